@@ -1,0 +1,5 @@
+package app.remote;
+
+public class SaltHolder {
+	public byte[] salt;
+}

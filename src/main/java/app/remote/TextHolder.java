@@ -1,0 +1,5 @@
+package app.remote;
+
+public class TextHolder {
+	public String text;
+}

@@ -1,0 +1,65 @@
+package app.voip;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import logging.AppLogger;
+
+import sw.viewer.connection.threads.VoipEncoder;
+
+public class VoipRecorder implements Runnable {
+
+    private final VoipEncoder enc;
+    private final VoipManager VoipManager;
+    private AudioRecord rec;
+    public boolean stopped;
+
+    public VoipRecorder(VoipEncoder enc, VoipManager VoipManager) {
+        this.enc = enc;
+        this.VoipManager = VoipManager;
+    }
+
+    private void initRecord() {
+        int audioSource = MediaRecorder.AudioSource.MIC;
+        int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
+        int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+        int bufSize = AudioRecord.getMinBufferSize(24000, channelConfig, audioEncoding);
+
+        rec = new AudioRecord(audioSource, 24000, channelConfig, audioEncoding,
+                bufSize * 2);
+
+        rec.startRecording();
+    }
+
+    public void stopRecording() {
+        AppLogger.writeLog("[VoipRecorder] - stopRecord");
+        rec.stop();
+    }
+
+    public void run() {
+        try {
+            initRecord();
+
+            while (!stopped) {
+                short[] audioData = new short[960];
+                int read = rec.read(audioData, 0, audioData.length);
+
+                if (VoipManager.muted) {
+                    audioData = new short[960];
+                }
+
+                enc.enqueueSamples(audioData);
+
+                double total = 0;
+                for (int i = 0; i < read; i++) {
+                    total += audioData[i];
+                }
+                VoipManager.reportOutputLevel(Math.abs(total / read));
+            }
+            stopRecording();
+        } catch (Exception e) {
+            // Do nothing if anything fails
+        }
+    }
+}
