@@ -30,7 +30,7 @@ object AppLogger {
     private var logDirectory = ""
     private var appLabel = ""
 
-    // Deletes every matching log file after the first 15 listed
+    // Deletes every matching log file but the newest 15
     private fun pruneOldLogs() {
         try {
             val folder = File(logDirectory)
@@ -40,8 +40,8 @@ object AppLogger {
                     filename
                 )
             })
-            // listFiles gives no ordering guarantee, so which 15 files survive depends on listing
-            // order, not file age.
+            // Newest first, so the 15 most recent files survive.
+            list.sortByDescending { it.lastModified() }
             if (list.size > 15) {
                 for (index in 15 until list.size) {
                     if (!list[index].delete()) {

@@ -34,8 +34,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import logging.AppLogger;
-import registry.model.NamedValue;
-import app.nameval.NameValuePair;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
+import sw.androidviewer.R;
 
 /**
  * Stores crash records in a local database and posts them as form-encoded fields to the crash
@@ -44,7 +45,7 @@ import app.nameval.NameValuePair;
 public class CrashReporter
 {
     // Constants
-    private static String submitUrl = "https://crash-reports.example/crash_crusher/ws/submit_crash.php";
+    private static String submitUrl;
 
     // Globals
     private CrashDatabase dbHelper;
@@ -54,6 +55,7 @@ public class CrashReporter
     public CrashReporter(Context context)
     {
         AppLogger.writeLog("[CrashCrusher] - Initializing helper...");
+        submitUrl = context.getString(R.string.crashSubmitUrl);
         dbHelper = new CrashDatabase(context);
         AppLogger.writeLog("[CrashCrusher] - Getting DB...");
 
@@ -70,91 +72,91 @@ public class CrashReporter
         }
     }
 
-    private List<NamedValue> buildParams(CrashRecord crash)
+    private List<NameValuePair> buildParams(CrashRecord crash)
     {
-        List <NamedValue> params = new ArrayList<>();
+        List <NameValuePair> params = new ArrayList<>();
 
         // os, os_name and app are always sent; os_name falls back to "Android" when the record has
         // none.
-        params.add(new NameValuePair("os", CrashRecord.osVersion));
+        params.add(new BasicNameValuePair("os", CrashRecord.osVersion));
         if(crash.osName == null)
         {
-            params.add(new NameValuePair("os_name", "Android"));
+            params.add(new BasicNameValuePair("os_name", "Android"));
         }
         else
         {
-            params.add(new NameValuePair("os_name", crash.osName));
+            params.add(new BasicNameValuePair("os_name", crash.osName));
         }
-        params.add(new NameValuePair("app", CrashRecord.appName));
+        params.add(new BasicNameValuePair("app", CrashRecord.appName));
         // Every other field is added only when it is not null, so the server receives only the
         // keys the record actually holds.
         if(crash.appVersion != null)
         {
-            params.add(new NameValuePair("app_version", crash.appVersion));
+            params.add(new BasicNameValuePair("app_version", crash.appVersion));
         }
         if(crash.model != null)
         {
-            params.add(new NameValuePair("model", crash.model));
+            params.add(new BasicNameValuePair("model", crash.model));
         }
         if(crash.rom != null)
         {
-            params.add(new NameValuePair("rom", crash.rom));
+            params.add(new BasicNameValuePair("rom", crash.rom));
         }
         if(crash.techId != null)
         {
-            params.add(new NameValuePair("tech_id", crash.techId));
+            params.add(new BasicNameValuePair("tech_id", crash.techId));
         }
         if(crash.techName != null)
         {
-            params.add(new NameValuePair("tech_name", crash.techName));
+            params.add(new BasicNameValuePair("tech_name", crash.techName));
         }
         if(crash.serverId != null)
         {
-            params.add(new NameValuePair("server_id", crash.serverId));
+            params.add(new BasicNameValuePair("server_id", crash.serverId));
         }
         if(crash.sessionId != null)
         {
-            params.add(new NameValuePair("session_id", crash.sessionId));
+            params.add(new BasicNameValuePair("session_id", crash.sessionId));
         }
         if(crash.errorDescription != null)
         {
-            params.add(new NameValuePair("error_description", crash.errorDescription));
+            params.add(new BasicNameValuePair("error_description", crash.errorDescription));
         }
         if(crash.logs != null)
         {
-            params.add(new NameValuePair("logs", crash.logs));
+            params.add(new BasicNameValuePair("logs", crash.logs));
         }
         if(crash.errorReason != null)
         {
-            params.add(new NameValuePair("error_reason", crash.errorReason));
+            params.add(new BasicNameValuePair("error_reason", crash.errorReason));
         }
-        if(crash.screenResolutionW != null)
+        if(crash.screenWidth != null)
         {
-            params.add(new NameValuePair("screen_resolution_w", crash.screenResolutionW));
+            params.add(new BasicNameValuePair("screen_resolution_w", crash.screenWidth));
         }
-        if(crash.screenResolutionH != null)
+        if(crash.screenHeight != null)
         {
-            params.add(new NameValuePair("screen_resolution_h", crash.screenResolutionH));
+            params.add(new BasicNameValuePair("screen_resolution_h", crash.screenHeight));
         }
         if(crash.freeRam != null)
         {
-            params.add(new NameValuePair("free_ram", crash.freeRam));
+            params.add(new BasicNameValuePair("free_ram", crash.freeRam));
         }
         if(crash.freeDisk != null)
         {
-            params.add(new NameValuePair("free_disk", crash.freeDisk));
+            params.add(new BasicNameValuePair("free_disk", crash.freeDisk));
         }
-        if(crash.cpuUsed != null)
+        if(crash.cpuUsage != null)
         {
-            params.add(new NameValuePair("cpu_used", crash.cpuUsed));
+            params.add(new BasicNameValuePair("cpu_used", crash.cpuUsage));
         }
-        if(crash.dateLocal != null)
+        if(crash.localDate != null)
         {
-            params.add(new NameValuePair("date_local", crash.dateLocal));
+            params.add(new BasicNameValuePair("date_local", crash.localDate));
         }
         if(crash.line != null)
         {
-            params.add(new NameValuePair("line", crash.line));
+            params.add(new BasicNameValuePair("line", crash.line));
         }
 
         return params;
@@ -183,14 +185,14 @@ public class CrashReporter
         }
     }
 
-    private String encodeParams(List<NamedValue> params) throws UnsupportedEncodingException
+    private String encodeParams(List<NameValuePair> params) throws UnsupportedEncodingException
     {
         StringBuilder result = new StringBuilder();
         boolean first = true;
 
         // Produces name=value pairs joined by "&", each part URL-encoded as UTF-8, for example
         // "os=14&app=Demo+App".
-        for (NamedValue pair : params)
+        for (NameValuePair pair : params)
         {
             if (first)
                 first = false;
@@ -412,7 +414,7 @@ public class CrashReporter
         connection.setDoOutput(true);
 
         // Build the parameter list
-        List<NamedValue> params = buildParams(crash);
+        List<NameValuePair> params = buildParams(crash);
 
         // Get the output stream
         OutputStream os = connection.getOutputStream();
@@ -469,7 +471,7 @@ public class CrashReporter
                                         sendCrash(crashes.get(i));
                                         // Only added after sendCrash returns, so a crash whose
                                         // request threw stays stored for a later attempt.
-                                        deleteList.add(crashes.get(i).id);
+                                        deleteList.add(crashes.get(i).crashId);
                                     }
                                     catch (Exception e)
                                     {

@@ -26,6 +26,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppLogger.logAppInfo(this);
 
         //App crash handler
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -71,7 +72,7 @@ public class App extends Application {
         // Get last log file content
         //
         String logContents = "";
-        // Only the newest file whose path contains "Take Control Viewer" is read, so older or
+        // Only the newest file whose path contains AppLogger's label is read, so older or
         // unrelated files in Logs are ignored.
         String logsPath = getExternalFilesDir("").getPath()+"/Logs/";
         File fDownloaddir = new File(logsPath);
@@ -101,7 +102,7 @@ public class App extends Application {
             // wins.
             for (int i = arrLodFiles.length - 1; i >= 0; i--) {
 
-                if(arrLodFiles[i].getPath().contains("Take Control Viewer")){
+                if(arrLodFiles[i].getPath().contains(AppLogger.getLogPaths()[1])){
                     try{
                         logContents = TextFileReader.readText(arrLodFiles[i].getPath());
                         // Keeps only the last 40000 characters, the end of the log nearest the
