@@ -22,7 +22,7 @@ import app.transfer.FinalizePacket;
 import app.transfer.InitializePacket;
 import app.transfer.RequestBlockPacket;
 import app.transfer.TransferItem;
-import app.utils.AppUtils;
+import utils.AppUtils;
 import app.voip.SessionEvent;
 import logging.AppLogger;
 

@@ -18,7 +18,7 @@ import java.io.File;
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
 import app.transfer.TransferItem;
-import app.utils.AppUtils;
+import utils.AppUtils;
 import logging.AppLogger;
 import sw.viewer.Viewer;
 

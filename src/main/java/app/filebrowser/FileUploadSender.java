@@ -21,7 +21,7 @@ import app.filetransfer.InitAckPacket;
 import app.filetransfer.TransferItem;
 import app.io.BufferTools;
 import app.resources2.ResourceIds;
-import app.util.AppUtils;
+import utils.AppUtils;
 import app.voip.SessionEvent;
 import logging.AppLogger;
 

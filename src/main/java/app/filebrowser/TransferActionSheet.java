@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import util.AppUtils;
+import utils.AppUtils;
 import app.resources2.AppResources;
 import sw.viewer.Viewer;
 import sw.viewer.utils.xml.ftp.Folder;

@@ -9,7 +9,7 @@ import app.resources2.ResourceIds;
 import app.ui.ChatFragment;
 import app.voip.SessionEvent;
 import app.voip.TcpWriter;
-import app.xml.MessageParser;
+import utils.MessageParser;
 import logging.AppLogger;
 
 /**

@@ -7,7 +7,7 @@ import app.remote.GatewayConnection;
 import app.resources2.ResourceIds;
 import app.voip.SessionEvent;
 import app.voip.TcpWriter;
-import app.xml.MessageParser;
+import utils.MessageParser;
 import logging.AppLogger;
 
 /**

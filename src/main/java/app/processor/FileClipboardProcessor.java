@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import app.clipboard.PacketHeader;
-import app.clipboard.PacketPayload;
+import protocol.PacketHeader;
+import protocol.PacketPayload;
 import app.remote.GatewayConnection;
 import app.voip.TcpWriter;
 import logging.AppLogger;

@@ -24,7 +24,7 @@ import protocol.DisplayScale;
 import protocol.Header2;
 
 import app.util.KeyMap;
-import app.util.MessageParser;
+import utils.MessageParser;
 
 import java.text.Normalizer;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import app.remote.PacketHeader2;
 import app.remote.SizedBytes;
 import app.remote.SimpleHeader;
 import app.resources2.AppResources;
-import app.util.AppUtils;
+import utils.AppUtils;
 import app.voip.RemoteAudioPlayer;
 import app.voip.SessionEvent;
 import app.voip.TcpWriter;

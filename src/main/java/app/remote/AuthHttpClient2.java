@@ -10,8 +10,8 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
-import a3.AppUtils;
-import c3.UrlBuilder;
+import utils.AppUtils;
+import net.UrlBuilder;
 
 public class AuthHttpClient2 extends SyncHttpClient {
     private final boolean clearCookies;

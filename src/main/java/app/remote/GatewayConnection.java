@@ -34,11 +34,11 @@ import app.processor.RemoteCursorProcessor;
 import app.processor.RemoteRegistryProcessor;
 import app.processor.SystemInfoProcessor;
 import app.processor.VideoChatProcessor;
-import app.reader.LineReader;
+import java.io.BufferedReader;
 import app.resources2.ResourceIds2;
 import app.sysinfo.AuthCallback;
-import app.util.AppUtils;
-import app.util.MessageParser;
+import utils.AppUtils;
+import utils.MessageParser;
 import app.voip.KeepAliveThread;
 import app.voip.SessionEvent;
 import app.voip.SessionEventRecorder;
@@ -85,7 +85,7 @@ public class GatewayConnection implements Runnable {
     private String twoFactorCode;
     private String gatewayHost;
     private Integer gatewayPort;
-    private LineReader lineReader;
+    private BufferedReader lineReader;
     private ClientConnection authenticator;
     private ServerInfo serverInfo;
     private String viewerPrivateKeyPem;
@@ -1149,7 +1149,7 @@ public class GatewayConnection implements Runnable {
             localSocket.setSoLinger(true, 5);
             localSocket.setTrafficClass(24);
             
-            this.lineReader = new LineReader(new InputStreamReader(localSocket.getInputStream()));
+            this.lineReader = new BufferedReader(new InputStreamReader(localSocket.getInputStream()));
             this.inputStream = new BufferedInputStream(localSocket.getInputStream());
             this.outputStream = new BufferedOutputStream(localSocket.getOutputStream());
 

@@ -10,8 +10,8 @@ import sw.viewer.encription.PBKDF2HMACSHA256;
 import app.codec.Md5Hasher;
 import app.codec.Rc4Cipher;
 import app.io.BufferTools;
-import m2.DecryptingCipher;
-import m2.Hmac;
+import app.crypto.DecryptingCipher;
+import app.crypto.Hmac;
 import logging.AppLogger;
 
 public class PacketDecoder {

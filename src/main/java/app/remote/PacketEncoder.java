@@ -4,11 +4,11 @@ import java.security.MessageDigest;
 
 import sw.viewer.encription.PBKDF2HMACSHA256;
 
-import a3.AppUtils;
+import utils.AppUtils;
 import app.codec.Md5Hasher;
 import app.codec.Rc4Cipher;
-import m2.EncryptingCipher;
-import m2.Hmac;
+import app.crypto.EncryptingCipher;
+import app.crypto.Hmac;
 import logging.AppLogger;
 
 public class PacketEncoder {

@@ -4,13 +4,12 @@ import android.util.Log;
 
 import app.codec.Base64Codec;
 import app.codec.Checksum;
-import app.codec.ChecksumCalculator;
 import app.codec.Rc4Cipher;
 import app.crypto.DecryptingCipher;
 import app.crypto.EncryptingCipher;
 import app.crypto.Hmac;
 import app.io.BufferTools;
-import app.util.AppUtils;
+import utils.AppUtils;
 import logging.AppLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -184,7 +183,7 @@ public class SecureString {
                 System.arraycopy(encryptedBytes, 0, this.encryptedData, cryptoHeader.toBytes().length, encryptedBytes.length);
                 this.encodedLength = bufferSize;
             } else if (this.mode == MODE_OBFUSCATED) {
-                ChecksumCalculator checksumCalculator = new ChecksumCalculator();
+                Checksum checksumCalculator = new Checksum();
                 this.header.size = stringLength;
                 System.arraycopy(this.header.toBytes(), 0, plain, 0, this.header.toBytes().length);
                 System.arraycopy(stringBytes, 0, plain, 8, stringBytes.length);

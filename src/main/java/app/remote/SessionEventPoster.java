@@ -8,7 +8,7 @@ import cz.msebera.android.httpclient.Header;
 import sw.viewer.Viewer;
 import sw.viewer.utils.xml.PostSessionEventsResponse;
 
-import c3.UrlBuilder;
+import net.UrlBuilder;
 import app.io.XmlProcessor;
 import logging.AppLogger;
 

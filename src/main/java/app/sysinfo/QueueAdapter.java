@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filebrowser.TransferQueueFragment;
 import app.filebrowser.model.TransferItem;
 import app.resources2.AppResources;
-import app.utils.AppUtils;
+import utils.AppUtils;
 import logging.AppLogger;
 import sw.viewer.Viewer;
 import sw.viewer.utils.xml.ftp.File;

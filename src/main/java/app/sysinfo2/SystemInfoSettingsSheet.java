@@ -15,7 +15,7 @@ import app.resources2.Colors;
 import app.resources2.Ids;
 import app.resources2.Layouts;
 import app.resources2.Strings;
-import app.utils.AppUtils;
+import utils.AppUtils;
 import sw.viewer.Viewer;
 
 /**

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import app.net.UrlBuilder;
+import net.UrlBuilder;
 
 import cz.msebera.android.httpclient.Header;
 

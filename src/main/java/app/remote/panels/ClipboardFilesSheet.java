@@ -14,7 +14,7 @@ import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
 import sw.viewer.Viewer;
 import sw.viewer.utils.xml.ClipboardRemoteFile;
-import ui.AppUtils;
+import utils.AppUtils;
 
 /**
  * Bottom sheet listing the files in the remote clipboard payload; setViewer must be called before

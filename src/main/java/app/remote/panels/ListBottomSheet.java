@@ -20,7 +20,7 @@ import app.sysinfo.RecyclerTouchListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import sw.viewer.Viewer;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Bottom sheet listing monitors with live previews. Previews are requested in N0 and stopped in

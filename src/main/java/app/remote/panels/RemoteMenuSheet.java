@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import a3.AppUtils;
+import utils.AppUtils;
 
 import sw.viewer.Viewer;
 

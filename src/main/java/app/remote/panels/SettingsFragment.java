@@ -46,7 +46,7 @@ import ids.ToolbarIds;
 import logging.AppLogger;
 import sw.viewer.Viewer;
 import sw.viewer.utils.xml.WtsSession;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Settings panel. It routes to other pages, saves a screenshot as a PNG, and toggles view-only and
