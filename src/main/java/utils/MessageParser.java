@@ -40,7 +40,7 @@ public class MessageParser {
     }
 
     /**
-     * null when the tag has no value.
+     * null when the tag is absent or not closed.
      */
     public static String getTagValue(String message, String tag) {
         int start = message.indexOf("<" + tag + ">");
