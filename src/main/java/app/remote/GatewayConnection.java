@@ -937,7 +937,7 @@ public class GatewayConnection implements Runnable {
                 String gatewayChallenge = authChallengeRequest.split(" ")[2];
                 if (!gatewayChallenge.isEmpty()) {
 
-                    String challengeSignature = ChallengeSolver.solve(viewerPrivateKeyPem, gatewayChallenge);
+                    String challengeSignature = EccSignatureGenerator.sign(viewerPrivateKeyPem, gatewayChallenge);
 
                     if (challengeSignature != null) {
                         boolean authResult = authenticateGateway(challengeSignature);
