@@ -5,7 +5,9 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import logging.AppLogger;
-import s1.e_2;
+import com.tickaroo.tikxml.TikXml;
+import okio.Buffer;
+import sw.viewer.utils.xml.StringConverter;
 
 import sw.viewer.utils.xml.CallServerResponse;
 import sw.viewer.utils.xml.ClipboardRemoteFiles;
@@ -65,21 +67,20 @@ public class XmlProcessor {
 
 	try {
 	    // A new mapper is built on every call, so no configured state is shared between threads or
-	    // between calls. Two converters are registered for String, and their order is kept as
-	    // written.
-	    r1.a_2 xmlMapper = new r1.a_2.b_2().c(false)
-		    .a(String.class, new e_2())
-		    .a(String.class, new LongConverter())
-		    .b();
+	    // between calls. One converter is registered for String and one for Long.
+	    TikXml xmlMapper = new TikXml.Builder().exceptionOnUnreadXml(false)
+		    .addTypeConverter(String.class, new StringConverter())
+		    .addTypeConverter(Long.class, new LongConverter())
+		    .build();
 
 	    // Input is decoded as UTF-8, matching the UTF-8 used by generateXml, so a string produced
 	    // there parses back here.
 	    Charset charset = Charset.forName("UTF-8");
-	    v1.a_2 xmlBuffer = new v1.a_2();
+	    Buffer xmlBuffer = new Buffer();
 
 	    // A null or malformed xmlData ends up in one of the catch blocks below. It then yields the
 	    // Class fallback rather than propagating.
-	    result = xmlMapper.a(xmlBuffer.D(xmlData, charset), targetClass);
+	    result = xmlMapper.read(xmlBuffer.writeString(xmlData, charset), targetClass);
 	} catch (Exception exc) {
 	    AppLogger.writeLog("[XmlProcessor] DeserializeXML - Exception: " + exc.getLocalizedMessage());
 	} catch (AssertionError err) {
@@ -422,11 +423,11 @@ public class XmlProcessor {
      * buffer are decoded as UTF-8, the same charset deserializeXml uses to read them back.
      */
     public static String generateXml(Object targetObject) throws IOException {
-	v1.a_2 xmlBuffer = new v1.a_2();
-	// This mapper is built with the same c(false) setting as in deserializeXml but registers no
+	Buffer xmlBuffer = new Buffer();
+	// This mapper is built with the same exceptionOnUnreadXml(false) setting as in deserializeXml but registers no
 	// String converters. Output therefore goes through the mapper's default String handling.
-	new r1.a_2.b_2().c(false).b().b(xmlBuffer, targetObject);
+	new TikXml.Builder().exceptionOnUnreadXml(false).build().write(xmlBuffer, targetObject);
 
-	return new String(xmlBuffer.p(), StandardCharsets.UTF_8);
+	return new String(xmlBuffer.readByteArray(), StandardCharsets.UTF_8);
     }
 }

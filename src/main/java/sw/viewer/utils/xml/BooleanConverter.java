@@ -1,12 +1,12 @@
 package sw.viewer.utils.xml;
 
-import r1.e_2;
+import com.tickaroo.tikxml.TypeConverter;
 
 /**
  * Converts between Boolean and its text form; write emits "1" or "0", which read accepts back, so
  * a round trip keeps the value.
  */
-public class BooleanConverter implements e_2<Boolean> {
+public class BooleanConverter implements TypeConverter<Boolean> {
 
     @Override
     public Boolean read(String value) {

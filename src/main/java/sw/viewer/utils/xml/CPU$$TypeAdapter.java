@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Reads and writes CPU as an element whose eight children each carry one converted value;
@@ -30,30 +30,30 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
      * One converter instance is shared by all eight fields and by both directions, so it must keep
      * no per-call state.
      */
-    private e_2 typeConverter1 = new e_2();
+    private StringConverter typeConverter1 = new StringConverter();
     
     public CPU$$TypeAdapter() {
         // Each binder first drains the child's attributes, then reads its text; the attribute loop
         // has to run before the text read because the reader delivers attributes first.
-        childElementBinders.put("cc", new ChildElementBinder<CPU>() {@Override public void fromXml(j_2 reader, b_2 config, CPU instance) throws IOException {
-                while (reader.m()) {
-                    String attributeName = reader.s();
+        childElementBinders.put("cc", new ChildElementBinder<CPU>() {@Override public void fromXml(XmlReader reader, TikXmlConfig config, CPU instance) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
                     // Names starting with "xmlns" are namespace declarations and are always
                     // skipped, even when unread XML is treated as an error.
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     else {
-                        reader.F();
+                        reader.skipAttributeValue();
                     }
                 }
                 {
                 
                     try {
-                        String value = reader.x();
+                        String value = reader.nextTextContent();
                         instance.setCc(typeConverter1.read(value));
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -63,23 +63,23 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
             }});
         
         // Same pattern as the "cc" binder; only the tag name and the setter differ.
-        childElementBinders.put("ar", new ChildElementBinder<CPU>() {@Override public void fromXml(j_2 reader, b_2 config, CPU instance) throws IOException {
-                while (reader.m()) {
-                    String attributeName = reader.s();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        childElementBinders.put("ar", new ChildElementBinder<CPU>() {@Override public void fromXml(XmlReader reader, TikXmlConfig config, CPU instance) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     else {
-                        reader.F();
+                        reader.skipAttributeValue();
                     }
                 }
                 {
                 
                     try {
-                        String value = reader.x();
+                        String value = reader.nextTextContent();
                         instance.setAr(typeConverter1.read(value));
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -89,23 +89,23 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
             }});
         
         // Same pattern as the "cc" binder; only the tag name and the setter differ.
-        childElementBinders.put("pc", new ChildElementBinder<CPU>() {@Override public void fromXml(j_2 reader, b_2 config, CPU instance) throws IOException {
-                while (reader.m()) {
-                    String attributeName = reader.s();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        childElementBinders.put("pc", new ChildElementBinder<CPU>() {@Override public void fromXml(XmlReader reader, TikXmlConfig config, CPU instance) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     else {
-                        reader.F();
+                        reader.skipAttributeValue();
                     }
                 }
                 {
                 
                     try {
-                        String value = reader.x();
+                        String value = reader.nextTextContent();
                         instance.setPc(typeConverter1.read(value));
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -115,23 +115,23 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
             }});
         
         // Same pattern as the "cc" binder; only the tag name and the setter differ.
-        childElementBinders.put("d", new ChildElementBinder<CPU>() {@Override public void fromXml(j_2 reader, b_2 config, CPU instance) throws IOException {
-                while (reader.m()) {
-                    String attributeName = reader.s();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        childElementBinders.put("d", new ChildElementBinder<CPU>() {@Override public void fromXml(XmlReader reader, TikXmlConfig config, CPU instance) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     else {
-                        reader.F();
+                        reader.skipAttributeValue();
                     }
                 }
                 {
                 
                     try {
-                        String value = reader.x();
+                        String value = reader.nextTextContent();
                         instance.setD(typeConverter1.read(value));
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -141,23 +141,23 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
             }});
         
         // Same pattern as the "cc" binder; only the tag name and the setter differ.
-        childElementBinders.put("mc", new ChildElementBinder<CPU>() {@Override public void fromXml(j_2 reader, b_2 config, CPU instance) throws IOException {
-                while (reader.m()) {
-                    String attributeName = reader.s();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        childElementBinders.put("mc", new ChildElementBinder<CPU>() {@Override public void fromXml(XmlReader reader, TikXmlConfig config, CPU instance) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     else {
-                        reader.F();
+                        reader.skipAttributeValue();
                     }
                 }
                 {
                 
                     try {
-                        String value = reader.x();
+                        String value = reader.nextTextContent();
                         instance.setMc(typeConverter1.read(value));
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -167,23 +167,23 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
             }});
         
         // Same pattern as the "cc" binder; only the tag name and the setter differ.
-        childElementBinders.put("lc", new ChildElementBinder<CPU>() {@Override public void fromXml(j_2 reader, b_2 config, CPU instance) throws IOException {
-                while (reader.m()) {
-                    String attributeName = reader.s();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        childElementBinders.put("lc", new ChildElementBinder<CPU>() {@Override public void fromXml(XmlReader reader, TikXmlConfig config, CPU instance) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     else {
-                        reader.F();
+                        reader.skipAttributeValue();
                     }
                 }
                 {
                 
                     try {
-                        String value = reader.x();
+                        String value = reader.nextTextContent();
                         instance.setLc(typeConverter1.read(value));
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -193,23 +193,23 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
             }});
         
         // Same pattern as the "cc" binder; only the tag name and the setter differ.
-        childElementBinders.put("cl", new ChildElementBinder<CPU>() {@Override public void fromXml(j_2 reader, b_2 config, CPU instance) throws IOException {
-                while (reader.m()) {
-                    String attributeName = reader.s();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        childElementBinders.put("cl", new ChildElementBinder<CPU>() {@Override public void fromXml(XmlReader reader, TikXmlConfig config, CPU instance) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     else {
-                        reader.F();
+                        reader.skipAttributeValue();
                     }
                 }
                 {
                 
                     try {
-                        String value = reader.x();
+                        String value = reader.nextTextContent();
                         instance.setCl(typeConverter1.read(value));
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -219,23 +219,23 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
             }});
         
         // Same pattern as the "cc" binder; only the tag name and the setter differ.
-        childElementBinders.put("n", new ChildElementBinder<CPU>() {@Override public void fromXml(j_2 reader, b_2 config, CPU instance) throws IOException {
-                while (reader.m()) {
-                    String attributeName = reader.s();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        childElementBinders.put("n", new ChildElementBinder<CPU>() {@Override public void fromXml(XmlReader reader, TikXmlConfig config, CPU instance) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                        throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     else {
-                        reader.F();
+                        reader.skipAttributeValue();
                     }
                 }
                 {
                 
                     try {
-                        String value = reader.x();
+                        String value = reader.nextTextContent();
                         instance.setN(typeConverter1.read(value));
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -246,21 +246,21 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
         
     }
     @Override
-    public CPU fromXml(j_2 reader, b_2 config) throws IOException {
+    public CPU fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         CPU instance = new CPU();
         
         
         // CPU maps no attributes, so every non-namespace attribute on the element is either an
         // error or skipped.
-        while (reader.m()) {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns")) {
-                throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. " +
+        while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. " +
                 "Have you annotated such a field in your java class to map this xml attribute? " +
                 "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                         }
             else {
-                reader.F();
+                reader.skipAttributeValue();
             }
         }
         
@@ -269,11 +269,11 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
         // closing tag for the caller.
         while (true) {
             
-            if (reader.n()) {
+            if (reader.hasElement()) {
                 // The element must be entered before its name is read and its content bound; the
                 // matching call after binding leaves it again.
-                reader.h();
-                String elementName = reader.u();
+                reader.beginElement();
+                String elementName = reader.nextElementName();
                 
                 // A repeated child tag is bound again, and the later value replaces the earlier
                 // one.
@@ -281,31 +281,31 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
                 
                 if (childElementAdapter != null) {
                     childElementAdapter.fromXml(reader, config, instance);
-                    reader.j();
+                    reader.endElement();
                 }
                 else {
-                    if(config.a()) {
-                        throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() + "' to java class. " +
+                    if(config.exceptionOnUnreadXml()) {
+                        throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. " +
                                 "Have you annotated such a field in your java class to map this xml attribute? " +
                                 "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     } else {
                         // Skips the whole unknown element, including any nested content, so
                         // parsing resumes at its next sibling.
-                        reader.H();
+                        reader.skipRemainingElement();
                     }
                 }
             }
             
-            else if(reader.o()) {
-                if(config.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. " +
+            else if(reader.hasTextContent()) {
+                if(config.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. " +
                             "Have you annotated such a field in your java class to map the xml element's text content? " +
                             "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
                 else {
                     // Text directly inside the CPU element has no field to go to, so it is skipped
                     // or rejected.
-                    reader.I();
+                    reader.skipTextContent();
                 }
             }
             
@@ -316,28 +316,28 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
         return instance;
     }
     @Override
-    public void toXml(l_2 writer, b_2 config, CPU value, String elementName) throws IOException {
+    public void toXml(XmlWriter writer, TikXmlConfig config, CPU value, String elementName) throws IOException {
         if(value != null) {
             if(elementName == null) {
                 // Without an explicit name the root tag is "cPU"; reading does not check the tag
                 // name, so any name reads back.
-                writer.i("cPU");
+                writer.beginElement("cPU");
             }
             else {
-                writer.i(elementName);
+                writer.beginElement(elementName);
             }
             // Null fields are left out entirely rather than written as empty elements, and read
             // back as unset.
             if(value.getCc() != null) {
-                writer.i("cc");
+                writer.beginElement("cc");
                 // This inner check repeats the outer one, so it is always true when reached.
                 if(value.getCc() != null) {
                 
                     try {
                         String xmlContent = typeConverter1.write(value.getCc());
-                        writer.q(xmlContent);
+                        writer.textContent(xmlContent);
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
@@ -346,137 +346,137 @@ public class CPU$$TypeAdapter implements TypeAdapter<CPU> {
                 }
                 // Closes the child element; each open call must be paired with exactly one close,
                 // or the document nests wrongly.
-                writer.j();
+                writer.endElement();
             }
             
             if(value.getAr() != null) {
-                writer.i("ar");
+                writer.beginElement("ar");
                 if(value.getAr() != null) {
                 
                     try {
                         String xmlContent = typeConverter1.write(value.getAr());
-                        writer.q(xmlContent);
+                        writer.textContent(xmlContent);
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
                         throw new IOException(exception);
                     }
                 }
-                writer.j();
+                writer.endElement();
             }
             
             if(value.getPc() != null) {
-                writer.i("pc");
+                writer.beginElement("pc");
                 if(value.getPc() != null) {
                 
                     try {
                         String xmlContent = typeConverter1.write(value.getPc());
-                        writer.q(xmlContent);
+                        writer.textContent(xmlContent);
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
                         throw new IOException(exception);
                     }
                 }
-                writer.j();
+                writer.endElement();
             }
             
             if(value.getD() != null) {
-                writer.i("d");
+                writer.beginElement("d");
                 if(value.getD() != null) {
                 
                     try {
                         String xmlContent = typeConverter1.write(value.getD());
-                        writer.q(xmlContent);
+                        writer.textContent(xmlContent);
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
                         throw new IOException(exception);
                     }
                 }
-                writer.j();
+                writer.endElement();
             }
             
             if(value.getMc() != null) {
-                writer.i("mc");
+                writer.beginElement("mc");
                 if(value.getMc() != null) {
                 
                     try {
                         String xmlContent = typeConverter1.write(value.getMc());
-                        writer.q(xmlContent);
+                        writer.textContent(xmlContent);
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
                         throw new IOException(exception);
                     }
                 }
-                writer.j();
+                writer.endElement();
             }
             
             if(value.getLc() != null) {
-                writer.i("lc");
+                writer.beginElement("lc");
                 if(value.getLc() != null) {
                 
                     try {
                         String xmlContent = typeConverter1.write(value.getLc());
-                        writer.q(xmlContent);
+                        writer.textContent(xmlContent);
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
                         throw new IOException(exception);
                     }
                 }
-                writer.j();
+                writer.endElement();
             }
             
             if(value.getCl() != null) {
-                writer.i("cl");
+                writer.beginElement("cl");
                 if(value.getCl() != null) {
                 
                     try {
                         String xmlContent = typeConverter1.write(value.getCl());
-                        writer.q(xmlContent);
+                        writer.textContent(xmlContent);
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
                         throw new IOException(exception);
                     }
                 }
-                writer.j();
+                writer.endElement();
             }
             
             if(value.getN() != null) {
-                writer.i("n");
+                writer.beginElement("n");
                 if(value.getN() != null) {
                 
                     try {
                         String xmlContent = typeConverter1.write(value.getN());
-                        writer.q(xmlContent);
+                        writer.textContent(xmlContent);
                     }
-                    catch(f_2 dataException) {
+                    catch(TypeConverterNotFoundException dataException) {
                         throw dataException;
                     }
                     catch(Exception exception) {
                         throw new IOException(exception);
                     }
                 }
-                writer.j();
+                writer.endElement();
             }
             
             // Closes the CPU element opened at the start of this method.
-            writer.j();
+            writer.endElement();
         }
     }
 }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlDataException;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import xmlconverters.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps CallServerResponse to and from XML. Reading finds the handler for each child element by its
@@ -46,7 +46,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_clipboard_deletion_on_session_end", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -75,7 +75,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("allow_session_report_email", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -99,7 +99,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("notes", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -123,7 +123,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("computername", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -147,7 +147,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("flv_allow_recording", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -171,7 +171,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("deny_tcp_port_forward_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -195,7 +195,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("authfailure", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -219,7 +219,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("initial_tab", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -243,7 +243,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("session_idle_timeout_pause", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -269,7 +269,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("deny_sysinfo_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -293,7 +293,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("deny_rdp_tunnel_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -317,7 +317,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("flv_recording_idle_timeout", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -341,7 +341,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("techname", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -367,7 +367,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("deny_sysshell_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -391,7 +391,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_regedit_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -415,7 +415,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_port_fw_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -439,7 +439,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_view_only_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -463,7 +463,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_vault_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -487,7 +487,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("viewer_public_key", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -511,7 +511,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_send_survey_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -535,7 +535,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("viewer_public_key_sign", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -559,7 +559,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_voip", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -583,18 +583,18 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("session_transfer_xml_msg", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse responseObject) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse responseObject) throws IOException {
                 // The nested message is parsed by the adapter registered in config for its class.
                 // That adapter handles the element's attributes and children itself, so none are
                 // read here.
-                responseObject.sessionTransferXmlMsg = config.typeAdapter(SessionTransferXmlMsg.class).fromXml(reader, config);
+                responseObject.sessionTransferXmlMsg = config.getTypeAdapter(SessionTransferXmlMsg.class).fromXml(reader, config);
             }
         });
 
         childElementBinders.put("problemdescription", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -618,7 +618,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("serverid", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -642,7 +642,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_chat_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -666,7 +666,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_share_control_my_screen", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -690,7 +690,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("allow_session_transfer", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -714,7 +714,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_sysinfo_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -738,7 +738,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("viewer_private_key", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -762,7 +762,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("computerdomain", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -786,7 +786,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_change_ts_session", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -810,7 +810,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_filetransfer_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -836,7 +836,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("deny_regedit_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -860,7 +860,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("flv_allow_stop_recording", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -884,7 +884,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("allow_send_customer_surveys", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -908,7 +908,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("flv_auto_start_recording", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -932,7 +932,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("idrequest", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -958,7 +958,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("deny_remotedesktop_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -982,7 +982,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("flv_auto_upload_recording", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1006,7 +1006,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_block_remote_keyb_mouse_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1030,7 +1030,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("requestkey", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1054,7 +1054,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("suid", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1078,7 +1078,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("session_idle_timeout_close", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1102,17 +1102,17 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("send_customer_surveys_xml_msg", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse responseObject) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse responseObject) throws IOException {
                 // The nested survey message is delegated to its registered adapter, the same way
                 // as session_transfer_xml_msg.
-                responseObject.sendCustomerSurveysXmlMsg = config.typeAdapter(SendCustomerSurveysXmlMsg.class).fromXml(reader, config);
+                responseObject.sendCustomerSurveysXmlMsg = config.getTypeAdapter(SendCustomerSurveysXmlMsg.class).fromXml(reader, config);
             }
         });
 
         childElementBinders.put("valid", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1136,7 +1136,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_laser_pointer_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1168,7 +1168,7 @@ public class CallServerResponse$$TypeAdapter
                 childElementBinders.put("server", new ChildElementBinder<CallServerResponse>()
                 {
                     @Override
-                    public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse responseObject) throws IOException {
+                    public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse responseObject) throws IOException {
                         // The list is created lazily on the first <server>. If <servers> is absent
                         // or empty, servers stays null rather than becoming an empty list.
                         if (responseObject.servers == null) {
@@ -1176,7 +1176,7 @@ public class CallServerResponse$$TypeAdapter
                         }
                         // Each <server> is appended, so several <servers> wrappers in one document
                         // all add to the same list, in document order.
-                        responseObject.servers.add(config.typeAdapter(GWServer.class).fromXml(reader, config));
+                        responseObject.servers.add(config.getTypeAdapter(GWServer.class).fromXml(reader, config));
                     }
                 });
             }
@@ -1185,7 +1185,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_share_my_screen", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1209,7 +1209,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("serverid_sign", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1233,7 +1233,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_transfer_invite_session_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1257,7 +1257,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_sysshell_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1281,7 +1281,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_use_rdp_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1305,7 +1305,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("customername", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1329,7 +1329,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("customernumber", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1353,7 +1353,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_client_permissions", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1377,7 +1377,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_blank_screen_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1401,7 +1401,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_passportal_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1425,7 +1425,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("techphotourl", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1449,7 +1449,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_session_pause_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1473,7 +1473,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("customeremail", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1497,7 +1497,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_run_local_batch_scripts", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1521,7 +1521,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_powershell_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1545,7 +1545,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("enable_passportal_sso_login", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1569,7 +1569,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("allow_service_remote_deployment", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1593,7 +1593,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_remotedesktop_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1617,7 +1617,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("disable_emergency_reboot_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1643,7 +1643,7 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("deny_filetransfer_access", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse object) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse object) throws IOException {
                 // iterate over (i.e. "see"/"read") all attributes
                 while (reader.hasAttribute()) {
                     final String attributeName = reader.nextAttributeName();
@@ -1667,10 +1667,10 @@ public class CallServerResponse$$TypeAdapter
         childElementBinders.put("service_remote_deployment_xml_msg", new ChildElementBinder<CallServerResponse>()
         {
             @Override
-            public void fromXml(final XmlReader reader, final ReaderConfig config, final CallServerResponse responseObject) throws IOException {
+            public void fromXml(final XmlReader reader, final TikXmlConfig config, final CallServerResponse responseObject) throws IOException {
                 // The nested deployment message is delegated to its registered adapter, the same
                 // way as the other _xml_msg elements.
-                responseObject.serviceRemoteDeploymentXmlMsg = config.typeAdapter(ServiceRemoteDeploymentXmlMsg.class).fromXml(reader, config);
+                responseObject.serviceRemoteDeploymentXmlMsg = config.getTypeAdapter(ServiceRemoteDeploymentXmlMsg.class).fromXml(reader, config);
             }
         });
     }
@@ -1678,7 +1678,7 @@ public class CallServerResponse$$TypeAdapter
     // ----- serialization -----
 
     @Override
-    public CallServerResponse fromXml(final XmlReader reader, final ReaderConfig config) throws IOException {
+    public CallServerResponse fromXml(final XmlReader reader, final TikXmlConfig config) throws IOException {
         // A fresh object is built for every call. Every field whose element is missing from the
         // input stays null.
         final CallServerResponse responseObject = new CallServerResponse();
@@ -1737,7 +1737,7 @@ public class CallServerResponse$$TypeAdapter
     }
 
     @Override
-    public void toXml(final XmlStreamWriter writer, final ReaderConfig config, final CallServerResponse responseObject, final String tagName) throws IOException {
+    public void toXml(final XmlWriter writer, final TikXmlConfig config, final CallServerResponse responseObject, final String tagName) throws IOException {
         // A null object writes nothing at all, not even an empty element.
         if (responseObject != null) {
             // With no tag name given, the element is named "callServerResponse". A nested caller
@@ -2058,7 +2058,7 @@ public class CallServerResponse$$TypeAdapter
             if (responseObject.sessionTransferXmlMsg != null) {
                 // The nested adapter opens and closes its own element under the given tag name, so
                 // no beginElement or endElement appears here.
-                config.typeAdapter(SessionTransferXmlMsg.class).toXml(writer, config, responseObject.sessionTransferXmlMsg, "session_transfer_xml_msg");
+                config.getTypeAdapter(SessionTransferXmlMsg.class).toXml(writer, config, responseObject.sessionTransferXmlMsg, "session_transfer_xml_msg");
             }
             if (responseObject.problemDescription != null) {
                 writer.beginElement("problemdescription");
@@ -2357,7 +2357,7 @@ public class CallServerResponse$$TypeAdapter
             if (responseObject.sendCustomerSurveysXmlMsg != null) {
                 // As with session_transfer_xml_msg, the nested adapter writes its own element
                 // under this tag.
-                config.typeAdapter(SendCustomerSurveysXmlMsg.class).toXml(writer, config, responseObject.sendCustomerSurveysXmlMsg, "send_customer_surveys_xml_msg");
+                config.getTypeAdapter(SendCustomerSurveysXmlMsg.class).toXml(writer, config, responseObject.sendCustomerSurveysXmlMsg, "send_customer_surveys_xml_msg");
             }
             if (responseObject.valid != null) {
                 writer.beginElement("valid");
@@ -2397,7 +2397,7 @@ public class CallServerResponse$$TypeAdapter
                     final GWServer gwServerValue = responseObject.servers.get(i);
                     // Each list entry is written as <server> through the GWServer adapter, so the
                     // entries read back into the list in the same order.
-                    config.typeAdapter(GWServer.class).toXml(writer, config, gwServerValue, "server");
+                    config.getTypeAdapter(GWServer.class).toXml(writer, config, gwServerValue, "server");
                 }
             }
             writer.endElement();
@@ -2684,7 +2684,7 @@ public class CallServerResponse$$TypeAdapter
             if (responseObject.serviceRemoteDeploymentXmlMsg != null) {
                 // The nested adapter writes the complete service_remote_deployment_xml_msg
                 // element.
-                config.typeAdapter(ServiceRemoteDeploymentXmlMsg.class).toXml(writer, config, responseObject.serviceRemoteDeploymentXmlMsg, "service_remote_deployment_xml_msg");
+                config.getTypeAdapter(ServiceRemoteDeploymentXmlMsg.class).toXml(writer, config, responseObject.serviceRemoteDeploymentXmlMsg, "service_remote_deployment_xml_msg");
             }
             // This closes the root element opened at the start of toXml. It must stay last so that
             // every child lands inside that element.

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * This class serializes and deserializes xml for
@@ -29,33 +29,33 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
   /**
    * One converter instance is shared by every binder and by toXml.
    */
-  private e_2 stringConverter = new e_2();
+  private StringConverter stringConverter = new StringConverter();
 
   public ClipboardRemoteFile$$TypeAdapter() {
 
     // Every field binder has the same shape: first consume the element's attributes, then read its
     // text into one String field.
     childElementBinders.put("sizeh", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
           // Attribute names starting with "xmlns" are always tolerated. Any other attribute is an
-          // error only when config.a() is true; otherwise it is skipped, so a lenient config drops
+          // error only when config.exceptionOnUnreadXml() is true; otherwise it is skipped, so a lenient config drops
           // it silently.
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
-        // f_2 is rethrown unchanged so callers still see that type. Any other converter failure is
+        // TypeConverterNotFoundException is rethrown unchanged so callers still see that type. Any other converter failure is
         // wrapped in an IOException, which keeps the interface's checked exception contract.
         try {
 
           // A repeated sizeh element overwrites the earlier value; the last occurrence wins.
-          instance.sizeh = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.sizeh = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -64,13 +64,13 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
     });
 
     childElementBinders.put("fileattr", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
@@ -78,8 +78,8 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
 
           // Like every binder here, this assigns rather than appends, so a duplicate tag keeps
           // only its last text.
-          instance.fileattr = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.fileattr = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -88,13 +88,13 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
     });
 
     childElementBinders.put("mdfdatel", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
@@ -102,8 +102,8 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
 
           // mdfdatel and mdfdateh are separate fields read independently; neither binder looks at
           // the other.
-          instance.mdfdatel = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.mdfdatel = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -112,20 +112,20 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
     });
 
     childElementBinders.put("fullpath", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
         try {
 
-          instance.fullpath = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.fullpath = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -134,20 +134,20 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
     });
 
     childElementBinders.put("mdfdateh", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
         try {
 
-          instance.mdfdateh = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.mdfdateh = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -156,20 +156,20 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
     });
 
     childElementBinders.put("name", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
         try {
 
-          instance.name = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.name = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -178,20 +178,20 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
     });
 
     childElementBinders.put("relpath", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
         try {
 
-          instance.relpath = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.relpath = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -200,20 +200,20 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
     });
 
     childElementBinders.put("dir", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
         try {
 
-          instance.dir = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.dir = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -222,21 +222,21 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
     });
 
     childElementBinders.put("sizel", new ChildElementBinder<ClipboardRemoteFile>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFile instance) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFile instance) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
         try {
 
           // sizel and sizeh are stored as raw strings; nothing here checks that they are numeric.
-          instance.sizel = stringConverter.read(reader.x());
-        } catch (f_2 expected) {
+          instance.sizel = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException expected) {
             throw expected;
         } catch (Exception e) {
           throw new IOException(e);
@@ -250,58 +250,58 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
    * ClipboardRemoteFile's constructor gives them.
    */
   @Override
-  public ClipboardRemoteFile fromXml(j_2 reader, b_2 config)
+  public ClipboardRemoteFile fromXml(XmlReader reader, TikXmlConfig config)
       throws IOException {
 
       ClipboardRemoteFile instance = new ClipboardRemoteFile();
 
     // Attributes on the outer element are handled before any child, with the same xmlns exemption
     // as the field binders.
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (config.a() && !attributeName.startsWith("xmlns")) {
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '"
             + attributeName
             + "' at path "
-            + reader.l()
+            + reader.getPath()
             + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       } else {
-        reader.F();
+        reader.skipAttributeValue();
       }
     }
 
     // Loops until neither branch applies, so child elements and text may be interleaved in any
     // order.
     while (true) {
-      if (reader.n()) {
-        reader.h();
+      if (reader.hasElement()) {
+        reader.beginElement();
 
-        String childElementName = reader.u();
+        String childElementName = reader.nextElementName();
         // Lookup is by exact tag name, so a tag differing only in case has no binder.
         ChildElementBinder<ClipboardRemoteFile> childElementBinder = childElementBinders.get(childElementName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, instance);
             // Called only after a binder has run, to finish the child element that binder
             // consumed.
-            reader.j();
-        } else if(config.a()){
+            reader.endElement();
+        } else if(config.exceptionOnUnreadXml()){
           throw new IOException("Could not map the xml element with the tag name <"
               + childElementName
               + "> at path '"
-              + reader.l()
+              + reader.getPath()
               + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
-      } else if (reader.o()) {
+      } else if (reader.hasTextContent()) {
         // Text directly inside the outer element has no field to land in. It is an error when
-        // config.a() is true and is skipped otherwise.
-        if (config.a()) {
+        // config.exceptionOnUnreadXml() is true and is skipped otherwise.
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '"
-              + reader.l()
+              + reader.getPath()
               + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -315,7 +315,7 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
    * Writes nothing at all for a null value, not even an empty element.
    */
   @Override
-  public void toXml(l_2 writer, b_2 config, ClipboardRemoteFile value,
+  public void toXml(XmlWriter writer, TikXmlConfig config, ClipboardRemoteFile value,
       String elementName) throws IOException {
 
     if (value != null) {
@@ -325,20 +325,20 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
         elementName = "clipboardRemoteFile";
       }
 
-      writer.i(elementName);
+      writer.beginElement(elementName);
 
 
         // Null fields are omitted entirely rather than written as empty elements, so a round trip
         // reads them back as whatever the constructor sets.
         if (value.sizeh != null) {
-          writer.i("sizeh");
+          writer.beginElement("sizeh");
 
             String tmp = value.sizeh;
             // This inner null check repeats the outer one; it is always true here.
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
@@ -347,139 +347,139 @@ public class ClipboardRemoteFile$$TypeAdapter implements TypeAdapter<ClipboardRe
 
           // Closes the sizeh element opened above. Each field's open call is paired with exactly
           // one close call.
-          writer.j();
+          writer.endElement();
         }
         if (value.fileattr != null) {
-          writer.i("fileattr");
+          writer.beginElement("fileattr");
 
             String tmp = value.fileattr;
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
 
-          writer.j();
+          writer.endElement();
         }
         if (value.mdfdatel != null) {
-          writer.i("mdfdatel");
+          writer.beginElement("mdfdatel");
 
             String tmp = value.mdfdatel;
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
 
-          writer.j();
+          writer.endElement();
         }
         if (value.fullpath != null) {
-          writer.i("fullpath");
+          writer.beginElement("fullpath");
 
             String tmp = value.fullpath;
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
 
-          writer.j();
+          writer.endElement();
         }
         if (value.mdfdateh != null) {
-          writer.i("mdfdateh");
+          writer.beginElement("mdfdateh");
 
             String tmp = value.mdfdateh;
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
 
-          writer.j();
+          writer.endElement();
         }
         if (value.name != null) {
-          writer.i("name");
+          writer.beginElement("name");
 
             String tmp = value.name;
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
 
-          writer.j();
+          writer.endElement();
         }
         if (value.relpath != null) {
-          writer.i("relpath");
+          writer.beginElement("relpath");
 
             String tmp = value.relpath;
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
 
-          writer.j();
+          writer.endElement();
         }
         if (value.dir != null) {
-          writer.i("dir");
+          writer.beginElement("dir");
 
             String tmp = value.dir;
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
 
-          writer.j();
+          writer.endElement();
         }
         if (value.sizel != null) {
-          writer.i("sizel");
+          writer.beginElement("sizel");
 
             String tmp = value.sizel;
             if (tmp != null) {
               try {
-                writer.q(stringConverter.write(tmp));
-              } catch (f_2 expected) {
+                writer.textContent(stringConverter.write(tmp));
+              } catch (TypeConverterNotFoundException expected) {
                 throw expected;
               } catch (Exception e) {
                 throw new IOException(e);
               }
             }
 
-          writer.j();
+          writer.endElement();
         }
       // Closes the outer element, so the field children come out nested inside it in this fixed
       // order, not in the order they were read.
-      writer.j();
+      writer.endElement();
     }
   }
 }

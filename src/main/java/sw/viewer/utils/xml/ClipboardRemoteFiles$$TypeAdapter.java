@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r1.b_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * This class serializes and deserializes xml for
@@ -27,7 +27,7 @@ public class ClipboardRemoteFiles$$TypeAdapter implements TypeAdapter<ClipboardR
   public ClipboardRemoteFiles$$TypeAdapter() {
 
     childElementBinders.put("file", new ChildElementBinder<ClipboardRemoteFiles>() {
-      @Override public void fromXml(j_2 reader, b_2 config, ClipboardRemoteFiles instance) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, ClipboardRemoteFiles instance) throws IOException {
         // The list is created lazily, so a document without any file element leaves files as the
         // constructor set it, possibly null.
         if (instance.files == null) {
@@ -35,7 +35,7 @@ public class ClipboardRemoteFiles$$TypeAdapter implements TypeAdapter<ClipboardR
         }
         // The adapter is fetched from config on every element rather than cached, so whatever
         // config.b returns for ClipboardRemoteFile is used.
-        sw.viewer.utils.xml.ClipboardRemoteFile tmp = config.b(sw.viewer.utils.xml.ClipboardRemoteFile.class).fromXml(reader, config);
+        sw.viewer.utils.xml.ClipboardRemoteFile tmp = config.getTypeAdapter(sw.viewer.utils.xml.ClipboardRemoteFile.class).fromXml(reader, config);
         // Entries keep document order, and duplicates are kept as separate items.
         instance.files.add(tmp);
       }
@@ -43,52 +43,52 @@ public class ClipboardRemoteFiles$$TypeAdapter implements TypeAdapter<ClipboardR
   }
   
   @Override
-  public ClipboardRemoteFiles fromXml(j_2 reader, b_2 config)
+  public ClipboardRemoteFiles fromXml(XmlReader reader, TikXmlConfig config)
       throws IOException {
 
       ClipboardRemoteFiles instance = new ClipboardRemoteFiles();
 
-    // Outer attributes other than xmlns ones are rejected only when config.a() is true.
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (config.a() && !attributeName.startsWith("xmlns")) {
+    // Outer attributes other than xmlns ones are rejected only when config.exceptionOnUnreadXml() is true.
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '"
             + attributeName
             + "' at path "
-            + reader.l()
+            + reader.getPath()
             + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       } else {
-        reader.F();
+        reader.skipAttributeValue();
       }
     }
 
     while (true) {
-      if (reader.n()) {
-        reader.h();
+      if (reader.hasElement()) {
+        reader.beginElement();
 
-        String childElementName = reader.u();
+        String childElementName = reader.nextElementName();
         ChildElementBinder<ClipboardRemoteFiles> childElementBinder = childElementBinders.get(childElementName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, instance);
             // Runs after each file element has been read by the nested adapter.
-            reader.j();
-        } else if(config.a()){
+            reader.endElement();
+        } else if(config.exceptionOnUnreadXml()){
           throw new IOException("Could not map the xml element with the tag name <"
               + childElementName
               + "> at path '"
-              + reader.l()
+              + reader.getPath()
               + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
-      } else if (reader.o()) {
+      } else if (reader.hasTextContent()) {
         // Loose text between file elements is an error only in strict mode.
-        if (config.a()) {
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '"
-              + reader.l()
+              + reader.getPath()
               + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -99,7 +99,7 @@ public class ClipboardRemoteFiles$$TypeAdapter implements TypeAdapter<ClipboardR
   }
 
   @Override
-  public void toXml(l_2 writer, b_2 config, ClipboardRemoteFiles value,
+  public void toXml(XmlWriter writer, TikXmlConfig config, ClipboardRemoteFiles value,
       String elementName) throws IOException {
 
     // A null value writes nothing.
@@ -108,7 +108,7 @@ public class ClipboardRemoteFiles$$TypeAdapter implements TypeAdapter<ClipboardR
         elementName = "clipboardRemoteFiles";
       }
 
-      writer.i(elementName);
+      writer.beginElement(elementName);
 
 
         // A null list writes an empty outer element. An empty list gives the same output, so the
@@ -122,10 +122,10 @@ public class ClipboardRemoteFiles$$TypeAdapter implements TypeAdapter<ClipboardR
               sw.viewer.utils.xml.ClipboardRemoteFile inner = copy.get(i);
               // A null entry is passed on to the nested adapter, whose toXml writes nothing for
               // null, so the entry vanishes from the output.
-              config.b(sw.viewer.utils.xml.ClipboardRemoteFile.class).toXml(writer, config, inner, "file");
+              config.getTypeAdapter(sw.viewer.utils.xml.ClipboardRemoteFile.class).toXml(writer, config, inner, "file");
             }
         }
-      writer.j();
+      writer.endElement();
     }
   }
 }

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Binds a Department to XML with two string children, name and id, both read as text.
@@ -22,24 +22,24 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
 
 	private Map<String, ChildElementBinder<Department>> childElementBinders;
 
-	private e_2 typeConverter;
+	private StringConverter typeConverter;
 	 public Department$$TypeAdapter(){
 	 	childElementBinders = new HashMap<>();
-	 	typeConverter = new e_2();
+	 	typeConverter = new StringConverter();
 		childElementBinders.put("name", new ChildElementBinder<Department>() {
 			@Override
-			public void fromXml(j_2 reader, b_2 config, Department entity) throws IOException {
-				while (reader.m()) {
-					String attributeName = reader.s();
-					if (config.a() && !attributeName.startsWith("xmlns")) {
-						throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+			public void fromXml(XmlReader reader, TikXmlConfig config, Department entity) throws IOException {
+				while (reader.hasAttribute()) {
+					String attributeName = reader.nextAttributeName();
+					if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+						throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 					}
-					reader.F();
+					reader.skipAttributeValue();
 				}
 
 				try {
-					entity.name = typeConverter.read(reader.x());
-				} catch (f_2 e) {
+					entity.name = typeConverter.read(reader.nextTextContent());
+				} catch (TypeConverterNotFoundException e) {
 					throw e;
 				}catch (Exception e) {
 					throw new IOException(e);
@@ -50,18 +50,18 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
 		// reading it.
 		childElementBinders.put("id", new ChildElementBinder<Department>() {
 			@Override
-			public void fromXml(j_2 reader, b_2 config, Department entity) throws IOException {
-				while (reader.m()) {
-					String attributeName = reader.s();
-					if (config.a() && !attributeName.startsWith("xmlns")) {
-						throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+			public void fromXml(XmlReader reader, TikXmlConfig config, Department entity) throws IOException {
+				while (reader.hasAttribute()) {
+					String attributeName = reader.nextAttributeName();
+					if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+						throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
 					}
-					reader.F();
+					reader.skipAttributeValue();
 				}
 
 				try {
-					entity.id = typeConverter.read(reader.x());
-				} catch (f_2 e) {
+					entity.id = typeConverter.read(reader.nextTextContent());
+				} catch (TypeConverterNotFoundException e) {
 					throw e;
 				}catch (Exception e) {
 					throw new IOException(e);
@@ -70,46 +70,46 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
 		});
 	 }
 
-	@Override public Department fromXml(j_2 reader, b_2 config) throws IOException {
+	@Override public Department fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
 		Department entity = new Department();
-		while (reader.m()) {
-			String attributeName = reader.s();
+		while (reader.hasAttribute()) {
+			String attributeName = reader.nextAttributeName();
 
-			if (config.a() && !attributeName.startsWith("xmlns")) {
-				throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() +
+			if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+				throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() +
 						" to java class. Have you annotated such a field in your java class to map this xml attribute? " +
 						"Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 			}
 
-			reader.F();
+			reader.skipAttributeValue();
 		}
 
 		// Reads children until the element closes; repeated name or id tags overwrite the earlier
 		// value, so the last one wins.
 		while (true) {
-			if (reader.n()) {
-				reader.h();
-				String elementName = reader.u();
+			if (reader.hasElement()) {
+				reader.beginElement();
+				String elementName = reader.nextElementName();
 				ChildElementBinder<Department> childElementBinder = childElementBinders.get(elementName);
 				if (childElementBinder != null) {
 					childElementBinder.fromXml(reader, config, entity);
 					// Consumes the child's end tag after the binder reads its text, so the next
 					// loop pass starts at the following sibling.
-					reader.j();
-				}  else if (config.a()) {
-					throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() +
+					reader.endElement();
+				}  else if (config.exceptionOnUnreadXml()) {
+					throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() +
 							"' to java class. Have you annotated such a field in your java class to map this xml attribute? " +
 							"Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				} else {
-					reader.H();
+					reader.skipRemainingElement();
 				}
-			}else if (reader.o()) {
-				if (config.a()) {
-					throw new IOException("Could not map the xml element's text content at path '" + reader.l() +
+			}else if (reader.hasTextContent()) {
+				if (config.exceptionOnUnreadXml()) {
+					throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() +
 							" to java class. Have you annotated such a field in your java class to map the xml element's text content? " +
 							"Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				}else{
-					reader.I();
+					reader.skipTextContent();
 				}
 			} else {
 				break;
@@ -122,52 +122,52 @@ public class Department$$TypeAdapter implements TypeAdapter<Department> {
 	 * Writes nothing for a null entity; otherwise name and id are written in that order, each only
 	 * when non-null.
 	 */
-	@Override public void toXml(l_2 writer, b_2 config, Department entity, String elementName) throws IOException {
+	@Override public void toXml(XmlWriter writer, TikXmlConfig config, Department entity, String elementName) throws IOException {
 		if (entity != null) {
 
 			if (elementName == null) {
 				// Default tag used when the caller passes no element name.
-				writer.i("department");
+				writer.beginElement("department");
 			} else {
-				writer.i(elementName);
+				writer.beginElement(elementName);
 			}
 
 
 				if (entity.name != null) {
-					writer.i("name");
+					writer.beginElement("name");
 					String child = entity.name;
 					if (child != null) {
 
 						try {
-							writer.q(typeConverter.write(child));
-						} catch (f_2 e) {
+							writer.textContent(typeConverter.write(child));
+						} catch (TypeConverterNotFoundException e) {
 							throw e;
 						}catch (Exception e) {
 							throw new IOException(e);
 						}
 					}
-					writer.j();
+					writer.endElement();
 				}
 
 				if (entity.id != null) {
-					writer.i("id");
+					writer.beginElement("id");
 					String child = entity.id;
 					if (child != null) {
 
 						try {
-							writer.q(typeConverter.write(child));
-						} catch (f_2 e) {
+							writer.textContent(typeConverter.write(child));
+						} catch (TypeConverterNotFoundException e) {
 							throw e;
 						}catch (Exception e) {
 							throw new IOException(e);
 						}
 					}
-					writer.j();
+					writer.endElement();
 				}
 
 
 			// Closes the outer element after both children.
-			writer.j();
+			writer.endElement();
 		}
 	}
 

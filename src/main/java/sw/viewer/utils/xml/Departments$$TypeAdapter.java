@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r1.b_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Binds Departments, whose list of Department entries sits inside an extra wrapper element also
@@ -31,7 +31,7 @@ public class Departments$$TypeAdapter implements TypeAdapter<Departments> {
 		childElementBinders = new HashMap<>();
 			childElementBinders.put("department", new ChildElementBinder<Departments>() {
 			@Override
-			public void fromXml(j_2 reader, b_2 config, Departments entity) throws IOException {
+			public void fromXml(XmlReader reader, TikXmlConfig config, Departments entity) throws IOException {
 			// The list is created lazily on the first entry, so a wrapper with no department tags,
 			// or a missing wrapper, leaves the field null rather than empty.
 			if(entity.departments == null){
@@ -39,7 +39,7 @@ public class Departments$$TypeAdapter implements TypeAdapter<Departments> {
 			}
 			// Each entry is parsed by the Department adapter looked up from the config, so that
 			// adapter must be registered there.
-			Object listEntry = config.b(Department.class).fromXml(reader, config);
+			Object listEntry = config.getTypeAdapter(Department.class).fromXml(reader, config);
 				entity.departments.add((Department)listEntry);
 			}
 			});
@@ -47,42 +47,42 @@ public class Departments$$TypeAdapter implements TypeAdapter<Departments> {
 	});
 	 }
 
-	@Override public Departments fromXml(j_2 reader, b_2 config) throws IOException {
+	@Override public Departments fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
 		Departments entity = new Departments();
-		while (reader.m()) {
-			String attributeName = reader.s();
+		while (reader.hasAttribute()) {
+			String attributeName = reader.nextAttributeName();
 
-			if (config.a() && !attributeName.startsWith("xmlns")) {
-				throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() +
+			if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+				throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() +
 						" to java class. Have you annotated such a field in your java class to map this xml attribute? " +
 						"Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 			}
 
-			reader.F();
+			reader.skipAttributeValue();
 		}
 
 		while (true) {
-			if (reader.n()) {
-				reader.h();
-				String elementName = reader.u();
+			if (reader.hasElement()) {
+				reader.beginElement();
+				String elementName = reader.nextElementName();
 				ChildElementBinder<Departments> childElementBinder = childElementBinders.get(elementName);
 				if (childElementBinder != null) {
 					childElementBinder.fromXml(reader, config, entity);
-					reader.j();
-				}  else if (config.a()) {
-					throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() +
+					reader.endElement();
+				}  else if (config.exceptionOnUnreadXml()) {
+					throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() +
 							"' to java class. Have you annotated such a field in your java class to map this xml attribute? " +
 							"Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				} else {
-					reader.H();
+					reader.skipRemainingElement();
 				}
-			}else if (reader.o()) {
-				if (config.a()) {
-					throw new IOException("Could not map the xml element's text content at path '" + reader.l() +
+			}else if (reader.hasTextContent()) {
+				if (config.exceptionOnUnreadXml()) {
+					throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() +
 							" to java class. Have you annotated such a field in your java class to map the xml element's text content? " +
 							"Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				}else{
-					reader.I();
+					reader.skipTextContent();
 				}
 			} else {
 				break;
@@ -91,18 +91,18 @@ public class Departments$$TypeAdapter implements TypeAdapter<Departments> {
 		return entity;
 	}
 
-	@Override public void toXml(l_2 writer, b_2 config, Departments entity, String elementName) throws IOException {
+	@Override public void toXml(XmlWriter writer, TikXmlConfig config, Departments entity, String elementName) throws IOException {
 		if (entity != null) {
 
 			if (elementName == null) {
-				writer.i("departments");
+				writer.beginElement("departments");
 			} else {
-				writer.i(elementName);
+				writer.beginElement(elementName);
 			}
 
 			// The wrapper is written even when the list is null, so writing then reading such an
 			// entity gives an empty wrapper and a null list again.
-			writer.i("departments");
+			writer.beginElement("departments");
 
 			List<Department> children = entity.departments;
 			if (children != null) {
@@ -111,14 +111,14 @@ public class Departments$$TypeAdapter implements TypeAdapter<Departments> {
 					Department child = children.get(i);
 					// Each entry is written under the tag "department" to match what the reader
 					// expects; a null entry writes nothing, as that adapter skips null entities.
-					config.b(Department.class).toXml(writer,config,child,"department");
+					config.getTypeAdapter(Department.class).toXml(writer,config,child,"department");
 				}
 			}
 
 			// The first close ends the wrapper and the second ends the outer element, in that
 			// order.
-			writer.j();
-			writer.j();
+			writer.endElement();
+			writer.endElement();
 		}
 	}
 

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import tikxml.TikXmlConfig;
-import tikxml.TypeConverterNotFoundException;
-import tikxml.XmlReader;
-import tikxml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Type adapter that is capable to read the xml information into the
@@ -27,9 +27,9 @@ public class Drv$$TypeAdapter implements TypeAdapter<Drv> {
 	private Map<String, ChildElementBinder<Drv>> childElementBinders = new HashMap<String, ChildElementBinder<Drv>>();
 	/**
 	 * One converter instance is shared by all five fields, so every field is read and written
-	 * through the same e_2 object.
+	 * through the same StringConverter object.
 	 */
-	private e_2 stringConverter = new e_2(); 
+	private StringConverter stringConverter = new StringConverter(); 
 	
 	public Drv$$TypeAdapter() {
 		

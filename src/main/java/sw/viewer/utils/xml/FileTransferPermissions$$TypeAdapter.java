@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import tikxml.TikXmlConfig;
-import tikxml.TypeConverterNotFoundException;
-import tikxml.XmlReader;
-import tikxml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  *  Xml type adapter
@@ -30,7 +30,7 @@ public class FileTransferPermissions$$TypeAdapter implements TypeAdapter<FileTra
 	 * Used only for home_folder. The other child fields use the AttributeField converter obtained
 	 * from the config on each call.
 	 */
-	private e_2 stringConverter = new e_2(); 
+	private StringConverter stringConverter = new StringConverter(); 
 	
 	public FileTransferPermissions$$TypeAdapter() {
 		

@@ -10,12 +10,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Reads and writes GWServer as XML. Each known child element maps to one setter, and "ips" holds a
@@ -31,23 +31,23 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
   {
     childElementBinders.put("uid", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          // Attributes on a leaf element have no target field. When config.a() is true, any
+          // Attributes on a leaf element have no target field. When config.exceptionOnUnreadXml() is true, any
           // attribute other than an "xmlns" one fails the read. Otherwise each attribute is
           // skipped.
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
-          // f_2 passes through unchanged. Any other converter exception is wrapped in IOException,
+          // TypeConverterNotFoundException passes through unchanged. Any other converter exception is wrapped in IOException,
           // so callers see at most two failure types.
           try {
-            targetObject.setUid(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setUid(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -62,18 +62,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("serverpasswd", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setServerpasswd(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setServerpasswd(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -86,18 +86,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("gatewaytcpport", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setGatewaytcpport(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setGatewaytcpport(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -110,18 +110,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("gatewayhttpport", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setGatewayhttpport(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setGatewayhttpport(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -134,18 +134,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("port", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setPort(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setPort(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -158,18 +158,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("perconngwbandwidth", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setPerconngwbandwidth(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setPerconngwbandwidth(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -182,18 +182,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("smp", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setSmp(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setSmp(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -206,18 +206,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("name", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setName(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setName(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -230,18 +230,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("gatewayudpport", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setGatewayudpport(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setGatewayudpport(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -254,18 +254,18 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
     });
     childElementBinders.put("gatewayip", new ChildElementBinder<GWServer>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, GWServer targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           try {
-            targetObject.setGatewayip(typeConverter.read(reader.x()));
-          } catch (f_2 e) {
+            targetObject.setGatewayip(typeConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -286,7 +286,7 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
 
         childElementBinders.put("iP", new ChildElementBinder<GWServer>() {
           @Override
-          public void fromXml(j_2 reader, b_2 config, GWServer targetObject) throws IOException
+          public void fromXml(XmlReader reader, TikXmlConfig config, GWServer targetObject) throws IOException
           {
             // The list is created on the first "iP". If "ips" is present but empty, or absent, the
             // list stays null.
@@ -297,7 +297,7 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
 
             // Each entry is read by the adapter that config.b returns for IP. Entries are appended
             // in document order and duplicates are kept.
-            targetObject.ips.add(config.b(IP.class).fromXml(reader, config));
+            targetObject.ips.add(config.getTypeAdapter(IP.class).fromXml(reader, config));
           }
         });
       }
@@ -307,60 +307,60 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
   /**
    * Every scalar field passes through this converter in both directions.
    */
-  private e_2 typeConverter = new e_2();
+  private StringConverter typeConverter = new StringConverter();
 
   public GWServer$$TypeAdapter() {
   }
 
   @Override
-  public GWServer fromXml(j_2 reader, b_2 config) throws IOException {
+  public GWServer fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     GWServer targetObject = new GWServer();
 
     // read the attributes
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (config.a() && !attributeName.startsWith("xmlns")) {
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" +
             attributeName +
             "' at path " +
-            reader.l() +
+            reader.getPath() +
             " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.F();
+      reader.skipAttributeValue();
     }
     // read the child elements
     while (true) {
-      // reader.h() enters the child element, and reader.j() must close it after the binder runs.
+      // reader.beginElement() enters the child element, and reader.endElement() must close it after the binder runs.
       // Without that call the next iteration would read inside the child.
-      if (reader.n()) {
-        reader.h();
-        String elementName = reader.u();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementName = reader.nextElementName();
         ChildElementBinder<GWServer> childElementBinder = childElementBinders.get(elementName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, targetObject);
-          reader.j();
+          reader.endElement();
         } else {
-          // Unknown elements fail only when config.a() is true. Otherwise the whole subtree is
-          // skipped with reader.H().
-          if (config.a()) {
+          // Unknown elements fail only when config.exceptionOnUnreadXml() is true. Otherwise the whole subtree is
+          // skipped with reader.skipRemainingElement().
+          if (config.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element with the tag name <" +
                 elementName +
                 "> at path '" +
-                reader.l() +
+                reader.getPath() +
                 "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.H();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.o()) {
+      } else if (reader.hasTextContent()) {
         // This element maps no text content of its own, so stray text is either an error or is
         // skipped.
-        if (config.a()) {
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '" +
-              reader.l() +
+              reader.getPath() +
               " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -370,160 +370,160 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
   }
 
   @Override
-  public void toXml(l_2 writer, b_2 config, GWServer gwServer, String elementName) {
+  public void toXml(XmlWriter writer, TikXmlConfig config, GWServer gwServer, String elementName) {
     try {
       if (gwServer != null) {
         if (elementName == null) {
-          writer.i("gWServer");
+          writer.beginElement("gWServer");
         } else {
-          writer.i(elementName);
+          writer.beginElement(elementName);
         }
 
         // Null fields are omitted entirely, so on reading back the setter is not called and the
         // field keeps its default.
         if (gwServer.getUid() != null) {
-          writer.i("uid");
+          writer.beginElement("uid");
           if (gwServer.getUid() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getUid()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getUid()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getServerpasswd() != null) {
-          writer.i("serverpasswd");
+          writer.beginElement("serverpasswd");
           if (gwServer.getServerpasswd() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getServerpasswd()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getServerpasswd()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getGatewaytcpport() != null) {
-          writer.i("gatewaytcpport");
+          writer.beginElement("gatewaytcpport");
           if (gwServer.getGatewaytcpport() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getGatewaytcpport()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getGatewaytcpport()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getGatewayhttpport() != null) {
-          writer.i("gatewayhttpport");
+          writer.beginElement("gatewayhttpport");
           if (gwServer.getGatewayhttpport() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getGatewayhttpport()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getGatewayhttpport()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getPort() != null) {
-          writer.i("port");
+          writer.beginElement("port");
           if (gwServer.getPort() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getPort()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getPort()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getPerconngwbandwidth() != null) {
-          writer.i("perconngwbandwidth");
+          writer.beginElement("perconngwbandwidth");
           if (gwServer.getPerconngwbandwidth() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getPerconngwbandwidth()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getPerconngwbandwidth()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getSmp() != null) {
-          writer.i("smp");
+          writer.beginElement("smp");
           if (gwServer.getSmp() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getSmp()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getSmp()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getName() != null) {
-          writer.i("name");
+          writer.beginElement("name");
           if (gwServer.getName() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getName()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getName()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getGatewayudpport() != null) {
-          writer.i("gatewayudpport");
+          writer.beginElement("gatewayudpport");
           if (gwServer.getGatewayudpport() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getGatewayudpport()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getGatewayudpport()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         if (gwServer.getGatewayip() != null) {
-          writer.i("gatewayip");
+          writer.beginElement("gatewayip");
           if (gwServer.getGatewayip() != null) {
             try {
-              writer.q(typeConverter.write(gwServer.getGatewayip()));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(gwServer.getGatewayip()));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
         // "ips" is always written, even when the list is null. In that case it becomes an empty
         // element, which reads back with ips still null.
-        writer.i("ips");
+        writer.beginElement("ips");
         List<IP> ips = gwServer.ips;
         if (ips != null) {
           int size = ips.size();
@@ -531,14 +531,14 @@ public class GWServer$$TypeAdapter implements TypeAdapter<GWServer> {
             IP ip = ips.get(i);
             // Entries are written as "iP", the key that the nested read binder expects. Null
             // entries produce no output.
-            config.b(IP.class).toXml(writer, config, ip, "iP");
+            config.getTypeAdapter(IP.class).toXml(writer, config, ip, "iP");
           }
         }
         // This first call closes "ips" and the next one closes the server element, so the order
         // matters.
-        writer.j();
+        writer.endElement();
 
-        writer.j();
+        writer.endElement();
       }
     } catch (IOException e) {
       throw rethrow(e);

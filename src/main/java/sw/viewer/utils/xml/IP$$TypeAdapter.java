@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps IP to a single child element "ip" that holds its value.
@@ -21,23 +21,23 @@ public class IP$$TypeAdapter implements TypeAdapter<IP> {
   private Map<String, ChildElementBinder<IP>> childElementBinders = new HashMap<String, ChildElementBinder<IP>>();
 
   {
-    // Attributes on "ip" fail the read when config.a() is true, except "xmlns" ones. Otherwise
+    // Attributes on "ip" fail the read when config.exceptionOnUnreadXml() is true, except "xmlns" ones. Otherwise
     // they are skipped.
     childElementBinders.put("ip", new ChildElementBinder<IP>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, IP targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, IP targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
-          // f_2 propagates as is, and other converter errors become IOException.
+          // TypeConverterNotFoundException propagates as is, and other converter errors become IOException.
           try {
-            targetObject.ip = typeConverter.read(reader.x());
-          } catch (f_2 e) {
+            targetObject.ip = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -50,55 +50,55 @@ public class IP$$TypeAdapter implements TypeAdapter<IP> {
     });
   }
 
-  private e_2 typeConverter = new e_2();
+  private StringConverter typeConverter = new StringConverter();
 
   public IP$$TypeAdapter() {
   }
 
   @Override
-  public IP fromXml(j_2 reader, b_2 config) throws IOException {
+  public IP fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     IP targetObject = new IP();
 
     // read the attributes
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (config.a() && !attributeName.startsWith("xmlns")) {
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" +
             attributeName +
             "' at path " +
-            reader.l() +
+            reader.getPath() +
             " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.F();
+      reader.skipAttributeValue();
     }
     // read the child elements
     while (true) {
-      // Each matched child must be closed with reader.j() before the next element is read.
-      if (reader.n()) {
-        reader.h();
-        String elementName = reader.u();
+      // Each matched child must be closed with reader.endElement() before the next element is read.
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementName = reader.nextElementName();
         ChildElementBinder<IP> childElementBinder = childElementBinders.get(elementName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, targetObject);
-          reader.j();
+          reader.endElement();
         } else {
-          if (config.a()) {
+          if (config.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element with the tag name <" +
                 elementName +
                 "> at path '" +
-                reader.l() +
+                reader.getPath() +
                 "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.H();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.o()) {
-        if (config.a()) {
+      } else if (reader.hasTextContent()) {
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '" +
-              reader.l() +
+              reader.getPath() +
               " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -108,33 +108,33 @@ public class IP$$TypeAdapter implements TypeAdapter<IP> {
   }
 
   @Override
-  public void toXml(l_2 writer, b_2 config, IP iP, String elementName) {
+  public void toXml(XmlWriter writer, TikXmlConfig config, IP iP, String elementName) {
     try {
       // A null IP writes nothing. A null elementName falls back to "iP", which matches the tag
       // that GWServer reads.
       if (iP != null) {
         if (elementName == null) {
-          writer.i("iP");
+          writer.beginElement("iP");
         } else {
-          writer.i(elementName);
+          writer.beginElement(elementName);
         }
 
         // A null ip is omitted, so the output is just the enclosing element.
         if (iP.ip != null) {
-          writer.i("ip");
+          writer.beginElement("ip");
           if (iP.ip != null) {
             try {
-              writer.q(typeConverter.write(iP.ip));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(iP.ip));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
-        writer.j();
+        writer.endElement();
       }
     } catch (IOException e) {
       throw rethrow(e);

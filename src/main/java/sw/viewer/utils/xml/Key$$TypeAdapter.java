@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Only "n" is bound. The rootkey and keyname fields are never read or written here.
@@ -23,20 +23,20 @@ public class Key$$TypeAdapter implements TypeAdapter<Key> {
   {
     childElementBinders.put("n", new ChildElementBinder<Key>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, Key targetObject) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Key targetObject) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // The converter's result replaces the "" default. When the "n" element is absent, n
           // stays "".
           try {
-            targetObject.n = typeConverter.read(reader.x());
-          } catch (f_2 e) {
+            targetObject.n = typeConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException e) {
             throw e;
           } catch (Exception e) {
             throw new IOException(e);
@@ -49,56 +49,56 @@ public class Key$$TypeAdapter implements TypeAdapter<Key> {
     });
   }
 
-  private e_2 typeConverter = new e_2();
+  private StringConverter typeConverter = new StringConverter();
 
   public Key$$TypeAdapter() {
   }
 
   @Override
-  public Key fromXml(j_2 reader, b_2 config) throws IOException {
+  public Key fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     Key targetObject = new Key();
 
     // read the attributes
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (config.a() && !attributeName.startsWith("xmlns")) {
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" +
             attributeName +
             "' at path " +
-            reader.l() +
+            reader.getPath() +
             " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.F();
+      reader.skipAttributeValue();
     }
     // read the child elements
     while (true) {
-      // Each matched child must be closed with reader.j(), or the next element would be read from
+      // Each matched child must be closed with reader.endElement(), or the next element would be read from
       // inside it.
-      if (reader.n()) {
-        reader.h();
-        String elementName = reader.u();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String elementName = reader.nextElementName();
         ChildElementBinder<Key> childElementBinder = childElementBinders.get(elementName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, targetObject);
-          reader.j();
+          reader.endElement();
         } else {
-          if (config.a()) {
+          if (config.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element with the tag name <" +
                 elementName +
                 "> at path '" +
-                reader.l() +
+                reader.getPath() +
                 "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.H();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.o()) {
-        if (config.a()) {
+      } else if (reader.hasTextContent()) {
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '" +
-              reader.l() +
+              reader.getPath() +
               " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -108,33 +108,33 @@ public class Key$$TypeAdapter implements TypeAdapter<Key> {
   }
 
   @Override
-  public void toXml(l_2 writer, b_2 config, Key key, String elementName) {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Key key, String elementName) {
     try {
       // A null key writes nothing. A null elementName defaults to "key".
       if (key != null) {
         if (elementName == null) {
-          writer.i("key");
+          writer.beginElement("key");
         } else {
-          writer.i(elementName);
+          writer.beginElement(elementName);
         }
 
         // With the "" default, "n" is written as an element holding the empty string. Only an
         // explicitly null n omits it.
         if (key.n != null) {
-          writer.i("n");
+          writer.beginElement("n");
           if (key.n != null) {
             try {
-              writer.q(typeConverter.write(key.n));
-            } catch (f_2 e) {
+              writer.textContent(typeConverter.write(key.n));
+            } catch (TypeConverterNotFoundException e) {
               throw e;
             } catch (Exception e) {
               throw new IOException(e);
             }
           }
-          writer.j();
+          writer.endElement();
         }
 
-        writer.j();
+        writer.endElement();
       }
     } catch (IOException e) {
       throw rethrow(e);

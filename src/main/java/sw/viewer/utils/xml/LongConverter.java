@@ -1,6 +1,6 @@
 package sw.viewer.utils.xml;
 
-import xmlbind.TypeConverter;
+import com.tickaroo.tikxml.TypeConverter;
 
 /**
  * Reads and writes long values

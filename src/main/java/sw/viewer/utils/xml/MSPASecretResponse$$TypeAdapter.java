@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlbind.ReaderConfig;
-import xmlbind.XmlDataException;
-import xmlbind.XmlReader;
-import xmlbind.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import converter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps an MSPASecretResponse to and from XML by child tag name; unknown attributes, elements or
@@ -29,13 +29,13 @@ public class MSPASecretResponse$$TypeAdapter implements TypeAdapter<MSPASecretRe
     // The nested SecretKey is read by whatever adapter the config registers for SecretKey, which
     // consumes the element's content before endElement is called.
     childElementBinders.put("secret", new ChildElementBinder<MSPASecretResponse>() {
-      @Override public void fromXml(XmlReader reader, ReaderConfig config,
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config,
           MSPASecretResponse value) throws IOException {
         value.secret = config.getTypeAdapter(SecretKey.class).fromXml(reader, config);
       }
     });
     childElementBinders.put("retcode", new ChildElementBinder<MSPASecretResponse>() {
-      @Override public void fromXml(XmlReader reader, ReaderConfig config,
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config,
           MSPASecretResponse value) throws IOException {
         /*
          * Reading attributes
@@ -67,7 +67,7 @@ public class MSPASecretResponse$$TypeAdapter implements TypeAdapter<MSPASecretRe
       }
     });
     childElementBinders.put("userkey", new ChildElementBinder<MSPASecretResponse>() {
-      @Override public void fromXml(XmlReader reader, ReaderConfig config,
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config,
           MSPASecretResponse value) throws IOException {
         /*
          * Reading attributes
@@ -96,7 +96,7 @@ public class MSPASecretResponse$$TypeAdapter implements TypeAdapter<MSPASecretRe
     });
   }
 
-  @Override public MSPASecretResponse fromXml(XmlReader reader, ReaderConfig config) throws
+  @Override public MSPASecretResponse fromXml(XmlReader reader, TikXmlConfig config) throws
       IOException {
     // A new instance per call, so missing elements keep the field defaults.
     MSPASecretResponse value = new MSPASecretResponse();
@@ -160,7 +160,7 @@ public class MSPASecretResponse$$TypeAdapter implements TypeAdapter<MSPASecretRe
     }
   }
 
-  @Override public void toXml(XmlStreamWriter writer, ReaderConfig config, MSPASecretResponse value,
+  @Override public void toXml(XmlWriter writer, TikXmlConfig config, MSPASecretResponse value,
       String elementName) throws IOException {
     // A null value writes nothing, not even an empty element.
     if (value == null) {

@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xmlbind.ReaderConfig;
-import xmlbind.XmlDataException;
-import xmlbind.XmlReader;
-import xmlbind.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Maps an MSPAVaultResponse to and from XML; vault items sit inside a "vaults" wrapper element
@@ -33,7 +33,7 @@ public class MSPAVaultResponse$$TypeAdapter implements TypeAdapter<MSPAVaultResp
                 // same name.
                 childElementBinders = new HashMap<>();
                 childElementBinders.put("vault", new ChildElementBinder<MSPAVaultResponse>() {
-                    @Override public void fromXml(XmlReader reader, ReaderConfig config,
+                    @Override public void fromXml(XmlReader reader, TikXmlConfig config,
                                                   MSPAVaultResponse value) throws IOException {
                         // Guards against a null list so each "vault" element is appended in
                         // document order.
@@ -44,7 +44,7 @@ public class MSPAVaultResponse$$TypeAdapter implements TypeAdapter<MSPAVaultResp
             }
         });
         childElementBinders.put("retcode", new ChildElementBinder<MSPAVaultResponse>() {
-            @Override public void fromXml(XmlReader reader, ReaderConfig config, MSPAVaultResponse value)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig config, MSPAVaultResponse value)
                     throws IOException {
                 /*
                  * Reading attributes
@@ -74,7 +74,7 @@ public class MSPAVaultResponse$$TypeAdapter implements TypeAdapter<MSPAVaultResp
         });
     }
 
-    @Override public MSPAVaultResponse fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+    @Override public MSPAVaultResponse fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         // Starts from defaults: retcode 0 and an empty vault list.
         MSPAVaultResponse value = new MSPAVaultResponse();
 
@@ -139,7 +139,7 @@ public class MSPAVaultResponse$$TypeAdapter implements TypeAdapter<MSPAVaultResp
     }
 
     @Override
-    public void toXml(XmlStreamWriter writer, ReaderConfig config, MSPAVaultResponse value, String elementName)
+    public void toXml(XmlWriter writer, TikXmlConfig config, MSPAVaultResponse value, String elementName)
             throws IOException {
         // A null response produces no output at all.
         if (value == null) {

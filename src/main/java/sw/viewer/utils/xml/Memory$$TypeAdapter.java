@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlbind.ReaderConfig;
-import xmlbind.XmlDataException;
-import xmlbind.XmlReader;
-import xmlbind.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import converter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps Memory to and from XML through its six string properties, each stored in a same-named child
@@ -27,7 +27,7 @@ public class Memory$$TypeAdapter implements TypeAdapter<Memory> {
         // Every binder below follows one pattern: reject or skip attributes, then pass the
         // element's text through StringConverter to the matching setter.
         childElementBinders.put("tpm", new ChildElementBinder<Memory>() {
-            @Override public void fromXml(XmlReader reader, ReaderConfig config, Memory value)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig config, Memory value)
                     throws IOException {
                 /*
                  * Reading attributes
@@ -58,7 +58,7 @@ public class Memory$$TypeAdapter implements TypeAdapter<Memory> {
             }
         });
         childElementBinders.put("fpm", new ChildElementBinder<Memory>() {
-            @Override public void fromXml(XmlReader reader, ReaderConfig config, Memory value)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig config, Memory value)
                     throws IOException {
                 /*
                  * Reading attributes
@@ -85,7 +85,7 @@ public class Memory$$TypeAdapter implements TypeAdapter<Memory> {
             }
         });
         childElementBinders.put("upm", new ChildElementBinder<Memory>() {
-            @Override public void fromXml(XmlReader reader, ReaderConfig config, Memory value)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig config, Memory value)
                     throws IOException {
                 /*
                  * Reading attributes
@@ -112,7 +112,7 @@ public class Memory$$TypeAdapter implements TypeAdapter<Memory> {
             }
         });
         childElementBinders.put("tvm", new ChildElementBinder<Memory>() {
-            @Override public void fromXml(XmlReader reader, ReaderConfig config, Memory value)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig config, Memory value)
                     throws IOException {
                 /*
                  * Reading attributes
@@ -139,7 +139,7 @@ public class Memory$$TypeAdapter implements TypeAdapter<Memory> {
             }
         });
         childElementBinders.put("fvm", new ChildElementBinder<Memory>() {
-            @Override public void fromXml(XmlReader reader, ReaderConfig config, Memory value)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig config, Memory value)
                     throws IOException {
                 /*
                  * Reading attributes
@@ -166,7 +166,7 @@ public class Memory$$TypeAdapter implements TypeAdapter<Memory> {
             }
         });
         childElementBinders.put("uvm", new ChildElementBinder<Memory>() {
-            @Override public void fromXml(XmlReader reader, ReaderConfig config, Memory value)
+            @Override public void fromXml(XmlReader reader, TikXmlConfig config, Memory value)
                     throws IOException {
                 /*
                  * Reading attributes
@@ -194,7 +194,7 @@ public class Memory$$TypeAdapter implements TypeAdapter<Memory> {
         });
     }
 
-    @Override public Memory fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+    @Override public Memory fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         // A fresh Memory per read; properties whose elements are absent keep whatever Memory's
         // constructor sets.
         Memory value = new Memory();
@@ -264,7 +264,7 @@ public class Memory$$TypeAdapter implements TypeAdapter<Memory> {
     }
 
     @Override
-    public void toXml(XmlStreamWriter writer, ReaderConfig config, Memory value, String elementName)
+    public void toXml(XmlWriter writer, TikXmlConfig config, Memory value, String elementName)
             throws IOException {
         // A null Memory writes nothing.
         if (value == null) {

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.TikXmlConfig;
-import r1.XmlReader;
-import r1.XmlWriter;
-import r1.f_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
 
-import converter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps the entity OS to and from XML through tikxml-style callbacks. Each known child element is
@@ -40,28 +40,28 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
+            String attributeName = reader.nextAttributeName();
             // Names starting with "xmlns" are namespace declarations, not data, so they are
-            // skipped even when config.a() makes unread XML an error.
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            // skipped even when config.exceptionOnUnreadXml() makes unread XML an error.
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
               // Every attribute must be consumed or skipped before the reader can move on to the
               // element's text.
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             // Reads the element's text and stores the converted value. Any failure other than f_2
+             // Reads the element's text and stores the converted value. Any failure other than TypeConverterNotFoundException
              // is wrapped as an IOException, so callers see one exception type.
-             entity.setOsf(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setOsf(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -83,22 +83,22 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setMnv(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setMnv(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -118,22 +118,22 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setCsd(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setCsd(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -153,22 +153,22 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setX64(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setX64(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -188,22 +188,22 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setMjv(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setMjv(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -223,22 +223,22 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setCn(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setCn(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -258,22 +258,22 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setBn(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setBn(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -293,22 +293,22 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setN(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setN(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -331,29 +331,29 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
     OS entity = new OS();
     // Read attributes
     
-    while (reader.m())
+    while (reader.hasAttribute())
     {
-     	String attributeName = reader.s();
-    	 // With config.a() set, any non-namespace attribute is an error, because OS maps no
+     	String attributeName = reader.nextAttributeName();
+    	 // With config.exceptionOnUnreadXml() set, any non-namespace attribute is an error, because OS maps no
     	 // attributes. Otherwise the attribute is skipped.
-    	 if(config.a() && !attributeName.startsWith("xmlns")) {
-    	   throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. " + 
+    	 if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+    	   throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. " + 
     			"Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
     	 } else {
-    	   reader.F();
+    	   reader.skipAttributeValue();
     	 }
     }
 
     // The loop ends only when the reader reports neither a child element nor text, meaning the
     // element's content is used up.
     while(true) {
-        if(reader.n()) {
+        if(reader.hasElement()) {
             
             // Read a child element
-            reader.h();
+            reader.beginElement();
 
             // Find children Binder
-            String childName = reader.u();
+            String childName = reader.nextElementName();
             ChildElementBinder<OS> childBinder;
             // When a tag appears twice, each occurrence calls the same setter, so the last one
             // wins.
@@ -363,27 +363,27 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
                  childBinder.fromXml(reader, config, entity);
                  // The binder reads only the child's content. This call closes the child element
                  // so the loop resumes at the parent level.
-                 reader.j();
+                 reader.endElement();
             } else {
-                if(config.a()) {
-                    throw new IOException("Could not map the xml element with the tag name <" + childName + "> at path '" + reader.l() + "' to java class. " + 
+                if(config.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element with the tag name <" + childName + "> at path '" + reader.getPath() + "' to java class. " + 
                 			"Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
                      // An unknown child is skipped whole, including any nested content, when
                      // unread XML is allowed.
-                     reader.H();
+                     reader.skipRemainingElement();
                 }
             }
             
-        } else if (reader.o()) {
-            if(config.a()) {
-                throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. " + 
+        } else if (reader.hasTextContent()) {
+            if(config.exceptionOnUnreadXml()) {
+                throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. " + 
                 		"Have you annotated such a field in your java class to map the xml element's text content? Otherwise " + 
                 		"you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."); 
             } else {
                 // Stray text directly inside OS has no field to go to, so it is either rejected or
                 // skipped.
-                reader.I();
+                reader.skipTextContent();
             }
         } else {
             break;
@@ -402,128 +402,128 @@ public class OS$$TypeAdapter implements TypeAdapter<OS> {
     if(entity == null) return; 
     if(elementName == null) {
        // With no element name given, the default root tag "oS" is used.
-       writer.i("oS");
+       writer.beginElement("oS");
     } else {
-       writer.i(elementName);
+       writer.beginElement(elementName);
     }
     
      // Null fields are left out entirely. On a round trip a missing element and a null field look
      // the same, but an empty string still produces an element.
      if(entity.getOsf() != null)
      {
-       writer.i("osf");
+       writer.beginElement("osf");
        // This inner null check repeats the outer one, so it is always true here.
        if(entity.getOsf() != null) {
         try {
-          writer.q(typeConverter.write(entity.getOsf()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getOsf()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getMnv() != null)
      {
-       writer.i("mnv");
+       writer.beginElement("mnv");
        if(entity.getMnv() != null) {
         try {
-          writer.q(typeConverter.write(entity.getMnv()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getMnv()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getCsd() != null)
      {
-       writer.i("csd");
+       writer.beginElement("csd");
        if(entity.getCsd() != null) {
         try {
-          writer.q(typeConverter.write(entity.getCsd()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getCsd()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getX64() != null)
      {
-       writer.i("x64");
+       writer.beginElement("x64");
        if(entity.getX64() != null) {
         try {
-          writer.q(typeConverter.write(entity.getX64()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getX64()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getMjv() != null)
      {
-       writer.i("mjv");
+       writer.beginElement("mjv");
        if(entity.getMjv() != null) {
         try {
-          writer.q(typeConverter.write(entity.getMjv()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getMjv()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getCn() != null)
      {
-       writer.i("cn");
+       writer.beginElement("cn");
        if(entity.getCn() != null) {
         try {
-          writer.q(typeConverter.write(entity.getCn()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getCn()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getBn() != null)
      {
-       writer.i("bn");
+       writer.beginElement("bn");
        if(entity.getBn() != null) {
         try {
-          writer.q(typeConverter.write(entity.getBn()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getBn()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getN() != null)
      {
-       writer.i("n");
+       writer.beginElement("n");
        if(entity.getN() != null) {
         try {
-          writer.q(typeConverter.write(entity.getN()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getN()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
     // Closes the root element opened above. It must run after every child has been closed.
-    writer.j(); //oS
+    writer.endElement(); //oS
    } catch (Throwable undeclared) {
      throw rethrow(undeclared);
    }

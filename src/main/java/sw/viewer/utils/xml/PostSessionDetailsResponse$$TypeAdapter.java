@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.TikXmlConfig;
-import r1.XmlReader;
-import r1.XmlWriter;
-import r1.f_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
 
-import converter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps PostSessionDetailsResponse to and from XML. There are four text-only children: result,
@@ -37,25 +37,25 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
+            String attributeName = reader.nextAttributeName();
             // Namespace declarations ("xmlns...") are never treated as unread data.
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             // Converter failures other than f_2 are wrapped in IOException, and the wrapped
+             // Converter failures other than TypeConverterNotFoundException are wrapped in IOException, and the wrapped
              // exception is thrown without being declared.
-             entity.setResult(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setResult(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -75,22 +75,22 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setFailurelink(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setFailurelink(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -110,22 +110,22 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setFailuretitle(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setFailuretitle(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -145,22 +145,22 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
         
         // Read attributes
         
-         while (reader.m())
+         while (reader.hasAttribute())
          {
-            String attributeName = reader.s();
-            if(config.a() && !attributeName.startsWith("xmlns"))
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns"))
             {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
          }
 
          // Read text content
          
            try {
-             entity.setFailuremessage(typeConverter.read(reader.x()));
-           } catch (f_2 reThrow) {
+             entity.setFailuremessage(typeConverter.read(reader.nextTextContent()));
+           } catch (TypeConverterNotFoundException reThrow) {
              throw reThrow;
            } catch (Exception e) {
              throw new IOException(e);
@@ -183,27 +183,27 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
     PostSessionDetailsResponse entity = new PostSessionDetailsResponse();
     // Read attributes
     
-    while (reader.m())
+    while (reader.hasAttribute())
     {
-     	String attributeName = reader.s();
-    	 // This type maps no attributes, so under config.a() any non-namespace attribute aborts
+     	String attributeName = reader.nextAttributeName();
+    	 // This type maps no attributes, so under config.exceptionOnUnreadXml() any non-namespace attribute aborts
     	 // parsing.
-    	 if(config.a() && !attributeName.startsWith("xmlns")) {
-    	   throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. " + 
+    	 if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+    	   throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. " + 
     			"Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
     	 } else {
-    	   reader.F();
+    	   reader.skipAttributeValue();
     	 }
     }
 
     while(true) {
-        if(reader.n()) {
+        if(reader.hasElement()) {
             
             // Read a child element
-            reader.h();
+            reader.beginElement();
 
             // Find children Binder
-            String childName = reader.u();
+            String childName = reader.nextElementName();
             ChildElementBinder<PostSessionDetailsResponse> childBinder;
             // A repeated child tag overwrites the earlier value through its setter.
             childBinder = childElementBinders.get(childName);
@@ -212,27 +212,27 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
                  childBinder.fromXml(reader, config, entity);
                  // Closes the child after its binder has read the text, so the next loop iteration
                  // sees the next sibling.
-                 reader.j();
+                 reader.endElement();
             } else {
-                if(config.a()) {
-                    throw new IOException("Could not map the xml element with the tag name <" + childName + "> at path '" + reader.l() + "' to java class. " + 
+                if(config.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element with the tag name <" + childName + "> at path '" + reader.getPath() + "' to java class. " + 
                 			"Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
                      // Unknown children are skipped with all of their nested content when unread
                      // XML is tolerated.
-                     reader.H();
+                     reader.skipRemainingElement();
                 }
             }
             
-        } else if (reader.o()) {
-            if(config.a()) {
-                throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. " + 
+        } else if (reader.hasTextContent()) {
+            if(config.exceptionOnUnreadXml()) {
+                throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. " + 
                 		"Have you annotated such a field in your java class to map the xml element's text content? Otherwise " + 
                 		"you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."); 
             } else {
                 // Direct text in this element has no mapped field, so it is skipped or rejected
-                // depending on config.a().
-                reader.I();
+                // depending on config.exceptionOnUnreadXml().
+                reader.skipTextContent();
             }
         } else {
             break;
@@ -252,71 +252,71 @@ public class PostSessionDetailsResponse$$TypeAdapter implements TypeAdapter<Post
     if(elementName == null) {
        // The default tag "postSessionDetailsResponse" is used when the caller passes no element
        // name.
-       writer.i("postSessionDetailsResponse");
+       writer.beginElement("postSessionDetailsResponse");
     } else {
-       writer.i(elementName);
+       writer.beginElement(elementName);
     }
     
      // Only non-null fields are written. The output order is fixed as result, failurelink,
      // failuretitle, failuremessage, but reading accepts any order.
      if(entity.getResult() != null)
      {
-       writer.i("result");
+       writer.beginElement("result");
        if(entity.getResult() != null) {
         try {
-          writer.q(typeConverter.write(entity.getResult()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getResult()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getFailurelink() != null)
      {
-       writer.i("failurelink");
+       writer.beginElement("failurelink");
        if(entity.getFailurelink() != null) {
         try {
-          writer.q(typeConverter.write(entity.getFailurelink()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getFailurelink()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getFailuretitle() != null)
      {
-       writer.i("failuretitle");
+       writer.beginElement("failuretitle");
        if(entity.getFailuretitle() != null) {
         try {
-          writer.q(typeConverter.write(entity.getFailuretitle()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getFailuretitle()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
      if(entity.getFailuremessage() != null)
      {
-       writer.i("failuremessage");
+       writer.beginElement("failuremessage");
        if(entity.getFailuremessage() != null) {
         try {
-          writer.q(typeConverter.write(entity.getFailuremessage()));
-        } catch (f_2 reThrow) {
+          writer.textContent(typeConverter.write(entity.getFailuremessage()));
+        } catch (TypeConverterNotFoundException reThrow) {
           throw reThrow;
         } catch (Exception e) {
           throw new IOException(e);
         }
-       };writer.j();
+       };writer.endElement();
      }
 
     // Closes the root element. It must come last, after all the child elements are closed.
-    writer.j(); //postSessionDetailsResponse
+    writer.endElement(); //postSessionDetailsResponse
    } catch (Throwable undeclared) {
      throw rethrow(undeclared);
    }

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlio.ReaderConfig;
-import xmlio.XmlDataException;
-import xmlio.XmlReader;
-import xmlio.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import xmlconverter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps PostSessionEventsResponse to and from XML. Each known child element has its own binder, and
@@ -35,7 +35,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
     public PostSessionEventsResponse$$TypeAdapter() {
         this.childElementBinders.put("result", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     // Child elements carry no mapped attributes. With exceptionOnUnreadXml off,
@@ -68,7 +68,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         // wins.
         this.childElementBinders.put("null_event_cycles", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -93,7 +93,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         });
         this.childElementBinders.put("disconnect", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -118,7 +118,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         });
         this.childElementBinders.put("failurelink", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -143,7 +143,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         });
         this.childElementBinders.put("session_disconnect_msg", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -169,7 +169,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         // A value read here replaces the -1 default. If the element is absent, -1 stays.
         this.childElementBinders.put("close_popup_timeout", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -194,7 +194,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         });
         this.childElementBinders.put("failuretitle", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -220,7 +220,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         // If this element is absent, the interval stays at 0.
         this.childElementBinders.put("event_list_send_interval", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -245,7 +245,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         });
         this.childElementBinders.put("failuremessage", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -270,7 +270,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         });
         this.childElementBinders.put("close_popup_url", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -295,7 +295,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
         });
         this.childElementBinders.put("send_network_stats", new ChildElementBinder<PostSessionEventsResponse>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse) {
                 try {
                     String attributeName;
                     while (xmlReader.hasAttribute()) {
@@ -321,7 +321,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
     }
 
     @Override
-    public PostSessionEventsResponse fromXml(XmlReader xmlReader, ReaderConfig readerConfig) throws IOException {
+    public PostSessionEventsResponse fromXml(XmlReader xmlReader, TikXmlConfig readerConfig) throws IOException {
         // Starts from the constructor defaults, so a field keeps its default when its element is
         // missing. Children may come in any order.
         PostSessionEventsResponse postSessionEventsResponse = new PostSessionEventsResponse();
@@ -368,7 +368,7 @@ public class PostSessionEventsResponse$$TypeAdapter implements TypeAdapter<PostS
     }
 
     @Override
-    public void toXml(XmlStreamWriter xmlStreamWriter, ReaderConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse, String elementName) {
+    public void toXml(XmlWriter xmlStreamWriter, TikXmlConfig readerConfig, PostSessionEventsResponse postSessionEventsResponse, String elementName) {
         try {
             if (postSessionEventsResponse != null) {
                 // A null elementName falls back to postSessionEventsResponse as the root tag, so a

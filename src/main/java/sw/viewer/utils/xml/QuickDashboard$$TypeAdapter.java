@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 import sw.viewer.utils.xml.systeminfo.SystemInfoGraphicsCard;
 
@@ -30,13 +30,13 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
         this.childElementBinders = hashMap;
         hashMap.put("memory", new ChildElementBinder<QuickDashboard>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
                 quickDashboard.memory = (Memory) readerConfig.getTypeAdapter(Memory.class).fromXml(xmlReader, readerConfig);
             }
         });
         this.childElementBinders.put("os", new ChildElementBinder<QuickDashboard>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
                 quickDashboard.os = (OS) readerConfig.getTypeAdapter(OS.class).fromXml(xmlReader, readerConfig);
             }
         });
@@ -48,7 +48,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                 this.childElementBinders = hashMap2;
                 hashMap2.put("drv", new ChildElementBinder<QuickDashboard>() {
                     @Override
-                    public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
+                    public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
                         // The list is created on the first item. An empty or absent "drvs" wrapper
                         // leaves drvs null after reading, not an empty list.
                         if (quickDashboard.drvs == null) {
@@ -67,7 +67,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                 this.childElementBinders = hashMap2;
                 hashMap2.put("cpu", new ChildElementBinder<QuickDashboard>() {
                     @Override
-                    public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
+                    public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
                         // The same rule applies to cpus: null until the first "cpu" is read, and
                         // appended to after that.
                         if (quickDashboard.cpus == null) {
@@ -84,7 +84,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                 this.childElementBinders = hashMap2;
                 hashMap2.put("vc", new ChildElementBinder<QuickDashboard>() {
                     @Override
-                    public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
+                    public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
                         // The same rule applies to vcs: null until the first "vc" is read.
                         if (quickDashboard.vcs == null) {
                             quickDashboard.vcs = new ArrayList();
@@ -100,7 +100,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
                 this.childElementBinders = hashMap2;
                 hashMap2.put("netad", new ChildElementBinder<QuickDashboard>() {
                     @Override
-                    public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
+                    public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, QuickDashboard quickDashboard) throws IOException {
                         // The same rule applies to netadapters: null until the first "netad" is
                         // read.
                         if (quickDashboard.netadapters == null) {
@@ -114,7 +114,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
     }
 
     @Override
-    public QuickDashboard fromXml(XmlReader xmlReader, ReaderConfig readerConfig) throws IOException {
+    public QuickDashboard fromXml(XmlReader xmlReader, TikXmlConfig readerConfig) throws IOException {
         QuickDashboard quickDashboard = new QuickDashboard();
         // Attributes must be consumed before child elements. Any attribute whose name starts with
         // "xmlns" is always skipped, even in strict mode.
@@ -156,7 +156,7 @@ public class QuickDashboard$$TypeAdapter implements TypeAdapter<QuickDashboard> 
     }
 
     @Override
-    public void toXml(XmlStreamWriter xmlStreamWriter, ReaderConfig readerConfig, QuickDashboard quickDashboard, String str) throws IOException {
+    public void toXml(XmlWriter xmlStreamWriter, TikXmlConfig readerConfig, QuickDashboard quickDashboard, String str) throws IOException {
         // A null object writes nothing, not even an empty element.
         if (quickDashboard == null) {
             return;

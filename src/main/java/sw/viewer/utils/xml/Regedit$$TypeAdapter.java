@@ -10,12 +10,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xmlcore.XmlDataException;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
-import xmlcore.ReaderConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
 
-import xmlconverter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps Regedit to and from XML with the tag "regedit" by default. Scalar fields are read as text
@@ -33,7 +33,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
     public Regedit$$TypeAdapter() {
         this.childElementBinders.put("parentkeyname", new ChildElementBinder<Regedit>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, Regedit regedit) throws IOException {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, Regedit regedit) throws IOException {
                 // Attributes on a scalar child are never mapped. In strict mode any attribute not
                 // starting with "xmlns" fails with a shorter message than the root's.
                 while (xmlReader.hasAttribute()) {
@@ -61,7 +61,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
                 this.childElementBinders = hashMap;
                 hashMap.put("k", new ChildElementBinder<Regedit>() {
                     @Override
-                    public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, Regedit regedit) throws IOException {
+                    public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, Regedit regedit) throws IOException {
                         // The field starts as an empty list, so this null check matters only if
                         // the field was cleared. Items are appended to the initial list.
                         if (regedit.keys == null) {
@@ -79,7 +79,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
                 this.childElementBinders = hashMap;
                 hashMap.put("v", new ChildElementBinder<Regedit>() {
                     @Override
-                    public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, Regedit regedit) throws IOException {
+                    public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, Regedit regedit) throws IOException {
                         if (regedit.values == null) {
                             regedit.values = new ArrayList();
                         }
@@ -90,7 +90,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
         });
         this.childElementBinders.put("keyname", new ChildElementBinder<Regedit>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, Regedit regedit) throws IOException {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, Regedit regedit) throws IOException {
                 while (xmlReader.hasAttribute()) {
                     String s = xmlReader.nextAttributeName();
                     if (readerConfig.exceptionOnUnreadXml() && !s.startsWith("xmlns")) {
@@ -109,7 +109,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
         });
         this.childElementBinders.put("valuename", new ChildElementBinder<Regedit>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, Regedit regedit) throws IOException {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, Regedit regedit) throws IOException {
                 while (xmlReader.hasAttribute()) {
                     String s = xmlReader.nextAttributeName();
                     if (readerConfig.exceptionOnUnreadXml() && !s.startsWith("xmlns")) {
@@ -128,7 +128,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
         });
         this.childElementBinders.put("rootkey", new ChildElementBinder<Regedit>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, Regedit regedit) throws IOException {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, Regedit regedit) throws IOException {
                 while (xmlReader.hasAttribute()) {
                     String s = xmlReader.nextAttributeName();
                     if (readerConfig.exceptionOnUnreadXml() && !s.startsWith("xmlns")) {
@@ -147,7 +147,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
         });
         this.childElementBinders.put("retcode", new ChildElementBinder<Regedit>() {
             @Override
-            public void fromXml(XmlReader xmlReader, ReaderConfig readerConfig, Regedit regedit) throws IOException {
+            public void fromXml(XmlReader xmlReader, TikXmlConfig readerConfig, Regedit regedit) throws IOException {
                 while (xmlReader.hasAttribute()) {
                     String s = xmlReader.nextAttributeName();
                     if (readerConfig.exceptionOnUnreadXml() && !s.startsWith("xmlns")) {
@@ -169,7 +169,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
     }
 
     @Override
-    public Regedit fromXml(XmlReader xmlReader, ReaderConfig readerConfig) throws IOException {
+    public Regedit fromXml(XmlReader xmlReader, TikXmlConfig readerConfig) throws IOException {
         Regedit regedit = new Regedit();
         // This is the same attribute rule as the scalar children, but uses the long error message.
         while (xmlReader.hasAttribute()) {
@@ -208,7 +208,7 @@ public class Regedit$$TypeAdapter implements TypeAdapter<Regedit> {
     }
 
     @Override
-    public void toXml(XmlStreamWriter xmlStreamWriter, ReaderConfig readerConfig, Regedit regedit, String str) throws IOException {
+    public void toXml(XmlWriter xmlStreamWriter, TikXmlConfig readerConfig, Regedit regedit, String str) throws IOException {
         // A null object writes nothing.
         if (regedit == null) {
             return;

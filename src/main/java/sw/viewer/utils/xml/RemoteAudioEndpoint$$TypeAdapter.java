@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * This is a generated TypeAdapter for RemoteAudioEndpoint class
@@ -25,32 +25,32 @@ public class RemoteAudioEndpoint$$TypeAdapter implements TypeAdapter<RemoteAudio
   private Map<String, ChildElementBinder<RemoteAudioEndpoint>> childElementBinders =
          new HashMap<String, ChildElementBinder<RemoteAudioEndpoint>>();
 
-  private e_2 stringConverter;
+  private StringConverter stringConverter;
 
   /**
    * Each binder first consumes the child's attributes, then reads its text content as a string
    * through the converter.
    */
   public RemoteAudioEndpoint$$TypeAdapter() {
-    stringConverter = new e_2();
+    stringConverter = new StringConverter();
     childElementBinders.put("mode", new ChildElementBinder<RemoteAudioEndpoint>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteAudioEndpoint entity) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteAudioEndpoint entity) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            // Attributes on a child element are never mapped: when config.a() is set, any
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            // Attributes on a child element are never mapped: when config.exceptionOnUnreadXml() is set, any
             // attribute not starting with "xmlns" aborts parsing, otherwise it is skipped.
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
           }
           try {
-            // Converter failures of type f_2 pass through unchanged; any other exception is
+            // Converter failures of type TypeConverterNotFoundException pass through unchanged; any other exception is
             // wrapped as an IOException.
-            entity.mode = stringConverter.read(reader.x());
-          } catch (f_2 xmlDataException) {
+            entity.mode = stringConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
             throw new IOException(exception);
@@ -64,19 +64,19 @@ public class RemoteAudioEndpoint$$TypeAdapter implements TypeAdapter<RemoteAudio
       }
     });
     childElementBinders.put("default", new ChildElementBinder<RemoteAudioEndpoint>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteAudioEndpoint entity) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteAudioEndpoint entity) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
           }
           try {
-            entity.isDefault = stringConverter.read(reader.x());
-          } catch (f_2 xmlDataException) {
+            entity.isDefault = stringConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
             throw new IOException(exception);
@@ -88,21 +88,21 @@ public class RemoteAudioEndpoint$$TypeAdapter implements TypeAdapter<RemoteAudio
       }
     });
     childElementBinders.put("name", new ChildElementBinder<RemoteAudioEndpoint>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteAudioEndpoint entity) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteAudioEndpoint entity) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
           }
           try {
             // name is private, so it goes through the setter while the other fields are assigned
             // directly.
-            entity.setName(stringConverter.read(reader.x()));
-          } catch (f_2 xmlDataException) {
+            entity.setName(stringConverter.read(reader.nextTextContent()));
+          } catch (TypeConverterNotFoundException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
             throw new IOException(exception);
@@ -114,19 +114,19 @@ public class RemoteAudioEndpoint$$TypeAdapter implements TypeAdapter<RemoteAudio
       }
     });
     childElementBinders.put("id", new ChildElementBinder<RemoteAudioEndpoint>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteAudioEndpoint entity) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteAudioEndpoint entity) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
           }
           try {
-            entity.id = stringConverter.read(reader.x());
-          } catch (f_2 xmlDataException) {
+            entity.id = stringConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
             throw new IOException(exception);
@@ -138,19 +138,19 @@ public class RemoteAudioEndpoint$$TypeAdapter implements TypeAdapter<RemoteAudio
       }
     });
     childElementBinders.put("selected", new ChildElementBinder<RemoteAudioEndpoint>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteAudioEndpoint entity) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteAudioEndpoint entity) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
-            if (config.a() && !attributeName.startsWith("xmlns")) {
-              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+              throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             } else {
-              reader.F();
+              reader.skipAttributeValue();
             }
           }
           try {
-            entity.selected = stringConverter.read(reader.x());
-          } catch (f_2 xmlDataException) {
+            entity.selected = stringConverter.read(reader.nextTextContent());
+          } catch (TypeConverterNotFoundException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
             throw new IOException(exception);
@@ -164,42 +164,42 @@ public class RemoteAudioEndpoint$$TypeAdapter implements TypeAdapter<RemoteAudio
   }
 
   /**
-   * The element's own attributes are all unmapped; with config.a() set, any non-xmlns attribute is
+   * The element's own attributes are all unmapped; with config.exceptionOnUnreadXml() set, any non-xmlns attribute is
    * an error.
    */
   @SuppressWarnings("unchecked") @Override
-  public RemoteAudioEndpoint fromXml(j_2 reader, b_2 config) throws IOException {
+  public RemoteAudioEndpoint fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     RemoteAudioEndpoint entity = new RemoteAudioEndpoint();
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (config.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       } else {
-        reader.F();
+        reader.skipAttributeValue();
       }
     }
     // Loops until neither a child element nor text remains; unknown children and stray text either
-    // throw or are skipped, depending on config.a().
+    // throw or are skipped, depending on config.exceptionOnUnreadXml().
     while (true) {
-      if (reader.n()) {
-        reader.h();
-        String childName = reader.u();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String childName = reader.nextElementName();
         ChildElementBinder<RemoteAudioEndpoint> childElementBinder = childElementBinders.get(childName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, entity);
           // Closes the child element after the binder has read it, so the next loop pass starts at
           // the following sibling.
-          reader.j();
-        } else if (config.a()) {
-          throw new IOException("Could not map the xml element with the tag name <"+ childName + "> at path '" + reader.l() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (config.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <"+ childName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
-      } else if (reader.o()) {
-        if (config.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (config.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -213,83 +213,83 @@ public class RemoteAudioEndpoint$$TypeAdapter implements TypeAdapter<RemoteAudio
    * they come back as "" after a round trip.
    */
   @SuppressWarnings("unchecked") @Override
-  public void toXml(l_2 writer, b_2 config, RemoteAudioEndpoint entity, String elementName) {
+  public void toXml(XmlWriter writer, TikXmlConfig config, RemoteAudioEndpoint entity, String elementName) {
     try {
       if (entity != null) {
         // With no element name given, the root tag defaults to "remoteAudioEndpoint".
-        if (elementName == null) { writer.i("remoteAudioEndpoint"); } else { writer.i(elementName); }
+        if (elementName == null) { writer.beginElement("remoteAudioEndpoint"); } else { writer.beginElement(elementName); }
         if (entity.mode != null) {
-          writer.i("mode");
+          writer.beginElement("mode");
           String mode = entity.mode;
           if (mode != null) {
             try {
-              writer.q(stringConverter.write(mode));
-            } catch (f_2 xmlDataException) {
+              writer.textContent(stringConverter.write(mode));
+            } catch (TypeConverterNotFoundException xmlDataException) {
               throw xmlDataException;
             } catch (Exception exception) {
               throw new IOException(exception);
             }
           }
-          writer.j();
+          writer.endElement();
         }
         if (entity.isDefault != null) {
-          writer.i("default");
+          writer.beginElement("default");
           String default_ = entity.isDefault;
           if (default_ != null) {
             try {
-              writer.q(stringConverter.write(default_));
-            } catch (f_2 xmlDataException) {
+              writer.textContent(stringConverter.write(default_));
+            } catch (TypeConverterNotFoundException xmlDataException) {
               throw xmlDataException;
             } catch (Exception exception) {
               throw new IOException(exception);
             }
           }
-          writer.j();
+          writer.endElement();
         }
         if (entity.getName() != null) {
-          writer.i("name");
+          writer.beginElement("name");
           String name = entity.getName();
           if (name != null) {
             try {
-              writer.q(stringConverter.write(name));
-            } catch (f_2 xmlDataException) {
+              writer.textContent(stringConverter.write(name));
+            } catch (TypeConverterNotFoundException xmlDataException) {
               throw xmlDataException;
             } catch (Exception exception) {
               throw new IOException(exception);
             }
           }
-          writer.j();
+          writer.endElement();
         }
         if (entity.id != null) {
-          writer.i("id");
+          writer.beginElement("id");
           String id = entity.id;
           if (id != null) {
             try {
-              writer.q(stringConverter.write(id));
-            } catch (f_2 xmlDataException) {
+              writer.textContent(stringConverter.write(id));
+            } catch (TypeConverterNotFoundException xmlDataException) {
               throw xmlDataException;
             } catch (Exception exception) {
               throw new IOException(exception);
             }
           }
-          writer.j();
+          writer.endElement();
         }
         if (entity.selected != null) {
-          writer.i("selected");
+          writer.beginElement("selected");
           String selected = entity.selected;
           if (selected != null) {
             try {
-              writer.q(stringConverter.write(selected));
-            } catch (f_2 xmlDataException) {
+              writer.textContent(stringConverter.write(selected));
+            } catch (TypeConverterNotFoundException xmlDataException) {
               throw xmlDataException;
             } catch (Exception exception) {
               throw new IOException(exception);
             }
           }
-          writer.j();
+          writer.endElement();
         }
         // Closes the root element opened above.
-        writer.j();
+        writer.endElement();
       }
     } catch (Throwable t) {
       rethrow(t);

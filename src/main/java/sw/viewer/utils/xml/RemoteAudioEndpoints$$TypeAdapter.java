@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r1.b_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * This is a generated TypeAdapter for RemoteAudioEndpoints class
@@ -24,47 +24,47 @@ public class RemoteAudioEndpoints$$TypeAdapter implements TypeAdapter<RemoteAudi
     // Each <endpoint> child is parsed by the adapter for RemoteAudioEndpoint and appended, so
     // document order and duplicates are kept.
     childElementBinders.put("endpoint", new ChildElementBinder<RemoteAudioEndpoints>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteAudioEndpoints entity) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteAudioEndpoints entity) throws IOException {
         // Recreates the list if a setter left it null, so add never fails.
         if (entity.remoteAudioEndpoints == null) {
           entity.remoteAudioEndpoints = new ArrayList<RemoteAudioEndpoint>();
         }
-        RemoteAudioEndpoint remoteAudioEndpoints0 = (RemoteAudioEndpoint) config.b(RemoteAudioEndpoint.class).fromXml(reader, config);
+        RemoteAudioEndpoint remoteAudioEndpoints0 = (RemoteAudioEndpoint) config.getTypeAdapter(RemoteAudioEndpoint.class).fromXml(reader, config);
         entity.remoteAudioEndpoints.add(remoteAudioEndpoints0);
       }
     });
   }
 
   @SuppressWarnings("unchecked") @Override
-  public RemoteAudioEndpoints fromXml(j_2 reader, b_2 config) throws IOException {
+  public RemoteAudioEndpoints fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     // Without any endpoint children the result holds an empty list, not null.
     RemoteAudioEndpoints entity = new RemoteAudioEndpoints();
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (config.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       } else {
-        reader.F();
+        reader.skipAttributeValue();
       }
     }
     while (true) {
-      if (reader.n()) {
-        reader.h();
-        String childName = reader.u();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String childName = reader.nextElementName();
         ChildElementBinder<RemoteAudioEndpoints> childElementBinder = childElementBinders.get(childName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, entity);
-          reader.j();
-        } else if (config.a()) {
-          throw new IOException("Could not map the xml element with the tag name <"+ childName + "> at path '" + reader.l() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (config.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <"+ childName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
-      } else if (reader.o()) {
-        if (config.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (config.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -74,10 +74,10 @@ public class RemoteAudioEndpoints$$TypeAdapter implements TypeAdapter<RemoteAudi
   }
 
   @SuppressWarnings("unchecked") @Override
-  public void toXml(l_2 writer, b_2 config, RemoteAudioEndpoints entity, String elementName) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, RemoteAudioEndpoints entity, String elementName) throws IOException {
     if (entity != null) {
       // The root tag defaults to "remoteAudioEndpoints" when no element name is passed.
-      if (elementName == null) { writer.i("remoteAudioEndpoints"); } else { writer.i(elementName); }
+      if (elementName == null) { writer.beginElement("remoteAudioEndpoints"); } else { writer.beginElement(elementName); }
       List<RemoteAudioEndpoint> remoteAudioEndpoints = entity.remoteAudioEndpoints;
       // A null list writes an empty root element; each item is written under the tag "endpoint" so
       // fromXml can read it back.
@@ -85,10 +85,10 @@ public class RemoteAudioEndpoints$$TypeAdapter implements TypeAdapter<RemoteAudi
         int size = remoteAudioEndpoints.size();
         for (int i = 0; i < size; i++) {
           RemoteAudioEndpoint model = remoteAudioEndpoints.get(i);
-          config.b(RemoteAudioEndpoint.class).toXml(writer, config, model, "endpoint");
+          config.getTypeAdapter(RemoteAudioEndpoint.class).toXml(writer, config, model, "endpoint");
         }
       }
-      writer.j();
+      writer.endElement();
     }
   }
 }

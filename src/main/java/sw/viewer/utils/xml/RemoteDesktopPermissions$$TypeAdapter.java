@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * This is a generated TypeAdapter for RemoteDesktopPermissions class
@@ -28,61 +28,61 @@ public class RemoteDesktopPermissions$$TypeAdapter implements TypeAdapter<Remote
 
   public RemoteDesktopPermissions$$TypeAdapter() {
     attributeBinders.put("value", new AttributeBinder<RemoteDesktopPermissions>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteDesktopPermissions entity) throws IOException {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteDesktopPermissions entity) throws IOException {
         // Takes the attribute's raw string value with no conversion.
-        entity.value = reader.t();
+        entity.value = reader.nextAttributeValue();
       }
     });
     childElementBinders.put("keyboard", new ChildElementBinder<RemoteDesktopPermissions>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteDesktopPermissions entity) throws IOException {
-        entity.keyboard = (AttributeField) config.b(AttributeField.class).fromXml(reader, config);
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteDesktopPermissions entity) throws IOException {
+        entity.keyboard = (AttributeField) config.getTypeAdapter(AttributeField.class).fromXml(reader, config);
       }
     });
     childElementBinders.put("mouse", new ChildElementBinder<RemoteDesktopPermissions>() {
-      @Override public void fromXml(j_2 reader, b_2 config, RemoteDesktopPermissions entity) throws IOException {
-        entity.mouse = (AttributeField) config.b(AttributeField.class).fromXml(reader, config);
+      @Override public void fromXml(XmlReader reader, TikXmlConfig config, RemoteDesktopPermissions entity) throws IOException {
+        entity.mouse = (AttributeField) config.getTypeAdapter(AttributeField.class).fromXml(reader, config);
       }
     });
   }
 
   @SuppressWarnings("unchecked") @Override
-  public RemoteDesktopPermissions fromXml(j_2 reader, b_2 config) throws IOException {
+  public RemoteDesktopPermissions fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     RemoteDesktopPermissions entity = new RemoteDesktopPermissions();
-    while (reader.m()) {
-      String attributeName = reader.s();
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
       AttributeBinder<RemoteDesktopPermissions> attributeBinder = attributeBinders.get(attributeName);
       if (attributeBinder != null) {
-        // Known attributes are bound; unknown ones throw when config.a() is set unless the name
+        // Known attributes are bound; unknown ones throw when config.exceptionOnUnreadXml() is set unless the name
         // starts with "xmlns", and are skipped otherwise.
         attributeBinder.fromXml(reader, config, entity);
       } else {
-        if (config.a() && !attributeName.startsWith("xmlns")) {
-          throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+          throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.F();
+          reader.skipAttributeValue();
         }
       }
     }
     while (true) {
-      if (reader.n()) {
-        reader.h();
-        String childName = reader.u();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String childName = reader.nextElementName();
         ChildElementBinder<RemoteDesktopPermissions> childElementBinder = childElementBinders.get(childName);
         if (childElementBinder != null) {
           childElementBinder.fromXml(reader, config, entity);
           // Closes the child after its binder returns; a repeated keyboard or mouse child
           // overwrites the earlier value.
-          reader.j();
-        } else if (config.a()) {
-          throw new IOException("Could not map the xml element with the tag name <"+ childName + "> at path '" + reader.l() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (config.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <"+ childName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
-      } else if (reader.o()) {
-        if (config.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (config.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -92,24 +92,24 @@ public class RemoteDesktopPermissions$$TypeAdapter implements TypeAdapter<Remote
   }
 
   @SuppressWarnings("unchecked") @Override
-  public void toXml(l_2 writer, b_2 config, RemoteDesktopPermissions entity, String elementName) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, RemoteDesktopPermissions entity, String elementName) throws IOException {
     if (entity != null) {
-      if (elementName == null) { writer.i("remoteDesktopPermissions"); } else { writer.i(elementName); }
+      if (elementName == null) { writer.beginElement("remoteDesktopPermissions"); } else { writer.beginElement(elementName); }
       String value = entity.value;
       if (value != null) {
       // value goes out as an attribute, and only when non-null, so a missing attribute reads back
       // as null.
-      writer.h("value", value);
+      writer.attribute("value", value);
       }
       // Null keyboard or mouse fields are left out rather than written as empty elements.
       if (entity.keyboard != null) {
-        config.b(AttributeField.class).toXml(writer, config, entity.keyboard, "keyboard");
+        config.getTypeAdapter(AttributeField.class).toXml(writer, config, entity.keyboard, "keyboard");
       }
       if (entity.mouse != null) {
-        config.b(AttributeField.class).toXml(writer, config, entity.mouse, "mouse");
+        config.getTypeAdapter(AttributeField.class).toXml(writer, config, entity.mouse, "mouse");
       }
       // Closes the root element opened above.
-      writer.j();
+      writer.endElement();
     }
   }
 }

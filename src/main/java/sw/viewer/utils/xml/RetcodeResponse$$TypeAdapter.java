@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import converter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps a RetcodeResponse to and from XML, binding the child elements silent_logout, customerror

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlio.ReaderConfig;
-import xmlio.XmlDataException;
-import xmlio.XmlReader;
-import xmlio.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import converters.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps a tech element to Tech. Its six child elements are read and written as plain strings
@@ -37,7 +37,7 @@ public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
     // value, so the last occurrence wins.
     this.childElementBinders.put("total", new ChildElementBinder<Tech>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Tech tech) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Tech tech) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           // Attributes starting with "xmlns" are always tolerated, because they declare namespaces
@@ -53,7 +53,7 @@ public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
     });
     this.childElementBinders.put("login_type", new ChildElementBinder<Tech>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Tech tech) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Tech tech) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -64,7 +64,7 @@ public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
     });
     this.childElementBinders.put("name", new ChildElementBinder<Tech>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Tech tech) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Tech tech) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -75,7 +75,7 @@ public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
     });
     this.childElementBinders.put("online", new ChildElementBinder<Tech>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Tech tech) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Tech tech) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -86,7 +86,7 @@ public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
     });
     this.childElementBinders.put("id", new ChildElementBinder<Tech>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Tech tech) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Tech tech) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -97,7 +97,7 @@ public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
     });
     this.childElementBinders.put("username", new ChildElementBinder<Tech>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Tech tech) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Tech tech) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -113,7 +113,7 @@ public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
    * matches how toXml omits null fields.
    */
   @Override
-  public Tech fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+  public Tech fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     Tech tech =  new Tech();
 
     // Unmarshall all XML attributes
@@ -174,7 +174,7 @@ public class Tech$$TypeAdapter implements TypeAdapter<Tech> {
    * round-trips as missing.
    */
   @Override
-  public void toXml(XmlStreamWriter writer, ReaderConfig config, Tech value, String elementTagName) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Tech value, String elementTagName) throws IOException {
       if (value == null) {
         return;
       }

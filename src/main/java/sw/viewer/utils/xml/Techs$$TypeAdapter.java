@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlio.ReaderConfig;
-import xmlio.XmlReader;
-import xmlio.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Maps the root of a tech list. The items sit one level down, as techs/techs/tech, so the same tag
@@ -31,7 +31,7 @@ public class Techs$$TypeAdapter implements TypeAdapter<Techs> {
 				this.childElementBinders = new HashMap<String, ChildElementBinder<Techs>>();
 				this.childElementBinders.put("tech", new ChildElementBinder<Techs>() {
 					@Override
-					public void fromXml(XmlReader reader, ReaderConfig config, Techs techs) throws IOException {
+					public void fromXml(XmlReader reader, TikXmlConfig config, Techs techs) throws IOException {
 						// The list is created only when the first tech arrives. With no tech
 						// children the field stays null rather than holding an empty list.
 						if(techs.techs == null) {
@@ -48,7 +48,7 @@ public class Techs$$TypeAdapter implements TypeAdapter<Techs> {
   }
 
   @Override
-  public Techs fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+  public Techs fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     Techs techs =  new Techs();
 
     // Unmarshall all XML attributes
@@ -101,7 +101,7 @@ public class Techs$$TypeAdapter implements TypeAdapter<Techs> {
    * mirrors what fromXml expects.
    */
   @Override
-  public void toXml(XmlStreamWriter writer, ReaderConfig config, Techs value, String elementTagName) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Techs value, String elementTagName) throws IOException {
       if (value == null) {
         return;
       }

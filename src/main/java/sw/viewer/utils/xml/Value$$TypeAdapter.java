@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlio.ReaderConfig;
-import xmlio.XmlDataException;
-import xmlio.XmlReader;
-import xmlio.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import converters.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps a value element to Value. It has three string child elements, named t, d and n, each
@@ -32,7 +32,7 @@ public class Value$$TypeAdapter implements TypeAdapter<Value> {
     // kept.
     this.childElementBinders.put("t", new ChildElementBinder<Value>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Value value) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Value value) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -45,7 +45,7 @@ public class Value$$TypeAdapter implements TypeAdapter<Value> {
     });
     this.childElementBinders.put("d", new ChildElementBinder<Value>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Value value) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Value value) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -56,7 +56,7 @@ public class Value$$TypeAdapter implements TypeAdapter<Value> {
     });
     this.childElementBinders.put("n", new ChildElementBinder<Value>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig config, Value value) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig config, Value value) throws IOException {
         while(reader.hasAttribute()) {
           String attributeName = reader.nextAttributeName();
           if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -72,7 +72,7 @@ public class Value$$TypeAdapter implements TypeAdapter<Value> {
    * Value with all three fields null.
    */
   @Override
-  public Value fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+  public Value fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     Value value =  new Value();
 
     // Unmarshall all XML attributes
@@ -126,7 +126,7 @@ public class Value$$TypeAdapter implements TypeAdapter<Value> {
    * A null Value writes nothing. A null tag name falls back to "value".
    */
   @Override
-  public void toXml(XmlStreamWriter writer, ReaderConfig config, Value value, String elementTagName) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, Value value, String elementTagName) throws IOException {
       if (value == null) {
         return;
       }

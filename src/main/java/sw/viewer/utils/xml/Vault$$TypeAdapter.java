@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import converters.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps one Vault element to and from XML; uid, descr and name are text children, and each secret
@@ -33,24 +33,24 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
 							boolean is_xml_end = false;
 							String next_attr;
 							while(!is_xml_end) {
-								boolean hasAttribute = reader.m();
+								boolean hasAttribute = reader.hasAttribute();
 								if(hasAttribute) { 
-									next_attr = reader.s();
-									// When config.a() is set, any attribute except an xmlns
+									next_attr = reader.nextAttributeName();
+									// When config.exceptionOnUnreadXml() is set, any attribute except an xmlns
 									// declaration is an error; otherwise its value is skipped so
 									// the reader can reach the text content.
-									if ((config.a()) && (!next_attr.startsWith("xmlns"))) {
+									if ((config.exceptionOnUnreadXml()) && (!next_attr.startsWith("xmlns"))) {
 										throw new IOException("Unread attribute '" + next_attr
-														+ "' at path " + reader.l());
+														+ "' at path " + reader.getPath());
 									} else {
-										reader.F();// skip the attribute value
+										reader.skipAttributeValue();// skip the attribute value
 									}
 								} else{
 									is_xml_end = true;
 								}
 							}
 							try {
-								object.uid = typeConverter.read(reader.x());
+								object.uid = typeConverter.read(reader.nextTextContent());
 							} catch (TypeConverterNotFoundException tx) {
 								// A missing converter is rethrown as it is, while every other
 								// converter failure is wrapped in an IOException.
@@ -74,21 +74,21 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
 							boolean is_xml_end = false;
 							String next_attr;
 							while(!is_xml_end) {
-								boolean hasAttribute = reader.m();
+								boolean hasAttribute = reader.hasAttribute();
 								if(hasAttribute) { 
-									next_attr = reader.s();
-									if ((config.a()) && (!next_attr.startsWith("xmlns"))) {
+									next_attr = reader.nextAttributeName();
+									if ((config.exceptionOnUnreadXml()) && (!next_attr.startsWith("xmlns"))) {
 										throw new IOException("Unread attribute '" + next_attr
-														+ "' at path " + reader.l());
+														+ "' at path " + reader.getPath());
 									} else {
-										reader.F();// skip the attribute value
+										reader.skipAttributeValue();// skip the attribute value
 									}
 								} else{
 									is_xml_end = true;
 								}
 							}
 							try {
-								object.descr = typeConverter.read(reader.x());
+								object.descr = typeConverter.read(reader.nextTextContent());
 							} catch (TypeConverterNotFoundException tx) {
 								throw tx;
 							} catch (Exception e) {
@@ -108,21 +108,21 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
 							boolean is_xml_end = false;
 							String next_attr;
 							while(!is_xml_end) {
-								boolean hasAttribute = reader.m();
+								boolean hasAttribute = reader.hasAttribute();
 								if(hasAttribute) { 
-									next_attr = reader.s();
-									if ((config.a()) && (!next_attr.startsWith("xmlns"))) {
+									next_attr = reader.nextAttributeName();
+									if ((config.exceptionOnUnreadXml()) && (!next_attr.startsWith("xmlns"))) {
 										throw new IOException("Unread attribute '" + next_attr
-														+ "' at path " + reader.l());
+														+ "' at path " + reader.getPath());
 									} else {
-										reader.F();// skip the attribute value
+										reader.skipAttributeValue();// skip the attribute value
 									}
 								} else{
 									is_xml_end = true;
 								}
 							}
 							try {
-								object.name = typeConverter.read(reader.x());
+								object.name = typeConverter.read(reader.nextTextContent());
 							} catch (TypeConverterNotFoundException tx) {
 								throw tx;
 							} catch (Exception e) {
@@ -150,7 +150,7 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
 								}
 								// Each item is read by the adapter registered in config for
 								// Secret.
-								Secret list_item = config.b(Secret.class).fromXml(reader, config);
+								Secret list_item = config.getTypeAdapter(Secret.class).fromXml(reader, config);
 								nestedObject.secrets.add(list_item);
 								
 							}
@@ -164,42 +164,42 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
       // instance of the java class
       Vault object = new Vault();
       // read all attributes of the current xml element
-			while(reader.m()){
-				String next_attr = reader.s();
-				if ((config.a()) && (!next_attr.startsWith("xmlns"))) {
+			while(reader.hasAttribute()){
+				String next_attr = reader.nextAttributeName();
+				if ((config.exceptionOnUnreadXml()) && (!next_attr.startsWith("xmlns"))) {
 					throw new IOException("Could not map the xml attribute with the name '" + next_attr
-									+ "' at path " + reader.l()
+									+ "' at path " + reader.getPath()
 									+ " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				} else {
-					reader.F();// skip the attribute value
+					reader.skipAttributeValue();// skip the attribute value
 				}
 			}
 
       // read the children of the current xml element
       while (true) {
-				if(reader.n()){
-					reader.h();
-					String child_element = reader.u();
+				if(reader.hasElement()){
+					reader.beginElement();
+					String child_element = reader.nextElementName();
 					ChildElementBinder<Vault> binder = childElementBinders.get(child_element);
 					if (binder != null) {
 						binder.fromXml(reader, config, object);
-						// Paired with reader.h() above, which opened the child element; a known
+						// Paired with reader.beginElement() above, which opened the child element; a known
 						// child must be closed here before the next sibling is read.
-						reader.j();
-					} else if (config.a()) {
+						reader.endElement();
+					} else if (config.exceptionOnUnreadXml()) {
 						throw new IOException("Could not map the xml element with the tag name <" + child_element
-										+ "> at path '" + reader.l()
+										+ "> at path '" + reader.getPath()
 										+ "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					} else {
-						// Unknown children are skipped whole when config.a() is off.
-						reader.H();
+						// Unknown children are skipped whole when config.exceptionOnUnreadXml() is off.
+						reader.skipRemainingElement();
 					}
-				}else if(reader.o()){
-					if(config.a()){
-						throw new IOException("Could not map the xml element's text content at path '" + reader.l()
+				}else if(reader.hasTextContent()){
+					if(config.exceptionOnUnreadXml()){
+						throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
 								+ " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					}else{
-						reader.I();
+						reader.skipTextContent();
 					}
 				} else {
 					// Neither a child element nor text follows, so the element is complete.
@@ -217,18 +217,18 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
 
 			// fall back to the default tag name when no tag is given
 			if (tag == null) {
-				writer.i("vault");
+				writer.beginElement("vault");
 			} else {
-				writer.i(tag);
+				writer.beginElement(tag);
 			}
 			// Null text fields are left out entirely, so they read back as null.
 			if(object.uid != null){
 
-				writer.i("uid");
+				writer.beginElement("uid");
 				if(object.uid != null) {
 					String objToWrite = object.uid;
 					try{
-						writer.q(typeConverter.write(objToWrite));
+						writer.textContent(typeConverter.write(objToWrite));
 					} catch (TypeConverterNotFoundException tx) {
 						throw tx;
 					} catch (Exception e) {
@@ -236,16 +236,16 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
 					}
 				}
 
-				writer.j();
+				writer.endElement();
 
 			}
 			if(object.descr != null){
 
-				writer.i("descr");
+				writer.beginElement("descr");
 				if(object.descr != null) {
 					String objToWrite = object.descr;
 					try{
-						writer.q(typeConverter.write(objToWrite));
+						writer.textContent(typeConverter.write(objToWrite));
 					} catch (TypeConverterNotFoundException tx) {
 						throw tx;
 					} catch (Exception e) {
@@ -253,16 +253,16 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
 					}
 				}
 
-				writer.j();
+				writer.endElement();
 
 			}
 			if(object.name != null){
 
-				writer.i("name");
+				writer.beginElement("name");
 				if(object.name != null) {
 					String objToWrite = object.name;
 					try{
-						writer.q(typeConverter.write(objToWrite));
+						writer.textContent(typeConverter.write(objToWrite));
 					} catch (TypeConverterNotFoundException tx) {
 						throw tx;
 					} catch (Exception e) {
@@ -270,24 +270,24 @@ public class Vault$$TypeAdapter implements TypeAdapter<Vault>{
 					}
 				}
 
-				writer.j();
+				writer.endElement();
 
 			}
 			// The secrets wrapper is always written, even when the list is null, so a null list
 			// reads back as null.
-			writer.i("secrets");
+			writer.beginElement("secrets");
 			List<Secret> nestedObject = object.secrets;
 			if (nestedObject != null) {
 				int nestedListItemCount = nestedObject.size();
 				for (int nestedI = 0; nestedI < nestedListItemCount; nestedI++) {
 					Secret nestedObjectListItem = nestedObject.get(nestedI);
-					config.b(Secret.class).toXml(writer, config, nestedObjectListItem, "secret");
+					config.getTypeAdapter(Secret.class).toXml(writer, config, nestedObjectListItem, "secret");
 				}
 			}
 			// The first j() closes secrets and the second closes the Vault tag; the order must
 			// match the two i() calls.
-			writer.j();
-			writer.j();
+			writer.endElement();
+			writer.endElement();
 
 			}
 

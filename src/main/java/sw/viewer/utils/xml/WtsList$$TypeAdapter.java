@@ -35,7 +35,7 @@ public class WtsList$$TypeAdapter implements TypeAdapter<WtsList>{
 						 		if(nestedObject.wtsSessions == null){
 									nestedObject.wtsSessions = new ArrayList<>();
 								}
-								WtsSession list_item = config.b(WtsSession.class).fromXml(reader, config);
+								WtsSession list_item = config.getTypeAdapter(WtsSession.class).fromXml(reader, config);
 								nestedObject.wtsSessions.add(list_item);
 								
 							}
@@ -49,41 +49,41 @@ public class WtsList$$TypeAdapter implements TypeAdapter<WtsList>{
       // instance of the java class
       WtsList object = new WtsList();
       // read all attributes of the current xml element
-			while(reader.m()){
-				String next_attr = reader.s();
-				if ((config.a()) && (!next_attr.startsWith("xmlns"))) {
+			while(reader.hasAttribute()){
+				String next_attr = reader.nextAttributeName();
+				if ((config.exceptionOnUnreadXml()) && (!next_attr.startsWith("xmlns"))) {
 					throw new IOException("Could not map the xml attribute with the name '" + next_attr
-									+ "' at path " + reader.l()
+									+ "' at path " + reader.getPath()
 									+ " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				} else {
-					reader.F();// skip the attribute value
+					reader.skipAttributeValue();// skip the attribute value
 				}
 			}
 
       // read the children of the current xml element
       while (true) {
 				// Each known child is closed with j() after its binder runs; unknown ones raise an
-				// error or are skipped, depending on config.a().
-				if(reader.n()){
-					reader.h();
-					String child_element = reader.u();
+				// error or are skipped, depending on config.exceptionOnUnreadXml().
+				if(reader.hasElement()){
+					reader.beginElement();
+					String child_element = reader.nextElementName();
 					ChildElementBinder<WtsList> binder = childElementBinders.get(child_element);
 					if (binder != null) {
 						binder.fromXml(reader, config, object);
-						reader.j();
-					} else if (config.a()) {
+						reader.endElement();
+					} else if (config.exceptionOnUnreadXml()) {
 						throw new IOException("Could not map the xml element with the tag name <" + child_element
-										+ "> at path '" + reader.l()
+										+ "> at path '" + reader.getPath()
 										+ "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					} else {
-						reader.H();
+						reader.skipRemainingElement();
 					}
-				}else if(reader.o()){
-					if(config.a()){
-						throw new IOException("Could not map the xml element's text content at path '" + reader.l()
+				}else if(reader.hasTextContent()){
+					if(config.exceptionOnUnreadXml()){
+						throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
 								+ " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					}else{
-						reader.I();
+						reader.skipTextContent();
 					}
 				} else {
 					return object;
@@ -99,25 +99,25 @@ public class WtsList$$TypeAdapter implements TypeAdapter<WtsList>{
 
 			// fall back to the default tag name when no tag is given
 			if (tag == null) {
-				writer.i("wtsList");
+				writer.beginElement("wtsList");
 			} else {
-				writer.i(tag);
+				writer.beginElement(tag);
 			}
 			// The WTSSessions wrapper is written even when the list is null, so the output always
 			// has the wrapper element.
-			writer.i("WTSSessions");
+			writer.beginElement("WTSSessions");
 			List<WtsSession> nestedObject = object.wtsSessions;
 			if (nestedObject != null) {
 				int nestedListItemCount = nestedObject.size();
 				for (int nestedI = 0; nestedI < nestedListItemCount; nestedI++) {
 					WtsSession nestedObjectListItem = nestedObject.get(nestedI);
-					config.b(WtsSession.class).toXml(writer, config, nestedObjectListItem, "WTSSession");
+					config.getTypeAdapter(WtsSession.class).toXml(writer, config, nestedObjectListItem, "WTSSession");
 				}
 			}
 			// Closes WTSSessions first and then the outer tag; the order must mirror the two i()
 			// calls.
-			writer.j();
-			writer.j();
+			writer.endElement();
+			writer.endElement();
 
 		}
 	}

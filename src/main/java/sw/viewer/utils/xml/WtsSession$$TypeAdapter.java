@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlDataException;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import xmlconverter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps a WtsSession to and from XML whose fields are all child elements holding text, and each is
@@ -35,7 +35,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
     // last one wins.
     childElementBinders.put("name", new ChildElementBinder<WtsSession>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, WtsSession instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, WtsSession instance) {
         try {
           while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
@@ -67,7 +67,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
     });
     childElementBinders.put("desktop_path", new ChildElementBinder<WtsSession>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, WtsSession instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, WtsSession instance) {
         try {
           while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
@@ -93,7 +93,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
     });
     childElementBinders.put("home_path", new ChildElementBinder<WtsSession>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, WtsSession instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, WtsSession instance) {
         try {
           while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
@@ -119,7 +119,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
     });
     childElementBinders.put("id", new ChildElementBinder<WtsSession>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, WtsSession instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, WtsSession instance) {
         try {
           while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
@@ -145,7 +145,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
     });
     childElementBinders.put("state", new ChildElementBinder<WtsSession>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, WtsSession instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, WtsSession instance) {
         try {
           while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
@@ -171,7 +171,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
     });
     childElementBinders.put("documents_path", new ChildElementBinder<WtsSession>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, WtsSession instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, WtsSession instance) {
         try {
           while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
@@ -197,7 +197,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
     });
     childElementBinders.put("username", new ChildElementBinder<WtsSession>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, WtsSession instance) {
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, WtsSession instance) {
         try {
           while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
@@ -224,7 +224,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
   }
 
   @Override
-  public WtsSession fromXml(XmlReader reader, ReaderConfig typeConfig) throws IOException {
+  public WtsSession fromXml(XmlReader reader, TikXmlConfig typeConfig) throws IOException {
     // A field whose tag never appears keeps whatever value a new WtsSession has.
     WtsSession wtsSession = new WtsSession();
 
@@ -287,7 +287,7 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
   }
 
   @Override
-  public void toXml(XmlStreamWriter writer, ReaderConfig typeConfig,
+  public void toXml(XmlWriter writer, TikXmlConfig typeConfig,
                     WtsSession value, String elementName) {
     try {
       // A null value writes nothing at all, not even an empty element.

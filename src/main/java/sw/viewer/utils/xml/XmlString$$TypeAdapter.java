@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import converters.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps an element with a single string child to and from XML.
@@ -31,23 +31,23 @@ public class XmlString$$TypeAdapter implements TypeAdapter<XmlString>{
 							boolean is_xml_end = false;
 							String next_attr;
 							while(!is_xml_end) {
-								boolean hasAttribute = reader.m();
+								boolean hasAttribute = reader.hasAttribute();
 								if(hasAttribute) { 
-									next_attr = reader.s();
+									next_attr = reader.nextAttributeName();
 									// The attribute loop must drain every attribute before x()
 									// reads the element text.
-									if ((config.a()) && (!next_attr.startsWith("xmlns"))) {
+									if ((config.exceptionOnUnreadXml()) && (!next_attr.startsWith("xmlns"))) {
 										throw new IOException("Unread attribute '" + next_attr
-														+ "' at path " + reader.l());
+														+ "' at path " + reader.getPath());
 									} else {
-										reader.F();// skip the attribute value
+										reader.skipAttributeValue();// skip the attribute value
 									}
 								} else{
 									is_xml_end = true;
 								}
 							}
 							try {
-								object.string = typeConverter.read(reader.x());
+								object.string = typeConverter.read(reader.nextTextContent());
 							} catch (TypeConverterNotFoundException tx) {
 								throw tx;
 							} catch (Exception e) {
@@ -66,41 +66,41 @@ public class XmlString$$TypeAdapter implements TypeAdapter<XmlString>{
       // instance of the java class
       XmlString object = new XmlString();
       // read all attributes of the current xml element
-			while(reader.m()){
-				String next_attr = reader.s();
-				if ((config.a()) && (!next_attr.startsWith("xmlns"))) {
+			while(reader.hasAttribute()){
+				String next_attr = reader.nextAttributeName();
+				if ((config.exceptionOnUnreadXml()) && (!next_attr.startsWith("xmlns"))) {
 					throw new IOException("Could not map the xml attribute with the name '" + next_attr
-									+ "' at path " + reader.l()
+									+ "' at path " + reader.getPath()
 									+ " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				} else {
-					reader.F();// skip the attribute value
+					reader.skipAttributeValue();// skip the attribute value
 				}
 			}
 
       // read the children of the current xml element
       while (true) {
-				if(reader.n()){
-					reader.h();
-					String child_element = reader.u();
+				if(reader.hasElement()){
+					reader.beginElement();
+					String child_element = reader.nextElementName();
 					ChildElementBinder<XmlString> binder = childElementBinders.get(child_element);
 					if (binder != null) {
 						binder.fromXml(reader, config, object);
-						reader.j();
-					} else if (config.a()) {
+						reader.endElement();
+					} else if (config.exceptionOnUnreadXml()) {
 						throw new IOException("Could not map the xml element with the tag name <" + child_element
-										+ "> at path '" + reader.l()
+										+ "> at path '" + reader.getPath()
 										+ "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					} else {
-						reader.H();
+						reader.skipRemainingElement();
 					}
-				}else if(reader.o()){
-					// Stray text directly in the outer element is an error only when config.a() is
+				}else if(reader.hasTextContent()){
+					// Stray text directly in the outer element is an error only when config.exceptionOnUnreadXml() is
 					// set; otherwise it is skipped.
-					if(config.a()){
-						throw new IOException("Could not map the xml element's text content at path '" + reader.l()
+					if(config.exceptionOnUnreadXml()){
+						throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
 								+ " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					}else{
-						reader.I();
+						reader.skipTextContent();
 					}
 				} else {
 					return object;
@@ -117,18 +117,18 @@ public class XmlString$$TypeAdapter implements TypeAdapter<XmlString>{
 
 			// fall back to the default tag name when no tag is given
 			if (tag == null) {
-				writer.i("xmlString");
+				writer.beginElement("xmlString");
 			} else {
-				writer.i(tag);
+				writer.beginElement(tag);
 			}
 			// A null string leaves out the child element entirely, so reading it back gives null.
 			if(object.string != null){
 
-				writer.i("string");
+				writer.beginElement("string");
 				if(object.string != null) {
 					String objToWrite = object.string;
 					try{
-						writer.q(typeConverter.write(objToWrite));
+						writer.textContent(typeConverter.write(objToWrite));
 					} catch (TypeConverterNotFoundException tx) {
 						throw tx;
 					} catch (Exception e) {
@@ -136,10 +136,10 @@ public class XmlString$$TypeAdapter implements TypeAdapter<XmlString>{
 					}
 				}
 
-				writer.j();
+				writer.endElement();
 
 			}
-			writer.j();
+			writer.endElement();
 
 			}
 

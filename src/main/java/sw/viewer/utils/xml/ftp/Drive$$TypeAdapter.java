@@ -7,9 +7,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Maps a Drive that is held entirely in the attributes "name" and "type". Child elements and text
@@ -22,7 +22,7 @@ public class Drive$$TypeAdapter implements TypeAdapter<Drive> {
     attributeBinders = new HashMap<String, AttributeBinder<Drive>>();
     attributeBinders.put("name", new AttributeBinder<Drive>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, Drive instance) throws
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, Drive instance) throws
               IOException {
         // The value is stored raw, with no converter. A repeated attribute overwrites the earlier
         // one.
@@ -31,7 +31,7 @@ public class Drive$$TypeAdapter implements TypeAdapter<Drive> {
     });
     attributeBinders.put("type", new AttributeBinder<Drive>() {
       @Override
-      public void fromXml(XmlReader reader, ReaderConfig typeConfig, Drive instance) throws
+      public void fromXml(XmlReader reader, TikXmlConfig typeConfig, Drive instance) throws
               IOException {
         instance.type = reader.nextAttributeValue();
       }
@@ -39,7 +39,7 @@ public class Drive$$TypeAdapter implements TypeAdapter<Drive> {
   }
 
   @Override
-  public Drive fromXml(XmlReader reader, ReaderConfig typeConfig) throws IOException {
+  public Drive fromXml(XmlReader reader, TikXmlConfig typeConfig) throws IOException {
     Drive drive = new Drive();
 
     while (reader.hasAttribute()) {
@@ -87,7 +87,7 @@ public class Drive$$TypeAdapter implements TypeAdapter<Drive> {
   }
 
   @Override
-  public void toXml(XmlStreamWriter writer, ReaderConfig typeConfig, 
+  public void toXml(XmlWriter writer, TikXmlConfig typeConfig, 
                     Drive value, String elementName) throws IOException {
     // A null Drive produces no output. Null attributes are omitted, so an empty <drive/>
     // round-trips as a Drive with both fields null.

@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Reads and writes SystemInfoApplication as an element whose text-only children "p", "s", "d", "v"
- * and "i" hold _producer, _usage, _description, _version and _path, each passed through the e_2
+ * and "i" hold _producer, _usage, _description, _version and _path, each passed through the StringConverter
  * converter.
  */
 public class SystemInfoApplication$$TypeAdapter implements TypeAdapter<SystemInfoApplication> {
@@ -25,10 +25,10 @@ public class SystemInfoApplication$$TypeAdapter implements TypeAdapter<SystemInf
    * adapter instance serves every parse.
    */
   private Map<String, ChildElementBinder<SystemInfoApplication>> childElementBinders = new HashMap<>();
-  private e_2 stringConverter;
+  private StringConverter stringConverter;
 
   public SystemInfoApplication$$TypeAdapter() {
-    this.stringConverter = new e_2();
+    this.stringConverter = new StringConverter();
 
     // Attributes on a child element are never mapped: they are skipped, or rejected when
     // exceptionOnUnreadXml is on. xmlns declarations are always skipped.

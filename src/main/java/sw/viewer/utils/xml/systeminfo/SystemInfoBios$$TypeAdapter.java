@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlDataException;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import xmlconverter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Reads and writes xml for the java class SystemInfoBios.
@@ -34,23 +34,23 @@ public class SystemInfoBios$$TypeAdapter implements TypeAdapter<SystemInfoBios> 
     // not read back into the same field.
     childElementBinders.put("d", new ChildElementBinder<SystemInfoBios>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoBios systemInfoBios) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoBios systemInfoBios) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             // Attributes starting with "xmlns" never raise an error, so namespace declarations on
             // a child element are accepted even in strict mode.
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <d>
           try {
             // Only the text of the element reaches the setter; attributes on this child are never
             // stored.
-            systemInfoBios.setDate(stringConverter.read(reader.x()));
+            systemInfoBios.setDate(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             // Data errors pass through unchanged so callers can tell bad content apart from other
             // failures, which are wrapped in IOException.
@@ -68,19 +68,19 @@ public class SystemInfoBios$$TypeAdapter implements TypeAdapter<SystemInfoBios> 
     // Tag "v" fills the version field; the key must match the tag written in toXml.
     childElementBinders.put("v", new ChildElementBinder<SystemInfoBios>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoBios systemInfoBios) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoBios systemInfoBios) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <v>
           try {
-            systemInfoBios.setVersion(stringConverter.read(reader.x()));
+            systemInfoBios.setVersion(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             throw dataException;
           } catch (Exception e) {
@@ -94,19 +94,19 @@ public class SystemInfoBios$$TypeAdapter implements TypeAdapter<SystemInfoBios> 
     // Tag "n" fills the name field; the key must match the tag written in toXml.
     childElementBinders.put("n", new ChildElementBinder<SystemInfoBios>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoBios systemInfoBios) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoBios systemInfoBios) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <n>
           try {
-            systemInfoBios.setName(stringConverter.read(reader.x()));
+            systemInfoBios.setName(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             throw dataException;
           } catch (Exception e) {
@@ -123,30 +123,30 @@ public class SystemInfoBios$$TypeAdapter implements TypeAdapter<SystemInfoBios> 
    * Returns a new object even for an empty element; fields whose child is absent keep whatever the
    * new instance starts with.
    */
-  @Override public SystemInfoBios fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+  @Override public SystemInfoBios fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     SystemInfoBios systemInfoBios = new SystemInfoBios();
     
     // Skip the xml attributes; none of them is mapped
-    while(reader.m()) {
-      String attributeName = reader.s();
+    while(reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
       // Throw on the unread attribute if enabled.
       if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " 
-        + reader.l() + " to java class."
+        + reader.getPath() + " to java class."
         + " Have you annotated such a field in your java class to map this xml attribute?" 
         + " Otherwise you can turn this error message off with TikXml.Builder()" 
         + ".exceptionOnUnreadXml(false).build().");
       }
-      reader.F();
+      reader.skipAttributeValue();
     }
     
     
     // Child elements and text content may alternate; stop when neither is left
     while (true) {
       // Peek through the current xml element and its child elements and add them to the java object ( if any available ) 
-      while(reader.n()) { 
-        reader.h();
-        String elementName = reader.u(); 
+      while(reader.hasElement()) { 
+        reader.beginElement();
+        String elementName = reader.nextElementName(); 
         // Lookup is by exact tag name, so a tag that differs only in case counts as unknown.
         ChildElementBinder<SystemInfoBios> elementBinder = childElementBinders.get(elementName); 
         if (elementBinder != null) {
@@ -154,39 +154,39 @@ public class SystemInfoBios$$TypeAdapter implements TypeAdapter<SystemInfoBios> 
           elementBinder.fromXml(reader, config, systemInfoBios); 
           // This call runs only after a known child was bound; the unknown-tag branch uses its own
           // call instead.
-          reader.j();
+          reader.endElement();
         } else {
           // Element with the tag name <elementName> was not found . Enable exceptionOnUnreadXml( true ) to get more information. 
           if (config.exceptionOnUnreadXml()) {
             // Strict mode stops at the first unknown child; no later children are bound.
-            throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() + "'"
+            throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "'"
             + " to java class."
             + " Have you annotated such a field in your java class to map this xml attribute?" 
             + " Otherwise you can turn this error message off with TikXml.Builder()" 
             + ".exceptionOnUnreadXml(false).build().");
           } else {
-            reader.H();
+            reader.skipRemainingElement();
           }
         }
       }
       // The outer loop repeats because text may sit between child elements; it returns only when
       // neither children nor text are left.
-      if (!reader.o()) {
+      if (!reader.hasTextContent()) {
         return systemInfoBios;
       }
       // The element's own text is never mapped, so in strict mode any text, even between children,
       // is an error.
       if (config.exceptionOnUnreadXml()) {
-        throw new IOException("Could not map the xml element's text content at path '" + reader.l() + 
+        throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + 
           " to java class. Have you annotated such a field in your java class to map the xml element's text content?"
           + " Otherwise you can turn this error message off with TikXml.Builder()" 
           + ".exceptionOnUnreadXml(false).build().");
       }
-      reader.I();      
+      reader.skipTextContent();      
     }
   }
 
-  @Override public void toXml(XmlStreamWriter writer, ReaderConfig config, 
+  @Override public void toXml(XmlWriter writer, TikXmlConfig config, 
       SystemInfoBios systemInfoBios, String rootName) {
     try {
 

@@ -11,19 +11,19 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Reads and writes SystemInfoCS using the setters and getters. Its child tags are "nlp", "d",
- * "mdl", "u", "m" and "npp", each holding one e_2-converted string.
+ * "mdl", "u", "m" and "npp", each holding one StringConverter-converted string.
  */
 public class SystemInfoCS$$TypeAdapter implements TypeAdapter<SystemInfoCS> {
 
   private Map<String, ChildElementBinder<SystemInfoCS>> childElementBinders = new HashMap<>();
-  private e_2 stringConverter;
+  private StringConverter stringConverter;
 
   public SystemInfoCS$$TypeAdapter() {
-    this.stringConverter = new e_2();
+    this.stringConverter = new StringConverter();
 
     // Tags are matched exactly and are case sensitive, so "NLP" counts as an unknown element.
     childElementBinders.put("nlp", new ChildElementBinder<SystemInfoCS>() {

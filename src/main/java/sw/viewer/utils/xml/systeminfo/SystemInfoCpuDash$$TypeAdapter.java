@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps a SystemInfoCpuDash to and from XML. Each field is a child element with a short tag whose
@@ -23,7 +23,7 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
    * One converter instance is shared by every binder and by toXml, so its read and write must not
    * keep per-call state.
    */
-  private e_2 typeConverter = new e_2();
+  private StringConverter typeConverter = new StringConverter();
 
   /**
    * Keyed by child tag name. fromXml looks the tag up here, so a tag missing from this map goes to
@@ -38,32 +38,32 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     // earlier value.
     childElementBinders.put("cc", new ChildElementBinder<SystemInfoCpuDash>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoCpuDash bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoCpuDash bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          // When config.a() is true, any attribute not starting with "xmlns" fails the parse.
-          // Namespace declarations always pass. When config.a() is false, every attribute is
-          // passed to reader.F() with no check.
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          // When config.exceptionOnUnreadXml() is true, any attribute not starting with "xmlns" fails the parse.
+          // Namespace declarations always pass. When config.exceptionOnUnreadXml() is false, every attribute is
+          // passed to reader.skipAttributeValue() with no check.
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
-        // An f_2 is rethrown as is. Any other failure from the converter is wrapped in an
+        // An TypeConverterNotFoundException is rethrown as is. Any other failure from the converter is wrapped in an
         // IOException, so callers only ever see those two kinds.
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               // Whatever typeConverter.read returns is stored, null included.
               bean.cClock = temp;
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -78,26 +78,26 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     });
     childElementBinders.put("ar", new ChildElementBinder<SystemInfoCpuDash>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoCpuDash bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoCpuDash bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.arquitecture = temp;
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -110,26 +110,26 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     });
     childElementBinders.put("pc", new ChildElementBinder<SystemInfoCpuDash>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoCpuDash bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoCpuDash bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.pCores = temp;
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -144,26 +144,26 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     // are only unique within one adapter.
     childElementBinders.put("d", new ChildElementBinder<SystemInfoCpuDash>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoCpuDash bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoCpuDash bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.description = temp;
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -176,26 +176,26 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     });
     childElementBinders.put("mc", new ChildElementBinder<SystemInfoCpuDash>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoCpuDash bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoCpuDash bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.maxClock = temp;
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -208,26 +208,26 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     });
     childElementBinders.put("lc", new ChildElementBinder<SystemInfoCpuDash>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoCpuDash bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoCpuDash bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.lCores = temp;
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -240,26 +240,26 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     });
     childElementBinders.put("cl", new ChildElementBinder<SystemInfoCpuDash>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoCpuDash bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoCpuDash bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.cLoad = temp;
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -272,26 +272,26 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     });
     childElementBinders.put("n", new ChildElementBinder<SystemInfoCpuDash>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoCpuDash bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoCpuDash bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.name = temp;
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -308,52 +308,52 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
    * Builds a fresh bean for each call. Fields whose tags are absent stay at the bean's defaults.
    */
   @Override
-  public SystemInfoCpuDash fromXml(j_2 reader, b_2 config) throws IOException {
+  public SystemInfoCpuDash fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     SystemInfoCpuDash bean = new SystemInfoCpuDash();
 
-    // Attributes on the outer element follow the same rule as in the binders: when config.a() is
+    // Attributes on the outer element follow the same rule as in the binders: when config.exceptionOnUnreadXml() is
     // true, only names starting with "xmlns" are allowed.
-    while (reader.m()) {
-      String currentAttribute = reader.s();
-      if (config.a() && !currentAttribute.startsWith("xmlns")) {
+    while (reader.hasAttribute()) {
+      String currentAttribute = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
         IOException ex = new IOException(
                     "Could not map the xml attribute with the name '" + currentAttribute + "' at path "
-                              + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                              + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         throw ex;
       }
-      reader.F();
+      reader.skipAttributeValue();
     }
 
-    // The loop runs until neither reader.n() nor reader.o() is true, then returns the bean.
+    // The loop runs until neither reader.hasElement() nor reader.hasTextContent() is true, then returns the bean.
     while (true) {
-      if (reader.n()) {
-        // reader.h() is called before reader.u() reads the tag name used for the lookup.
-        // reader.j() is called only after a matched binder returns. Keep that order.
-        reader.h(); 
-        String child_element_name = reader.u();
+      if (reader.hasElement()) {
+        // reader.beginElement() is called before reader.nextElementName() reads the tag name used for the lookup.
+        // reader.endElement() is called only after a matched binder returns. Keep that order.
+        reader.beginElement(); 
+        String child_element_name = reader.nextElementName();
         ChildElementBinder<SystemInfoCpuDash> childElementTypeAdapter = childElementBinders.get(child_element_name);
         if (childElementTypeAdapter != null) {
           childElementTypeAdapter.fromXml(reader, config, bean);
-          reader.j(); 
-       		} else if (config.a()) {
+          reader.endElement(); 
+       		} else if (config.exceptionOnUnreadXml()) {
            		IOException ex = new IOException("Could not map the xml element with the tag name <" + child_element_name + "> at path '"
-                    + reader.l()
+                    + reader.getPath()
                     + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
            throw ex;
        		} else {
-           		reader.H(); 
+           		reader.skipRemainingElement(); 
        		}
         
-    	} else if (reader.o()) {
+    	} else if (reader.hasTextContent()) {
         // Loose text directly inside the outer element is never mapped. It fails the parse when
-        // config.a() is true, and otherwise goes to reader.I().
-        if (config.a()) {
+        // config.exceptionOnUnreadXml() is true, and otherwise goes to reader.skipTextContent().
+        if (config.exceptionOnUnreadXml()) {
           IOException ex = new IOException("Could not map the xml element's text content at path '"
-                    + reader.l()
+                    + reader.getPath()
                     + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           throw ex;
         }
-        reader.I();
+        reader.skipTextContent();
       }
     	else { 
       	break;
@@ -369,7 +369,7 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
    * A null value writes nothing at all, not even the outer element.
    */
   @Override
-  public void toXml(l_2 writer, b_2 config, SystemInfoCpuDash value, String ownerName) {
+  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoCpuDash value, String ownerName) {
     try {
     if (value == null) {
       return;
@@ -378,23 +378,23 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
     // ownerName overrides the default outer tag "systemInfoCpuDash". This lets the object be
     // written under a parent's field name.
     if (ownerName == null) {
-      writer.i("systemInfoCpuDash");
+      writer.beginElement("systemInfoCpuDash");
     } else {
-      writer.i(ownerName);
+      writer.beginElement(ownerName);
     }
 
   	// Null fields are left out entirely rather than written as empty elements. Reading such output
   	// back leaves those fields at their defaults.
   	if (value.cClock != null) {
-  		writer.i("cc");
+  		writer.beginElement("cc");
   		{
     		String _attributeValue = value.cClock;
     		// Always true here, because the outer check already excluded null. It is kept so every
     		// field is written the same way.
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -402,19 +402,19 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
 
     		}
   		}
-  		// Each writer.i(tag) is paired with a writer.j(). Dropping one leaves the element nesting
+  		// Each writer.beginElement(tag) is paired with a writer.endElement(). Dropping one leaves the element nesting
   		// unbalanced.
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.arquitecture != null) {
-  		writer.i("ar");
+  		writer.beginElement("ar");
   		{
     		String _attributeValue = value.arquitecture;
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -422,17 +422,17 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.pCores != null) {
-  		writer.i("pc");
+  		writer.beginElement("pc");
   		{
     		String _attributeValue = value.pCores;
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -440,17 +440,17 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.description != null) {
-  		writer.i("d");
+  		writer.beginElement("d");
   		{
     		String _attributeValue = value.description;
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -458,17 +458,17 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.maxClock != null) {
-  		writer.i("mc");
+  		writer.beginElement("mc");
   		{
     		String _attributeValue = value.maxClock;
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -476,17 +476,17 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.lCores != null) {
-  		writer.i("lc");
+  		writer.beginElement("lc");
   		{
     		String _attributeValue = value.lCores;
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -494,17 +494,17 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.cLoad != null) {
-  		writer.i("cl");
+  		writer.beginElement("cl");
   		{
     		String _attributeValue = value.cLoad;
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -512,17 +512,17 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.name != null) {
-  		writer.i("n");
+  		writer.beginElement("n");
   		{
     		String _attributeValue = value.name;
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -530,11 +530,11 @@ public class SystemInfoCpuDash$$TypeAdapter implements TypeAdapter<SystemInfoCpu
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
-    // This writer.j() matches the outer writer.i at the top and must come after every field.
-    writer.j();
+    // This writer.endElement() matches the outer writer.i at the top and must come after every field.
+    writer.endElement();
     } catch (Throwable throwable) {
       // toXml declares no checked exceptions. IOExceptions from the converter still reach the
       // caller through sneakyThrow, unwrapped.

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlDataException;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import xmlconverter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Reads and writes xml for the java class SystemInfoDashBrowser.
@@ -33,21 +33,21 @@ public class SystemInfoDashBrowser$$TypeAdapter implements TypeAdapter<SystemInf
     // survive a round trip.
     childElementBinders.put("e", new ChildElementBinder<SystemInfoDashBrowser>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashBrowser systemInfoDashBrowser) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashBrowser systemInfoDashBrowser) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             // Namespace declarations ("xmlns" prefix) are the only attributes accepted on a child
             // in strict mode; no attribute value is ever stored.
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <e>
           try {
-            systemInfoDashBrowser.setExec(stringConverter.read(reader.x()));
+            systemInfoDashBrowser.setExec(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             // Data errors pass through unchanged, and all other failures become IOException, so
             // callers see at most these two kinds.
@@ -64,19 +64,19 @@ public class SystemInfoDashBrowser$$TypeAdapter implements TypeAdapter<SystemInf
     // Tag "v" fills the version field.
     childElementBinders.put("v", new ChildElementBinder<SystemInfoDashBrowser>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashBrowser systemInfoDashBrowser) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashBrowser systemInfoDashBrowser) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <v>
           try {
-            systemInfoDashBrowser.setVersion(stringConverter.read(reader.x()));
+            systemInfoDashBrowser.setVersion(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             throw dataException;
           } catch (Exception e) {
@@ -91,19 +91,19 @@ public class SystemInfoDashBrowser$$TypeAdapter implements TypeAdapter<SystemInf
     // together with toXml.
     childElementBinders.put("k", new ChildElementBinder<SystemInfoDashBrowser>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashBrowser systemInfoDashBrowser) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashBrowser systemInfoDashBrowser) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <k>
           try {
-            systemInfoDashBrowser.setPath(stringConverter.read(reader.x()));
+            systemInfoDashBrowser.setPath(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             throw dataException;
           } catch (Exception e) {
@@ -117,19 +117,19 @@ public class SystemInfoDashBrowser$$TypeAdapter implements TypeAdapter<SystemInf
     // Tag "n" fills the name field.
     childElementBinders.put("n", new ChildElementBinder<SystemInfoDashBrowser>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashBrowser systemInfoDashBrowser) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashBrowser systemInfoDashBrowser) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <n>
           try {
-            systemInfoDashBrowser.setName(stringConverter.read(reader.x()));
+            systemInfoDashBrowser.setName(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             throw dataException;
           } catch (Exception e) {
@@ -146,69 +146,69 @@ public class SystemInfoDashBrowser$$TypeAdapter implements TypeAdapter<SystemInf
    * Children may come in any order; an empty element yields an object with no fields set by this
    * method.
    */
-  @Override public SystemInfoDashBrowser fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+  @Override public SystemInfoDashBrowser fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     SystemInfoDashBrowser systemInfoDashBrowser = new SystemInfoDashBrowser();
     
     // Skip the xml attributes; none of them is mapped
-    while(reader.m()) {
-      String attributeName = reader.s();
+    while(reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
       // Throw on the unread attribute if enabled.
       if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " 
-        + reader.l() + " to java class."
+        + reader.getPath() + " to java class."
         + " Have you annotated such a field in your java class to map this xml attribute?" 
         + " Otherwise you can turn this error message off with TikXml.Builder()" 
         + ".exceptionOnUnreadXml(false).build().");
       }
-      reader.F();
+      reader.skipAttributeValue();
     }
     
     
     // Child elements and text content may alternate; stop when neither is left
     while (true) {
       // Peek through the current xml element and its child elements and add them to the java object ( if any available ) 
-      while(reader.n()) { 
-        reader.h();
-        String elementName = reader.u(); 
+      while(reader.hasElement()) { 
+        reader.beginElement();
+        String elementName = reader.nextElementName(); 
         // Only the four tags e, v, k and n are known; anything else goes to the unknown-tag
         // branch.
         ChildElementBinder<SystemInfoDashBrowser> elementBinder = childElementBinders.get(elementName); 
         if (elementBinder != null) {
           // Bind the xml string into the java class using a specific binder.
           elementBinder.fromXml(reader, config, systemInfoDashBrowser); 
-          reader.j();
+          reader.endElement();
         } else {
           // Element with the tag name <elementName> was not found . Enable exceptionOnUnreadXml( true ) to get more information. 
           if (config.exceptionOnUnreadXml()) {
             // Strict mode fails on the first unknown child, and fields bound before it are lost
             // along with the object.
-            throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() + "'"
+            throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "'"
             + " to java class."
             + " Have you annotated such a field in your java class to map this xml attribute?" 
             + " Otherwise you can turn this error message off with TikXml.Builder()" 
             + ".exceptionOnUnreadXml(false).build().");
           } else {
-            reader.H();
+            reader.skipRemainingElement();
           }
         }
       }
       // The read ends only when no child and no text remain; text and children may alternate,
       // hence the outer loop.
-      if (!reader.o()) {
+      if (!reader.hasTextContent()) {
         return systemInfoDashBrowser;
       }
       // The element's own text has no field, so strict mode rejects it wherever it appears.
       if (config.exceptionOnUnreadXml()) {
-        throw new IOException("Could not map the xml element's text content at path '" + reader.l() + 
+        throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + 
           " to java class. Have you annotated such a field in your java class to map the xml element's text content?"
           + " Otherwise you can turn this error message off with TikXml.Builder()" 
           + ".exceptionOnUnreadXml(false).build().");
       }
-      reader.I();      
+      reader.skipTextContent();      
     }
   }
 
-  @Override public void toXml(XmlStreamWriter writer, ReaderConfig config, 
+  @Override public void toXml(XmlWriter writer, TikXmlConfig config, 
       SystemInfoDashBrowser systemInfoDashBrowser, String rootName) {
     try {
 

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps a SystemInfoDashDrive to and from XML through its setters and getters. Tags: d to name, t
@@ -22,7 +22,7 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
   /**
    * This converter is shared by all binders and by toXml.
    */
-  private e_2 typeConverter = new e_2();
+  private StringConverter typeConverter = new StringConverter();
 
   private Map<String, ChildElementBinder<SystemInfoDashDrive>> childElementBinders;
 
@@ -32,29 +32,29 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
     // text to one setter. A repeated tag calls the setter again with the later text.
     childElementBinders.put("d", new ChildElementBinder<SystemInfoDashDrive>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashDrive bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashDrive bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          // Only names starting with "xmlns" are allowed when config.a() is true.
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          // Only names starting with "xmlns" are allowed when config.exceptionOnUnreadXml() is true.
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
-        // An f_2 passes through unchanged. Other converter failures become an IOException wrapping
+        // An TypeConverterNotFoundException passes through unchanged. Other converter failures become an IOException wrapping
         // the cause.
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.setName(temp);
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -67,26 +67,26 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
     });
     childElementBinders.put("t", new ChildElementBinder<SystemInfoDashDrive>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashDrive bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashDrive bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.setType(temp);
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -100,26 +100,26 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
     // "fs" goes to setFs and "ft" goes to setFilesystem. The tags are easy to swap by mistake.
     childElementBinders.put("fs", new ChildElementBinder<SystemInfoDashDrive>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashDrive bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashDrive bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.setFs(temp);
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -132,26 +132,26 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
     });
     childElementBinders.put("ft", new ChildElementBinder<SystemInfoDashDrive>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashDrive bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashDrive bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.setFilesystem(temp);
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -164,26 +164,26 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
     });
     childElementBinders.put("ts", new ChildElementBinder<SystemInfoDashDrive>() {
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashDrive bean) {
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashDrive bean) {
         try {
 
-        while (reader.m()) {
-          String currentAttribute = reader.s();
-          if (config.a() && !currentAttribute.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          String currentAttribute = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
             IOException ex = new IOException(
-                        "Unread attribute '" + currentAttribute + "' at path " + reader.l());
+                        "Unread attribute '" + currentAttribute + "' at path " + reader.getPath());
             throw ex;
           }
-          reader.F();
+          reader.skipAttributeValue();
         }
 
         try {
           { 
-        			String _text = reader.x();
+        			String _text = reader.nextTextContent();
               String temp = typeConverter.read(_text);
               bean.setTs(temp);
         		 }
-              } catch (f_2 xmlException) {
+              } catch (TypeConverterNotFoundException xmlException) {
                         throw xmlException;
               } catch (Exception exception) {
                         throw new IOException(exception);
@@ -197,50 +197,50 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
   }
 
   @Override
-  public SystemInfoDashDrive fromXml(j_2 reader, b_2 config) throws IOException {
+  public SystemInfoDashDrive fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     // A new bean is made per call. Fields with no matching child element keep the defaults set by
     // its constructor.
     SystemInfoDashDrive bean = new SystemInfoDashDrive();
 
-    while (reader.m()) {
-      String currentAttribute = reader.s();
-      if (config.a() && !currentAttribute.startsWith("xmlns")) {
+    while (reader.hasAttribute()) {
+      String currentAttribute = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !currentAttribute.startsWith("xmlns")) {
         IOException ex = new IOException(
                     "Could not map the xml attribute with the name '" + currentAttribute + "' at path "
-                              + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                              + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         throw ex;
       }
-      reader.F();
+      reader.skipAttributeValue();
     }
 
     while (true) {
-      if (reader.n()) {
-        // reader.h() is called before the tag name is read from reader.u(). reader.j() is called
+      if (reader.hasElement()) {
+        // reader.beginElement() is called before the tag name is read from reader.nextElementName(). reader.endElement() is called
         // only after a matched binder has run.
-        reader.h(); 
-        String child_element_name = reader.u();
+        reader.beginElement(); 
+        String child_element_name = reader.nextElementName();
         ChildElementBinder<SystemInfoDashDrive> childElementTypeAdapter = childElementBinders.get(child_element_name);
         if (childElementTypeAdapter != null) {
           childElementTypeAdapter.fromXml(reader, config, bean);
-          reader.j(); 
-       		} else if (config.a()) {
+          reader.endElement(); 
+       		} else if (config.exceptionOnUnreadXml()) {
            		IOException ex = new IOException("Could not map the xml element with the tag name <" + child_element_name + "> at path '"
-                    + reader.l()
+                    + reader.getPath()
                     + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
            throw ex;
        		} else {
-           		reader.H(); 
+           		reader.skipRemainingElement(); 
        		}
         
-    	} else if (reader.o()) {
+    	} else if (reader.hasTextContent()) {
         // Text placed directly inside the outer element has no field to go to.
-        if (config.a()) {
+        if (config.exceptionOnUnreadXml()) {
           IOException ex = new IOException("Could not map the xml element's text content at path '"
-                    + reader.l()
+                    + reader.getPath()
                     + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           throw ex;
         }
-        reader.I();
+        reader.skipTextContent();
       }
     	else { 
       	break;
@@ -253,7 +253,7 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
 
 
   @Override
-  public void toXml(l_2 writer, b_2 config, SystemInfoDashDrive value, String ownerName) {
+  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoDashDrive value, String ownerName) {
     try {
     // A null value produces no output, not even an empty outer element.
     if (value == null) {
@@ -262,21 +262,21 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
 
     // When no ownerName is given, the outer tag is "systemInfoDashDrive".
     if (ownerName == null) {
-      writer.i("systemInfoDashDrive");
+      writer.beginElement("systemInfoDashDrive");
     } else {
-      writer.i(ownerName);
+      writer.beginElement(ownerName);
     }
 
   	// Each getter is called twice per field. A getter that returns different values between calls
   	// could write an empty element.
   	if (value.getName() != null) {
-  		writer.i("d");
+  		writer.beginElement("d");
   		{
     		String _attributeValue = value.getName();
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -285,17 +285,17 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
     		}
   		}
   		// This closes the field element opened just above, whether or not text was written.
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.getType() != null) {
-  		writer.i("t");
+  		writer.beginElement("t");
   		{
     		String _attributeValue = value.getType();
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -303,17 +303,17 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.getFs() != null) {
-  		writer.i("fs");
+  		writer.beginElement("fs");
   		{
     		String _attributeValue = value.getFs();
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -321,17 +321,17 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.getFilesystem() != null) {
-  		writer.i("ft");
+  		writer.beginElement("ft");
   		{
     		String _attributeValue = value.getFilesystem();
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -339,17 +339,17 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
   	if (value.getTs() != null) {
-  		writer.i("ts");
+  		writer.beginElement("ts");
   		{
     		String _attributeValue = value.getTs();
     		if (_attributeValue != null) {
         		try {
-          			writer.q(typeConverter.write(_attributeValue));
-        		} catch (f_2 xmlException) {
+          			writer.textContent(typeConverter.write(_attributeValue));
+        		} catch (TypeConverterNotFoundException xmlException) {
           			throw xmlException;
         		} catch (Exception exception) {
           			throw new IOException(exception);
@@ -357,11 +357,11 @@ public class SystemInfoDashDrive$$TypeAdapter implements TypeAdapter<SystemInfoD
 
     		}
   		}
-  		writer.j(); 
+  		writer.endElement(); 
 	}
 
     // This closes the outer element. It must stay after the last field.
-    writer.j();
+    writer.endElement();
     } catch (Throwable throwable) {
       // This rethrows checked converter failures without wrapping them, since toXml declares none.
       throw sneakyThrow(throwable);

@@ -7,18 +7,18 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps the element <systemInfoDashMem>, or a caller-chosen tag name, to and from
  * SystemInfoDashMem. Nine child elements carry one field each: tpm, fcm, fpm, upm, tvm, fvm, uvm,
- * ucm and tcm. All nine values go through the same e_2 converter, so their Java type is whatever
- * e_2 reads and writes.
+ * ucm and tcm. All nine values go through the same StringConverter converter, so their Java type is whatever
+ * StringConverter reads and writes.
  */
 public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDashMem> {
 
@@ -28,30 +28,30 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
    */
   private Map<String, ChildElementBinder<SystemInfoDashMem>> childElementBinders = new HashMap<>();
 
-  private e_2 stringConverter = new e_2();
+  private StringConverter stringConverter = new StringConverter();
 
   public SystemInfoDashMem$$TypeAdapter() {
     childElementBinders.put("tpm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          // Attributes on a child element map to no field. When config.a() is on, any attribute
-          // except xmlns declarations fails the parse, and the path from reader.l() is in the
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          // Attributes on a child element map to no field. When config.exceptionOnUnreadXml() is on, any attribute
+          // except xmlns declarations fails the parse, and the path from reader.getPath() is in the
           // message. When it is off, the attribute is dropped.
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
-        // The child's text is read only after every attribute has been consumed. f_2 is passed
+        // The child's text is read only after every attribute has been consumed. TypeConverterNotFoundException is passed
         // through unchanged so the caller can tell a conversion failure apart from other errors,
         // and any other exception is wrapped in an IOException.
         try {
-          result.setTotal(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setTotal(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -62,18 +62,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     childElementBinders.put("fcm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
         try {
-          result.setFreeConsolidated(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setFreeConsolidated(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -84,18 +84,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     childElementBinders.put("fpm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
         try {
-          result.setFree(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setFree(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -106,18 +106,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     childElementBinders.put("upm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
         try {
-          result.setUsed(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setUsed(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -128,18 +128,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     childElementBinders.put("tvm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
         try {
-          result.setTotalVirtual(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setTotalVirtual(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -150,18 +150,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     childElementBinders.put("fvm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
         try {
-          result.setFreeVirtual(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setFreeVirtual(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -172,18 +172,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     childElementBinders.put("uvm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
         try {
-          result.setUsedVirtual(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setUsedVirtual(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -194,18 +194,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     childElementBinders.put("ucm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
         try {
-          result.setUsedConsolidated(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setUsedConsolidated(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -216,18 +216,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     childElementBinders.put("tcm", new ChildElementBinder<SystemInfoDashMem>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 config, SystemInfoDashMem result) throws IOException {
-        while (reader.m()) {
-          String attributeName = reader.s();
-          if (config.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+      public void fromXml(XmlReader reader, TikXmlConfig config, SystemInfoDashMem result) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
           // Skip attribute
-          reader.F();
+          reader.skipAttributeValue();
         }
         try {
-          result.setTotalConsolidated(stringConverter.read(reader.x()));
-        } catch (f_2 de) {
+          result.setTotalConsolidated(stringConverter.read(reader.nextTextContent()));
+        } catch (TypeConverterNotFoundException de) {
           throw de;
         } catch (Exception e) {
           throw new IOException(e);
@@ -238,18 +238,18 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
   }
 
   @Override
-  public SystemInfoDashMem fromXml(j_2 reader, b_2 config) throws IOException {
+  public SystemInfoDashMem fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     SystemInfoDashMem result = new SystemInfoDashMem();
 
     // Attributes must be drained before the loop below looks at children or text. Only
-    // xmlns-prefixed attributes are tolerated under config.a().
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (config.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName  + "' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    // xmlns-prefixed attributes are tolerated under config.exceptionOnUnreadXml().
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName  + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
       // Skip attribute
-      reader.F();
+      reader.skipAttributeValue();
     }
 
     // Name and attributes has been processed. Now we follow with processing the
@@ -258,11 +258,11 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
     while (true) {
       // Loops until the reader has neither a child element nor text left. Leaving the loop at the
       // break is the normal end of this element.
-      if (reader.n()) { // go through object
-        // Enters the child element so that its name can be read by reader.u() and looked up in the
+      if (reader.hasElement()) { // go through object
+        // Enters the child element so that its name can be read by reader.nextElementName() and looked up in the
         // map.
-        reader.h();
-        String tag = reader.u();
+        reader.beginElement();
+        String tag = reader.nextElementName();
 
         ChildElementBinder<SystemInfoDashMem> typeAdapter = childElementBinders.get(tag);
 
@@ -270,23 +270,23 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
           typeAdapter.fromXml(reader, config, result);
           // The binder reads only the attributes and text of the child. This call closes the child
           // so the next pass of the loop starts at its sibling.
-          reader.j();
+          reader.endElement();
         } else {
-          // An unknown tag fails the parse when config.a() is on. Otherwise reader.H() skips the
+          // An unknown tag fails the parse when config.exceptionOnUnreadXml() is on. Otherwise reader.skipRemainingElement() skips the
           // whole element, so nested content under an unknown tag is ignored.
-          if (config.a()) {
-            throw new IOException("Could not map the xml element with the tag name <" + tag  + "> at path '" + reader.l() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          if (config.exceptionOnUnreadXml()) {
+            throw new IOException("Could not map the xml element with the tag name <" + tag  + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.H();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.o()) {
+      } else if (reader.hasTextContent()) {
         // Text content is not mapped to any field
-        if (config.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        if (config.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
           // We just need to skip the text, there is nothing to do here
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -298,28 +298,28 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
   }
 
   @Override
-  public void toXml(l_2 writer, b_2 config, SystemInfoDashMem value, String overridePath) throws IOException {
+  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoDashMem value, String overridePath) throws IOException {
     {
       if (value != null) {
 
         if (overridePath == null) {
-          writer.i("systemInfoDashMem");
+          writer.beginElement("systemInfoDashMem");
         } else {
-          writer.i(overridePath);
+          writer.beginElement(overridePath);
         }
 
 
         {
           if (value.getTotal() != null) {
-            writer.i("tpm");
+            writer.beginElement("tpm");
 
             {
               // This repeats the non-null check just above it, so inside the block the check
               // always passes.
               if (value.getTotal() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getTotal()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getTotal()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -328,22 +328,22 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            // Closes the tpm element. Each writer.i() must be matched by one writer.j(), or later
+            // Closes the tpm element. Each writer.beginElement() must be matched by one writer.endElement(), or later
             // children would be nested inside this one.
-            writer.j();
+            writer.endElement();
 
           }
         }
 
         {
           if (value.getFreeConsolidated() != null) {
-            writer.i("fcm");
+            writer.beginElement("fcm");
 
             {
               if (value.getFreeConsolidated() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getFreeConsolidated()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getFreeConsolidated()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -352,20 +352,20 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            writer.j();
+            writer.endElement();
 
           }
         }
 
         {
           if (value.getFree() != null) {
-            writer.i("fpm");
+            writer.beginElement("fpm");
 
             {
               if (value.getFree() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getFree()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getFree()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -374,20 +374,20 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            writer.j();
+            writer.endElement();
 
           }
         }
 
         {
           if (value.getUsed() != null) {
-            writer.i("upm");
+            writer.beginElement("upm");
 
             {
               if (value.getUsed() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getUsed()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getUsed()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -396,20 +396,20 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            writer.j();
+            writer.endElement();
 
           }
         }
 
         {
           if (value.getTotalVirtual() != null) {
-            writer.i("tvm");
+            writer.beginElement("tvm");
 
             {
               if (value.getTotalVirtual() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getTotalVirtual()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getTotalVirtual()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -418,20 +418,20 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            writer.j();
+            writer.endElement();
 
           }
         }
 
         {
           if (value.getFreeVirtual() != null) {
-            writer.i("fvm");
+            writer.beginElement("fvm");
 
             {
               if (value.getFreeVirtual() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getFreeVirtual()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getFreeVirtual()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -440,20 +440,20 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            writer.j();
+            writer.endElement();
 
           }
         }
 
         {
           if (value.getUsedVirtual() != null) {
-            writer.i("uvm");
+            writer.beginElement("uvm");
 
             {
               if (value.getUsedVirtual() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getUsedVirtual()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getUsedVirtual()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -462,20 +462,20 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            writer.j();
+            writer.endElement();
 
           }
         }
 
         {
           if (value.getUsedConsolidated() != null) {
-            writer.i("ucm");
+            writer.beginElement("ucm");
 
             {
               if (value.getUsedConsolidated() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getUsedConsolidated()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getUsedConsolidated()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -484,20 +484,20 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            writer.j();
+            writer.endElement();
 
           }
         }
 
         {
           if (value.getTotalConsolidated() != null) {
-            writer.i("tcm");
+            writer.beginElement("tcm");
 
             {
               if (value.getTotalConsolidated() != null) {
                 try {
-                  writer.q(stringConverter.write(value.getTotalConsolidated()));
-                } catch (f_2 de) {
+                  writer.textContent(stringConverter.write(value.getTotalConsolidated()));
+                } catch (TypeConverterNotFoundException de) {
                   throw de;
                 } catch (Exception e) {
                   throw new IOException(e);
@@ -506,13 +506,13 @@ public class SystemInfoDashMem$$TypeAdapter implements TypeAdapter<SystemInfoDas
 
             }
 
-            writer.j();
+            writer.endElement();
 
           }
         }
 
-        // Closes the outer element opened with writer.i() at the top of the method.
-        writer.j();
+        // Closes the outer element opened with writer.beginElement() at the top of the method.
+        writer.endElement();
       }
     }
   }

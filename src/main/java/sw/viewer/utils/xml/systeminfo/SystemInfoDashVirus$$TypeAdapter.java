@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xml.ReaderConfig;
-import xml.XmlDataException;
-import xml.XmlReader;
-import xml.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import converter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps the systemInfoDashVirus element to SystemInfoDashVirus. Each field is a child element
@@ -45,15 +45,15 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
         // attributes are skipped. The seven binders below repeat this same pattern.
         childElementBinders.put("oas", new ChildElementBinder<SystemInfoDashVirus>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
 
 
                 // Read attribute
-                while (reader.hasNextAttribute()) {
+                while (reader.hasAttribute()) {
                     String attributeName = reader.nextAttributeName();
                     // Namespace declarations are always allowed, so an element like <oas
                     // xmlns:a="..."> is accepted even in strict mode.
-                    if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                    if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     // Each attribute value must be consumed before the next attribute name or the
@@ -66,7 +66,7 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
                     // nextText reads the element's text content. XmlDataException is rethrown
                     // unchanged, while any other converter failure is wrapped in IOException, so
                     // callers only ever see IOException or its subtypes.
-                    entity.setOas(stringConverter.read(reader.nextText()));
+                    entity.setOas(stringConverter.read(reader.nextTextContent()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
@@ -76,13 +76,13 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("ps", new ChildElementBinder<SystemInfoDashVirus>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
 
 
                 // Read attribute
-                while (reader.hasNextAttribute()) {
+                while (reader.hasAttribute()) {
                     String attributeName = reader.nextAttributeName();
-                    if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                    if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     reader.skipAttributeValue();
@@ -90,7 +90,7 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
 
                 // Go into current tag
                 try {
-                    entity.setPs(stringConverter.read(reader.nextText()));
+                    entity.setPs(stringConverter.read(reader.nextTextContent()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
@@ -100,13 +100,13 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("ex", new ChildElementBinder<SystemInfoDashVirus>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
 
 
                 // Read attribute
-                while (reader.hasNextAttribute()) {
+                while (reader.hasAttribute()) {
                     String attributeName = reader.nextAttributeName();
-                    if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                    if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     reader.skipAttributeValue();
@@ -114,7 +114,7 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
 
                 // Go into current tag
                 try {
-                    entity.setEx(stringConverter.read(reader.nextText()));
+                    entity.setEx(stringConverter.read(reader.nextTextContent()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
@@ -124,13 +124,13 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("utd", new ChildElementBinder<SystemInfoDashVirus>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
 
 
                 // Read attribute
-                while (reader.hasNextAttribute()) {
+                while (reader.hasAttribute()) {
                     String attributeName = reader.nextAttributeName();
-                    if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                    if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     reader.skipAttributeValue();
@@ -138,7 +138,7 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
 
                 // Go into current tag
                 try {
-                    entity.setUtd(stringConverter.read(reader.nextText()));
+                    entity.setUtd(stringConverter.read(reader.nextTextContent()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
@@ -148,13 +148,13 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("vn", new ChildElementBinder<SystemInfoDashVirus>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
 
 
                 // Read attribute
-                while (reader.hasNextAttribute()) {
+                while (reader.hasAttribute()) {
                     String attributeName = reader.nextAttributeName();
-                    if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                    if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     reader.skipAttributeValue();
@@ -164,7 +164,7 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
                 try {
                     // The tag "vn" fills the Version property. The tag name and the property name
                     // differ, and toXml writes getVersion back under the same "vn" tag.
-                    entity.setVersion(stringConverter.read(reader.nextText()));
+                    entity.setVersion(stringConverter.read(reader.nextTextContent()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
@@ -174,13 +174,13 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("dn", new ChildElementBinder<SystemInfoDashVirus>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
 
 
                 // Read attribute
-                while (reader.hasNextAttribute()) {
+                while (reader.hasAttribute()) {
                     String attributeName = reader.nextAttributeName();
-                    if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                    if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     reader.skipAttributeValue();
@@ -190,7 +190,7 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
                 try {
                     // The tag "dn" fills Name2 and the tag "cn" fills Name. Keep this pairing in
                     // step with the tag names used in toXml.
-                    entity.setName2(stringConverter.read(reader.nextText()));
+                    entity.setName2(stringConverter.read(reader.nextTextContent()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
@@ -200,13 +200,13 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("cn", new ChildElementBinder<SystemInfoDashVirus>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashVirus entity) throws IOException {
 
 
                 // Read attribute
-                while (reader.hasNextAttribute()) {
+                while (reader.hasAttribute()) {
                     String attributeName = reader.nextAttributeName();
-                    if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                    if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
                     reader.skipAttributeValue();
@@ -214,7 +214,7 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
 
                 // Go into current tag
                 try {
-                    entity.setName(stringConverter.read(reader.nextText()));
+                    entity.setName(stringConverter.read(reader.nextTextContent()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
@@ -231,16 +231,16 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
      * the bean starts with. If a child tag repeats, the later value overwrites the earlier one.
      */
     @Override
-    public SystemInfoDashVirus fromXml(XmlReader reader, ReaderConfig readerConfig) throws IOException {
+    public SystemInfoDashVirus fromXml(XmlReader reader, TikXmlConfig readerConfig) throws IOException {
 
 
         // Create new bean
         SystemInfoDashVirus entity = new SystemInfoDashVirus();
 
         // Read attributes
-        while (reader.hasNextAttribute()) {
+        while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
-            if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? " + "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()" + ".");
             }
             reader.skipAttributeValue();
@@ -248,32 +248,32 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
 
         // Read Text
         while (true) {
-            if (reader.hasNextChild()) {
+            if (reader.hasElement()) {
                 // beginChild has to come before nextChildName. Each matched binder must be
                 // followed by endChild so the reader goes back to this element's level.
-                reader.beginChild();
-                String tagName = reader.nextChildName();
+                reader.beginElement();
+                String tagName = reader.nextElementName();
                 ChildElementBinder<SystemInfoDashVirus> childElementBinder = childElementBinders.get(tagName);
                 if (childElementBinder != null) {
                     childElementBinder.fromXml(reader, readerConfig, entity);
-                    reader.endChild();
+                    reader.endElement();
                 } else {
                     // In strict mode an unknown tag aborts the whole parse. Otherwise skipChild
                     // discards the element together with everything nested inside it. endChild is
                     // not called on this path.
-                    if (readerConfig.isExceptionOnUnreadXml()) {
+                    if (readerConfig.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? " + "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()" + ".");
                     } else {
-                        reader.skipChild();
+                        reader.skipRemainingElement();
                     }
                 }
-            } else if (reader.hasNextText()) {
+            } else if (reader.hasTextContent()) {
                 // The entity element itself maps no text, so any text found between the children
                 // counts as unread XML.
-                if (readerConfig.isExceptionOnUnreadXml()) {
+                if (readerConfig.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? " + "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()" + ".");
                 } else {
-                    reader.skipText();
+                    reader.skipTextContent();
                 }
             } else {
                 break;
@@ -287,7 +287,7 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
      * "systemInfoDashVirus", while callers such as the dashboard pass "av" or "antispy".
      */
     @Override
-    public void toXml(XmlStreamWriter writer, ReaderConfig readerConfig, SystemInfoDashVirus entity, String tagName) throws IOException {
+    public void toXml(XmlWriter writer, TikXmlConfig readerConfig, SystemInfoDashVirus entity, String tagName) throws IOException {
 
         if (entity == null) {
             return;
@@ -295,9 +295,9 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
 
         // Start writing of the entity tag
         if (tagName == null) {
-            writer.startTag("systemInfoDashVirus");
+            writer.beginElement("systemInfoDashVirus");
         } else {
-            writer.startTag(tagName);
+            writer.beginElement(tagName);
         }
 
 
@@ -305,106 +305,106 @@ public class SystemInfoDashVirus$$TypeAdapter implements TypeAdapter<SystemInfoD
 
 
         if (entity.getOas() != null) {
-            writer.startTag("oas");
+            writer.beginElement("oas");
             if (entity.getOas() != null) {
                 try {
-                    writer.writeText(stringConverter.write(entity.getOas()));
+                    writer.textContent(stringConverter.write(entity.getOas()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
             }
-            writer.endTag();
+            writer.endElement();
         }
 
         if (entity.getPs() != null) {
-            writer.startTag("ps");
+            writer.beginElement("ps");
             if (entity.getPs() != null) {
                 try {
-                    writer.writeText(stringConverter.write(entity.getPs()));
+                    writer.textContent(stringConverter.write(entity.getPs()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
             }
-            writer.endTag();
+            writer.endElement();
         }
 
         if (entity.getEx() != null) {
-            writer.startTag("ex");
+            writer.beginElement("ex");
             if (entity.getEx() != null) {
                 try {
-                    writer.writeText(stringConverter.write(entity.getEx()));
+                    writer.textContent(stringConverter.write(entity.getEx()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
             }
-            writer.endTag();
+            writer.endElement();
         }
 
         if (entity.getUtd() != null) {
-            writer.startTag("utd");
+            writer.beginElement("utd");
             if (entity.getUtd() != null) {
                 try {
-                    writer.writeText(stringConverter.write(entity.getUtd()));
+                    writer.textContent(stringConverter.write(entity.getUtd()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
             }
-            writer.endTag();
+            writer.endElement();
         }
 
         if (entity.getVersion() != null) {
-            writer.startTag("vn");
+            writer.beginElement("vn");
             if (entity.getVersion() != null) {
                 try {
-                    writer.writeText(stringConverter.write(entity.getVersion()));
+                    writer.textContent(stringConverter.write(entity.getVersion()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
             }
-            writer.endTag();
+            writer.endElement();
         }
 
         if (entity.getName2() != null) {
-            writer.startTag("dn");
+            writer.beginElement("dn");
             if (entity.getName2() != null) {
                 try {
-                    writer.writeText(stringConverter.write(entity.getName2()));
+                    writer.textContent(stringConverter.write(entity.getName2()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
             }
-            writer.endTag();
+            writer.endElement();
         }
 
         if (entity.getName() != null) {
-            writer.startTag("cn");
+            writer.beginElement("cn");
             if (entity.getName() != null) {
                 try {
-                    writer.writeText(stringConverter.write(entity.getName()));
+                    writer.textContent(stringConverter.write(entity.getName()));
                 } catch (XmlDataException e) {
                     throw e;
                 } catch (Exception e) {
                     throw new IOException(e);
                 }
             }
-            writer.endTag();
+            writer.endElement();
         }
 
 
         // Write final tag
-        writer.endTag();
+        writer.endElement();
     }
 
 }

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import xml.ReaderConfig;
-import xml.XmlReader;
-import xml.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Maps the systemInfoDashboard element. Single sub-objects are delegated to the adapters
- * registered in ReaderConfig. Lists are held inside wrapper elements: drvs/drv, cpus/cpu, vcs/vc,
+ * registered in TikXmlConfig. Lists are held inside wrapper elements: drvs/drv, cpus/cpu, vcs/vc,
  * netadapters/netad, antispys/antispy and avs/av.
  */
 public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoDashboard> {
@@ -29,7 +29,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
 
         childElementBinders.put("mboard", new ChildElementBinder<SystemInfoDashboard>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
 
                 // Go into current tag
                 entity.setMotherboard(readerConfig.getTypeAdapter(SystemInfoMothernoard.class).fromXml(reader, readerConfig));
@@ -37,7 +37,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("memory", new ChildElementBinder<SystemInfoDashboard>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
 
                 // Go into current tag
                 entity.setMem(readerConfig.getTypeAdapter(SystemInfoDashMem.class).fromXml(reader, readerConfig));
@@ -45,7 +45,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("os", new ChildElementBinder<SystemInfoDashboard>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
 
                 // Go into current tag
                 entity.setOs(readerConfig.getTypeAdapter(SystemInfoOS.class).fromXml(reader, readerConfig));
@@ -60,7 +60,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
                 childElementBinders = new HashMap<>();
                 childElementBinders.put("drv", new ChildElementBinder<SystemInfoDashboard>() {
                     @Override
-                    public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+                    public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
                         // The list is created lazily on the first item. A wrapper element with no
                         // items leaves the list null rather than empty.
                         if (entity.getDrv() == null) {
@@ -78,7 +78,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
 
         childElementBinders.put("bios", new ChildElementBinder<SystemInfoDashboard>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
 
                 // Go into current tag
                 entity.setBios(readerConfig.getTypeAdapter(SystemInfoBios.class).fromXml(reader, readerConfig));
@@ -90,7 +90,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
                 childElementBinders = new HashMap<>();
                 childElementBinders.put("cpu", new ChildElementBinder<SystemInfoDashboard>() {
                     @Override
-                    public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+                    public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
                         if (entity.getCpu() == null) {
                             entity.setCpu(new ArrayList<SystemInfoCpuDash>());
                         }
@@ -107,7 +107,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
                 childElementBinders = new HashMap<>();
                 childElementBinders.put("vc", new ChildElementBinder<SystemInfoDashboard>() {
                     @Override
-                    public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+                    public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
                         if (entity.getVc() == null) {
                             entity.setVc(new ArrayList<SystemInfoGraphicsCard>());
                         }
@@ -124,7 +124,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
                 childElementBinders = new HashMap<>();
                 childElementBinders.put("netad", new ChildElementBinder<SystemInfoDashboard>() {
                     @Override
-                    public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+                    public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
                         if (entity.getNetad() == null) {
                             entity.setNetad(new ArrayList<SystemInfoNetworkAdapter>());
                         }
@@ -138,7 +138,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
 
         childElementBinders.put("cs", new ChildElementBinder<SystemInfoDashboard>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
 
                 // Go into current tag
                 entity.setCs(readerConfig.getTypeAdapter(SystemInfoCS.class).fromXml(reader, readerConfig));
@@ -146,7 +146,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
         });
         childElementBinders.put("winupdt", new ChildElementBinder<SystemInfoDashboard>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
 
                 // Go into current tag
                 entity.setUpdates(readerConfig.getTypeAdapter(SystemInfoWinUpdates.class).fromXml(reader, readerConfig));
@@ -158,7 +158,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
                 childElementBinders = new HashMap<>();
                 childElementBinders.put("antispy", new ChildElementBinder<SystemInfoDashboard>() {
                     @Override
-                    public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+                    public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
                         if (entity.getAntispy() == null) {
                             // Both antispys/antispy and avs/av hold SystemInfoDashVirus items, but
                             // they fill separate lists, Antispy and Av.
@@ -174,7 +174,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
 
         childElementBinders.put("browser", new ChildElementBinder<SystemInfoDashboard>() {
             @Override
-            public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+            public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
 
                 // Go into current tag
                 entity.setBrowser(readerConfig.getTypeAdapter(SystemInfoDashBrowser.class).fromXml(reader, readerConfig));
@@ -185,7 +185,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
                 childElementBinders = new HashMap<>();
                 childElementBinders.put("av", new ChildElementBinder<SystemInfoDashboard>() {
                     @Override
-                    public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoDashboard entity) throws IOException {
+                    public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoDashboard entity) throws IOException {
                         if (entity.getAv() == null) {
                             entity.setAv(new ArrayList<SystemInfoDashVirus>());
                         }
@@ -206,16 +206,16 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
      * is off.
      */
     @Override
-    public SystemInfoDashboard fromXml(XmlReader reader, ReaderConfig readerConfig) throws IOException {
+    public SystemInfoDashboard fromXml(XmlReader reader, TikXmlConfig readerConfig) throws IOException {
 
 
         // Create new bean
         SystemInfoDashboard entity = new SystemInfoDashboard();
 
         // Read attributes
-        while (reader.hasNextAttribute()) {
+        while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
-            if (readerConfig.isExceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? " + "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()" + ".");
             }
             reader.skipAttributeValue();
@@ -223,27 +223,27 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
 
         // Read Text
         while (true) {
-            if (reader.hasNextChild()) {
-                reader.beginChild();
-                String tagName = reader.nextChildName();
+            if (reader.hasElement()) {
+                reader.beginElement();
+                String tagName = reader.nextElementName();
                 ChildElementBinder<SystemInfoDashboard> childElementBinder = childElementBinders.get(tagName);
                 if (childElementBinder != null) {
                     // After the binder or nested binder has consumed its element, endChild returns
                     // the reader to the dashboard's level.
                     childElementBinder.fromXml(reader, readerConfig, entity);
-                    reader.endChild();
+                    reader.endElement();
                 } else {
-                    if (readerConfig.isExceptionOnUnreadXml()) {
+                    if (readerConfig.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? " + "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()" + ".");
                     } else {
-                        reader.skipChild();
+                        reader.skipRemainingElement();
                     }
                 }
-            } else if (reader.hasNextText()) {
-                if (readerConfig.isExceptionOnUnreadXml()) {
+            } else if (reader.hasTextContent()) {
+                if (readerConfig.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? " + "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()" + ".");
                 } else {
-                    reader.skipText();
+                    reader.skipTextContent();
                 }
             } else {
                 break;
@@ -256,7 +256,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
      * A null entity writes nothing. A null tagName falls back to "systemInfoDashboard".
      */
     @Override
-    public void toXml(XmlStreamWriter writer, ReaderConfig readerConfig, SystemInfoDashboard entity, String tagName) throws IOException {
+    public void toXml(XmlWriter writer, TikXmlConfig readerConfig, SystemInfoDashboard entity, String tagName) throws IOException {
 
         if (entity == null) {
             return;
@@ -264,9 +264,9 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
 
         // Start writing of the entity tag
         if (tagName == null) {
-            writer.startTag("systemInfoDashboard");
+            writer.beginElement("systemInfoDashboard");
         } else {
-            writer.startTag(tagName);
+            writer.beginElement(tagName);
         }
 
 
@@ -285,7 +285,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
         // A wrapper tag is always written, so a null list comes out as an empty <drvs/>. On
         // reading, that empty wrapper gives null again, because the list is only created when an
         // item is found. The same holds for cpus, vcs, netadapters, antispys and avs.
-        writer.startTag("drvs");
+        writer.beginElement("drvs");
         if (entity.getDrv() != null) {
             for (SystemInfoDashDrive drv : entity.getDrv()) {
                 // A null list item goes to the delegate adapter, which writes nothing for it. As a
@@ -293,42 +293,42 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
                 readerConfig.getTypeAdapter(SystemInfoDashDrive.class).toXml(writer, readerConfig, drv, "drv");
             }
         }
-        writer.endTag();
-        writer.startTag("cpus");
+        writer.endElement();
+        writer.beginElement("cpus");
         if (entity.getCpu() != null) {
             for (SystemInfoCpuDash cpu : entity.getCpu()) {
                 readerConfig.getTypeAdapter(SystemInfoCpuDash.class).toXml(writer, readerConfig, cpu, "cpu");
             }
         }
-        writer.endTag();
-        writer.startTag("vcs");
+        writer.endElement();
+        writer.beginElement("vcs");
         if (entity.getVc() != null) {
             for (SystemInfoGraphicsCard vc : entity.getVc()) {
                 readerConfig.getTypeAdapter(SystemInfoGraphicsCard.class).toXml(writer, readerConfig, vc, "vc");
             }
         }
-        writer.endTag();
-        writer.startTag("netadapters");
+        writer.endElement();
+        writer.beginElement("netadapters");
         if (entity.getNetad() != null) {
             for (SystemInfoNetworkAdapter netad : entity.getNetad()) {
                 readerConfig.getTypeAdapter(SystemInfoNetworkAdapter.class).toXml(writer, readerConfig, netad, "netad");
             }
         }
-        writer.endTag();
-        writer.startTag("antispys");
+        writer.endElement();
+        writer.beginElement("antispys");
         if (entity.getAntispy() != null) {
             for (SystemInfoDashVirus antispy : entity.getAntispy()) {
                 readerConfig.getTypeAdapter(SystemInfoDashVirus.class).toXml(writer, readerConfig, antispy, "antispy");
             }
         }
-        writer.endTag();
-        writer.startTag("avs");
+        writer.endElement();
+        writer.beginElement("avs");
         if (entity.getAv() != null) {
             for (SystemInfoDashVirus av : entity.getAv()) {
                 readerConfig.getTypeAdapter(SystemInfoDashVirus.class).toXml(writer, readerConfig, av, "av");
             }
         }
-        writer.endTag();
+        writer.endElement();
         // The write order differs from the order in the binder map: the wrappers come before bios,
         // cs, winupdt and browser. On reading, the order does not matter, because each tag is
         // found by its name.
@@ -346,7 +346,7 @@ public class SystemInfoDashboard$$TypeAdapter implements TypeAdapter<SystemInfoD
         }
 
         // Write final tag
-        writer.endTag();
+        writer.endElement();
     }
 
 }

@@ -7,9 +7,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * TikXml TypeAdapter for 'SystemInfoDashboardInfo'
@@ -29,7 +29,7 @@ public class SystemInfoDashboardInfo$$TypeAdapter implements TypeAdapter<SystemI
 
     childElementBinders.put("dash", new ChildElementBinder<SystemInfoDashboardInfo>() {
       @Override
-      public void fromXml(final XmlReader reader, final ReaderConfig config, final SystemInfoDashboardInfo object  ) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig config, final SystemInfoDashboardInfo object  ) throws IOException {
         // Delegates to the adapter registered for SystemInfoDashboard; a second <dash> element
         // overwrites the first rather than failing.
         object._dash = config.getTypeAdapter(SystemInfoDashboard.class).fromXml(reader, config);
@@ -38,16 +38,16 @@ public class SystemInfoDashboardInfo$$TypeAdapter implements TypeAdapter<SystemI
   }
 
   @Override
-  public SystemInfoDashboardInfo fromXml(final XmlReader reader, final ReaderConfig config) throws IOException {
+  public SystemInfoDashboardInfo fromXml(final XmlReader reader, final TikXmlConfig config) throws IOException {
 
     SystemInfoDashboardInfo object = new SystemInfoDashboardInfo();
 
     // read attributes
-    while (reader.hasNextAttribute()) {
+    while (reader.hasAttribute()) {
       String attributeName = reader.nextAttributeName();
       // Namespace declarations are always skipped, even in strict mode, since they never map to a
       // field.
-      if (!config.isExceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
+      if (!config.exceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
         reader.skipAttributeValue();
       } else {
         throw new IOException("Could not map the xml attribute with the name '" + attributeName
@@ -59,12 +59,12 @@ public class SystemInfoDashboardInfo$$TypeAdapter implements TypeAdapter<SystemI
     while (true) {
       // With no further child element, leftover text is either rejected or skipped; continue
       // re-checks in case more elements follow the text.
-      if (!reader.hasNextElement()) {
-        if (reader.hasText()) {
-          if (config.isExceptionOnUnreadXml()) {
+      if (!reader.hasElement()) {
+        if (reader.hasTextContent()) {
+          if (config.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.skipText();
+            reader.skipTextContent();
           }
           continue;
         }
@@ -73,35 +73,35 @@ public class SystemInfoDashboardInfo$$TypeAdapter implements TypeAdapter<SystemI
 
       // beginTag and endTag must pair around each binder call so the reader ends up positioned
       // after the child element.
-      reader.beginTag();
+      reader.beginElement();
       String tagName = reader.nextElementName();
 
       ChildElementBinder<SystemInfoDashboardInfo> elementBinder = childElementBinders.get(tagName);
       if (elementBinder != null) {
         elementBinder.fromXml(reader, config, object);
-        reader.endTag();
+        reader.endElement();
       } else {
-        if (config.isExceptionOnUnreadXml()) {
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
           // In lenient mode the whole unknown subtree is skipped, so no endTag is needed here.
-          reader.skipElement();
+          reader.skipRemainingElement();
         }
       }
     }
   }
 
   @Override
-  public void toXml(final XmlStreamWriter writer, final ReaderConfig config, final SystemInfoDashboardInfo object, String elementName) throws IOException {
+  public void toXml(final XmlWriter writer, final TikXmlConfig config, final SystemInfoDashboardInfo object, String elementName) throws IOException {
     if (object == null) {
       return;
     }
 
     // A null name means this is the root element, so the class-level default tag is used.
     if (elementName == null) {
-      writer.startTag("systemInfoDashboardInfo");
+      writer.beginElement("systemInfoDashboardInfo");
     } else {
-      writer.startTag(elementName);
+      writer.beginElement(elementName);
     }
 
     // A null _dash writes no <dash> element at all, so reading the output back leaves _dash null.
@@ -109,6 +109,6 @@ public class SystemInfoDashboardInfo$$TypeAdapter implements TypeAdapter<SystemI
       config.getTypeAdapter(SystemInfoDashboard.class).toXml(writer, config, object._dash, "dash");
     }
 
-    writer.endTag();
+    writer.endElement();
   }
 }

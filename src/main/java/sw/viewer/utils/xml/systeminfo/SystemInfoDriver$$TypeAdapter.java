@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlDataException;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import xmlconverter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * TikXml TypeAdapter for 'SystemInfoDriver'
@@ -36,22 +36,22 @@ public class SystemInfoDriver$$TypeAdapter implements TypeAdapter<SystemInfoDriv
     // to _file, n to _name.
     childElementBinders.put("t", new ChildElementBinder<SystemInfoDriver>() {
       @Override
-      public void fromXml(final XmlReader reader, final ReaderConfig config, final SystemInfoDriver object  ) {
+      public void fromXml(final XmlReader reader, final TikXmlConfig config, final SystemInfoDriver object  ) {
         // The binder signature declares no checked exception, so any failure is rethrown unchecked
         // through rethrow to reach the caller unchanged.
         try {
           // Attributes on the child element are consumed first because nextText expects the reader
           // to be past them.
-          while (reader.hasNextAttribute()) {
+          while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
-            if (!config.isExceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
+            if (!config.exceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
               reader.skipAttributeValue();
             } else {
               throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
           }
           try {
-            object._type = typeConverter1.read(reader.nextText());
+            object._type = typeConverter1.read(reader.nextTextContent());
           } catch (XmlDataException exceptionToRethrow) {
             throw exceptionToRethrow;
           } catch (Exception exception) {
@@ -66,18 +66,18 @@ public class SystemInfoDriver$$TypeAdapter implements TypeAdapter<SystemInfoDriv
 
     childElementBinders.put("x", new ChildElementBinder<SystemInfoDriver>() {
       @Override
-      public void fromXml(final XmlReader reader, final ReaderConfig config, final SystemInfoDriver object  ) {
+      public void fromXml(final XmlReader reader, final TikXmlConfig config, final SystemInfoDriver object  ) {
         try {
-          while (reader.hasNextAttribute()) {
+          while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
-            if (!config.isExceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
+            if (!config.exceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
               reader.skipAttributeValue();
             } else {
               throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
           }
           try {
-            object._x = typeConverter1.read(reader.nextText());
+            object._x = typeConverter1.read(reader.nextTextContent());
           } catch (XmlDataException exceptionToRethrow) {
             throw exceptionToRethrow;
           } catch (Exception exception) {
@@ -92,11 +92,11 @@ public class SystemInfoDriver$$TypeAdapter implements TypeAdapter<SystemInfoDriv
 
     childElementBinders.put("i", new ChildElementBinder<SystemInfoDriver>() {
       @Override
-      public void fromXml(final XmlReader reader, final ReaderConfig config, final SystemInfoDriver object  ) {
+      public void fromXml(final XmlReader reader, final TikXmlConfig config, final SystemInfoDriver object  ) {
         try {
-          while (reader.hasNextAttribute()) {
+          while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
-            if (!config.isExceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
+            if (!config.exceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
               reader.skipAttributeValue();
             } else {
               throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
@@ -104,7 +104,7 @@ public class SystemInfoDriver$$TypeAdapter implements TypeAdapter<SystemInfoDriv
           }
           try {
             // The tag "i" maps to _file, not to a field whose name matches the tag.
-            object._file = typeConverter1.read(reader.nextText());
+            object._file = typeConverter1.read(reader.nextTextContent());
           } catch (XmlDataException exceptionToRethrow) {
             throw exceptionToRethrow;
           } catch (Exception exception) {
@@ -119,18 +119,18 @@ public class SystemInfoDriver$$TypeAdapter implements TypeAdapter<SystemInfoDriv
 
     childElementBinders.put("n", new ChildElementBinder<SystemInfoDriver>() {
       @Override
-      public void fromXml(final XmlReader reader, final ReaderConfig config, final SystemInfoDriver object  ) {
+      public void fromXml(final XmlReader reader, final TikXmlConfig config, final SystemInfoDriver object  ) {
         try {
-          while (reader.hasNextAttribute()) {
+          while (reader.hasAttribute()) {
             String attributeName = reader.nextAttributeName();
-            if (!config.isExceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
+            if (!config.exceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
               reader.skipAttributeValue();
             } else {
               throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
             }
           }
           try {
-            object._name = typeConverter1.read(reader.nextText());
+            object._name = typeConverter1.read(reader.nextTextContent());
           } catch (XmlDataException exceptionToRethrow) {
             throw exceptionToRethrow;
           } catch (Exception exception) {
@@ -145,14 +145,14 @@ public class SystemInfoDriver$$TypeAdapter implements TypeAdapter<SystemInfoDriv
   }
 
   @Override
-  public SystemInfoDriver fromXml(final XmlReader reader, final ReaderConfig config) throws IOException {
+  public SystemInfoDriver fromXml(final XmlReader reader, final TikXmlConfig config) throws IOException {
 
     SystemInfoDriver object = new SystemInfoDriver();
 
     // read attributes
-    while (reader.hasNextAttribute()) {
+    while (reader.hasAttribute()) {
       String attributeName = reader.nextAttributeName();
-      if (!config.isExceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
+      if (!config.exceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
         reader.skipAttributeValue();
       } else {
         throw new IOException("Could not map the xml attribute with the name '" + attributeName
@@ -162,37 +162,37 @@ public class SystemInfoDriver$$TypeAdapter implements TypeAdapter<SystemInfoDriv
 
     // read child elements
     while (true) {
-      if (!reader.hasNextElement()) {
-        if (reader.hasText()) {
-          if (config.isExceptionOnUnreadXml()) {
+      if (!reader.hasElement()) {
+        if (reader.hasTextContent()) {
+          if (config.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.skipText();
+            reader.skipTextContent();
           }
           continue;
         }
         return object;
       }
 
-      reader.beginTag();
+      reader.beginElement();
       String tagName = reader.nextElementName();
 
       ChildElementBinder<SystemInfoDriver> elementBinder = childElementBinders.get(tagName);
       if (elementBinder != null) {
         elementBinder.fromXml(reader, config, object);
-        reader.endTag();
+        reader.endElement();
       } else {
-        if (config.isExceptionOnUnreadXml()) {
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.skipElement();
+          reader.skipRemainingElement();
         }
       }
     }
   }
 
   @Override
-  public void toXml(final XmlStreamWriter writer, final ReaderConfig config, final SystemInfoDriver object, String elementName)  {
+  public void toXml(final XmlWriter writer, final TikXmlConfig config, final SystemInfoDriver object, String elementName)  {
     // The whole method is wrapped so that checked IOExceptions can escape without a throws clause.
     try {
       if (object == null) {
@@ -200,75 +200,75 @@ public class SystemInfoDriver$$TypeAdapter implements TypeAdapter<SystemInfoDriv
       }
 
       if (elementName == null) {
-        writer.startTag("systemInfoDriver");
+        writer.beginElement("systemInfoDriver");
       } else {
-        writer.startTag(elementName);
+        writer.beginElement(elementName);
       }
 
       // Null fields are omitted entirely rather than written as empty elements, so null and empty
       // string stay distinct when the output is read back.
       if (object._type != null) {
-        writer.startTag("t");
+        writer.beginElement("t");
         String value = object._type;
         // Always true after the check above; the text is written only when a value exists.
         if (value != null) {
           try {
-            writer.text(typeConverter1.write(value));
+            writer.textContent(typeConverter1.write(value));
           } catch (XmlDataException exceptionToRethrow) {
             throw exceptionToRethrow;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.endTag();
+        writer.endElement();
       }
 
       if (object._x != null) {
-        writer.startTag("x");
+        writer.beginElement("x");
         String value = object._x;
         if (value != null) {
           try {
-            writer.text(typeConverter1.write(value));
+            writer.textContent(typeConverter1.write(value));
           } catch (XmlDataException exceptionToRethrow) {
             throw exceptionToRethrow;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.endTag();
+        writer.endElement();
       }
 
       if (object._file != null) {
-        writer.startTag("i");
+        writer.beginElement("i");
         String value = object._file;
         if (value != null) {
           try {
-            writer.text(typeConverter1.write(value));
+            writer.textContent(typeConverter1.write(value));
           } catch (XmlDataException exceptionToRethrow) {
             throw exceptionToRethrow;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.endTag();
+        writer.endElement();
       }
 
       if (object._name != null) {
-        writer.startTag("n");
+        writer.beginElement("n");
         String value = object._name;
         if (value != null) {
           try {
-            writer.text(typeConverter1.write(value));
+            writer.textContent(typeConverter1.write(value));
           } catch (XmlDataException exceptionToRethrow) {
             throw exceptionToRethrow;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.endTag();
+        writer.endElement();
       }
 
-      writer.endTag();
+      writer.endElement();
     } catch (Throwable t) {
       throw rethrow(t);
     }

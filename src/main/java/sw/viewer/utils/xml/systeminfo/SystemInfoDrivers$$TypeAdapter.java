@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * TikXml TypeAdapter for 'SystemInfoDrivers'
@@ -34,7 +34,7 @@ public class SystemInfoDrivers$$TypeAdapter implements TypeAdapter<SystemInfoDri
 
         childElementBinders.put("drv", new ChildElementBinder<SystemInfoDrivers>() {
           @Override
-          public void fromXml(final XmlReader reader, final ReaderConfig config, final SystemInfoDrivers object  ) throws IOException {
+          public void fromXml(final XmlReader reader, final TikXmlConfig config, final SystemInfoDrivers object  ) throws IOException {
             // The list is created lazily, so a missing or empty <drvs> leaves drv null instead of
             // an empty list.
             if (object.drv == null) {
@@ -50,14 +50,14 @@ public class SystemInfoDrivers$$TypeAdapter implements TypeAdapter<SystemInfoDri
   }
 
   @Override
-  public SystemInfoDrivers fromXml(final XmlReader reader, final ReaderConfig config) throws IOException {
+  public SystemInfoDrivers fromXml(final XmlReader reader, final TikXmlConfig config) throws IOException {
 
     SystemInfoDrivers object = new SystemInfoDrivers();
 
     // read attributes
-    while (reader.hasNextAttribute()) {
+    while (reader.hasAttribute()) {
       String attributeName = reader.nextAttributeName();
-      if (!config.isExceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
+      if (!config.exceptionOnUnreadXml() || attributeName.startsWith("xmlns")) {
         reader.skipAttributeValue();
       } else {
         throw new IOException("Could not map the xml attribute with the name '" + attributeName
@@ -67,50 +67,50 @@ public class SystemInfoDrivers$$TypeAdapter implements TypeAdapter<SystemInfoDri
 
     // read child elements
     while (true) {
-      if (!reader.hasNextElement()) {
-        if (reader.hasText()) {
-          if (config.isExceptionOnUnreadXml()) {
+      if (!reader.hasElement()) {
+        if (reader.hasTextContent()) {
+          if (config.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.skipText();
+            reader.skipTextContent();
           }
           continue;
         }
         return object;
       }
 
-      reader.beginTag();
+      reader.beginElement();
       String tagName = reader.nextElementName();
 
       ChildElementBinder<SystemInfoDrivers> elementBinder = childElementBinders.get(tagName);
       if (elementBinder != null) {
         elementBinder.fromXml(reader, config, object);
-        reader.endTag();
+        reader.endElement();
       } else {
-        if (config.isExceptionOnUnreadXml()) {
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.skipElement();
+          reader.skipRemainingElement();
         }
       }
     }
   }
 
   @Override
-  public void toXml(final XmlStreamWriter writer, final ReaderConfig config, final SystemInfoDrivers object, String elementName) throws IOException {
+  public void toXml(final XmlWriter writer, final TikXmlConfig config, final SystemInfoDrivers object, String elementName) throws IOException {
     if (object == null) {
       return;
     }
 
     if (elementName == null) {
-      writer.startTag("systemInfoDrivers");
+      writer.beginElement("systemInfoDrivers");
     } else {
-      writer.startTag(elementName);
+      writer.beginElement(elementName);
     }
 
     // The <drvs> wrapper is always written, even when drv is null or empty, so the output differs
     // slightly from an input that had no wrapper.
-    writer.startTag("drvs");
+    writer.beginElement("drvs");
     if (object.drv != null) {
       for (int i = 0, elementsSize = object.drv.size(); i < elementsSize; i++) {
         // A null entry in the list writes nothing, because the driver adapter returns early on
@@ -119,8 +119,8 @@ public class SystemInfoDrivers$$TypeAdapter implements TypeAdapter<SystemInfoDri
         config.getTypeAdapter(SystemInfoDriver.class).toXml(writer, config, child, "drv");
       }
     }
-    writer.endTag();
+    writer.endElement();
 
-    writer.endTag();
+    writer.endElement();
   }
 }

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xmlcore.ReaderConfig;
-import xmlcore.XmlDataException;
-import xmlcore.XmlReader;
-import xmlcore.XmlStreamWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import xmlconverter.StringConverter;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Reads and writes xml for the java class SystemInfoMothernoard.
@@ -32,21 +32,21 @@ public class SystemInfoMothernoard$$TypeAdapter implements TypeAdapter<SystemInf
     // Tag "p" fills the model field; the key must stay in step with the tag written in toXml.
     childElementBinders.put("p", new ChildElementBinder<SystemInfoMothernoard>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoMothernoard systemInfoMothernoard) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoMothernoard systemInfoMothernoard) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             // Strict mode rejects every child attribute except namespace declarations; the
             // attributes are never stored.
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <p>
           try {
-            systemInfoMothernoard.setModel(stringConverter.read(reader.x()));
+            systemInfoMothernoard.setModel(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             // Data errors keep their type, while any other failure is wrapped in IOException.
             throw dataException;
@@ -61,19 +61,19 @@ public class SystemInfoMothernoard$$TypeAdapter implements TypeAdapter<SystemInf
     // The only two-letter tag here, "sn", fills the sn field; the match is exact.
     childElementBinders.put("sn", new ChildElementBinder<SystemInfoMothernoard>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoMothernoard systemInfoMothernoard) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoMothernoard systemInfoMothernoard) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <sn>
           try {
-            systemInfoMothernoard.setSn(stringConverter.read(reader.x()));
+            systemInfoMothernoard.setSn(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             throw dataException;
           } catch (Exception e) {
@@ -87,19 +87,19 @@ public class SystemInfoMothernoard$$TypeAdapter implements TypeAdapter<SystemInf
     // Tag "m" fills the manufacturer field.
     childElementBinders.put("m", new ChildElementBinder<SystemInfoMothernoard>(){
 
-      @Override public void fromXml(XmlReader reader, ReaderConfig readerConfig, SystemInfoMothernoard systemInfoMothernoard) {
+      @Override public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoMothernoard systemInfoMothernoard) {
         try {
-          while (reader.m()) {
-            String attributeName = reader.s();
+          while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" + attributeName + "' at path " 
-              + reader.l());
+              + reader.getPath());
             }
-            reader.F();
+            reader.skipAttributeValue();
           }
           // current element is <m>
           try {
-            systemInfoMothernoard.setManufacturer(stringConverter.read(reader.x()));
+            systemInfoMothernoard.setManufacturer(stringConverter.read(reader.nextTextContent()));
           } catch (XmlDataException dataException) {
             throw dataException;
           } catch (Exception e) {
@@ -116,65 +116,65 @@ public class SystemInfoMothernoard$$TypeAdapter implements TypeAdapter<SystemInf
    * Children may appear in any order; absent ones leave their fields untouched on the new
    * instance.
    */
-  @Override public SystemInfoMothernoard fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+  @Override public SystemInfoMothernoard fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     SystemInfoMothernoard systemInfoMothernoard = new SystemInfoMothernoard();
     
     // Skip the xml attributes; none of them is mapped
-    while(reader.m()) {
-      String attributeName = reader.s();
+    while(reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
       // Throw on the unread attribute if enabled.
       if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " 
-        + reader.l() + " to java class."
+        + reader.getPath() + " to java class."
         + " Have you annotated such a field in your java class to map this xml attribute?" 
         + " Otherwise you can turn this error message off with TikXml.Builder()" 
         + ".exceptionOnUnreadXml(false).build().");
       }
-      reader.F();
+      reader.skipAttributeValue();
     }
     
     
     // Child elements and text content may alternate; stop when neither is left
     while (true) {
       // Peek through the current xml element and its child elements and add them to the java object ( if any available ) 
-      while(reader.n()) { 
-        reader.h();
-        String elementName = reader.u(); 
+      while(reader.hasElement()) { 
+        reader.beginElement();
+        String elementName = reader.nextElementName(); 
         ChildElementBinder<SystemInfoMothernoard> elementBinder = childElementBinders.get(elementName); 
         if (elementBinder != null) {
           // Bind the xml string into the java class using a specific binder.
           elementBinder.fromXml(reader, config, systemInfoMothernoard); 
-          reader.j();
+          reader.endElement();
         } else {
           // Element with the tag name <elementName> was not found . Enable exceptionOnUnreadXml( true ) to get more information. 
           if (config.exceptionOnUnreadXml()) {
             // Strict mode aborts on the first unrecognized child tag.
-            throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() + "'"
+            throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "'"
             + " to java class."
             + " Have you annotated such a field in your java class to map this xml attribute?" 
             + " Otherwise you can turn this error message off with TikXml.Builder()" 
             + ".exceptionOnUnreadXml(false).build().");
           } else {
-            reader.H();
+            reader.skipRemainingElement();
           }
         }
       }
       // The read returns only when neither children nor text remain.
-      if (!reader.o()) {
+      if (!reader.hasTextContent()) {
         return systemInfoMothernoard;
       }
       // Text directly inside this element has no field, so strict mode rejects it.
       if (config.exceptionOnUnreadXml()) {
-        throw new IOException("Could not map the xml element's text content at path '" + reader.l() + 
+        throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + 
           " to java class. Have you annotated such a field in your java class to map the xml element's text content?"
           + " Otherwise you can turn this error message off with TikXml.Builder()" 
           + ".exceptionOnUnreadXml(false).build().");
       }
-      reader.I();      
+      reader.skipTextContent();      
     }
   }
 
-  @Override public void toXml(XmlStreamWriter writer, ReaderConfig config, 
+  @Override public void toXml(XmlWriter writer, TikXmlConfig config, 
       SystemInfoMothernoard systemInfoMothernoard, String rootName) {
     try {
 

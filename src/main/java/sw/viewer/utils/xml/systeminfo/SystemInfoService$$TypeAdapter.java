@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.TikXmlConfig;
-import r1.XmlReader;
-import r1.XmlWriter;
-import r1.f_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Maps a systemInfoService element to SystemInfoService. Each of the five fields is a child
@@ -27,28 +27,28 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
    */
   private Map<String, ChildElementBinder<SystemInfoService>> childElementBinders = new HashMap<>();
 
-  private e_2 stringConverter = new e_2();
+  private StringConverter stringConverter = new StringConverter();
 
   public SystemInfoService$$TypeAdapter() {
     childElementBinders.put("s", new ChildElementBinder<SystemInfoService>() {
       public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoService target) throws IOException {
-        // Attributes on a value element are never mapped. When readerConfig.a() is set, any
+        // Attributes on a value element are never mapped. When readerConfig.exceptionOnUnreadXml() is set, any
         // attribute other than an xmlns declaration fails the parse; otherwise it is consumed and
         // dropped.
-        while (reader.m()) { 
-          String attributeName = reader.s();
-          if (readerConfig.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        while (reader.hasAttribute()) { 
+          String attributeName = reader.nextAttributeName();
+          if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.F();
+          reader.skipAttributeValue();
         }
         try { 
           // The element's text goes through the string converter. A second s element overwrites
           // the first, so the last one wins.
-          target._status = stringConverter.read(reader.x());
-        } catch (f_2 rethrown) {
-          // f_2 is rethrown as it is so its type survives; every other converter failure is
+          target._status = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException rethrown) {
+          // TypeConverterNotFoundException is rethrown as it is so its type survives; every other converter failure is
           // wrapped in an IOException, which is the only checked exception fromXml declares.
           throw rethrown;
         } catch (Exception exception) {
@@ -58,17 +58,17 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
     });
     childElementBinders.put("t", new ChildElementBinder<SystemInfoService>() {
       public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoService target) throws IOException {
-        while (reader.m()) { 
-          String attributeName = reader.s();
-          if (readerConfig.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        while (reader.hasAttribute()) { 
+          String attributeName = reader.nextAttributeName();
+          if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.F();
+          reader.skipAttributeValue();
         }
         try { 
-          target._type = stringConverter.read(reader.x());
-        } catch (f_2 rethrown) {
+          target._type = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException rethrown) {
           throw rethrown;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -77,17 +77,17 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
     });
     childElementBinders.put("sn", new ChildElementBinder<SystemInfoService>() {
       public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoService target) throws IOException {
-        while (reader.m()) { 
-          String attributeName = reader.s();
-          if (readerConfig.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        while (reader.hasAttribute()) { 
+          String attributeName = reader.nextAttributeName();
+          if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.F();
+          reader.skipAttributeValue();
         }
         try { 
-          target.serviceName = stringConverter.read(reader.x());
-        } catch (f_2 rethrown) {
+          target.serviceName = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException rethrown) {
           throw rethrown;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -96,17 +96,17 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
     });
     childElementBinders.put("m", new ChildElementBinder<SystemInfoService>() {
       public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoService target) throws IOException {
-        while (reader.m()) { 
-          String attributeName = reader.s();
-          if (readerConfig.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        while (reader.hasAttribute()) { 
+          String attributeName = reader.nextAttributeName();
+          if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.F();
+          reader.skipAttributeValue();
         }
         try { 
-          target._startmode = stringConverter.read(reader.x());
-        } catch (f_2 rethrown) {
+          target._startmode = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException rethrown) {
           throw rethrown;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -115,17 +115,17 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
     });
     childElementBinders.put("n", new ChildElementBinder<SystemInfoService>() {
       public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoService target) throws IOException {
-        while (reader.m()) { 
-          String attributeName = reader.s();
-          if (readerConfig.a() && !attributeName.startsWith("xmlns")) {
-            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.l());
+        while (reader.hasAttribute()) { 
+          String attributeName = reader.nextAttributeName();
+          if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
 
-          reader.F();
+          reader.skipAttributeValue();
         }
         try { 
-          target._name = stringConverter.read(reader.x());
-        } catch (f_2 rethrown) {
+          target._name = stringConverter.read(reader.nextTextContent());
+        } catch (TypeConverterNotFoundException rethrown) {
           throw rethrown;
         } catch (Exception exception) {
           throw new IOException(exception);
@@ -139,42 +139,42 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
     // A fresh target is built on every call. A field whose element never appears stays at its
     // default, which toXml then leaves out.
     SystemInfoService target = new SystemInfoService();
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (readerConfig.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
 
-      reader.F();
+      reader.skipAttributeValue();
     }
 
     // Runs until the reader reports neither a child element nor text, which is taken as the end of
     // this element. Children can come in any order and may repeat.
     while (true) {
-      if (reader.n()) {
+      if (reader.hasElement()) {
         // The element has to be entered before its name is read and before a binder reads its
         // content; j() afterwards closes it, so the next pass starts at the sibling.
-        reader.h();
+        reader.beginElement();
 
-        String elementName = reader.u();
+        String elementName = reader.nextElementName();
         ChildElementBinder<SystemInfoService> elementBinder = childElementBinders.get(elementName);
         if (elementBinder != null) {
           elementBinder.fromXml(reader, readerConfig, target);
-          reader.j();
-        } else if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
           // In lenient mode an unknown child is skipped whole, nested content included, so a newer
           // document with more tags still parses.
-          reader.H();
+          reader.skipRemainingElement();
         }
-      } else if (reader.o()) {
-        if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
           // Loose text directly inside this element has no field to go to, so it is discarded in
           // lenient mode.
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -190,91 +190,91 @@ public class SystemInfoService$$TypeAdapter implements TypeAdapter<SystemInfoSer
       if (tagName == null) {
         // Without a tag name from the caller, the root tag is systemInfoService. The list adapter
         // passes serv or srvc instead.
-        writer.i("systemInfoService");
+        writer.beginElement("systemInfoService");
       } else {
-        writer.i(tagName);
+        writer.beginElement(tagName);
       }
 
       // Null fields are left out entirely rather than written as empty elements, so after a read
       // back they come back as null rather than as an empty string.
       if (value._status != null) {
-        writer.i("s");
+        writer.beginElement("s");
         String converterModel = value._status;
         if (converterModel != null) {
           try {
-            writer.q(stringConverter.write(converterModel));
-          } catch (f_2 rethrown) {
+            writer.textContent(stringConverter.write(converterModel));
+          } catch (TypeConverterNotFoundException rethrown) {
             throw rethrown;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.j();
+        writer.endElement();
       }
 
       if (value._type != null) {
-        writer.i("t");
+        writer.beginElement("t");
         String converterModel = value._type;
         if (converterModel != null) {
           try {
-            writer.q(stringConverter.write(converterModel));
-          } catch (f_2 rethrown) {
+            writer.textContent(stringConverter.write(converterModel));
+          } catch (TypeConverterNotFoundException rethrown) {
             throw rethrown;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.j();
+        writer.endElement();
       }
 
       if (value.serviceName != null) {
-        writer.i("sn");
+        writer.beginElement("sn");
         String converterModel = value.serviceName;
         if (converterModel != null) {
           try {
-            writer.q(stringConverter.write(converterModel));
-          } catch (f_2 rethrown) {
+            writer.textContent(stringConverter.write(converterModel));
+          } catch (TypeConverterNotFoundException rethrown) {
             throw rethrown;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.j();
+        writer.endElement();
       }
 
       if (value._startmode != null) {
-        writer.i("m");
+        writer.beginElement("m");
         String converterModel = value._startmode;
         if (converterModel != null) {
           try {
-            writer.q(stringConverter.write(converterModel));
-          } catch (f_2 rethrown) {
+            writer.textContent(stringConverter.write(converterModel));
+          } catch (TypeConverterNotFoundException rethrown) {
             throw rethrown;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.j();
+        writer.endElement();
       }
 
       if (value._name != null) {
-        writer.i("n");
+        writer.beginElement("n");
         String converterModel = value._name;
         if (converterModel != null) {
           try {
-            writer.q(stringConverter.write(converterModel));
-          } catch (f_2 rethrown) {
+            writer.textContent(stringConverter.write(converterModel));
+          } catch (TypeConverterNotFoundException rethrown) {
             throw rethrown;
           } catch (Exception exception) {
             throw new IOException(exception);
           }
         }
-        writer.j();
+        writer.endElement();
       }
 
       // Closes the outer tag opened above. Every i() in this method is paired with one j() so the
       // nesting stays balanced.
-      writer.j();
+      writer.endElement();
     }
   }
 

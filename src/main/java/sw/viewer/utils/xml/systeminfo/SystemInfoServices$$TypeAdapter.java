@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r1.TikXmlConfig;
-import r1.XmlReader;
-import r1.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Maps systemInfoServices, which holds two separate lists of SystemInfoService: serv items wrapped
@@ -40,7 +40,7 @@ public class SystemInfoServices$$TypeAdapter implements TypeAdapter<SystemInfoSe
               }
               // Each item is read by whatever adapter the config gives for SystemInfoService, so
               // the unread-XML rules of that adapter apply inside every item.
-              target.getSrvcMac().add(readerConfig.b(SystemInfoService.class).fromXml(reader, readerConfig));
+              target.getSrvcMac().add(readerConfig.getTypeAdapter(SystemInfoService.class).fromXml(reader, readerConfig));
             }
           });
         }
@@ -57,7 +57,7 @@ public class SystemInfoServices$$TypeAdapter implements TypeAdapter<SystemInfoSe
               if (target.getSrvc() == null) {
                 target.setSrvc(new ArrayList<SystemInfoService>());
               }
-              target.getSrvc().add(readerConfig.b(SystemInfoService.class).fromXml(reader, readerConfig));
+              target.getSrvc().add(readerConfig.getTypeAdapter(SystemInfoService.class).fromXml(reader, readerConfig));
             }
           });
         }
@@ -69,34 +69,34 @@ public class SystemInfoServices$$TypeAdapter implements TypeAdapter<SystemInfoSe
   @Override
   public SystemInfoServices fromXml(XmlReader reader, TikXmlConfig readerConfig) throws IOException {
     SystemInfoServices target = new SystemInfoServices();
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (readerConfig.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
 
-      reader.F();
+      reader.skipAttributeValue();
     }
 
     while (true) {
-      if (reader.n()) {
-        reader.h();
+      if (reader.hasElement()) {
+        reader.beginElement();
 
-        String elementName = reader.u();
+        String elementName = reader.nextElementName();
         ChildElementBinder<SystemInfoServices> elementBinder = childElementBinders.get(elementName);
         if (elementBinder != null) {
           elementBinder.fromXml(reader, readerConfig, target);
-          reader.j();
-        } else if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
-      } else if (reader.o()) {
-        if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -109,14 +109,14 @@ public class SystemInfoServices$$TypeAdapter implements TypeAdapter<SystemInfoSe
   public void toXml(XmlWriter writer, TikXmlConfig readerConfig, SystemInfoServices value, String tagName) throws IOException {
     if (value != null) {
       if (tagName == null) {
-        writer.i("systemInfoServices");
+        writer.beginElement("systemInfoServices");
       } else {
-        writer.i(tagName);
+        writer.beginElement(tagName);
       }
 
       // The wrapper is always written, even when the list is null, so a null list comes out as an
       // empty servs element. Reading that back still leaves the list null.
-      writer.i("servs");
+      writer.beginElement("servs");
       List<SystemInfoService> listSrvcMac = value.getSrvcMac();
       if (listSrvcMac != null) {
         List<SystemInfoService> items = value.getSrvcMac();
@@ -125,29 +125,29 @@ public class SystemInfoServices$$TypeAdapter implements TypeAdapter<SystemInfoSe
         // because the item adapter ignores null values.
         for (int i = 0; i < size; i++) {
           SystemInfoService item = items.get(i);
-          readerConfig.b(SystemInfoService.class).toXml(writer, readerConfig, item, "serv");
+          readerConfig.getTypeAdapter(SystemInfoService.class).toXml(writer, readerConfig, item, "serv");
         }
 
       }
-      writer.j();
+      writer.endElement();
 
       // Same pattern as servs, under the tag srvc. Swapping the two tag names would send items
       // into the wrong list on the next read.
-      writer.i("srvcs");
+      writer.beginElement("srvcs");
       List<SystemInfoService> listSrvc = value.getSrvc();
       if (listSrvc != null) {
         List<SystemInfoService> items = value.getSrvc();
         int size = items.size();
         for (int i = 0; i < size; i++) {
           SystemInfoService item = items.get(i);
-          readerConfig.b(SystemInfoService.class).toXml(writer, readerConfig, item, "srvc");
+          readerConfig.getTypeAdapter(SystemInfoService.class).toXml(writer, readerConfig, item, "srvc");
         }
 
       }
-      writer.j();
+      writer.endElement();
 
       // Closes the root; the two j() calls above close servs and srvcs.
-      writer.j();
+      writer.endElement();
     }
   }
 

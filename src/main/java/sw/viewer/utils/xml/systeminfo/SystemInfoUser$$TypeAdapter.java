@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r1.TikXmlConfig;
-import r1.XmlReader;
-import r1.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Maps systemInfoUser: one acc element becomes account, priv items inside privs go to the priv
@@ -28,7 +28,7 @@ public class SystemInfoUser$$TypeAdapter implements TypeAdapter<SystemInfoUser> 
       public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoUser target) throws IOException { 
         // The acc element is handed whole to the SystemInfoUserAcc adapter, which reads its own
         // attributes and children. A repeated acc replaces the earlier account.
-        target.account = readerConfig.b(SystemInfoUserAcc.class).fromXml(reader, readerConfig);
+        target.account = readerConfig.getTypeAdapter(SystemInfoUserAcc.class).fromXml(reader, readerConfig);
       }
     });
     childElementBinders.put("privs", new NestedChildElementBinder<SystemInfoUser>(false) { 
@@ -43,7 +43,7 @@ public class SystemInfoUser$$TypeAdapter implements TypeAdapter<SystemInfoUser> 
               if (target.priv == null) {
                 target.priv = new ArrayList<SystemInfoUserPrivs>();
               }
-              target.priv.add(readerConfig.b(SystemInfoUserPrivs.class).fromXml(reader, readerConfig));
+              target.priv.add(readerConfig.getTypeAdapter(SystemInfoUserPrivs.class).fromXml(reader, readerConfig));
             }
           });
         }
@@ -61,7 +61,7 @@ public class SystemInfoUser$$TypeAdapter implements TypeAdapter<SystemInfoUser> 
               if (target.grp == null) {
                 target.grp = new ArrayList<SystemInfoUserGroup>();
               }
-              target.grp.add(readerConfig.b(SystemInfoUserGroup.class).fromXml(reader, readerConfig));
+              target.grp.add(readerConfig.getTypeAdapter(SystemInfoUserGroup.class).fromXml(reader, readerConfig));
             }
           });
         }
@@ -73,36 +73,36 @@ public class SystemInfoUser$$TypeAdapter implements TypeAdapter<SystemInfoUser> 
   @Override
   public SystemInfoUser fromXml(XmlReader reader, TikXmlConfig readerConfig) throws IOException {
     SystemInfoUser target = new SystemInfoUser();
-    while (reader.m()) {
-      String attributeName = reader.s();
-      if (readerConfig.a() && !attributeName.startsWith("xmlns")) {
-        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+    while (reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (readerConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+        throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
 
-      reader.F();
+      reader.skipAttributeValue();
     }
 
     while (true) {
-      if (reader.n()) {
+      if (reader.hasElement()) {
         // The element is entered before the binder lookup, and j() closes it after a successful
         // bind; unknown tags are skipped with H() instead.
-        reader.h();
+        reader.beginElement();
 
-        String elementName = reader.u();
+        String elementName = reader.nextElementName();
         ChildElementBinder<SystemInfoUser> elementBinder = childElementBinders.get(elementName);
         if (elementBinder != null) {
           elementBinder.fromXml(reader, readerConfig, target);
-          reader.j();
-        } else if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.l() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
-      } else if (reader.o()) {
-        if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element's text content at path '" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      } else if (reader.hasTextContent()) {
+        if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.I();
+          reader.skipTextContent();
         }
       } else {
         break;
@@ -115,45 +115,45 @@ public class SystemInfoUser$$TypeAdapter implements TypeAdapter<SystemInfoUser> 
   public void toXml(XmlWriter writer, TikXmlConfig readerConfig, SystemInfoUser value, String tagName) throws IOException {
     if (value != null) {
       if (tagName == null) {
-        writer.i("systemInfoUser");
+        writer.beginElement("systemInfoUser");
       } else {
-        writer.i(tagName);
+        writer.beginElement(tagName);
       }
 
       // account is left out when null, unlike the two list wrappers below, which are always
       // written.
       if (value.account != null) {
-        readerConfig.b(SystemInfoUserAcc.class).toXml(writer, readerConfig, value.account, "acc");
+        readerConfig.getTypeAdapter(SystemInfoUserAcc.class).toXml(writer, readerConfig, value.account, "acc");
       }
 
       // privs is written even when priv is null, giving an empty wrapper. A round trip therefore
       // keeps null lists null but never restores a list that was empty.
-      writer.i("privs");
+      writer.beginElement("privs");
       List<SystemInfoUserPrivs> listPriv = value.priv;
       if (listPriv != null) {
         int size = listPriv.size();
         for (int i = 0; i < size; i++) {
           SystemInfoUserPrivs item = listPriv.get(i);
-          readerConfig.b(SystemInfoUserPrivs.class).toXml(writer, readerConfig, item, "priv");
+          readerConfig.getTypeAdapter(SystemInfoUserPrivs.class).toXml(writer, readerConfig, item, "priv");
         }
 
       }
-      writer.j();
+      writer.endElement();
 
-      writer.i("grps");
+      writer.beginElement("grps");
       List<SystemInfoUserGroup> listGrp = value.grp;
       if (listGrp != null) {
         int size = listGrp.size();
         for (int i = 0; i < size; i++) {
           SystemInfoUserGroup item = listGrp.get(i);
-          readerConfig.b(SystemInfoUserGroup.class).toXml(writer, readerConfig, item, "grp");
+          readerConfig.getTypeAdapter(SystemInfoUserGroup.class).toXml(writer, readerConfig, item, "grp");
         }
 
       }
-      writer.j();
+      writer.endElement();
 
       // Closes the root tag; privs and grps were closed just above.
-      writer.j();
+      writer.endElement();
     }
   }
 

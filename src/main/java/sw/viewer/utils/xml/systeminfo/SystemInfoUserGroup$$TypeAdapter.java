@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Binds a SystemInfoUserGroup element with one child text element "n", read into and written from
@@ -21,28 +21,28 @@ import s1.e_2;
 public class SystemInfoUserGroup$$TypeAdapter implements TypeAdapter<SystemInfoUserGroup> {
 
   private Map<String, ChildElementBinder<SystemInfoUserGroup>> childElementBinders = new HashMap<>();
-  private e_2 stringConverter = new e_2();
+  private StringConverter stringConverter = new StringConverter();
 
   public SystemInfoUserGroup$$TypeAdapter() {
     childElementBinders.put("n", new ChildElementBinder<SystemInfoUserGroup>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 readerConfig, SystemInfoUserGroup instance) throws IOException
+      public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoUserGroup instance) throws IOException
       {
-        // Attributes on the "n" child are skipped; when readerConfig.a() is set, any name other
+        // Attributes on the "n" child are skipped; when readerConfig.exceptionOnUnreadXml() is set, any name other
         // than an xmlns declaration aborts the read instead.
-        while(reader.m()) {
-          String attributeName = reader.s();
+        while(reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
 
-          if (readerConfig.a()) {
+          if (readerConfig.exceptionOnUnreadXml()) {
             if (attributeName.startsWith("xmlns")) {
-              reader.F();
+              reader.skipAttributeValue();
 
             } else {
-              throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.l());
+              throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
             }
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
@@ -50,10 +50,10 @@ public class SystemInfoUserGroup$$TypeAdapter implements TypeAdapter<SystemInfoU
         try {
           // The child's text goes through the string converter; a converter-not-found error passes
           // through unchanged, any other failure is wrapped in an IOException.
-          readResult = stringConverter.read(reader.x());
+          readResult = stringConverter.read(reader.nextTextContent());
           instance._name = readResult;
 
-        } catch (f_2 converterNotFound) {
+        } catch (TypeConverterNotFoundException converterNotFound) {
           throw converterNotFound;
 
         } catch (Exception e) {
@@ -65,19 +65,19 @@ public class SystemInfoUserGroup$$TypeAdapter implements TypeAdapter<SystemInfoU
   }
 
   @Override
-  public SystemInfoUserGroup fromXml(j_2 reader, b_2 readerConfig) throws IOException {
+  public SystemInfoUserGroup fromXml(XmlReader reader, TikXmlConfig readerConfig) throws IOException {
     SystemInfoUserGroup instance = new SystemInfoUserGroup();
 
-    while(reader.m()) {
-      String attributeName = reader.s();
-      if (readerConfig.a()) {
+    while(reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (readerConfig.exceptionOnUnreadXml()) {
         if (attributeName.startsWith("xmlns")) {
-          reader.F();
+          reader.skipAttributeValue();
         } else {
-          throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
       } else {
-        reader.F();
+        reader.skipAttributeValue();
       }
     }
 
@@ -85,31 +85,31 @@ public class SystemInfoUserGroup$$TypeAdapter implements TypeAdapter<SystemInfoU
     // only once neither remains.
     while(true) {
       String tagName;
-      while(reader.n()) {
-        reader.h();
-        tagName = reader.u();
+      while(reader.hasElement()) {
+        reader.beginElement();
+        tagName = reader.nextElementName();
 
         ChildElementBinder<SystemInfoUserGroup> boundChildElement = this.childElementBinders.get(tagName);
         if (boundChildElement != null) {
           boundChildElement.fromXml(reader, readerConfig, instance);
           // Called after every bound child, so the binder must leave the reader inside that
           // child's element.
-          reader.j();
-        } else if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path \'" + reader.l() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
       }
 
-      if (reader.o()) {
-        if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element\'s text content at path \'" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      if (reader.hasTextContent()) {
+        if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element\'s text content at path \'" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
 
-        // Stray text is discarded unless readerConfig.a() is set, in which case reading fails
+        // Stray text is discarded unless readerConfig.exceptionOnUnreadXml() is set, in which case reading fails
         // above.
-        reader.I();
+        reader.skipTextContent();
       } else {
         return instance;
       }
@@ -117,26 +117,26 @@ public class SystemInfoUserGroup$$TypeAdapter implements TypeAdapter<SystemInfoU
   }
 
   @Override
-  public void toXml(l_2 xmlWriter, b_2 readerConfig, SystemInfoUserGroup instance, String elementName) throws IOException {
+  public void toXml(XmlWriter xmlWriter, TikXmlConfig readerConfig, SystemInfoUserGroup instance, String elementName) throws IOException {
     if (instance != null) {
       if (elementName == null) {
         // With no element name given, "systemInfoUserGroup" is used as the tag.
-        xmlWriter.i("systemInfoUserGroup");
+        xmlWriter.beginElement("systemInfoUserGroup");
       } else {
-        xmlWriter.i(elementName);
+        xmlWriter.beginElement(elementName);
       }
 
       // A null _name writes no "n" element at all, so an empty element round-trips back to a null
       // field.
       if (instance._name != null) {
         String value;
-        xmlWriter.i("n");
+        xmlWriter.beginElement("n");
         value = instance._name;
         if (value != null)  {
           try {
-            xmlWriter.q(stringConverter.write(value));
+            xmlWriter.textContent(stringConverter.write(value));
 
-          } catch (f_2 converterNotFound) {
+          } catch (TypeConverterNotFoundException converterNotFound) {
             throw converterNotFound;
 
           } catch (Exception e) {
@@ -144,11 +144,11 @@ public class SystemInfoUserGroup$$TypeAdapter implements TypeAdapter<SystemInfoU
           }
         }
 
-        xmlWriter.j();
+        xmlWriter.endElement();
       }
 
       // Closes the outer element; it must stay last so "n" is nested inside it.
-      xmlWriter.j();
+      xmlWriter.endElement();
     }
   }
 }

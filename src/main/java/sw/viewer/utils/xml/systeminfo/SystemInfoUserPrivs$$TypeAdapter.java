@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.f_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import s1.e_2;
+import sw.viewer.utils.xml.StringConverter;
 
 /**
  * Binds a SystemInfoUserPrivs element with two child text elements: "d" for _description and "n"
@@ -21,7 +21,7 @@ import s1.e_2;
 public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoUserPrivs> {
 
   private Map<String, ChildElementBinder<SystemInfoUserPrivs>> childElementBinders = new HashMap<>();
-  private e_2 stringConverter = new e_2();
+  private StringConverter stringConverter = new StringConverter();
 
 
 
@@ -29,22 +29,22 @@ public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoU
     childElementBinders.put("d", new ChildElementBinder<SystemInfoUserPrivs>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 readerConfig, SystemInfoUserPrivs instance) throws IOException
+      public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoUserPrivs instance) throws IOException
       {
-        while(reader.m()) {
-          String attributeName = reader.s();
+        while(reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
 
-          // Under readerConfig.a(), only xmlns attributes are tolerated on "d"; any other
+          // Under readerConfig.exceptionOnUnreadXml(), only xmlns attributes are tolerated on "d"; any other
           // attribute throws.
-          if (readerConfig.a()) {
+          if (readerConfig.exceptionOnUnreadXml()) {
             if (attributeName.startsWith("xmlns")) {
-              reader.F();
+              reader.skipAttributeValue();
 
             } else {
-              throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.l());
+              throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
             }
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
@@ -52,10 +52,10 @@ public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoU
         try {
           // Converter failures other than converter-not-found are rethrown wrapped in an
           // IOException.
-          readResult = stringConverter.read(reader.x());
+          readResult = stringConverter.read(reader.nextTextContent());
           instance._description = readResult;
 
-        } catch (f_2 converterNotFound) {
+        } catch (TypeConverterNotFoundException converterNotFound) {
           throw converterNotFound;
 
         } catch (Exception e) {
@@ -70,29 +70,29 @@ public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoU
     childElementBinders.put("n", new ChildElementBinder<SystemInfoUserPrivs>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 readerConfig, SystemInfoUserPrivs instance) throws IOException
+      public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoUserPrivs instance) throws IOException
       {
-        while(reader.m()) {
-          String attributeName = reader.s();
+        while(reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
 
-          if (readerConfig.a()) {
+          if (readerConfig.exceptionOnUnreadXml()) {
             if (attributeName.startsWith("xmlns")) {
-              reader.F();
+              reader.skipAttributeValue();
 
             } else {
-              throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.l());
+              throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
             }
           } else {
-            reader.F();
+            reader.skipAttributeValue();
           }
         }
 
         String readResult;
         try {
-          readResult = stringConverter.read(reader.x());
+          readResult = stringConverter.read(reader.nextTextContent());
           instance._name = readResult;
 
-        } catch (f_2 converterNotFound) {
+        } catch (TypeConverterNotFoundException converterNotFound) {
           throw converterNotFound;
 
         } catch (Exception e) {
@@ -105,50 +105,50 @@ public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoU
   }
 
   @Override
-  public SystemInfoUserPrivs fromXml(j_2 reader, b_2 readerConfig) throws IOException {
+  public SystemInfoUserPrivs fromXml(XmlReader reader, TikXmlConfig readerConfig) throws IOException {
     SystemInfoUserPrivs instance = new SystemInfoUserPrivs();
 
-    while(reader.m()) {
-      String attributeName = reader.s();
-      if (readerConfig.a()) {
+    while(reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (readerConfig.exceptionOnUnreadXml()) {
         if (attributeName.startsWith("xmlns")) {
-          reader.F();
+          reader.skipAttributeValue();
         } else {
-          throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
       } else {
-        reader.F();
+        reader.skipAttributeValue();
       }
     }
 
     // Keeps alternating between child elements and text until the element is exhausted; unknown
-    // tags are skipped or rejected depending on readerConfig.a().
+    // tags are skipped or rejected depending on readerConfig.exceptionOnUnreadXml().
     while(true) {
       String tagName;
-      while(reader.n()) {
-        reader.h();
-        tagName = reader.u();
+      while(reader.hasElement()) {
+        reader.beginElement();
+        tagName = reader.nextElementName();
 
         ChildElementBinder<SystemInfoUserPrivs> boundChildElement = this.childElementBinders.get(tagName);
         if (boundChildElement != null) {
           boundChildElement.fromXml(reader, readerConfig, instance);
           // Closes the child that the binder just read, keeping the reader aligned with the next
           // sibling.
-          reader.j();
-        } else if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path \'" + reader.l() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
       }
 
-      if (reader.o()) {
-        if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element\'s text content at path \'" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      if (reader.hasTextContent()) {
+        if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element\'s text content at path \'" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
 
-        // Stray text is skipped unless readerConfig.a() already threw for it.
-        reader.I();
+        // Stray text is skipped unless readerConfig.exceptionOnUnreadXml() already threw for it.
+        reader.skipTextContent();
       } else {
         return instance;
       }
@@ -156,25 +156,25 @@ public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoU
   }
 
   @Override
-  public void toXml(l_2 xmlWriter, b_2 readerConfig, SystemInfoUserPrivs instance, String elementName) throws IOException {
+  public void toXml(XmlWriter xmlWriter, TikXmlConfig readerConfig, SystemInfoUserPrivs instance, String elementName) throws IOException {
     if (instance != null) {
       if (elementName == null) {
-        xmlWriter.i("systemInfoUserPrivs");
+        xmlWriter.beginElement("systemInfoUserPrivs");
       } else {
-        xmlWriter.i(elementName);
+        xmlWriter.beginElement(elementName);
       }
 
       // Each field is written only when non-null, and "d" always precedes "n" in the output,
       // whatever order was read.
       if (instance._description != null) {
         String value;
-        xmlWriter.i("d");
+        xmlWriter.beginElement("d");
         value = instance._description;
         if (value != null)  {
           try {
-            xmlWriter.q(stringConverter.write(value));
+            xmlWriter.textContent(stringConverter.write(value));
 
-          } catch (f_2 converterNotFound) {
+          } catch (TypeConverterNotFoundException converterNotFound) {
             throw converterNotFound;
 
           } catch (Exception e) {
@@ -183,18 +183,18 @@ public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoU
         }
 
         // Closes "d" before "n" opens, so the two stay siblings.
-        xmlWriter.j();
+        xmlWriter.endElement();
       }
 
       if (instance._name != null) {
         String value;
-        xmlWriter.i("n");
+        xmlWriter.beginElement("n");
         value = instance._name;
         if (value != null)  {
           try {
-            xmlWriter.q(stringConverter.write(value));
+            xmlWriter.textContent(stringConverter.write(value));
 
-          } catch (f_2 converterNotFound) {
+          } catch (TypeConverterNotFoundException converterNotFound) {
             throw converterNotFound;
 
           } catch (Exception e) {
@@ -202,11 +202,11 @@ public class SystemInfoUserPrivs$$TypeAdapter implements TypeAdapter<SystemInfoU
           }
         }
 
-        xmlWriter.j();
+        xmlWriter.endElement();
       }
 
       // Closes the outer element opened at the top.
-      xmlWriter.j();
+      xmlWriter.endElement();
     }
   }
 }

@@ -7,9 +7,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.b_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Binds a SystemInfoUsers element holding a single nested "user" element.
@@ -23,10 +23,10 @@ public class SystemInfoUsers$$TypeAdapter implements TypeAdapter<SystemInfoUsers
     childElementBinders.put("user", new ChildElementBinder<SystemInfoUsers>() {
 
       @Override
-      public void fromXml(j_2 reader, b_2 readerConfig, SystemInfoUsers instance) throws IOException {
+      public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoUsers instance) throws IOException {
         // Parsing is delegated to the adapter registered for SystemInfoUser; a repeated "user"
         // element overwrites the previous one.
-        instance._user = readerConfig.b(SystemInfoUser.class).fromXml(reader, readerConfig);
+        instance._user = readerConfig.getTypeAdapter(SystemInfoUser.class).fromXml(reader, readerConfig);
       }
 
     });
@@ -34,49 +34,49 @@ public class SystemInfoUsers$$TypeAdapter implements TypeAdapter<SystemInfoUsers
   }
 
   @Override
-  public SystemInfoUsers fromXml(j_2 reader, b_2 readerConfig) throws IOException {
+  public SystemInfoUsers fromXml(XmlReader reader, TikXmlConfig readerConfig) throws IOException {
     SystemInfoUsers instance = new SystemInfoUsers();
 
-    while(reader.m()) {
-      String attributeName = reader.s();
-      if (readerConfig.a()) {
+    while(reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (readerConfig.exceptionOnUnreadXml()) {
         if (attributeName.startsWith("xmlns")) {
-          reader.F();
+          reader.skipAttributeValue();
         } else {
-          throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
       } else {
-        reader.F();
+        reader.skipAttributeValue();
       }
     }
 
     while(true) {
       String tagName;
-      while(reader.n()) {
-        reader.h();
-        tagName = reader.u();
+      while(reader.hasElement()) {
+        reader.beginElement();
+        tagName = reader.nextElementName();
 
         ChildElementBinder<SystemInfoUsers> boundChildElement = this.childElementBinders.get(tagName);
         if (boundChildElement != null) {
           boundChildElement.fromXml(reader, readerConfig, instance);
           // Ends the child element after its binder returns, whether it was a text binder or a
           // nested adapter.
-          reader.j();
-        } else if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path \'" + reader.l() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
       }
 
-      if (reader.o()) {
-        if (readerConfig.a()) {
-          // When readerConfig.a() is set, unmapped text content is an error; otherwise it is
+      if (reader.hasTextContent()) {
+        if (readerConfig.exceptionOnUnreadXml()) {
+          // When readerConfig.exceptionOnUnreadXml() is set, unmapped text content is an error; otherwise it is
           // skipped below.
-          throw new IOException("Could not map the xml element\'s text content at path \'" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          throw new IOException("Could not map the xml element\'s text content at path \'" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
 
-        reader.I();
+        reader.skipTextContent();
       } else {
         return instance;
       }
@@ -84,21 +84,21 @@ public class SystemInfoUsers$$TypeAdapter implements TypeAdapter<SystemInfoUsers
   }
 
   @Override
-  public void toXml(l_2 xmlWriter, b_2 readerConfig, SystemInfoUsers instance, String elementName) throws IOException {
+  public void toXml(XmlWriter xmlWriter, TikXmlConfig readerConfig, SystemInfoUsers instance, String elementName) throws IOException {
     if (instance != null) {
       if (elementName == null) {
-        xmlWriter.i("systemInfoUsers");
+        xmlWriter.beginElement("systemInfoUsers");
       } else {
-        xmlWriter.i(elementName);
+        xmlWriter.beginElement(elementName);
       }
 
       if (instance._user != null) {
         // The nested adapter opens and closes its own "user" element, so no j() call pairs with it
         // here.
-        readerConfig.b(SystemInfoUser.class).toXml(xmlWriter, readerConfig, instance._user, "user");
+        readerConfig.getTypeAdapter(SystemInfoUser.class).toXml(xmlWriter, readerConfig, instance._user, "user");
       }
 
-      xmlWriter.j();
+      xmlWriter.endElement();
     }
   }
 }

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r1.b_2;
-import r1.j_2;
-import r1.l_2;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 /**
  * Binds a SystemInfoVCs element whose "vc" wrapper holds any number of "systemInfoGraphicsCard"
@@ -31,7 +31,7 @@ public class SystemInfoVCs$$TypeAdapter implements TypeAdapter<SystemInfoVCs> {
         this.childElementBinders.put("systemInfoGraphicsCard", new ChildElementBinder<SystemInfoVCs>() {
 
           @Override
-          public void fromXml(j_2 reader, b_2 readerConfig, SystemInfoVCs instance) throws IOException {
+          public void fromXml(XmlReader reader, TikXmlConfig readerConfig, SystemInfoVCs instance) throws IOException {
             // The list is created lazily, so a missing "vc" or an empty one leaves cardlist null
             // rather than empty.
             if (instance.cardlist == null) {
@@ -40,7 +40,7 @@ public class SystemInfoVCs$$TypeAdapter implements TypeAdapter<SystemInfoVCs> {
 
             // Cards are appended in document order; each is parsed by the adapter registered for
             // SystemInfoGraphicsCard.
-            instance.cardlist.add(readerConfig.b(SystemInfoGraphicsCard.class).fromXml(reader, readerConfig));
+            instance.cardlist.add(readerConfig.getTypeAdapter(SystemInfoGraphicsCard.class).fromXml(reader, readerConfig));
           }
 
         });
@@ -50,45 +50,45 @@ public class SystemInfoVCs$$TypeAdapter implements TypeAdapter<SystemInfoVCs> {
   }
 
   @Override
-  public SystemInfoVCs fromXml(j_2 reader, b_2 readerConfig) throws IOException {
+  public SystemInfoVCs fromXml(XmlReader reader, TikXmlConfig readerConfig) throws IOException {
     SystemInfoVCs instance = new SystemInfoVCs();
 
-    while(reader.m()) {
-      String attributeName = reader.s();
-      if (readerConfig.a()) {
+    while(reader.hasAttribute()) {
+      String attributeName = reader.nextAttributeName();
+      if (readerConfig.exceptionOnUnreadXml()) {
         if (attributeName.startsWith("xmlns")) {
-          reader.F();
+          reader.skipAttributeValue();
         } else {
-          throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.l() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
       } else {
-        reader.F();
+        reader.skipAttributeValue();
       }
     }
 
     while(true) {
       String tagName;
-      while(reader.n()) {
-        reader.h();
-        tagName = reader.u();
+      while(reader.hasElement()) {
+        reader.beginElement();
+        tagName = reader.nextElementName();
 
         ChildElementBinder<SystemInfoVCs> boundChildElement = this.childElementBinders.get(tagName);
         if (boundChildElement != null) {
           boundChildElement.fromXml(reader, readerConfig, instance);
-          reader.j();
-        } else if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path \'" + reader.l() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          reader.endElement();
+        } else if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.H();
+          reader.skipRemainingElement();
         }
       }
 
-      if (reader.o()) {
-        if (readerConfig.a()) {
-          throw new IOException("Could not map the xml element\'s text content at path \'" + reader.l() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+      if (reader.hasTextContent()) {
+        if (readerConfig.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element\'s text content at path \'" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
 
-        reader.I();
+        reader.skipTextContent();
       } else {
         return instance;
       }
@@ -96,17 +96,17 @@ public class SystemInfoVCs$$TypeAdapter implements TypeAdapter<SystemInfoVCs> {
   }
 
   @Override
-  public void toXml(l_2 xmlWriter, b_2 readerConfig, SystemInfoVCs instance, String elementName) throws IOException {
+  public void toXml(XmlWriter xmlWriter, TikXmlConfig readerConfig, SystemInfoVCs instance, String elementName) throws IOException {
     if (instance != null) {
       if (elementName == null) {
-        xmlWriter.i("systemInfoVCs");
+        xmlWriter.beginElement("systemInfoVCs");
       } else {
-        xmlWriter.i(elementName);
+        xmlWriter.beginElement(elementName);
       }
 
       // "vc" is always written, even when cardlist is null, so the output holds an empty wrapper
       // that reads back as a null list.
-      xmlWriter.i("vc");
+      xmlWriter.beginElement("vc");
       List<SystemInfoGraphicsCard> systemInfoDrivelist = instance.cardlist;
       if (systemInfoDrivelist != null) {
         int size = systemInfoDrivelist.size();
@@ -115,13 +115,13 @@ public class SystemInfoVCs$$TypeAdapter implements TypeAdapter<SystemInfoVCs> {
           SystemInfoGraphicsCard systemInfoDrive = systemInfoDrivelist.get(i);
           // Each card adapter writes its own "systemInfoGraphicsCard" element; a null card writes
           // nothing, because adapters skip null instances.
-          readerConfig.b(SystemInfoGraphicsCard.class).toXml(xmlWriter, readerConfig, systemInfoDrive, "systemInfoGraphicsCard");
+          readerConfig.getTypeAdapter(SystemInfoGraphicsCard.class).toXml(xmlWriter, readerConfig, systemInfoDrive, "systemInfoGraphicsCard");
         }
       }
 
       // The first j() closes "vc" and the second closes the outer element; the order matters.
-      xmlWriter.j();
-      xmlWriter.j();
+      xmlWriter.endElement();
+      xmlWriter.endElement();
     }
   }
 }

@@ -9,12 +9,12 @@ import java.util.Map;
 
 import lombok.SneakyThrows;
 
-import xml.XmlDataException;
-import xml.XmlReader;
-import xml.XmlStreamWriter;
+import com.tickaroo.tikxml.XmlDataException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
-import converters.StringConverter;
-import xml.ReaderConfig;
+import sw.viewer.utils.xml.StringConverter;
+import com.tickaroo.tikxml.TikXmlConfig;
 
 /**
  * Maps SystemInfoWinUpdates to and from XML with five text child elements: install_day,
@@ -33,24 +33,24 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
     childElementBinders.put("install_day", new ChildElementBinder<SystemInfoWinUpdates>() {
       @Override
       @SneakyThrows
-      public void fromXml(final XmlReader reader, final ReaderConfig config,
+      public void fromXml(final XmlReader reader, final TikXmlConfig config,
           final SystemInfoWinUpdates targetObject) {
-        while (reader.hasNextAttribute()) {
+        while (reader.hasAttribute()) {
           String attribute = reader.nextAttributeName();
           // Attributes whose names start with "xmlns" are namespace declarations and are always
           // skipped, even in strict mode. Any other attribute on this child element throws, since
           // only the element's text is mapped.
-          if (config.isExceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+          if (config.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute '" + attribute + "' at path " + reader.getPath());
           }
           // The attribute value must still be consumed, or the reader would remain positioned on
           // it when nextText is called.
-          reader.skipValue();
+          reader.skipAttributeValue();
         }
 
         try {
-          targetObject.setInstallDay(stringConverter.read(reader.nextText()));
+          targetObject.setInstallDay(stringConverter.read(reader.nextTextContent()));
         } catch (XmlDataException xmlDataException) {
           throw xmlDataException;
         } catch (Exception exception) {
@@ -62,19 +62,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
     childElementBinders.put("install_time", new ChildElementBinder<SystemInfoWinUpdates>() {
       @Override
       @SneakyThrows
-      public void fromXml(final XmlReader reader, final ReaderConfig config,
+      public void fromXml(final XmlReader reader, final TikXmlConfig config,
           final SystemInfoWinUpdates targetObject) {
-        while (reader.hasNextAttribute()) {
+        while (reader.hasAttribute()) {
           String attribute = reader.nextAttributeName();
-          if (config.isExceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+          if (config.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute '" + attribute + "' at path " + reader.getPath());
           }
-          reader.skipValue();
+          reader.skipAttributeValue();
         }
 
         try {
-          targetObject.setInstallTime(stringConverter.read(reader.nextText()));
+          targetObject.setInstallTime(stringConverter.read(reader.nextTextContent()));
         } catch (XmlDataException xmlDataException) {
           throw xmlDataException;
         } catch (Exception exception) {
@@ -86,19 +86,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
     childElementBinders.put("non_admin_elevated", new ChildElementBinder<SystemInfoWinUpdates>() {
       @Override
       @SneakyThrows
-      public void fromXml(final XmlReader reader, final ReaderConfig config,
+      public void fromXml(final XmlReader reader, final TikXmlConfig config,
           final SystemInfoWinUpdates targetObject) {
-        while (reader.hasNextAttribute()) {
+        while (reader.hasAttribute()) {
           String attribute = reader.nextAttributeName();
-          if (config.isExceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+          if (config.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute '" + attribute + "' at path " + reader.getPath());
           }
-          reader.skipValue();
+          reader.skipAttributeValue();
         }
 
         try {
-          targetObject.setNonAdminElevated(stringConverter.read(reader.nextText()));
+          targetObject.setNonAdminElevated(stringConverter.read(reader.nextTextContent()));
         } catch (XmlDataException xmlDataException) {
           throw xmlDataException;
         } catch (Exception exception) {
@@ -110,19 +110,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
     childElementBinders.put("state", new ChildElementBinder<SystemInfoWinUpdates>() {
       @Override
       @SneakyThrows
-      public void fromXml(final XmlReader reader, final ReaderConfig config,
+      public void fromXml(final XmlReader reader, final TikXmlConfig config,
           final SystemInfoWinUpdates targetObject) {
-        while (reader.hasNextAttribute()) {
+        while (reader.hasAttribute()) {
           String attribute = reader.nextAttributeName();
-          if (config.isExceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+          if (config.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute '" + attribute + "' at path " + reader.getPath());
           }
-          reader.skipValue();
+          reader.skipAttributeValue();
         }
 
         try {
-          targetObject.setState(stringConverter.read(reader.nextText()));
+          targetObject.setState(stringConverter.read(reader.nextTextContent()));
         } catch (XmlDataException xmlDataException) {
           throw xmlDataException;
         } catch (Exception exception) {
@@ -134,19 +134,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
     childElementBinders.put("include_recommended", new ChildElementBinder<SystemInfoWinUpdates>() {
       @Override
       @SneakyThrows
-      public void fromXml(final XmlReader reader, final ReaderConfig config,
+      public void fromXml(final XmlReader reader, final TikXmlConfig config,
           final SystemInfoWinUpdates targetObject) {
-        while (reader.hasNextAttribute()) {
+        while (reader.hasAttribute()) {
           String attribute = reader.nextAttributeName();
-          if (config.isExceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+          if (config.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
             throw new IOException(
                 "Unread attribute '" + attribute + "' at path " + reader.getPath());
           }
-          reader.skipValue();
+          reader.skipAttributeValue();
         }
 
         try {
-          targetObject.setIncludeRecommended(stringConverter.read(reader.nextText()));
+          targetObject.setIncludeRecommended(stringConverter.read(reader.nextTextContent()));
         } catch (XmlDataException xmlDataException) {
           throw xmlDataException;
         } catch (Exception exception) {
@@ -157,19 +157,19 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
   }
 
   @Override
-  public SystemInfoWinUpdates fromXml(XmlReader reader, ReaderConfig config) throws IOException {
+  public SystemInfoWinUpdates fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
     SystemInfoWinUpdates targetObject = new SystemInfoWinUpdates();
     // This applies the same xmlns rule to attributes on the object's own element. Skipping happens
     // before any child is read, because the reader returns attributes only before the element's
     // content.
-    while (reader.hasNextAttribute()) {
+    while (reader.hasAttribute()) {
       String attribute = reader.nextAttributeName();
-      if (config.isExceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
+      if (config.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" + attribute
             + "' at path " + reader.getPath()
             + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       }
-      reader.skipValue();
+      reader.skipAttributeValue();
     }
 
 
@@ -177,7 +177,7 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
     // is the closing tag of this object. Repeated child tags are each bound in turn, so the last
     // occurrence wins.
     while (true) {
-      if (reader.hasNextChildElement()) {
+      if (reader.hasElement()) {
         reader.beginElement();
         final String elementName = reader.nextElementName();
         // The lookup is by exact element name, and the HashMap is filled only in the constructor.
@@ -190,17 +190,17 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
           // not call it, so the reader's position rule differs between the two branches and must
           // be kept if either is changed.
           reader.endElement();
-        } else if (config.isExceptionOnUnreadXml()) {
+        } else if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element with the tag name <" + elementName
               + "> at path '" + reader.getPath()
               + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.skipElement();
+          reader.skipRemainingElement();
         }
       } else if (reader.hasTextContent()) {
         // With exceptionOnUnreadXml on, any text mixed between child elements fails the parse.
         // With it off, that text is dropped.
-        if (config.isExceptionOnUnreadXml()) {
+        if (config.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '" +
           reader.getPath()
               + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
@@ -216,7 +216,7 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
 
   @Override
   @SneakyThrows
-  public void toXml(XmlStreamWriter writer, ReaderConfig config, SystemInfoWinUpdates value,
+  public void toXml(XmlWriter writer, TikXmlConfig config, SystemInfoWinUpdates value,
       String elementName) {
     // A null value writes nothing at all, not even an empty element. Reading that output back
     // gives no object for this position.
@@ -238,7 +238,7 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
         writer.beginElement("install_day");
         if (value.getInstallDay() != null) {
           try {
-            writer.writeText(stringConverter.write(value.getInstallDay()));
+            writer.textContent(stringConverter.write(value.getInstallDay()));
           } catch (XmlDataException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
@@ -251,7 +251,7 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
         writer.beginElement("install_time");
         if (value.getInstallTime() != null) {
           try {
-            writer.writeText(stringConverter.write(value.getInstallTime()));
+            writer.textContent(stringConverter.write(value.getInstallTime()));
           } catch (XmlDataException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
@@ -264,7 +264,7 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
         writer.beginElement("non_admin_elevated");
         if (value.getNonAdminElevated() != null) {
           try {
-            writer.writeText(stringConverter.write(value.getNonAdminElevated()));
+            writer.textContent(stringConverter.write(value.getNonAdminElevated()));
           } catch (XmlDataException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
@@ -277,7 +277,7 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
         writer.beginElement("state");
         if (value.getState() != null) {
           try {
-            writer.writeText(stringConverter.write(value.getState()));
+            writer.textContent(stringConverter.write(value.getState()));
           } catch (XmlDataException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {
@@ -290,7 +290,7 @@ public class SystemInfoWinUpdates$$TypeAdapter implements TypeAdapter<SystemInfo
         writer.beginElement("include_recommended");
         if (value.getIncludeRecommended() != null) {
           try {
-            writer.writeText(stringConverter.write(value.getIncludeRecommended()));
+            writer.textContent(stringConverter.write(value.getIncludeRecommended()));
           } catch (XmlDataException xmlDataException) {
             throw xmlDataException;
           } catch (Exception exception) {

@@ -1,0 +1,5 @@
+package sw.viewer.utils.xml;
+
+public class AttributeField {
+    public String value = "";
+}

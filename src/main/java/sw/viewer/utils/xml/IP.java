@@ -1,0 +1,5 @@
+package sw.viewer.utils.xml;
+
+public class IP {
+    public String ip = "";
+}

@@ -1,0 +1,9 @@
+package sw.viewer.utils.xml;
+
+public class SendCustomerSurveysXmlMsg {
+    public String errorType = "";
+    public String errorMsg = "";
+    public String errorYesURL = "";
+    public String errorNoURL = "";
+    public String errorOkURL = "";
+}

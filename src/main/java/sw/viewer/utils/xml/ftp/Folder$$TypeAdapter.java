@@ -1,0 +1,42 @@
+package sw.viewer.utils.xml.ftp;
+
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.typeadapter.AttributeBinder;
+import com.tickaroo.tikxml.typeadapter.NestedChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Reads and writes Folder through the library's element loop, which skips what no binder names
+ */
+public class Folder$$TypeAdapter implements TypeAdapter<Folder> {
+  private NestedChildElementBinder<Folder> elementBinder = new NestedChildElementBinder<Folder>(false) {{
+    attributeBinders = new HashMap<String, AttributeBinder<Folder>>();
+    childElementBinders = new HashMap<>();
+    attributeBinders.put("name", (reader, config, instance) -> instance.name = reader.nextAttributeValue());
+    attributeBinders.put("date", (reader, config, instance) -> instance.date = reader.nextAttributeValue());
+    attributeBinders.put("attr", (reader, config, instance) -> instance.attr = reader.nextAttributeValue());
+  }};
+
+  @Override
+  public Folder fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
+    Folder instance = new Folder();
+    elementBinder.fromXml(reader, config, instance);
+    return instance;
+  }
+
+  @Override
+  public void toXml(XmlWriter writer, TikXmlConfig config, Folder value, String elementName) throws IOException {
+    if (value != null) {
+      writer.beginElement(elementName == null ? "folder" : elementName);
+      writer.attribute("name", value.name);
+      writer.attribute("date", value.date);
+      writer.attribute("attr", value.attr);
+      writer.endElement();
+    }
+  }
+}
