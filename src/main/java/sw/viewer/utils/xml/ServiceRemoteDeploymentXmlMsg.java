@@ -1,9 +1,7 @@
 package sw.viewer.utils.xml;
 
-public class ServiceRemoteDeploymentXmlMsg {
-    public String errorType = "";
-    public String errorMsg = "";
-    public String errorYesURL = "";
-    public String errorNoURL = "";
-    public String errorOkURL = "";
+/**
+ * Same message shape as SessionTransferXmlMsg, under its own element of the call-server reply
+ */
+public class ServiceRemoteDeploymentXmlMsg extends SessionTransferXmlMsg {
 }
