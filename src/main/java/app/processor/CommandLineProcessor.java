@@ -37,7 +37,7 @@ public class CommandLineProcessor {
      */
     private String escapeXml(String input){
         String s = input.replace("&", "&amp;");
-              s = s.replace("\\", "&quot;");
+              s = s.replace("\"", "&quot;");
               s = s.replace("'", "&#x27;");
               s = s.replace(">", "&gt;");
               s = s.replace("<", "&lt;");
@@ -50,7 +50,7 @@ public class CommandLineProcessor {
      */
     private String unescapeXml(String input){
     String s = input.replace("&amp;", "&");
-          s = s.replace("&quot;", "\\");
+          s = s.replace("&quot;", "\"");
           s = s.replace("&#x27;", "\'");
           s = s.replace("&#x39;", "'");
           s = s.replace("&#x92;", "'");
@@ -80,18 +80,18 @@ public class CommandLineProcessor {
                 // normal mode.
                 if (!shellType.isEmpty()) {
 
-                    context.viewer.systemShellFragment.clearOutputView();
-                    context.viewer.systemShellFragment.appendOutput(context.viewer.getString(ResourceIds.shellSeparator));
+                    context.viewer.commandLineFragment.clearOutputView();
+                    context.viewer.commandLineFragment.appendOutput(context.viewer.getString(ResourceIds.shellSeparator));
 
                     if (shellType.equals("powershell")) {
-                        context.viewer.systemShellFragment.setMode("powershell");
-                        context.viewer.systemShellFragment.appendOutput(context.viewer.getString(ResourceIds.powershellHeader));
+                        context.viewer.commandLineFragment.setMode("powershell");
+                        context.viewer.commandLineFragment.appendOutput(context.viewer.getString(ResourceIds.powershellHeader));
                     } else {
-                        context.viewer.systemShellFragment.setMode("normal");
-                        context.viewer.systemShellFragment.appendOutput(context.viewer.getString(ResourceIds.commandPromptHeader));
+                        context.viewer.commandLineFragment.setMode("normal");
+                        context.viewer.commandLineFragment.appendOutput(context.viewer.getString(ResourceIds.commandPromptHeader));
                     }
 
-                    context.viewer.systemShellFragment.appendOutput(context.viewer.getString(ResourceIds.shellSeparator));
+                    context.viewer.commandLineFragment.appendOutput(context.viewer.getString(ResourceIds.shellSeparator));
                 } else {
                     AppLogger.writeLog("[CommandLineProcessor] - RoutePacket - PCK_RMT_SYS_SHELL_OPEN - ShellType is empty");
                 }
@@ -111,7 +111,7 @@ public class CommandLineProcessor {
 
                 if(!errorCode.isEmpty()) {
 
-                    context.viewer.systemShellFragment.appendOutput("\r\nERROR: Unable to open remote shell | ErrorCode - " + errorCode + "\r\n");
+                    context.viewer.commandLineFragment.appendOutput("\r\nERROR: Unable to open remote shell | ErrorCode - " + errorCode + "\r\n");
 
                 } else {
                     AppLogger.writeLog("[CommandLineProcessor] - RoutePacket - PCK_RMT_SYS_SHELL_OPEN_ERROR - error is empty");
@@ -130,7 +130,7 @@ public class CommandLineProcessor {
                 if(!data.isEmpty()) {
                     // Shell output is unescaped before display, the counterpart of escapeXml on
                     // commands that are sent.
-                    context.viewer.systemShellFragment.appendOutput(unescapeXml(data));
+                    context.viewer.commandLineFragment.appendOutput(unescapeXml(data));
                 } else {
                     AppLogger.writeLog("[CommandLineProcessor] - RoutePacket - PCK_RMT_SYS_SHELL_DATA - data is empty");
                 }
@@ -145,7 +145,7 @@ public class CommandLineProcessor {
             if (MessageParser.hasKey(input, "powershell_installed")) {
                 String data = MessageParser.extractValue(input, "powershell_installed");
                 if (data.toLowerCase().equals("true")) {
-                    context.viewer.systemShellFragment.enableLocalBatch();
+                    context.viewer.commandLineFragment.enableLocalBatch();
                 }
             }else {
                 AppLogger.writeLog("[CommandLineProcessor] - RoutePacket - PCK_RMT_SYS_SHELL_QUERY - data is empty");

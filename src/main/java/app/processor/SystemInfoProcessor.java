@@ -1,6 +1,7 @@
 package app.processor;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -217,8 +218,19 @@ public class SystemInfoProcessor {
      * Handles reply packets. Command 146 starts a reply, 147 carries a data chunk, 148 ends it,
      * and 150 answers a command sent by sendCommand. Any other command is only logged.
      */
-    public void handleResponse(String response, int command){
+    public void handleResponse(final String response, final int command){
         String magicId;
+
+        // Command replies show snackbars and switch pages, so they are handled on the UI thread.
+        if (command == 150 && Looper.myLooper() != Looper.getMainLooper()) {
+            host.viewer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handleResponse(response, command);
+                }
+            });
+            return;
+        }
 
         if(command == 146) { // response started
             magicId = MessageParser.extractField(response, "magicid");

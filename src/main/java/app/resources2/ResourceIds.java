@@ -1,5 +1,7 @@
 package app.resources2;
 
+import sw.androidviewer.R;
+
 // Resource id constants.
 public final class ResourceIds {
 
@@ -422,4 +424,26 @@ public final class ResourceIds {
     public static final int resourceIdLowerN6 = 2131297149;
     public static final int resourceIdLowerO6 = 2131297158;
     public static final int resourceIdLowerP6 = 2131297159;
+
+    public static final int appListRecycler = R.id.sysinfoList;
+    public static final int dashboardRecycler = R.id.sysinfoList;
+    public static final int driverListRecycler = R.id.sysinfoList;
+    public static final int networkRecycler = R.id.sysinfoList;
+    public static final int userRecycler = R.id.sysinfoList;
+    public static final int processList = R.id.sysinfoList;
+    public static final int serviceList = R.id.sysinfoList;
+    public static final int progressBar = R.id.progressBar;
+    public static final int swipeRefresh = R.id.swipeRefresh;
+    public static final int title = R.id.title;
+    public static final int text = R.id.text;
+    public static final int barLayout = R.id.barLayout;
+    public static final int percentText = R.id.percentText;
+    public static final int detailsContainer = R.id.primaryDetails;
+    public static final int extraContainer = R.id.secondaryDetails;
+    public static final int toggleButton = R.id.expandButton;
+    public static final int networkName = R.id.title;
+    public static final int networkDetails = R.id.primaryDetails;
+    public static final int commandPromptHeader = R.string.commandPromptHeader;
+    public static final int powershellHeader = R.string.powershellHeader;
+    public static final int shellSeparator = R.string.shellSeparator;
 }

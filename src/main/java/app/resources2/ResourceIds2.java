@@ -1,5 +1,7 @@
 package app.resources2;
 
+import sw.androidviewer.R;
+
 /**
  * Holds one int per named entry, grouped by a base name and suffixes 0 to 6. Callers read these
  * fields directly, so renaming or removing one breaks every reference to it.
@@ -837,4 +839,52 @@ public final class ResourceIds2 {
         resIdz5 = 2131755593;
         resIdz6 = 2131755677;
     }
+
+    public static final int Name = R.string.name;
+    public static final int PID = R.string.pid;
+    public static final int appSortOption0 = R.string.appSortOption0;
+    public static final int appSortOption1 = R.string.appSortOption1;
+    public static final int appSortOption2 = R.string.appSortOption2;
+    public static final int appSortOption3 = R.string.appSortOption3;
+    public static final int appSortOption4 = R.string.appSortOption4;
+    public static final int areyouSureStopProc = R.string.areyouSureStopProc;
+    public static final int auto = R.string.auto;
+    public static final int confirmProgTerm = R.string.confirmProgTerm;
+    public static final int contextmenu = R.string.contextmenu;
+    public static final int cpu = R.string.cpu;
+    public static final int defaultAdapterName = R.string.defaultAdapterName;
+    public static final int priority = R.string.priority;
+    public static final int dhcp = R.string.dhcp;
+    public static final int dhcpServer = R.string.dhcpServer;
+    public static final int disabled = R.string.disabled;
+    public static final int dnsDomain = R.string.dnsDomain;
+    public static final int dnsHostName = R.string.dnsHostName;
+    public static final int driverSortOption0 = R.string.driverSortOption0;
+    public static final int driverSortOption1 = R.string.driverSortOption1;
+    public static final int driverSortOption2 = R.string.driverSortOption2;
+    public static final int killProcessAccessDenied = R.string.killProcessAccessDenied;
+    public static final int killProcessFailed = R.string.killProcessFailed;
+    public static final int macAddress = R.string.macAddress;
+    public static final int manual = R.string.manual;
+    public static final int mem = R.string.memory;
+    public static final int no = R.string.no;
+    public static final int none = R.string.none;
+    public static final int repeating = R.string.repeating;
+    public static final int restartServiceTimeout = R.string.restartServiceTimeout;
+    public static final int sec = R.string.sec;
+    public static final int serviceAccessDenied = R.string.serviceAccessDenied;
+    public static final int serviceCommandFailed = R.string.serviceCommandFailed;
+    public static final int serviceDescr = R.string.serviceDescr;
+    public static final int serviceNotFound = R.string.serviceNotFound;
+    public static final int sortDialogTitle = R.string.sortby;
+    public static final int sortby = R.string.sortby;
+    public static final int startServiceTimeout = R.string.startServiceTimeout;
+    public static final int startupname = R.string.startupname;
+    public static final int stopServiceTimeout = R.string.stopServiceTimeout;
+    public static final int tap_restart = R.string.tap_restart;
+    public static final int tap_start = R.string.tap_start;
+    public static final int tap_startuptype = R.string.tap_startuptype;
+    public static final int tap_stop = R.string.tap_stop;
+    public static final int user = R.string.user;
+    public static final int yes = R.string.yes;
 }

@@ -253,7 +253,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rows.add(new Row(1, viewer.getString(StringRes.model), mb.getModel()));
 
         SystemInfoDashMem mem = dashboard.getMem();
-        rows.add(new Row(0, viewer.getString(StringRes.motherboard), ""));
+        rows.add(new Row(0, viewer.getString(StringRes.memory), ""));
         rows.add(new Row(1, viewer.getString(StringRes.totalMemory), mem.getTotal() + " KB"));
         rows.add(new Row(1, viewer.getString(StringRes.usedMemory), mem.getUsed() + " KB"));
         // Percentage rows come right after their absolute rows. At 70% or more the bar uses

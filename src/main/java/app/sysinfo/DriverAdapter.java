@@ -179,10 +179,14 @@ public class DriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The list is sorted before ascending is updated. A repeat tap therefore sorts with the
-     * previous direction, and the flipped flag only takes effect on the next sort.
+     * A new mode sorts ascending; picking the current mode again reverses the direction.
      */
     public void setSortMode(int mode) {
+        if (sortMode == mode) {
+            ascending = !ascending;
+        } else {
+            ascending = true;
+        }
         switch (mode) {
             case 0:
                 sortByName();
@@ -193,11 +197,6 @@ public class DriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 2:
                 sortByFile();
                 break;
-        }
-        if (sortMode == mode) {
-            ascending = !ascending;
-        } else {
-            ascending = true;
         }
         sortMode = mode;
         notifyDataSetChanged();

@@ -43,7 +43,6 @@ public class SystemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 2 = service mode
         // 3 = service type
         sortMode = 1;
-        // ascending is used by the comparators and only flipped after a sort has run.
         ascending = true;
     }
 
@@ -218,7 +217,9 @@ public class SystemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setSortMode(int mode)
     {
-        // The sort runs with the current ascending value, before it is updated below.
+        // toggle ascending
+        ascending = sortMode != mode || !ascending;
+
         switch (mode)
         {
             case 0:
@@ -234,9 +235,6 @@ public class SystemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 sortByType();
                 break;
         }
-
-        // toggle ascending
-        ascending = sortMode != mode || !ascending;
 
         // set new sort mode
         sortMode = mode;

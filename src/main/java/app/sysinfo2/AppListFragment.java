@@ -57,7 +57,7 @@ public class AppListFragment extends Fragment {
      */
     public void setApplications(List<SystemInfoApplication> list) {
         this.apps = list;
-        if (this.apps != null) {
+        if (this.apps != null && this.adapter != null) {
             this.adapter.setApps(this.apps);
             this.hideLoading();
         }
@@ -90,7 +90,7 @@ public class AppListFragment extends Fragment {
     public void showSortDialog() {
         CharSequence[] sortOptions = new CharSequence[]{this.viewer.getString(ResourceIds2.appSortOption0), this.viewer.getString(ResourceIds2.appSortOption1), this.viewer.getString(ResourceIds2.appSortOption2), this.viewer.getString(ResourceIds2.appSortOption3), this.viewer.getString(ResourceIds2.appSortOption4)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this.viewer);
-        builder.s(ResourceIds2.sortDialogTitle);
+        builder.setTitle(ResourceIds2.sortDialogTitle);
         builder.setSingleChoiceItems(sortOptions, this.adapter.sortMode, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int selector) {
@@ -99,12 +99,12 @@ public class AppListFragment extends Fragment {
             }
         });
         // Kept on the viewer so it can reach the open dialog.
-        this.viewer.activeDialog = builder.v();
+        this.viewer.activeDialog = builder.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.M1(true);
+        this.setHasOptionsMenu(true);
         View view = layoutInflater.inflate(LayoutIds.layoutAppList, viewGroup, false);
         this.progressBar = (ProgressBar)view.findViewById(ResourceIds.progressBar);
         this.recyclerView = (RecyclerView)view.findViewById(ResourceIds.appListRecycler);
@@ -135,7 +135,7 @@ public class AppListFragment extends Fragment {
             }
 
         }));
-        this.recyclerView.l(new RecyclerView.OnScrollListener(){
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -161,7 +161,7 @@ public class AppListFragment extends Fragment {
                 AppListFragment.this.showLoading();
                 // Asks for the "applist" section only; the result comes back through
                 // setApplications, which ends the loading state.
-                AppListFragment.this.viewer.systemInfoFragment.refreshSection("applist", true);
+                AppListFragment.this.viewer.systemInfoFragment.showPage("applist", true);
             }
         });
         // Reapplies data that arrived before the view existed; with no data yet, refresh stays off

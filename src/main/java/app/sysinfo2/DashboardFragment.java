@@ -51,7 +51,7 @@ public class DashboardFragment extends Fragment {
      */
     public void setDashboard(SystemInfoDashboard systemInfoDashboard) {
         this.dashboard = systemInfoDashboard;
-        if (this.dashboard != null) {
+        if (this.dashboard != null && this.adapter != null) {
             this.adapter.setDashboard(this.dashboard);
             this.hideLoading();
         }
@@ -78,7 +78,7 @@ public class DashboardFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.M1(true);
+        this.setHasOptionsMenu(true);
         View view = layoutInflater.inflate(LayoutIds.layoutDashboard, viewGroup, false);
         this.progressBar = (ProgressBar)view.findViewById(ResourceIds.progressBar);
         this.recyclerView = (RecyclerView)view.findViewById(ResourceIds.dashboardRecycler);
@@ -86,7 +86,7 @@ public class DashboardFragment extends Fragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.viewer));
         this.adapter = new DashboardAdapter(this.viewer);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.l(new RecyclerView.OnScrollListener(){
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -111,7 +111,7 @@ public class DashboardFragment extends Fragment {
                 DashboardFragment.this.showLoading();
                 // Reloads the "dash" section; the result comes back through setDashboard, which
                 // ends loading.
-                DashboardFragment.this.viewer.systemInfoFragment.refreshSection("dash", true);
+                DashboardFragment.this.viewer.systemInfoFragment.showPage("dash", true);
             }
         });
         // Applies a dashboard delivered before the view existed; with none yet, refresh stays off

@@ -56,7 +56,7 @@ public class DriverListFragment extends Fragment {
      */
     public void setDrivers(List<SystemInfoDriver> list) {
         this.drivers = list;
-        if (this.drivers != null) {
+        if (this.drivers != null && this.adapter != null) {
             this.adapter.setDrivers(this.drivers);
             this.hideLoading();
         }
@@ -87,7 +87,7 @@ public class DriverListFragment extends Fragment {
     public void showSortDialog() {
         CharSequence[] sortOptions = new CharSequence[]{this.viewer.getString(ResourceIds2.driverSortOption0), this.viewer.getString(ResourceIds2.driverSortOption1), this.viewer.getString(ResourceIds2.driverSortOption2)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this.viewer);
-        builder.s(ResourceIds2.sortDialogTitle);
+        builder.setTitle(ResourceIds2.sortDialogTitle);
         builder.setSingleChoiceItems(sortOptions, this.adapter.sortMode, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int selector) {
@@ -96,12 +96,12 @@ public class DriverListFragment extends Fragment {
             }
         });
         // Stored on the viewer so it can reach the open dialog.
-        this.viewer.activeDialog = builder.v();
+        this.viewer.activeDialog = builder.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.M1(true);
+        this.setHasOptionsMenu(true);
         View view = layoutInflater.inflate(LayoutIds.layoutDriverList, viewGroup, false);
         this.progressBar = (ProgressBar)view.findViewById(ResourceIds.progressBar);
         this.recyclerView = (RecyclerView)view.findViewById(ResourceIds.driverListRecycler);
@@ -132,7 +132,7 @@ public class DriverListFragment extends Fragment {
             }
 
         }));
-        this.recyclerView.l(new RecyclerView.OnScrollListener(){
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -157,7 +157,7 @@ public class DriverListFragment extends Fragment {
                 DriverListFragment.this.showLoading();
                 // Reloads the "driverlist" section; the result comes back through setDrivers,
                 // which ends loading.
-                DriverListFragment.this.viewer.systemInfoFragment.refreshSection("driverlist", true);
+                DriverListFragment.this.viewer.systemInfoFragment.showPage("driverlist", true);
             }
         });
         // Reapplies drivers delivered early; with none yet, refresh stays disabled until they

@@ -52,7 +52,7 @@ public class NetworkFragment extends Fragment {
      */
     public void setNetworkAdapters(List<SystemInfoNetworkAdapter> list) {
         this.networkAdapters = list;
-        if (this.networkAdapters != null) {
+        if (this.networkAdapters != null && this.adapter != null) {
             this.adapter.setItems(this.networkAdapters);
             this.hideLoading();
         }
@@ -79,7 +79,7 @@ public class NetworkFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.M1(true);
+        this.setHasOptionsMenu(true);
         View view = layoutInflater.inflate(LayoutIds.layoutNetwork, viewGroup, false);
         this.progressBar = (ProgressBar)view.findViewById(ResourceIds.progressBar);
         this.recyclerView = (RecyclerView)view.findViewById(ResourceIds.networkRecycler);
@@ -87,7 +87,7 @@ public class NetworkFragment extends Fragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.viewer));
         this.adapter = new NetworkInfoAdapter(this.viewer);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.l(new RecyclerView.OnScrollListener(){
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -112,7 +112,7 @@ public class NetworkFragment extends Fragment {
                 NetworkFragment.this.showLoading();
                 // Reloads the "network" section; the result comes back through setNetworkAdapters,
                 // which ends loading.
-                NetworkFragment.this.viewer.systemInfoFragment.refreshSection("network", true);
+                NetworkFragment.this.viewer.systemInfoFragment.showPage("network", true);
             }
         });
         // Reapplies a list delivered before the view existed; with none yet, refresh stays off.

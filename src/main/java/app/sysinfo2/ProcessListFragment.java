@@ -52,7 +52,7 @@ public class ProcessListFragment extends Fragment {
 	public void setProcesses(List<SystemInfoProcess> p) {
 		processes = p;
 
-		if(processes!=null)
+		if(processes!=null && adapter!=null)
 		{
 			adapter.setProcesses(processes);
 			
@@ -75,7 +75,7 @@ public class ProcessListFragment extends Fragment {
 		AppLogger.writeLog("[Processes] - endProcess - " + p.getPid());
 
 		// The pid is wrapped in a pid element and sent as the payload of the kill command.
-		viewer.viewerConnection.commandSender.sendCommand("kill", "<pid>" + p.getPid()
+		viewer.viewerConnection.viewChannel.sendCommand("kill", "<pid>" + p.getPid()
 				+ "</pid>", app.processor.SystemInfoProcessor.CMD_KILL_PROCESS);
 
 	}
@@ -132,9 +132,9 @@ public class ProcessListFragment extends Fragment {
 				viewer.getString(ResourceIds2.cpu) + " %",
 				viewer.getString(ResourceIds2.mem),
 				viewer.getString(ResourceIds2.mem) + " %",
-				viewer.getString(ResourceIds2.user), 
 				viewer.getString(ResourceIds2.PID),
-				viewer.getString(ResourceIds2.descr) };
+				viewer.getString(ResourceIds2.user),
+				viewer.getString(ResourceIds2.priority) };
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
 		builder.setTitle(ResourceIds2.sortby);
@@ -304,7 +304,7 @@ public class ProcessListFragment extends Fragment {
 				
 				showRefreshing();
 
-				viewer.systemInfoFragment.refreshList(
+				viewer.systemInfoFragment.showPage(
 						"proclist", true);
 			}
 		});
@@ -318,7 +318,7 @@ public class ProcessListFragment extends Fragment {
 				// show refresh indicator
 				showRefreshing();
 				
-				viewer.systemInfoFragment.refreshList(
+				viewer.systemInfoFragment.showPage(
 						"proclist", true);
 			}
 		};

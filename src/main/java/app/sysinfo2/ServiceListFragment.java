@@ -50,7 +50,7 @@ public class ServiceListFragment extends Fragment {
 	public void setServices(List<SystemInfoService> srvs) {
 		services = srvs;
 
-		if(services!=null)
+		if(services!=null && adapter!=null)
 		{
 			adapter.setServices(services);
 			
@@ -88,7 +88,7 @@ public class ServiceListFragment extends Fragment {
 		
 		AppLogger.writeLog("[Services] - startService - " + s.getName());
 
-		viewer.viewerConnection.commandSender.sendCommand(
+		viewer.viewerConnection.viewChannel.sendCommand(
 				"start_service", "<service_name>" + s.getServiceName()
 						+ "</service_name>", app.processor.SystemInfoProcessor.CMD_START_SERVICE);
 	
@@ -104,7 +104,7 @@ public class ServiceListFragment extends Fragment {
 		
 		AppLogger.writeLog("[Services] - stopService - " + s.getName());
 
-		viewer.viewerConnection.commandSender.sendCommand(
+		viewer.viewerConnection.viewChannel.sendCommand(
 				"stop_service", "<service_name>" + s.getServiceName()
 						+ "</service_name>", app.processor.SystemInfoProcessor.CMD_STOP_SERVICE);
 		
@@ -118,7 +118,7 @@ public class ServiceListFragment extends Fragment {
 		
 		AppLogger.writeLog("[Services] - restartService - " + s.getName());
 
-		viewer.viewerConnection.commandSender.sendCommand(
+		viewer.viewerConnection.viewChannel.sendCommand(
 				"restart_service", "<service_name>" + s.getServiceName()
 						+ "</service_name>", app.processor.SystemInfoProcessor.CMD_RESTART_SERVICE);
 
@@ -140,7 +140,7 @@ public class ServiceListFragment extends Fragment {
 
 			AppLogger.writeLog("[Services] - setStartupType - Auto");
 
-			viewer.viewerConnection.commandSender.sendCommand("set_service_start_type",
+			viewer.viewerConnection.viewChannel.sendCommand("set_service_start_type",
 					"<service_name>" + s.getServiceName()
 							+ "</service_name><start_mode>auto</start_mode>",
 							app.processor.SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
@@ -150,7 +150,7 @@ public class ServiceListFragment extends Fragment {
 
 			AppLogger.writeLog("[Services] - setStartupType - Manual");
 
-			viewer.viewerConnection.commandSender.sendCommand("set_service_start_type",
+			viewer.viewerConnection.viewChannel.sendCommand("set_service_start_type",
 					"<service_name>" + s.getServiceName()
 							+ "</service_name><start_mode>manual</start_mode>",
 							app.processor.SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
@@ -160,7 +160,7 @@ public class ServiceListFragment extends Fragment {
 
 			AppLogger.writeLog("[Services] - setStartupType - Disabled");
 
-			viewer.viewerConnection.commandSender.sendCommand("set_service_start_type",
+			viewer.viewerConnection.viewChannel.sendCommand("set_service_start_type",
 					"<service_name>" + s.getServiceName()
 							+ "</service_name><start_mode>disabled</start_mode>",
 							app.processor.SystemInfoProcessor.CMD_SET_SERVICE_START_TYPE);
@@ -412,7 +412,7 @@ public class ServiceListFragment extends Fragment {
 				// show refresh indicator
 				showRefreshing();
 
-				viewer.systemInfoFragment.refreshList(
+				viewer.systemInfoFragment.showPage(
 						"servlist", true);
 			}
 		});

@@ -65,18 +65,18 @@ public class SystemInfoFragment extends Fragment {
     private boolean logged;
 
     /**
-     * Runs on every visibility change but acts only on hiding. The tag lookup keeps a second
+     * Runs on every visibility change but acts only on showing. The tag lookup keeps a second
      * picker from being stacked on one that is already open.
      */
     @Override
-    public void C0(boolean isVisibleToUser) {
-        super.C0(isVisibleToUser);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
-        if (!isVisibleToUser) {
+        if (!hidden) {
 
             // Offer the page picker until a page has been opened, unless it is already showing
             if (!logged) {
-                if (A().i0("SystemInformationSettingsBottomSheet") == null) {
+                if (getParentFragmentManager().findFragmentByTag("SystemInformationSettingsBottomSheet") == null) {
                     showSettingsSheet();
                 }
             }
@@ -88,11 +88,11 @@ public class SystemInfoFragment extends Fragment {
      * rotating or returning to the screen does not add duplicate sheets.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
 
         if (!logged) {
-            if (A().i0("SystemInformationSettingsBottomSheet") == null) {
+            if (getParentFragmentManager().findFragmentByTag("SystemInformationSettingsBottomSheet") == null) {
 
                 showSettingsSheet();
 
@@ -142,7 +142,7 @@ public class SystemInfoFragment extends Fragment {
         // The SYSTEM_INFORMATION session event is sent once per init, on the first page opened,
         // not on every switch.
         if (!logged) {
-            viewer.viewerConnection.sendEvent(SessionEvent.SYSTEM_INFORMATION, "", 0, 0, new Date());
+            viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1280, "", 0, 0, new Date());
             logged = true;
         }
 
@@ -151,14 +151,14 @@ public class SystemInfoFragment extends Fragment {
         // add a fragment twice.
         if (!currentPage.equals(name)) {
             if (currentFragment != null) {
-                viewer.v().m().q(currentFragment).i();
-                viewer.v().e0();
+                viewer.getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
+                viewer.getSupportFragmentManager().executePendingTransactions();
             }
         }
 
         SystemInfoProcessor.PendingRequest pendingRequest;
 
-        pendingRequest = viewer.viewerConnection.systemInfoProcessor.pendingRequests.get(name);
+        pendingRequest = viewer.viewerConnection.viewChannel.requests.get(name);
 
         // Forcing state to 0 makes the page branch below clear its view and request fresh data.
         if (reset) {
@@ -179,8 +179,8 @@ public class SystemInfoFragment extends Fragment {
 
                 infoView.setVisibility(View.GONE);
 
-                if (!dashboardFragment.b0()) {
-                    viewer.v().m().b(Ids.system_info_container, dashboardFragment).i();
+                if (!dashboardFragment.isAdded()) {
+                    viewer.getSupportFragmentManager().beginTransaction().add(Ids.system_info_container, dashboardFragment).commit();
                 }
 
                 currentFragment = dashboardFragment;
@@ -189,8 +189,8 @@ public class SystemInfoFragment extends Fragment {
                 // reply is on its way.
                 if (pendingRequest.state == 0) {
                     dashboardFragment.setDashboard(null);
-                    viewer.viewerConnection.sendEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Dashboard", 0, 0, new Date());
-                    viewer.viewerConnection.systemInfoProcessor.requestPage(name);
+                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Dashboard", 0, 0, new Date());
+                    viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
                 break;
@@ -203,16 +203,16 @@ public class SystemInfoFragment extends Fragment {
 
                 infoView.setVisibility(View.GONE);
 
-                if (!processFragment.b0()) {
-                    viewer.v().m().b(Ids.system_info_container, processFragment).i();
+                if (!processFragment.isAdded()) {
+                    viewer.getSupportFragmentManager().beginTransaction().add(Ids.system_info_container, processFragment).commit();
                 }
 
                 currentFragment = processFragment;
 
                 if (pendingRequest.state == 0) {
                     processFragment.setProcesses(null);
-                    viewer.viewerConnection.sendEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Processes", 1, 0, new Date());
-                    viewer.viewerConnection.systemInfoProcessor.requestPage(name);
+                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Processes", 1, 0, new Date());
+                    viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
                 break;
@@ -225,16 +225,16 @@ public class SystemInfoFragment extends Fragment {
 
                 infoView.setVisibility(View.GONE);
 
-                if (!applicationFragment.b0()) {
-                    viewer.v().m().b(Ids.system_info_container, applicationFragment).i();
+                if (!applicationFragment.isAdded()) {
+                    viewer.getSupportFragmentManager().beginTransaction().add(Ids.system_info_container, applicationFragment).commit();
                 }
 
                 currentFragment = applicationFragment;
 
                 if (pendingRequest.state == 0) {
                     applicationFragment.setApplications(null);
-                    viewer.viewerConnection.sendEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Applications", 3, 0, new Date());
-                    viewer.viewerConnection.systemInfoProcessor.requestPage(name);
+                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Applications", 3, 0, new Date());
+                    viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
                 break;
@@ -247,16 +247,16 @@ public class SystemInfoFragment extends Fragment {
 
                 infoView.setVisibility(View.GONE);
 
-                if (!serviceFragment.b0()) {
-                    viewer.v().m().b(Ids.system_info_container, serviceFragment).i();
+                if (!serviceFragment.isAdded()) {
+                    viewer.getSupportFragmentManager().beginTransaction().add(Ids.system_info_container, serviceFragment).commit();
                 }
 
                 currentFragment = serviceFragment;
 
                 if (pendingRequest.state == 0) {
                     serviceFragment.setServices(null);
-                    viewer.viewerConnection.sendEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Services", 2, 0, new Date());
-                    viewer.viewerConnection.systemInfoProcessor.requestPage(name);
+                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Services", 2, 0, new Date());
+                    viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
                 break;
@@ -269,16 +269,16 @@ public class SystemInfoFragment extends Fragment {
 
                 infoView.setVisibility(View.GONE);
 
-                if (!driverFragment.b0()) {
-                    viewer.v().m().b(Ids.system_info_container, driverFragment).i();
+                if (!driverFragment.isAdded()) {
+                    viewer.getSupportFragmentManager().beginTransaction().add(Ids.system_info_container, driverFragment).commit();
                 }
 
                 currentFragment = driverFragment;
 
                 if (pendingRequest.state == 0) {
                     driverFragment.setDrivers(null);
-                    viewer.viewerConnection.sendEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Drivers", 8, 0, new Date());
-                    viewer.viewerConnection.systemInfoProcessor.requestPage(name);
+                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Drivers", 8, 0, new Date());
+                    viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
                 break;
@@ -291,16 +291,16 @@ public class SystemInfoFragment extends Fragment {
 
                 infoView.setVisibility(View.GONE);
 
-                if (!networkFragment.b0()) {
-                    viewer.v().m().b(Ids.system_info_container, networkFragment).i();
+                if (!networkFragment.isAdded()) {
+                    viewer.getSupportFragmentManager().beginTransaction().add(Ids.system_info_container, networkFragment).commit();
                 }
 
                 currentFragment = networkFragment;
 
                 if (pendingRequest.state == 0) {
                     networkFragment.setNetworkAdapters(null);
-                    viewer.viewerConnection.sendEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Network", 9, 0, new Date());
-                    viewer.viewerConnection.systemInfoProcessor.requestPage(name);
+                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Network", 9, 0, new Date());
+                    viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
                 break;
@@ -313,16 +313,16 @@ public class SystemInfoFragment extends Fragment {
 
                 infoView.setVisibility(View.GONE);
 
-                if (!userFragment.b0()) {
-                    viewer.v().m().b(Ids.system_info_container, userFragment).i();
+                if (!userFragment.isAdded()) {
+                    viewer.getSupportFragmentManager().beginTransaction().add(Ids.system_info_container, userFragment).commit();
                 }
 
                 currentFragment = userFragment;
 
                 if (pendingRequest.state == 0) {
                     userFragment.setUser(null);
-                    viewer.viewerConnection.sendEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "User priviliges", 10, 0, new Date());
-                    viewer.viewerConnection.systemInfoProcessor.requestPage(name);
+                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "User priviliges", 10, 0, new Date());
+                    viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
                 break;
@@ -333,6 +333,15 @@ public class SystemInfoFragment extends Fragment {
         currentPage = name;
 
         viewer.invalidateOptionsMenu();
+    }
+
+    /**
+     * Requests the page on screen again; nothing happens before a page has been chosen.
+     */
+    public void refresh() {
+        if (!currentPage.isEmpty()) {
+            showPage(currentPage, true);
+        }
     }
 
     public void init(Viewer viewer) {
@@ -350,14 +359,14 @@ public class SystemInfoFragment extends Fragment {
     public void showSettingsSheet() {
         SystemInfoSettingsSheet systemInfoSettingsSheet = new SystemInfoSettingsSheet();
         systemInfoSettingsSheet.setViewer(viewer);
-        systemInfoSettingsSheet.i2(viewer.v(), "SystemInformationSettingsBottomSheet");
+        systemInfoSettingsSheet.show(viewer.getSupportFragmentManager(), "SystemInformationSettingsBottomSheet");
         viewer.activeDialogFragment = systemInfoSettingsSheet;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Enables this fragment's options menu, which showPage refreshes on each page change.
-        M1(true);
+        setHasOptionsMenu(true);
         final View layout = inflater.inflate(Layouts.fragment_system_info, container, false);
         infoView = layout.findViewById(Ids.system_info_text);
         return layout;

@@ -32,11 +32,11 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
      * Applies the app's shared dialog and view preparation each time the sheet resumes.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
 
-        AppUtils.prepareDialog(l(), a2());
-        AppUtils.prepareView(W(), this);
+        AppUtils.prepareDialog(getActivity(), getDialog());
+        AppUtils.prepareView(getView(), this);
     }
 
     public void setViewer(Viewer viewer) {
@@ -66,9 +66,9 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 viewer.systemInfoFragment.showPage("dash", false);
-                viewer.toolbar.setSubtitle(T(Strings.dashboard));
-                viewer.viewerConnection.systemInfoProcessor.setPageTitle(T(Strings.dashboard));
-                Y1();
+                viewer.toolbar.setSubtitle(getString(Strings.dashboard));
+                viewer.viewerConnection.viewChannel.setSessionId(getString(Strings.dashboard));
+                dismiss();
             }
         });
 
@@ -76,9 +76,9 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 viewer.systemInfoFragment.showPage("proclist", false);
-                viewer.toolbar.setSubtitle(T(Strings.processes));
-                viewer.viewerConnection.systemInfoProcessor.setPageTitle(T(Strings.processes));
-                Y1();
+                viewer.toolbar.setSubtitle(getString(Strings.processes));
+                viewer.viewerConnection.viewChannel.setSessionId(getString(Strings.processes));
+                dismiss();
             }
         });
 
@@ -86,9 +86,9 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 viewer.systemInfoFragment.showPage("network", false);
-                viewer.toolbar.setSubtitle(T(Strings.network));
-                viewer.viewerConnection.systemInfoProcessor.setPageTitle(T(Strings.network));
-                Y1();
+                viewer.toolbar.setSubtitle(getString(Strings.network));
+                viewer.viewerConnection.viewChannel.setSessionId(getString(Strings.network));
+                dismiss();
             }
         });
 
@@ -96,9 +96,9 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 viewer.systemInfoFragment.showPage("applist", false);
-                viewer.toolbar.setSubtitle(T(Strings.applications));
-                viewer.viewerConnection.systemInfoProcessor.setPageTitle(T(Strings.applications));
-                Y1();
+                viewer.toolbar.setSubtitle(getString(Strings.applications));
+                viewer.viewerConnection.viewChannel.setSessionId(getString(Strings.applications));
+                dismiss();
             }
         });
 
@@ -106,9 +106,9 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 viewer.systemInfoFragment.showPage("servlist", false);
-                viewer.toolbar.setSubtitle(T(Strings.services));
-                viewer.viewerConnection.systemInfoProcessor.setPageTitle(T(Strings.services));
-                Y1();
+                viewer.toolbar.setSubtitle(getString(Strings.services));
+                viewer.viewerConnection.viewChannel.setSessionId(getString(Strings.services));
+                dismiss();
             }
         });
 
@@ -116,9 +116,9 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 viewer.systemInfoFragment.showPage("driverlist", false);
-                viewer.toolbar.setSubtitle(T(Strings.drivers));
-                viewer.viewerConnection.systemInfoProcessor.setPageTitle(T(Strings.drivers));
-                Y1();
+                viewer.toolbar.setSubtitle(getString(Strings.drivers));
+                viewer.viewerConnection.viewChannel.setSessionId(getString(Strings.drivers));
+                dismiss();
             }
         });
 
@@ -126,9 +126,9 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 viewer.systemInfoFragment.showPage("userpriv", false);
-                viewer.toolbar.setSubtitle(T(Strings.user_privileges));
-                viewer.viewerConnection.systemInfoProcessor.setPageTitle(T(Strings.user_privileges));
-                Y1();
+                viewer.toolbar.setSubtitle(getString(Strings.user_privileges));
+                viewer.viewerConnection.viewChannel.setSessionId(getString(Strings.user_privileges));
+                dismiss();
             }
         });
 
@@ -138,8 +138,8 @@ public class SystemInfoSettingsSheet extends BottomSheetDialogFragment {
             firstRow.setVisibility(View.GONE);
             secondRow.setVisibility(View.GONE);
         } else {
-            firstRow.setEnabled(!viewer.viewerConnection.systemInfoProcessor.firstRowDisabled);
-            secondRow.setEnabled(!viewer.viewerConnection.systemInfoProcessor.secondRowDisabled);
+            firstRow.setEnabled(!viewer.viewerConnection.viewChannel.isWaitingForResponse);
+            secondRow.setEnabled(!viewer.viewerConnection.viewChannel.hasPendingCommands);
         }
 
         // Runs after the buttons are bound so the current page's button can be recolored. With an

@@ -50,7 +50,7 @@ public class UserFragment extends Fragment {
      */
     public void setUser(SystemInfoUser systemInfoUser) {
         this.user = systemInfoUser;
-        if (this.user != null) {
+        if (this.user != null && this.adapter != null) {
             this.adapter.setUserInfo(this.user);
             this.hideLoading();
         }
@@ -76,7 +76,7 @@ public class UserFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.M1(true);
+        this.setHasOptionsMenu(true);
         View view = layoutInflater.inflate(LayoutIds.layoutUser, viewGroup, false);
         this.progressBar = (ProgressBar)view.findViewById(ResourceIds.progressBar);
         this.recyclerView = (RecyclerView)view.findViewById(ResourceIds.userRecycler);
@@ -84,7 +84,7 @@ public class UserFragment extends Fragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.viewer));
         this.adapter = new SystemInfoUserAdapter(this.viewer);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.l(new RecyclerView.OnScrollListener(){
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -108,7 +108,7 @@ public class UserFragment extends Fragment {
             public void onRefresh() {
                 UserFragment.this.showLoading();
                 // Reloads the "userpriv" section; the result comes back through setUser.
-                UserFragment.this.viewer.systemInfoFragment.refreshSection("userpriv", true);
+                UserFragment.this.viewer.systemInfoFragment.showPage("userpriv", true);
             }
         });
         // Applies a user delivered early; otherwise refresh stays off until data arrives.

@@ -182,7 +182,7 @@ public class TcpReader implements Runnable {
                             case 148:
                             case 149:
                             case 150:
-                                session.qualityChannel.routeMessage(new String(pr.data), opType);
+                                session.viewChannel.handleResponse(new String(pr.data), opType);
                                 break;
 
                             case 1:
@@ -224,7 +224,7 @@ public class TcpReader implements Runnable {
                             case 274:
                             case 275:
                             case 276:
-                                session.inputProcessor.routeMessage(new String(pr.data, "Windows-1252"), opType);
+                                session.inputProcessor.routePacket(new String(pr.data, "Windows-1252"), opType);
                                 break;
 
                             case 4:

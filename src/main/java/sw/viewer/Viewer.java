@@ -1727,7 +1727,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void showSystemInfoTab() {
         toolbar.setTitle(getString(Strings.systemInfo));
-        toolbar.setSubtitle(viewerConnection.viewChannel.getServerName());
+        toolbar.setSubtitle(viewerConnection.viewChannel.getSessionId());
         getSupportFragmentManager().beginTransaction().p(currentFragment).j();
         if (systemInfoFragment.b0()) {
             getSupportFragmentManager().beginTransaction().x(systemInfoFragment).j();
@@ -1848,7 +1848,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         (voipFragment = new VoipFragment()).setViewer(this);
         (videoChatFragment = new VideoChatFragment()).setViewer(this);
         (remoteDesktopFragment = new RemoteDesktopFragment()).setViewer(this);
-        (systemInfoFragment = new SystemInfoFragment()).setViewer(this);
+        (systemInfoFragment = new SystemInfoFragment()).init(this);
         (commandLineFragment = new CommandLineFragment()).setViewer(this);
         (fileTransferFragment = new TransferTabsFragment()).setViewer(this);
         (registryFragment = new RegistryFragment()).setViewer(this);
@@ -3346,12 +3346,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
             if (currentFragment == systemInfoFragment && !systemInfoBlocked) {
                 getMenuInflater().inflate(Menus.systemInfoMenu, menu);
-                if (!processActionsBlocked && systemInfoFragment.currentList.equals("proclist")) {
+                if (!processActionsBlocked && systemInfoFragment.currentPage.equals("proclist")) {
                     menu.findItem(Ids.listActionItem).setVisible(true);
                     menu.findItem(Ids.killProcessItem).setVisible(true);
                 }
-                if (!systemInfoFragment.currentList.equals("applist") && !systemInfoFragment.currentList.equals("servlist")
-                        && !systemInfoFragment.currentList.equals("driverlist")) {
+                if (!systemInfoFragment.currentPage.equals("applist") && !systemInfoFragment.currentPage.equals("servlist")
+                        && !systemInfoFragment.currentPage.equals("driverlist")) {
                     return true;
                 }
                 menu.findItem(Ids.listActionItem).setVisible(true);
@@ -3422,19 +3422,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == Ids.systemInfoRefreshItem) {
             systemInfoFragment.refresh();
         } else if (itemId == Ids.listActionItem) {
-            if (systemInfoFragment.currentList.equals("proclist")) {
-                systemInfoFragment.processList.showActions();
-            } else if (systemInfoFragment.currentList.equals("applist")) {
-                systemInfoFragment.appList.showActions();
-            } else if (systemInfoFragment.currentList.equals("servlist")) {
-                systemInfoFragment.serviceList.showActions();
-            } else if (systemInfoFragment.currentList.equals("driverlist")) {
-                systemInfoFragment.driverList.showActions();
+            if (systemInfoFragment.currentPage.equals("proclist")) {
+                systemInfoFragment.processFragment.showSortDialog();
+            } else if (systemInfoFragment.currentPage.equals("applist")) {
+                systemInfoFragment.applicationFragment.showSortDialog();
+            } else if (systemInfoFragment.currentPage.equals("servlist")) {
+                systemInfoFragment.serviceFragment.showSortDialog();
+            } else if (systemInfoFragment.currentPage.equals("driverlist")) {
+                systemInfoFragment.driverFragment.showSortDialog();
             }
         } else if (itemId == Ids.killProcessItem) {
-            systemInfoFragment.processList.killProcess();
+            systemInfoFragment.processFragment.showIntervalDialog();
         } else if (itemId == Ids.clearConsoleItem) {
-            commandLineFragment.clearConsole();
+            commandLineFragment.clearOutputView();
         } else if (itemId == Ids.fileTransferRefreshItem) {
             fileTransferFragment.refresh();
         } else if (itemId == Ids.registryRefreshItem) {

@@ -16,5 +16,5 @@ public class SystemInfoApplication {
 
     public String getPath() { return _path; }
 
-    public String getUsage() { return _usage; }
+    public int getUsage() { return _usage.isEmpty() ? 0 : Integer.parseInt(_usage); }
 }

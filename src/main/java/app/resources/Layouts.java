@@ -1,0 +1,10 @@
+package app.resources;
+
+import sw.androidviewer.R;
+
+// Layout resource ids.
+public final class Layouts {
+    public static final int detailLabelItem = R.layout.detail_label;
+    public static final int detailValueItem = R.layout.detail_value;
+    public static final int serviceItem = R.layout.sysinfo_item;
+}

@@ -1,0 +1,10 @@
+package app.resources2;
+
+import sw.androidviewer.R;
+
+// Color resource ids.
+public final class ColorRes {
+    public static final int defaultColor = R.color.defaultColor;
+    public static final int snackbarBackground = R.color.snackbarBackground;
+    public static final int thresholdColor = R.color.thresholdColor;
+}

@@ -1,0 +1,25 @@
+package app.resources2;
+
+import sw.androidviewer.R;
+
+// Layout resource ids.
+public final class LayoutIds {
+    public static final int app_item = R.layout.sysinfo_item;
+    public static final int dashboardRow = R.layout.dashboard_row;
+    public static final int dashboardSection = R.layout.dashboard_section;
+    public static final int detailLabel = R.layout.detail_label;
+    public static final int detailText = R.layout.detail_value;
+    public static final int detail_title = R.layout.detail_label;
+    public static final int detail_value = R.layout.detail_value;
+    public static final int detailsKey = R.layout.detail_label;
+    public static final int detailsValue = R.layout.detail_value;
+    public static final int driverItem = R.layout.sysinfo_item;
+    public static final int itemNetworkAdapter = R.layout.sysinfo_item;
+    public static final int layoutAppList = R.layout.sysinfo_page;
+    public static final int layoutDashboard = R.layout.sysinfo_page;
+    public static final int layoutDriverList = R.layout.sysinfo_page;
+    public static final int layoutNetwork = R.layout.sysinfo_page;
+    public static final int layoutUser = R.layout.sysinfo_page;
+    public static final int processListFragment = R.layout.sysinfo_page;
+    public static final int serviceListFragment = R.layout.sysinfo_page;
+}

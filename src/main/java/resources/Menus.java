@@ -1,0 +1,9 @@
+package resources;
+
+import sw.androidviewer.R;
+
+// Menu resource ids.
+public final class Menus {
+    public static final int systemInfoMenu = R.menu.system_info_menu;
+    public static final int commandLineMenu = R.menu.command_line_menu;
+}

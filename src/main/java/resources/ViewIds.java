@@ -1,0 +1,11 @@
+package resources;
+
+import sw.androidviewer.R;
+
+// View ids.
+public final class ViewIds {
+    public static final int app_title = R.id.title;
+    public static final int details_left = R.id.primaryDetails;
+    public static final int details_right = R.id.secondaryDetails;
+    public static final int expand_button = R.id.expandButton;
+}
