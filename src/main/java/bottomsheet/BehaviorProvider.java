@@ -1,6 +1,6 @@
 package bottomsheet;
 
-import sheet.SheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Supplies and wires a SheetBehavior; attach and detach take the behavior that createBehavior
@@ -8,9 +8,9 @@ import sheet.SheetBehavior;
  */
 public interface BehaviorProvider {
 
-    public SheetBehavior createBehavior( SheetBehavior.Callback callback );
+    public BottomSheetBehavior createBehavior( BottomSheetBehavior.BottomSheetCallback callback );
 
-    public void attachBehavior( SheetBehavior behavior );
+    public void attachBehavior( BottomSheetBehavior behavior );
 
-    public void detachBehavior( SheetBehavior behavior );
+    public void detachBehavior( BottomSheetBehavior behavior );
 }

@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * Helper object for classes that support expanding/collapsing to store the expanded state.
  */
@@ -37,7 +39,7 @@ public final class ExpandableWidgetHelper {
 	private void notifyParentLayout() {
 		final ViewParent parent = view.getParent();
 		if( parent instanceof CoordinatorLayout ) {
-			((CoordinatorLayout) parent).f( view );
+			((CoordinatorLayout) parent).dispatchDependentViewsChanged( view );
 		}
 	}
 

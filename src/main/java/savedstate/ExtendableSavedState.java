@@ -4,11 +4,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends a0.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 	public static final Creator<ExtendableSavedState> CREATOR;
-	public final g_2<String, Bundle> states;
+	public final SimpleArrayMap<String, Bundle> states;
 
 	@Override
 	public String toString() {
@@ -36,8 +37,8 @@ public class ExtendableSavedState extends a0.a_2 {
 		// Keys and bundles are copied out by position, so index k of both arrays belongs to the
 		// same entry.
 		for (int index = 0; index < size; ++index) {
-			keys[index] = this.states.i(index);
-			bundles[index] = this.states.m(index);
+			keys[index] = this.states.keyAt(index);
+			bundles[index] = this.states.valueAt(index);
 		}
 
 		parcel.writeStringArray(keys);
@@ -65,7 +66,7 @@ public class ExtendableSavedState extends a0.a_2 {
 
 	public ExtendableSavedState(Parcelable superState) {
 		super(superState);
-		this.states = new g_2<>();
+		this.states = new SimpleArrayMap<>();
 	}
 
 	/**
@@ -79,7 +80,7 @@ public class ExtendableSavedState extends a0.a_2 {
 		parcel.readStringArray(keys);
 		Bundle[] bundles = new Bundle[count];
 		parcel.readTypedArray(bundles, Bundle.CREATOR);
-		this.states = new g_2<>(count);
+		this.states = new SimpleArrayMap<>(count);
 
 		for (int index = 0; index < count; ++index) {
 			this.states.put(keys[index], bundles[index]);

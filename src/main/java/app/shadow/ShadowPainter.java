@@ -120,9 +120,9 @@ public class ShadowPainter {
     }
 
     public void setShadowColor(int color) {
-        fullColor = ColorUtils.j(color, 68);
-        midColor = ColorUtils.j(color, 20);
-        clearColor = ColorUtils.j(color, 0);
+        fullColor = ColorUtils.setAlphaComponent(color, 68);
+        midColor = ColorUtils.setAlphaComponent(color, 20);
+        clearColor = ColorUtils.setAlphaComponent(color, 0);
         shadowPaint.setColor(fullColor);
     }
 }
