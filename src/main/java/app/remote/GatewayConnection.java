@@ -232,6 +232,7 @@ public class GatewayConnection implements Runnable {
                         AppLogger.writeLog("[BAGWTCPCom] - HELLO - Monitor Preview - " + this.monitorPreview);
 
                         byte[] sessionKey = this.authenticator.sessionKey;
+                        this.desktopProcessor.imageBuffer = sessionKey;
                         String stage2Nonce = AppUtils.randomString(256);
 
                         String remoteServerId = this.authenticator.remoteServerId;

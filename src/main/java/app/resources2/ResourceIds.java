@@ -422,4 +422,8 @@ public final class ResourceIds {
     public static final int resourceIdLowerN6 = 2131297149;
     public static final int resourceIdLowerO6 = 2131297158;
     public static final int resourceIdLowerP6 = 2131297159;
+    public static final int secretTitle = sw.androidviewer.R.id.secretTitle;
+    public static final int secretIcon = sw.androidviewer.R.id.secretIcon;
+    public static final int secretEdit = sw.androidviewer.R.id.secretEdit;
+    public static final int secretExpand = sw.androidviewer.R.id.secretExpand;
 }

@@ -53,14 +53,13 @@ public class PassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         try {
             selected = null;
-            fragment.copyPasswordButton.l();
-            fragment.copyPasswordButton.l();
-            fragment.confirmFab.l();
+            fragment.copyPasswordButton.hide();
+            fragment.copyUserButton.hide();
+            fragment.confirmFab.hide();
             fragment.retryButton.setText(((JSONObject)items.get(position).data).getString("name"));
             fragment.syncButton.setVisibility(View.VISIBLE);
-            // The child list is used directly, not copied, so pruning hidden nodes in getItemCount
-            // also removes them from that node in the tree.
-            items = items.get(position).children;
+            // Copied so that getItemCount, which removes hidden nodes, does not change the tree.
+            items = new ArrayList<>(items.get(position).children);
             notifyDataSetChanged();
         } catch (Exception e) {
             AppLogger.writeLog("[RvPassportalAdapter] expand - Exception: "+e.getLocalizedMessage());
@@ -70,9 +69,9 @@ public class PassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         try {
             selected = null;
-            fragment.copyPasswordButton.l();
-            fragment.copyUserButton.l();
-            fragment.confirmFab.l();
+            fragment.copyPasswordButton.hide();
+            fragment.copyUserButton.hide();
+            fragment.confirmFab.hide();
             // Needs at least one item to find the parent; on an empty level, or at the root level,
             // only the selection reset and refresh happen.
             if ((items.size() > 0) && (!items.get(0).parent.isRoot())) {
@@ -86,7 +85,7 @@ public class PassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     fragment.retryButton.setText((String) items.get(0).parent.parent.data);
                     fragment.syncButton.setVisibility(View.GONE);
                 }
-                items = items.get(0).parent.parent.children;
+                items = new ArrayList<>(items.get(0).parent.parent.children);
             }
             notifyDataSetChanged();
         } catch (Exception e)
@@ -167,22 +166,22 @@ public class PassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // The copy-user button is shown only when the entry has a
                                 // non-empty username; a missing key hides it as well.
                                 if (username.isEmpty()) {
-                                    fragment.copyUserButton.l();
+                                    fragment.copyUserButton.hide();
                                 } else {
-                                    fragment.copyUserButton.t();
+                                    fragment.copyUserButton.show();
                                 }
                             }catch (JSONException ignore){
                                 AppLogger.writeLog("[RvPassportalAdapter] onBindViewHolder - btnName Click - Exception: "+ignore.getLocalizedMessage());
-                                fragment.copyUserButton.l();
+                                fragment.copyUserButton.hide();
                             }
-                            fragment.copyPasswordButton.t();
+                            fragment.copyPasswordButton.show();
                             // The confirm button stays hidden only when remote input is off and
                             // credentials are not plain.
                             if (!viewer.remoteDesktopFragment.inputEnabled && !fragment.plainCredentials) {
-                                fragment.confirmFab.l();
+                                fragment.confirmFab.hide();
                             }
                             else {
-                                fragment.confirmFab.t();
+                                fragment.confirmFab.show();
                             }
                             notifyDataSetChanged();
                         }

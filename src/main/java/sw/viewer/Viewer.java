@@ -3004,7 +3004,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 if (reconnectFragment.b0()) {
                     reconnectFragment.vaultsFragment.cancelAddSecret();
                 } else {
-                    remoteDesktopFragment.vaultsFragment.cancelAddSecret();
+                    remoteDesktopFragment.secretSheet.cancelAddSecret();
                 }
                 invalidateOptionsMenu();
             } else if (getSupportFragmentManager().i0("VaultsCredentials") != null) {
@@ -3014,8 +3014,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     } else {
                         reconnectFragment.restoreToolbarForVaults();
                     }
-                } else if (remoteDesktopFragment.vaultsFragment.flipper.getDisplayedChild() == 1) {
-                    remoteDesktopFragment.vaultsFragment.showVaultList();
+                } else if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() == 1) {
+                    remoteDesktopFragment.secretSheet.showVaultList();
                 } else {
                     remoteDesktopFragment.restoreViewerAfterSecret();
                 }
@@ -3026,8 +3026,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     } else {
                         reconnectFragment.restoreToolbarForPassportal();
                     }
-                } else if (remoteDesktopFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
-                    remoteDesktopFragment.passportalFragment.showCredentialList();
+                } else if (remoteDesktopFragment.passwordSheet.flipper.getDisplayedChild() == 4) {
+                    remoteDesktopFragment.passwordSheet.showCredentialList();
                 } else {
                     remoteDesktopFragment.restoreViewer();
                 }
@@ -3134,7 +3134,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         if (reconnectFragment.b0()) {
                             reconnectFragment.vaultsFragment.cancelAddSecret();
                         } else {
-                            remoteDesktopFragment.vaultsFragment.cancelAddSecret();
+                            remoteDesktopFragment.secretSheet.cancelAddSecret();
                         }
                         invalidateOptionsMenu();
                     } else if (getSupportFragmentManager().i0("VaultsCredentials") != null) {
@@ -3144,8 +3144,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             } else {
                                 reconnectFragment.restoreToolbarForVaults();
                             }
-                        } else if (remoteDesktopFragment.vaultsFragment.flipper.getDisplayedChild() == 1) {
-                            remoteDesktopFragment.vaultsFragment.showVaultList();
+                        } else if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() == 1) {
+                            remoteDesktopFragment.secretSheet.showVaultList();
                         } else {
                             remoteDesktopFragment.restoreViewerAfterSecret();
                         }
@@ -3156,8 +3156,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             } else {
                                 reconnectFragment.restoreToolbarForPassportal();
                             }
-                        } else if (remoteDesktopFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
-                            remoteDesktopFragment.passportalFragment.showCredentialList();
+                        } else if (remoteDesktopFragment.passwordSheet.flipper.getDisplayedChild() == 4) {
+                            remoteDesktopFragment.passwordSheet.showCredentialList();
                         } else {
                             remoteDesktopFragment.restoreViewer();
                         }
@@ -3284,7 +3284,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     if (reconnectFragment.vaultsFragment.flipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(Menus.vaultsMenu, menu);
                     }
-                } else if (remoteDesktopFragment.vaultsFragment.flipper.getDisplayedChild() != 1) {
+                } else if (remoteDesktopFragment.secretSheet.flipper.getDisplayedChild() != 1) {
                     getMenuInflater().inflate(Menus.vaultsMenu, menu);
                 }
             }
@@ -3296,7 +3296,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
             } else {
                 getMenuInflater().inflate(Menus.passportalMenu, menu);
-                remoteDesktopFragment.passportalFragment.setSearchView((SearchView) menu.findItem(Ids.searchItem).getActionView());
+                remoteDesktopFragment.passwordSheet.setSearchView((SearchView) menu.findItem(Ids.searchItem).getActionView());
             }
         } else if (reconnectFragment.b0()) {
             menu.clear();
@@ -3401,7 +3401,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             if (reconnectFragment.b0()) {
                 reconnectFragment.vaultsFragment.openAddSecret();
             } else {
-                remoteDesktopFragment.vaultsFragment.openAddSecret();
+                remoteDesktopFragment.secretSheet.openAddSecret();
             }
         } else if (itemId == Ids.openPassportalItem) {
             reconnectFragment.showPassportal();
@@ -3409,13 +3409,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             if (reconnectFragment.b0()) {
                 reconnectFragment.passportalFragment.refresh();
             } else {
-                remoteDesktopFragment.passportalFragment.refresh();
+                remoteDesktopFragment.passwordSheet.refresh();
             }
         } else if (itemId == Ids.passportalSignOutItem) {
             if (reconnectFragment.b0()) {
                 reconnectFragment.passportalFragment.signOut();
             } else {
-                remoteDesktopFragment.passportalFragment.signOut();
+                remoteDesktopFragment.passwordSheet.signOut();
             }
         } else if (itemId == Ids.remoteDesktopOptionsItem) {
             remoteDesktopFragment.showOptions();
@@ -3495,7 +3495,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             if (reconnectFragment.b0() && reconnectFragment.closing) {
                 return;
             }
-            if (!isTabsSet && reconnectFragment.passportalFragment.k0()) {
+            if (!isTabsSet && reconnectFragment.passportalFragment.isVisible()) {
                 return;
             }
             if (!isTabsSet) {

@@ -1,0 +1,11 @@
+package app.resources;
+
+import sw.androidviewer.R;
+
+// View ids.
+public final class Ids {
+    public static final int nameButton = R.id.nameButton;
+    public static final int iconButton = R.id.iconButton;
+    public static final int detailsButton = R.id.detailsButton;
+    public static final int expandButton = R.id.expandButton;
+}

@@ -1,0 +1,9 @@
+package app.resources2;
+
+import sw.androidviewer.R;
+
+// Color resource ids.
+public final class ColorRes {
+    public static final int textDefault = R.color.textSecondary;
+    public static final int textSelected = R.color.colorPrimary;
+}

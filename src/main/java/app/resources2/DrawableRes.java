@@ -1,0 +1,10 @@
+package app.resources2;
+
+import sw.androidviewer.R;
+
+// Drawable resource ids.
+public final class DrawableRes {
+    public static final int icVault = R.drawable.ic_vault;
+    public static final int icFolder = R.drawable.ic_folder;
+    public static final int icPassword = R.drawable.ic_password;
+}

@@ -1,0 +1,9 @@
+package resources;
+
+import sw.androidviewer.R;
+
+// Menu resource ids.
+public final class Menus {
+    public static final int vaultsMenu = R.menu.vaults_menu;
+    public static final int passportalMenu = R.menu.passportal_menu;
+}
