@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.json.JSONArray;
@@ -28,10 +27,9 @@ import java.util.ArrayList;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.remote.AuthHttpClient;
 import app.sysinfo.PassportAdapter;
+import app.vault.VaultCredentialsFragment;
 import logging.AppLogger;
-import net.UrlBuilder;
 import sw.androidviewer.R;
 import sw.viewer.Viewer;
 import utils.AppUtils;
@@ -171,7 +169,6 @@ public class PassportalFragment extends Fragment {
         copyUserButton.hide();
         copyPasswordButton.hide();
         confirmFab.hide();
-        showCredentialList();
     }
 
     public void openPasswordInfo(SecretsTreeNode node) {
@@ -183,19 +180,10 @@ public class PassportalFragment extends Fragment {
         viewer.invalidateOptionsMenu();
     }
 
-    private RequestParams loginParams() {
-        RequestParams params = new RequestParams();
-        params.put("username", viewer.serverSession.username);
-        params.put("md5passwd", viewer.serverSession.md5Password);
-        params.put("idrequest", viewer.serverSession.requestId);
-        params.put("loginkey", viewer.loginKey);
-        return params;
-    }
-
     public void refresh() {
         AppLogger.writeLog("[Passportal] - refresh");
         flipper.setDisplayedChild(0);
-        new AuthHttpClient(viewer).post(UrlBuilder.buildUrl(viewer.region, Viewer.connectionType) + "get_passportal_tree.php", loginParams(), new TextHttpResponseHandler() {
+        VaultCredentialsFragment.post(viewer, "get_passportal_tree.php", VaultCredentialsFragment.loginParams(viewer), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                 AppLogger.writeLog("[Passportal] - refresh - onFailure");
@@ -210,6 +198,7 @@ public class PassportalFragment extends Fragment {
                     addChildren(root, new JSONArray(result));
                     AppLogger.writeLog("[Passportal] - refresh - Success");
                     showRoot();
+                    showCredentialList();
                 } catch (JSONException e) {
                     AppLogger.writeLog("[Passportal] - refresh - Exception: " + e.getLocalizedMessage());
                     flipper.setDisplayedChild(1);
@@ -220,21 +209,22 @@ public class PassportalFragment extends Fragment {
 
     private void addChildren(SecretsTreeNode parent, JSONArray items) throws JSONException {
         for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
             SecretsTreeNode node = new SecretsTreeNode();
             node.parent = parent;
-            node.data = items.getJSONObject(i);
-            node.kind = items.getJSONObject(i).getInt("kind");
+            node.data = item;
+            node.kind = item.getInt("kind");
             node.index = i;
             parent.children.add(node);
-            if (items.getJSONObject(i).has("children")) {
-                addChildren(node, items.getJSONObject(i).getJSONArray("children"));
+            if (item.has("children")) {
+                addChildren(node, item.getJSONArray("children"));
             }
         }
     }
 
     public void signOut() {
         AppLogger.writeLog("[Passportal] - signOut");
-        new AuthHttpClient(viewer).post(UrlBuilder.buildUrl(viewer.region, Viewer.connectionType) + "passportal_sign_out.php", loginParams(), new TextHttpResponseHandler() {
+        VaultCredentialsFragment.post(viewer, "passportal_sign_out.php", VaultCredentialsFragment.loginParams(viewer), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                 AppLogger.writeLog("[Passportal] - signOut - onFailure");

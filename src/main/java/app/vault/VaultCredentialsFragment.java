@@ -154,18 +154,26 @@ public class VaultCredentialsFragment extends Fragment {
                 .setMessage(details).setPositiveButton(android.R.string.ok, null).show();
     }
 
-    private RequestParams loginParams() {
+    /**
+     * The technician's login, which the credential requests of the web service carry.
+     */
+    public static RequestParams loginParams(Viewer viewer) {
         RequestParams params = new RequestParams();
         params.put("username", viewer.serverSession.username);
         params.put("md5passwd", viewer.serverSession.md5Password);
         params.put("idrequest", viewer.serverSession.requestId);
         params.put("loginkey", viewer.loginKey);
-        params.put("type", vaultType);
         return params;
     }
 
-    private void post(String script, RequestParams params, TextHttpResponseHandler handler) {
+    public static void post(Viewer viewer, String script, RequestParams params, TextHttpResponseHandler handler) {
         new AuthHttpClient(viewer).post(UrlBuilder.buildUrl(viewer.region, Viewer.connectionType) + script, params, handler);
+    }
+
+    private RequestParams loginParams() {
+        RequestParams params = loginParams(viewer);
+        params.put("type", vaultType);
+        return params;
     }
 
     private void showError(int text) {
@@ -178,7 +186,7 @@ public class VaultCredentialsFragment extends Fragment {
         AppLogger.writeLog("[VaultCredentials] - loadVaults");
         progress.setVisibility(View.VISIBLE);
         emptyText.setVisibility(View.GONE);
-        post("get_vaults.php", loginParams(), new TextHttpResponseHandler() {
+        post(viewer, "get_vaults.php", loginParams(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                 AppLogger.writeLog("[VaultCredentials] - loadVaults - onFailure");
@@ -213,7 +221,7 @@ public class VaultCredentialsFragment extends Fragment {
         RequestParams params = loginParams();
         params.put("vaultuid", secret.parent.uid);
         params.put("secretuid", secret.uid);
-        post("get_secret.php", params, new TextHttpResponseHandler() {
+        post(viewer, "get_secret.php", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                 AppLogger.writeLog("[VaultCredentials] - getSecret - onFailure");
@@ -284,7 +292,7 @@ public class VaultCredentialsFragment extends Fragment {
                 params.put("vaultuid", vaults.adapter.selectedVault.uid);
                 params.put("name", nameInput.getText().toString());
                 params.put("value", credentials ? "<username>" + userInput.getText() + "</username><passwd>" + valueInput.getText() + "</passwd>" : valueInput.getText().toString());
-                vaults.post("add_secret.php", params, new TextHttpResponseHandler() {
+                post(vaults.viewer, "add_secret.php", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                         AppLogger.writeLog("[VaultCredentials] - addSecret - onFailure");
