@@ -6,4 +6,7 @@ import sw.androidviewer.R;
 public final class Menus {
     public static final int systemInfoMenu = R.menu.system_info_menu;
     public static final int commandLineMenu = R.menu.command_line_menu;
+
+    public static final int vaultsMenu = R.menu.vaults_menu;
+    public static final int passportalMenu = R.menu.passportal_menu;
 }

@@ -8,4 +8,8 @@ public final class Ids {
     public static final int primaryDetails = R.id.primaryDetails;
     public static final int secondaryDetails = R.id.secondaryDetails;
     public static final int serviceName = R.id.title;
+
+    public static final int nameButton = R.id.nameButton;
+    public static final int iconButton = R.id.iconButton;
+    public static final int detailsButton = R.id.detailsButton;
 }

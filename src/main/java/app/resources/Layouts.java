@@ -7,4 +7,6 @@ public final class Layouts {
     public static final int detailLabelItem = R.layout.detail_label;
     public static final int detailValueItem = R.layout.detail_value;
     public static final int serviceItem = R.layout.sysinfo_item;
+
+    public static final int vaultItem = R.layout.vault_item;
 }

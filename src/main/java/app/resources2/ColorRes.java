@@ -7,4 +7,7 @@ public final class ColorRes {
     public static final int defaultColor = R.color.defaultColor;
     public static final int snackbarBackground = R.color.snackbarBackground;
     public static final int thresholdColor = R.color.thresholdColor;
+
+    public static final int textDefault = R.color.textSecondary;
+    public static final int textSelected = R.color.colorPrimary;
 }

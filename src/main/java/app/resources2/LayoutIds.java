@@ -22,4 +22,6 @@ public final class LayoutIds {
     public static final int layoutUser = R.layout.sysinfo_page;
     public static final int processListFragment = R.layout.sysinfo_page;
     public static final int serviceListFragment = R.layout.sysinfo_page;
+
+    public static final int itemPassportal = R.layout.item_passportal;
 }

@@ -446,4 +446,9 @@ public final class ResourceIds {
     public static final int commandPromptHeader = R.string.commandPromptHeader;
     public static final int powershellHeader = R.string.powershellHeader;
     public static final int shellSeparator = R.string.shellSeparator;
+
+    public static final int secretTitle = sw.androidviewer.R.id.secretTitle;
+    public static final int secretIcon = sw.androidviewer.R.id.secretIcon;
+    public static final int secretEdit = sw.androidviewer.R.id.secretEdit;
+    public static final int secretExpand = sw.androidviewer.R.id.secretExpand;
 }
