@@ -1103,6 +1103,9 @@ public class GatewayConnection implements Runnable {
         if (this.fileTransferProcessor != null) {
             this.fileTransferProcessor.cleanUp();
         }
+        if (this.registryProcessor != null) {
+            this.registryProcessor.cleanUp();
+        }
         if (this.loginPanel != null) {
             this.loginPanel.stop();
         }

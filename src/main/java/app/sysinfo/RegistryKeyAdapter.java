@@ -48,9 +48,9 @@ public class RegistryKeyAdapter extends RecyclerView.Adapter
         regedit.keys = new ArrayList<>();
         regedit.keys.add(new Key("HKEY_LOCAL_MACHINE"));
         regedit.keys.add(new Key("HKEY_USERS"));
-        // Pushes the default tree to remoteRegistryFragment as well, so
-        // viewer.remoteRegistryFragment must already exist when this adapter is built.
-        viewer.remoteRegistryFragment.setRegedit(regedit);
+        // Pushes the default tree to registryFragment as well, so
+        // viewer.registryFragment must already exist when this adapter is built.
+        viewer.registryFragment.setRegedit(regedit);
     }
 
     public void setListener(KeyActionListener listener)

@@ -3624,7 +3624,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(registryWarningFragment).j();
         getSupportFragmentManager().executePendingTransactions();
-        toolbar.setTitle(Strings.registryHelp);
+        toolbar.setTitle(Strings.remoteRegistry);
         drawerLayout.setDrawerLockMode(0);
         invalidateOptionsMenu();
     }

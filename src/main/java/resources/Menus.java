@@ -1,0 +1,9 @@
+package resources;
+
+import sw.androidviewer.R;
+
+// Menu resource ids.
+public final class Menus {
+    public static final int registryMenu = R.menu.registry_menu;
+    public static final int registryHelpMenu = R.menu.registry_help_menu;
+}
