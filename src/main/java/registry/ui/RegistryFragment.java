@@ -88,10 +88,10 @@ public class RegistryFragment extends Fragment implements RegistryKeyAdapter.Key
     }
 
     /**
-     * Goes up one key; false at the root hives, so the viewer handles the back press.
+     * Goes up one key; false at the root hives or under the help or warning page, so the viewer handles the back press.
      */
     public boolean handleBack() {
-        if (regedit.rootkey.isEmpty()) {
+        if (regedit.rootkey.isEmpty() || viewer.registryHelpFragment.isAdded() || viewer.registryWarningFragment.isAdded()) {
             return false;
         }
         if (regedit.keyname.isEmpty()) {
