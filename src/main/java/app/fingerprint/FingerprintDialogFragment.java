@@ -77,9 +77,9 @@ public class FingerprintDialogFragment extends DialogFragment
 
     @TargetApi(16)
     @Override
-    public void I0()
+    public void onPause()
     {
-        super.I0();
+        super.onPause();
 
         // Both the button handler and the success handler set authenticated before this point can
         // be reached, so result 2 is only sent when neither happened.
@@ -87,14 +87,14 @@ public class FingerprintDialogFragment extends DialogFragment
         {
             callback.onResult(2);
             stopFingerprintListener();
-            X1();
+            dismiss();
         }
     }
 
     @Override
-    public void N0()
+    public void onResume()
     {
-        super.N0();
+        super.onResume();
         // Re-runs the enrolment and permission checks on every pass through this method, so
         // enrolling a finger in the security settings screen is picked up on return.
         refreshStatus();
@@ -107,7 +107,7 @@ public class FingerprintDialogFragment extends DialogFragment
         super.setupDialog(dialog, i);
 
         /* Setup the main dialog layout */
-        View view = View.inflate(s(), LayoutIds.fingerprintDialogLayout, null);
+        View view = View.inflate(getContext(), LayoutIds.fingerprintDialogLayout, null);
         dialog.setContentView(view);
 
         /* Setup up the buttons and text for the layout */
@@ -133,12 +133,12 @@ public class FingerprintDialogFragment extends DialogFragment
             @Override
             public void onClick(View v)
             {
-                // Set before the dialog is dismissed so that the dismissal path in I0 does not
+                // Set before the dialog is dismissed so that the dismissal path in onPause does not
                 // also report result 2.
                 authenticated = true;
                 callback.onResult(0);
                 stopFingerprintListener();
-                X1();
+                dismiss();
             }
         });
 
@@ -268,13 +268,13 @@ public class FingerprintDialogFragment extends DialogFragment
 
     public void setFingerprintEnabled(boolean enabled) { fingerprintEnabled = enabled; }
 
-    public void setNotConfiguredText(String msg, String title)
+    public void setNotConfiguredText(String title, String msg)
     {
         notConfiguredMessage = msg;
         notConfiguredTitle = title;
     }
 
-    public void setConfiguredText(String msg, String title)
+    public void setConfiguredText(String title, String msg)
     {
         configuredMessage = msg;
         configuredTitle = title;
@@ -312,7 +312,7 @@ public class FingerprintDialogFragment extends DialogFragment
         // even when authenticate was never called.
         cancellationSignal = new CancellationSignal();
 
-        if(ContextCompat.checkSelfPermission(s(), "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(getContext(), "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED)
         {
             return;
         }
@@ -340,7 +340,7 @@ public class FingerprintDialogFragment extends DialogFragment
                         @Override
                         public void run()
                         {
-                            X1();
+                            dismiss();
                         }
                     }, 2400);
                 }
@@ -351,7 +351,7 @@ public class FingerprintDialogFragment extends DialogFragment
             {
                 super.onAuthenticationFailed();
                 AppLogger.writeLog("[FingerprintAuthenticationDialogFragment] - onAuthenticationFailed");
-                statusText.setText(l().getString(ResourceIds2.authFailedText));
+                statusText.setText(getActivity().getString(ResourceIds2.authFailedText));
                 statusText.setTextColor(activity.getColor(ColorRes.colorError));
                 statusText.removeCallbacks(resetStatusTask);
                 // A rejected finger does not end authentication; the message is reset after 1.6 s
@@ -379,7 +379,7 @@ public class FingerprintDialogFragment extends DialogFragment
 
                 // Stops a pending reset so the success text is not replaced by the default status.
                 statusText.removeCallbacks(resetStatusTask);
-                statusText.setText(T(ResourceIds2.authSucceededText));
+                statusText.setText(getString(ResourceIds2.authSucceededText));
                 statusText.setTextColor(activity.getColor(ColorRes.colorSuccess));
 
                 // Reports success after 1 s so the success message can be seen; the dialog is not

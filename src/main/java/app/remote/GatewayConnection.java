@@ -59,6 +59,7 @@ public class GatewayConnection implements Runnable {
     public boolean extraFlagA;
     public boolean extraFlagB;
     public boolean extraFlagC;
+    public boolean cameraEnabled;
     public ChatProcessor controlChannel;
     public SystemInfoProcessor viewChannel;
     public RdProcessor desktopProcessor;
@@ -184,7 +185,7 @@ public class GatewayConnection implements Runnable {
                 MessageParser.getTagValue(helloResponse, "sid");
                 String rfv = MessageParser.getTagValue(helloResponse, "rfv");
                 String salt = MessageParser.getTagValue(helloResponse, "salt");
-                byte[] publicKeyBytes = viewer.connectionInfo.publicKey.getBytes();
+                byte[] publicKeyBytes = viewer.serverSession.publicKey.getBytes();
                 String user = "Administrator";
                 int loginFlags = -1;
                 int drvVerFlags = -1;
@@ -212,14 +213,14 @@ public class GatewayConnection implements Runnable {
 
                     String version = MessageParser.getTagValue(genStage1Response, "version");
 
-                    this.viewer.connectionInfo.setServerVersion(version);
+                    this.viewer.serverSession.setServerVersion(version);
                     AppLogger.writeLog("[BAGWTCPCom] - HELLO - Server Version: " + version);
 
                     if (this.authenticator.handleStage1Authentication(
                             genStage1Response,
                             user,
                             this.authenticator.derivedKey != null ? this.authenticator.derivedKey : publicKeyBytes,
-                            this.viewer.connectionInfo.publicKey,
+                            this.viewer.serverSession.publicKey,
                             this.packetFramer,
                             this.packetCodec)
                     ) {
@@ -357,7 +358,7 @@ public class GatewayConnection implements Runnable {
                                                             } else if (!fingerPrintManager.isHardwareDetected()) {
                                                                 result2[0] = false;
                                                             } else {
-                                                                String savedFinger = viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "");
+                                                                String savedFinger = viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "");
 
                                                                 if (
                                                                     (!(savedFinger.equals(""))) &&
@@ -368,7 +369,7 @@ public class GatewayConnection implements Runnable {
                                                                     final CountDownLatch dialogAnswer = new CountDownLatch(1);
                                                                     final FingerprintDialogFragment fingerprint = new FingerprintDialogFragment();
                                                                     fingerprint.setActivity(viewer);
-                                                                    fingerprint.setupDialogFlag(false);
+                                                                    fingerprint.setFingerprintEnabled(false);
                                                                     fingerprint.setNotConfiguredText(viewer.getString(ResourceIds2.fingerprintDialogTitle), viewer.getString(ResourceIds2.fingerprintNotConfiguredMessage));
                                                                     fingerprint.setConfiguredText(viewer.getString(ResourceIds2.fingerprintDialogTitle), viewer.getString(ResourceIds2.fingerprintConfiguredMessage));
                                                                     fingerprint.setCallback(new AuthCallback() {
@@ -377,7 +378,7 @@ public class GatewayConnection implements Runnable {
                                                                             AppLogger.writeLog("[BAGWTCPCom] - HELLO - Fingerprint login result: " + r);
 
                                                                             if (r == 1) {
-                                                                                String savedFinger = viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "");
+                                                                                String savedFinger = viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "");
 
                                                                                 password = savedFinger;
                                                                                 result2[0] = true;
@@ -409,7 +410,7 @@ public class GatewayConnection implements Runnable {
                                                         viewer.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                viewer.reconnectView.showWithMode(0, new ReconnectFragment.ReconnectCallback() {
+                                                                viewer.reconnectFragment.showWithMode(0, new ReconnectFragment.ReconnectCallback() {
                                                                     @Override
                                                                     public void onPasswordEntered(String pass) {
                                                                         password = pass;
@@ -425,7 +426,7 @@ public class GatewayConnection implements Runnable {
 
                                                                     @Override
                                                                     public void cancel() {
-                                                                        viewer.reconnectView.viewFlipper.setDisplayedChild(0);
+                                                                        viewer.reconnectFragment.viewFlipper.setDisplayedChild(0);
                                                                         credentialsEntered = false;
                                                                         latch.countDown();
                                                                     }
@@ -472,7 +473,7 @@ public class GatewayConnection implements Runnable {
                                                             } else if (!fingerPrintManager.isHardwareDetected()) {
                                                                 result3[0] = false;
                                                             } else {
-                                                                String savedCredentials = viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "");
+                                                                String savedCredentials = viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "");
                                                                 if (
                                                                     (!(savedCredentials.equals(""))) &&
                                                                     (!(savedCredentials.equals("0")))
@@ -482,7 +483,7 @@ public class GatewayConnection implements Runnable {
                                                                     final CountDownLatch dialogAnswer = new CountDownLatch(1);
                                                                     final FingerprintDialogFragment fingerprint = new FingerprintDialogFragment();
                                                                     fingerprint.setActivity(viewer);
-                                                                    fingerprint.setupDialogFlag(false);
+                                                                    fingerprint.setFingerprintEnabled(false);
                                                                     fingerprint.setNotConfiguredText(viewer.getString(ResourceIds2.fingerprintDialogTitle), viewer.getString(ResourceIds2.fingerprintNotConfiguredMessage));
                                                                     fingerprint.setConfiguredText(viewer.getString(ResourceIds2.fingerprintDialogTitle), viewer.getString(ResourceIds2.fingerprintConfiguredMessage));
                                                                     fingerprint.setCallback(new AuthCallback() {
@@ -492,7 +493,7 @@ public class GatewayConnection implements Runnable {
 
                                                                             if (r == 1) {
                                                                                 //stored as "user:<name>pass:<password>"
-                                                                                String savedCredentials = viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "");
+                                                                                String savedCredentials = viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "");
 
                                                                                 userName = savedCredentials.substring(savedCredentials.indexOf("user:") + 5, savedCredentials.indexOf("pass:"));
                                                                                 password = savedCredentials.substring(savedCredentials.indexOf("pass:") + 5);
@@ -526,7 +527,7 @@ public class GatewayConnection implements Runnable {
                                                         viewer.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                viewer.reconnectView.showWithMode(1, new ReconnectFragment.ReconnectCallback() {
+                                                                viewer.reconnectFragment.showWithMode(1, new ReconnectFragment.ReconnectCallback() {
                                                                     @Override
                                                                     public void onPasswordEntered(String password) {
                                                                     }
@@ -543,7 +544,7 @@ public class GatewayConnection implements Runnable {
 
                                                                     @Override
                                                                     public void cancel() {
-                                                                        viewer.reconnectView.viewFlipper.setDisplayedChild(0);
+                                                                        viewer.reconnectFragment.viewFlipper.setDisplayedChild(0);
 
                                                                         credentialsEntered = false;
                                                                         latch.countDown();
@@ -603,7 +604,7 @@ public class GatewayConnection implements Runnable {
                                             viewer.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    viewer.reconnectView.showWithMode(2, new ReconnectFragment.ReconnectCallback() {
+                                                    viewer.reconnectFragment.showWithMode(2, new ReconnectFragment.ReconnectCallback() {
                                                         @Override
                                                         public void onPasswordEntered(String code) {
                                                             twoFactorCode = code;
@@ -624,7 +625,7 @@ public class GatewayConnection implements Runnable {
 
                                                         @Override
                                                         public void cancel() {
-                                                            viewer.reconnectView.viewFlipper.setDisplayedChild(0);
+                                                            viewer.reconnectFragment.viewFlipper.setDisplayedChild(0);
 
                                                             credentialsEntered = false;
                                                             latch.countDown();
@@ -774,7 +775,7 @@ public class GatewayConnection implements Runnable {
                         (MessageParser.hasTag(credPayload, "PASS")) &&
                         (!(MessageParser.hasTag(credPayload, "USER")))
                         ) {
-                        String savedFingerprint = viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + this.viewer.connectionInfo.hostId, "");
+                        String savedFingerprint = viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + this.viewer.serverSession.hostId, "");
                         if (savedFingerprint.equals("")) {
                             AppLogger.writeLog("[BAGWTCPCom] - HELLO - Ask fingerprint login");
 
@@ -784,7 +785,7 @@ public class GatewayConnection implements Runnable {
                             fingerprint.setActivity(this.viewer);
                             fingerprint.setNotConfiguredText(viewer.getString(ResourceIds2.fingerprintDialogTitle), viewer.getString(ResourceIds2.fingerprintNotConfiguredMessage));
                             fingerprint.setConfiguredText(viewer.getString(ResourceIds2.fingerprintDialogTitle), viewer.getString(ResourceIds2.fingerprintConfiguredMessage));
-                            fingerprint.setupDialogFlag(viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + this.viewer.connectionInfo.hostId, "").equals(""));
+                            fingerprint.setFingerprintEnabled(viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + this.viewer.serverSession.hostId, "").equals(""));
 
                             fingerprint.setCallback(new AuthCallback() {
                                 @Override
@@ -792,14 +793,14 @@ public class GatewayConnection implements Runnable {
                                     AppLogger.writeLog("[BAGWTCPCom] - HELLO - Ask fingerprint login result: " + r);
                                     switch (r) {
                                         case 0:
-                                            viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).edit().putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "0").apply();
+                                            viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).edit().putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "0").apply();
                                             break;
                                         case 1:
-                                            viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).edit().putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, password).apply();
+                                            viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).edit().putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, password).apply();
                                             break;
                                         case 2:
-                                            viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).edit().putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "0").apply();
-                                            return;
+                                            viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).edit().putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "0").apply();
+                                            break;
                                     }
                                     dialogAnswer.countDown();
                                     fingerprint.dismiss();
@@ -814,7 +815,7 @@ public class GatewayConnection implements Runnable {
                             (MessageParser.hasTag(credPayload, "PASS")) &&
                             (MessageParser.hasTag(credPayload, "USER"))
                     ) {
-                        String savedFingerprint = viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + this.viewer.connectionInfo.hostId, "");
+                        String savedFingerprint = viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + this.viewer.serverSession.hostId, "");
                         if (savedFingerprint.equals("")) {
                             AppLogger.writeLog("[BAGWTCPCom] - HELLO - Ask fingerprint OS login");
 
@@ -824,7 +825,7 @@ public class GatewayConnection implements Runnable {
                             fingerprint.setActivity(this.viewer);
                             fingerprint.setNotConfiguredText(viewer.getString(ResourceIds2.fingerprintDialogTitle), viewer.getString(ResourceIds2.fingerprintNotConfiguredMessage));
                             fingerprint.setConfiguredText(viewer.getString(ResourceIds2.fingerprintDialogTitle), viewer.getString(ResourceIds2.fingerprintConfiguredMessage));
-                            fingerprint.setupDialogFlag(viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + this.viewer.connectionInfo.hostId, "").equals(""));
+                            fingerprint.setFingerprintEnabled(viewer.getSharedPreferences("fingerprint", Context.MODE_PRIVATE).getString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + this.viewer.serverSession.hostId, "").equals(""));
 
                             fingerprint.setCallback(new AuthCallback() {
                                 @Override
@@ -833,16 +834,16 @@ public class GatewayConnection implements Runnable {
                                     switch (r) {
                                         case 0:
                                             viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).edit()
-                                                    .putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "0").apply();
+                                                    .putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "0").apply();
                                             break;
                                         case 1:
                                             viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).edit()
-                                                    .putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "user:" + userName + "pass:" + password).apply();
+                                                    .putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "user:" + userName + "pass:" + password).apply();
                                             break;
                                         case 2:
                                             viewer.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).edit()
-                                                    .putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.connectionInfo.hostId, "0").apply();
-                                            return;
+                                                    .putString(viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "") + ":" + viewer.serverSession.hostId, "0").apply();
+                                            break;
                                     }
                                     dialogAnswer.countDown();
                                     fingerprint.dismiss();
@@ -1223,8 +1224,8 @@ public class GatewayConnection implements Runnable {
                                     AppLogger.writeLog("[BAGWTCPCom] - run - Init Viewer Threads - get android version exception: " + ex.getLocalizedMessage());
                                 }
                                 
-                                AppLogger.writeLog("[BAGWTCPCom] - run - Info: VIEWER ANDROID v. " + versionName + " | AGENT v. " + this.viewer.connectionInfo.agentVersion);
-                                this.sessionRecorder.addEvent(SessionEvent.VERSION_INFO, "VIEWER ANDROID v. " + versionName + " | AGENT v. " + this.viewer.connectionInfo.agentVersion, 0, 0.0D, new Date());
+                                AppLogger.writeLog("[BAGWTCPCom] - run - Info: VIEWER ANDROID v. " + versionName + " | AGENT v. " + this.viewer.serverSession.agentVersion);
+                                this.sessionRecorder.addEvent(SessionEvent.VERSION_INFO, "VIEWER ANDROID v. " + versionName + " | AGENT v. " + this.viewer.serverSession.agentVersion, 0, 0.0D, new Date());
 
                                 if (this.keepAlive == null) {
                                     this.keepAlive = new KeepAliveThread(this.tcpWriter, this);

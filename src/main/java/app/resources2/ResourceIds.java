@@ -1,5 +1,7 @@
 package app.resources2;
 
+import sw.androidviewer.R;
+
 // Resource id constants.
 public final class ResourceIds {
 
@@ -422,4 +424,9 @@ public final class ResourceIds {
     public static final int resourceIdLowerN6 = 2131297149;
     public static final int resourceIdLowerO6 = 2131297158;
     public static final int resourceIdLowerP6 = 2131297159;
+
+    public static final int primaryButton = R.id.primaryButton;
+    public static final int settingsButton = R.id.settingsButton;
+    public static final int statusText = R.id.statusText;
+    public static final int titleText = R.id.titleText;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import sw.androidviewer.R;
+
 /**
  * Holds one int per named entry, grouped by a base name and suffixes 0 to 6. Callers read these
  * fields directly, so renaming or removing one breaks every reference to it.
@@ -837,4 +839,23 @@ public final class ResourceIds2 {
         resIdz5 = 2131755593;
         resIdz6 = 2131755677;
     }
+
+    public static final int authFailedText = R.string.authFailedText;
+    public static final int authSucceededText = R.string.authSucceededText;
+    public static final int configuredButtonText = R.string.configuredButtonText;
+    public static final int defaultDialogMessage = R.string.defaultDialogMessage;
+    public static final int defaultStatusText = R.string.defaultStatusText;
+    public static final int defaultTitleText = R.string.defaultTitleText;
+    public static final int dialogTitle = R.string.dialogTitle;
+    public static final int fingerprintConfiguredMessage = R.string.fingerprintConfiguredMessage;
+    public static final int fingerprintDialogTitle = R.string.fingerprintDialogTitle;
+    public static final int fingerprintNotConfiguredMessage = R.string.fingerprintNotConfiguredMessage;
+    public static final int positiveButtonText = R.string.positiveButtonText;
+    public static final int statusAuthRequired = R.string.statusAuthRequired;
+    public static final int statusConnected = R.string.statusConnected;
+    public static final int statusConnecting = R.string.statusConnecting;
+    public static final int statusMacCredentialsRequired = R.string.statusMacCredentialsRequired;
+    public static final int statusMasterPasswordRequired = R.string.statusMasterPasswordRequired;
+    public static final int statusOsCredentialsRequired = R.string.statusOsCredentialsRequired;
+    public static final int statusWaitingForRemoteUser = R.string.statusWaitingForRemoteUser;
 }

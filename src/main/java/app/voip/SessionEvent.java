@@ -74,6 +74,27 @@ public class SessionEvent {
 	public static int EVENT_CODE_213;
 	public static int EVENT_CODE_214;
 	public static int EVENT_CODE_300;
+	public static int SESSION_CONNECTED;
+	public static int SESSION_DISCONNECTED;
+	public static int CONNECTION_MODE;
+	public static int CONNECTION_TIME;
+	public static int GATEWAY_QUERY_TIME;
+	public static int FILE_DOWNLOAD_START;
+	public static int FILE_DOWNLOAD_COMPLETE;
+	public static int FILE_UPLOAD_STARTED;
+	public static int FILE_UPLOAD_FINISHED;
+	public static int RESTART_AUTOLOGON;
+	public static int RESTART_SAFE_MODE_AUTOLOGON;
+	public static int DISCONNECT_REQUESTED;
+	public static int SESSION_PAUSED;
+	public static int SYSTEM_INFORMATION;
+	public static int SYSTEM_INFORMATION_PAGE;
+	public static int SECONDARY_AUTH_TIME;
+	public static int REMOTE_CONFIRM_TIME;
+	public static int VIEWER_MODULE_STARTED;
+	public static int VIEWER_MODULE_TERMINATED;
+	public static int AGENT_CONNECT_TIME;
+	public static int VERSION_INFO;
 	public int eventType;
 	public Date timestamp;
 	public String text;
@@ -141,6 +162,27 @@ public class SessionEvent {
 		SessionEvent.EVENT_CODE_213 = 213;
 		SessionEvent.EVENT_CODE_214 = 214;
 		SessionEvent.EVENT_CODE_300 = 300;
+		SessionEvent.SESSION_CONNECTED = SessionEvent.EVENT_CODE_1;
+		SessionEvent.SESSION_DISCONNECTED = SessionEvent.EVENT_CODE_3;
+		SessionEvent.CONNECTION_MODE = SessionEvent.EVENT_CODE_10;
+		SessionEvent.CONNECTION_TIME = SessionEvent.EVENT_CODE_11;
+		SessionEvent.GATEWAY_QUERY_TIME = SessionEvent.EVENT_CODE_12;
+		SessionEvent.FILE_DOWNLOAD_START = SessionEvent.EVENT_CODE_202;
+		SessionEvent.FILE_DOWNLOAD_COMPLETE = SessionEvent.EVENT_CODE_203;
+		SessionEvent.FILE_UPLOAD_STARTED = SessionEvent.EVENT_CODE_204;
+		SessionEvent.FILE_UPLOAD_FINISHED = SessionEvent.EVENT_CODE_205;
+		SessionEvent.RESTART_AUTOLOGON = SessionEvent.EVENT_CODE_305;
+		SessionEvent.RESTART_SAFE_MODE_AUTOLOGON = SessionEvent.EVENT_CODE_306;
+		SessionEvent.DISCONNECT_REQUESTED = SessionEvent.EVENT_CODE_800;
+		SessionEvent.SESSION_PAUSED = SessionEvent.EVENT_CODE_802;
+		SessionEvent.SYSTEM_INFORMATION = SessionEvent.EVENT_CODE_1280;
+		SessionEvent.SYSTEM_INFORMATION_PAGE = SessionEvent.EVENT_CODE_1281;
+		SessionEvent.SECONDARY_AUTH_TIME = SessionEvent.EVENT_CODE_4701;
+		SessionEvent.REMOTE_CONFIRM_TIME = SessionEvent.EVENT_CODE_4703;
+		SessionEvent.VIEWER_MODULE_STARTED = SessionEvent.EVENT_CODE_12289;
+		SessionEvent.VIEWER_MODULE_TERMINATED = SessionEvent.EVENT_CODE_12290;
+		SessionEvent.AGENT_CONNECT_TIME = SessionEvent.EVENT_CODE_16384;
+		SessionEvent.VERSION_INFO = SessionEvent.EVENT_CODE_16385;
 	}
 
 	/**

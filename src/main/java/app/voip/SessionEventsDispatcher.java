@@ -75,7 +75,7 @@ public class SessionEventsDispatcher
                         this.recorder.removeSentEvents();
                         // While file transfer is blocked, the server's interval, cycle and
                         // disconnect settings are all ignored.
-                        if (!this.viewer.reconnectView.fileTransferBlocked) {
+                        if (!this.viewer.fileTransferBlocked) {
                             if (sessionEventPosterResult.getEventListSendInterval() > 0L) {
                                 // The interval is in milliseconds with a floor of 15000. For
                                 // example, a server value of 5000 becomes 15000 and 30000 stays

@@ -167,7 +167,8 @@ public class TcpReader implements Runnable {
                             case 102:
                             case 103:
                             case 105:
-                                session.controlChannel.routeMessage(new String(pr.data, "Windows-1252"), opType);
+                            case 106:
+                                session.controlChannel.routePacket(new String(pr.data, "Windows-1252"), opType);
                                 break;
 
                             // keep-alive packet
@@ -182,7 +183,7 @@ public class TcpReader implements Runnable {
                             case 148:
                             case 149:
                             case 150:
-                                session.qualityChannel.routeMessage(new String(pr.data), opType);
+                                session.viewChannel.handleResponse(new String(pr.data), opType);
                                 break;
 
                             case 1:
@@ -206,17 +207,17 @@ public class TcpReader implements Runnable {
                                     bufferSync.putLong2(bb, totalBytesReceived);
                                     tcpWriter.sendMessage(-2113929213, statsData, true);
                                 }
-                                session.desktopProcessor.routePacket(new SizedBytes(pr.data, opType));
+                                session.desktopProcessor.enqueuePacket(new SizedBytes(pr.data, opType));
                                 break;
 
                             case 336:
-                                session.extraProcessor.routePacket(pr.data);
+                                session.fileClipboardProcessor.queueData(pr.data);
                                 break;
 
                             case 113:
                             case 114:
                             case 112:
-                                session.cursorProcessor.routePacket(new SizedBytes(pr.data, opType));
+                                session.cursorProcessor.queuePacket(new SizedBytes(pr.data, opType));
                                 break;
 
                             case 272:
@@ -224,7 +225,7 @@ public class TcpReader implements Runnable {
                             case 274:
                             case 275:
                             case 276:
-                                session.inputProcessor.routeMessage(new String(pr.data, "Windows-1252"), opType);
+                                session.inputProcessor.routePacket(new String(pr.data, "Windows-1252"), opType);
                                 break;
 
                             case 4:
@@ -237,14 +238,14 @@ public class TcpReader implements Runnable {
                             case 33:
                             case 34:
                             case 7:
-                                session.viewChannel.routePacket(new SizedBytes(pr.data, opType));
+                                session.fileTransferProcessor.queuePacket(new SizedBytes(pr.data, opType));
                                 break;
 
                             case 89:
                             case 90:
                             case 91:
                             case 88:
-                                session.desktopProcessor.routePacket(new SizedBytes(pr.data, opType));
+                                session.desktopProcessor.enqueuePacket(new SizedBytes(pr.data, opType));
                                 break;
 
                             // VOIP
@@ -252,7 +253,7 @@ public class TcpReader implements Runnable {
                             case 290:
                             case 291:
                             case 288:
-                                session.voipManager.routePacket(new SizedBytes(pr.data, opType));
+                                session.loginPanel.routePacket(new SizedBytes(pr.data, opType));
                                 break;
 
                             case 352:
@@ -280,7 +281,7 @@ public class TcpReader implements Runnable {
                             case 512:
                             case 513:
                             case 514:
-                                session.fileTransferProcessor.routePacket(new SizedBytes(pr.data, opType));
+                                session.extraProcessor.routePacket(new SizedBytes(pr.data, opType));
                                 break;
                         }
                     }

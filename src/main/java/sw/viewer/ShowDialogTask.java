@@ -19,7 +19,7 @@ class ShowDialogTask implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(viewer.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
         // Not cancelable, so the dialog can be closed only by the button or by the countdown, both
         // of which disconnect.
         builder.setCancelable(false);

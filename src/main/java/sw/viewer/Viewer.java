@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
@@ -203,18 +204,21 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private String sessionUuid = "";
     private String remoteTaskId = "";
     private long sessionStartTime = 0L;
+    public boolean isAdminSession;
+    public boolean isInitialized;
+    public String lastUrl = "";
 
     private void showPlaceholderFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null)
-                .b(Ids.fragmentContainer, tabPlaceholderFragment).j();
+                .add(Ids.fragmentContainer, tabPlaceholderFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         invalidateOptionsMenu();
     }
 
     private void hidePlaceholderFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(tabPlaceholderFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(tabPlaceholderFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         invalidateOptionsMenu();
     }
@@ -247,8 +251,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                 AppLogger.writeLog("[Viewer] pauseSession - onFailure");
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.pauseSessionFailed, Snackbar.LENGTH_LONG);
-                snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                snackbar.S();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                snackbar.show();
             }
 
             @Override
@@ -263,10 +267,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     // The server sent a custom error with its own message and links
                     hideReconnectView(title);
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                    builder1.t(getResources().getString(Strings.errorTitle));
-                    builder1.i(response.customError.errorMsg);
+                    builder1.setTitle(getResources().getString(Strings.errorTitle));
+                    builder1.setMessage(response.customError.errorMsg);
                     if (response.customError.errorType.equals("2")) {
-                        builder1.p(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
+                        builder1.setPositiveButton(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = response.customError.errorYesUrl;
@@ -276,7 +280,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 dialog.dismiss();
                             }
                         });
-                        builder1.k(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
+                        builder1.setNegativeButton(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = response.customError.errorNoUrl;
@@ -287,7 +291,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
                     } else {
-                        builder1.m(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
+                        builder1.setNeutralButton(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = response.customError.errorOkUrl;
@@ -298,12 +302,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
                     }
-                    activeDialog = builder1.v();
+                    activeDialog = builder1.show();
                 } else {
                     hideReconnectView(title);
                     Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.pauseSessionFailed, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                    snackbar.show();
                 }
             }
 
@@ -433,10 +437,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         if (!serverResponse.allowServiceRemoteDeployment.equals("true") && !serverResponse.allowServiceRemoteDeployment.equals("1")) {
             AppLogger.writeLog("[Viewer] - addToMyPcs - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.t(getResources().getString(Strings.errorTitle));
-            builder.i(serverResponse.serviceRemoteDeploymentXmlMsg.errorMsg);
+            builder.setTitle(getResources().getString(Strings.errorTitle));
+            builder.setMessage(serverResponse.serviceRemoteDeploymentXmlMsg.errorMsg);
             if (serverResponse.serviceRemoteDeploymentXmlMsg.errorType.equals("2")) {
-                builder.p(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.serviceRemoteDeploymentXmlMsg.errorYesURL;
@@ -446,7 +450,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         dialog.dismiss();
                     }
                 });
-                builder.k(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.serviceRemoteDeploymentXmlMsg.errorNoURL;
@@ -457,7 +461,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
             } else {
-                builder.m(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.serviceRemoteDeploymentXmlMsg.errorOkURL;
@@ -468,11 +472,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
             }
-            activeDialog = builder.v();
+            activeDialog = builder.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.s(Strings.addToMyPcs);
-            builder.h(Strings.addToMyPcsMessage);
+            builder.setTitle(Strings.addToMyPcs);
+            builder.setMessage(Strings.addToMyPcsMessage);
 
             final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(Layouts.dialogEditLayout, null);
 
@@ -493,9 +497,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
             });
 
-            builder.u(layout);
+            builder.setView(layout);
 
-            builder.o(Strings.add, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(Strings.add, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (!input.getText().toString().trim().isEmpty()) {
@@ -503,21 +507,21 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         dialog.dismiss();
                     } else {
                         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.nameRequired, Snackbar.LENGTH_LONG);
-                        snackbar.C().setBackgroundColor(ContextCompat.b(getApplicationContext(), Colors.errorColor));
-                        snackbar.S();
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), Colors.errorColor));
+                        snackbar.show();
                     }
                 }
             });
-            builder.j(Strings.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(Strings.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            AlertDialog d = builder.a();
+            AlertDialog d = builder.create();
             d.getWindow().setSoftInputMode(4);
             activeDialog = d;
-            builder.v();
+            builder.show();
             input.requestFocus();
         }
     }
@@ -547,8 +551,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             if (surveys.size() > 0) {
                 final Survey[] selected = {surveys.get(0)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.t(getString(Strings.sendSurvey));
-                builder.r(response.getSurveysArrayList(), 0, new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(Strings.sendSurvey));
+                builder.setSingleChoiceItems(response.getSurveysArrayList(), 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (surveys.size() > which) {
@@ -556,44 +560,44 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         } else {
                             AppLogger.writeLog("[Viewer] - getSurveys - Invalid Survey");
                             Snackbar snackbar1 = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.invalidSurvey, Snackbar.LENGTH_LONG);
-                            snackbar1.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                            snackbar1.S();
+                            snackbar1.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                            snackbar1.show();
                         }
                     }
                 });
-                builder.p(getString(Strings.sendSurvey), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getString(Strings.sendSurvey), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Survey survey = selected[0];
                         if (survey == null) {
                             AppLogger.writeLog("[Viewer] - getSurveys - No Survey");
                             Snackbar snackbar1 = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.invalidSurvey, Snackbar.LENGTH_LONG);
-                            snackbar1.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                            snackbar1.S();
+                            snackbar1.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                            snackbar1.show();
                         } else {
                             sendSurvey(survey);
                         }
                     }
                 });
-                builder.k(getString(Strings.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(Strings.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                activeDialog = builder.v();
+                activeDialog = builder.show();
             } else {
                 AppLogger.writeLog("[Viewer] - getSurveys - No surveys defined");
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.noSurveys, Snackbar.LENGTH_LONG);
-                snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                snackbar.S();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                snackbar.show();
             }
         } else if (retcode == -1879048195L) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.t(getResources().getString(Strings.errorTitle));
-            builder.i(response.customError.errorMsg);
+            builder.setTitle(getResources().getString(Strings.errorTitle));
+            builder.setMessage(response.customError.errorMsg);
             if (response.customError.errorType.equals("2")) {
-                builder.p(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = response.customError.errorYesUrl;
@@ -603,7 +607,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         dialog.dismiss();
                     }
                 });
-                builder.k(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = response.customError.errorNoUrl;
@@ -614,7 +618,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
             } else {
-                builder.m(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = response.customError.errorOkUrl;
@@ -625,19 +629,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
             }
-            activeDialog = builder.v();
+            activeDialog = builder.show();
         } else {
             AppLogger.writeLog("[Viewer] - getSurveys - Error");
             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.surveysError, Snackbar.LENGTH_LONG);
-            snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-            snackbar.S();
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+            snackbar.show();
         }
     }
 
     private void selectTabByTitle(String title) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            if (tabLayout.getTabAt(i).i().equals(title)) {
-                tabLayout.getTabAt(i).l();
+            if (tabLayout.getTabAt(i).getText().equals(title)) {
+                tabLayout.getTabAt(i).select();
                 final int index = i;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -949,10 +953,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 } else {
                     AppLogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Empty values");
                     tryReconnectOrClose(true, false, 3);
+                    return;
                 }
             } else {
                 AppLogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Invalid String");
                 tryReconnectOrClose(true, false, 3);
+                return;
             }
         } else {
             AppLogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Empty URL");
@@ -962,6 +968,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             requestKey = "";
             requestId = "";
             serverId = "";
+            return;
         }
 
         postCallServer(umd5, pmd5, requestKey, requestId, serverId, strLang);
@@ -1075,10 +1082,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 if (serverId.isEmpty() || umd5.isEmpty() || loginKey.isEmpty() || requestKey.isEmpty() || requestId.isEmpty() || pmd5.isEmpty()) {
                     AppLogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Empty values");
                     tryReconnectOrClose(true, false, 3);
+                    return;
                 }
             } else {
                 AppLogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Invalid String");
                 tryReconnectOrClose(true, false, 3);
+                return;
             }
         } else {
             AppLogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Empty URL");
@@ -1088,6 +1097,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             requestKey = "";
             requestId = "";
             serverId = "";
+            return;
         }
 
         postCallServer(umd5, pmd5, requestKey, requestId, serverId, strLang);
@@ -1415,7 +1425,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void showChatScreen() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, chatFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, chatFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         chatFragment.setPreviousTitle(toolbar.getTitle());
         chatFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -1442,7 +1452,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void showChatDetails() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, chatDetailsFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, chatDetailsFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         chatDetailsFragment.setPreviousTitle(toolbar.getTitle());
         chatDetailsFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -1460,11 +1470,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else {
             toolbar.setSubtitle(Strings.shellNotStarted);
         }
-        getSupportFragmentManager().beginTransaction().p(currentFragment).j();
-        if (commandLineFragment.b0()) {
-            getSupportFragmentManager().beginTransaction().x(commandLineFragment).j();
+        getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
+        if (commandLineFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(commandLineFragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().addToBackStack(null).c(Ids.fragmentContainer, commandLineFragment, "cl").j();
+            getSupportFragmentManager().beginTransaction().addToBackStack(null).add(Ids.fragmentContainer, commandLineFragment, "cl").commitAllowingStateLoss();
         }
         getSupportFragmentManager().executePendingTransactions();
         CommandLineFragment fragment = commandLineFragment;
@@ -1482,7 +1492,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             @Override
             public void run() {
                 if (viewerConnection != null) {
-                    viewerConnection.closeConnection(type);
+                    viewerConnection.onWindowClosing(type);
                 } else {
                     confirmCloseViewer();
                 }
@@ -1493,11 +1503,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void showFileTransferTab() {
         toolbar.setTitle(getString(Strings.fileTransfer));
         toolbar.setSubtitle("");
-        getSupportFragmentManager().beginTransaction().p(currentFragment).j();
-        if (fileTransferFragment.b0()) {
-            getSupportFragmentManager().beginTransaction().x(fileTransferFragment).j();
+        getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
+        if (fileTransferFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(fileTransferFragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().addToBackStack(null).c(Ids.fragmentContainer, fileTransferFragment, "ftp").j();
+            getSupportFragmentManager().beginTransaction().addToBackStack(null).add(Ids.fragmentContainer, fileTransferFragment, "ftp").commitAllowingStateLoss();
         }
         getSupportFragmentManager().executePendingTransactions();
         currentFragment = fileTransferFragment;
@@ -1505,21 +1515,21 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void finishViewer() {
-        if (reconnectFragment.b0()) {
+        if (reconnectFragment.isAdded()) {
             reconnectFragment.stopReconnect();
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setResult(0);
-                ActivityCompat.k(Viewer.this);
+                ActivityCompat.finishAffinity(Viewer.this);
             }
         });
     }
 
     private void showQuickDashboard() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, quickDashboardFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, quickDashboardFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         quickDashboardFragment.setPreviousTitle(toolbar.getTitle());
         quickDashboardFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -1560,9 +1570,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             public void run() {
                 tabLayout.setVisibility(View.GONE);
                 if (currentFragment != null && !isTransferring) {
-                    getSupportFragmentManager().beginTransaction().p(currentFragment).j();
+                    getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
                 }
-                getSupportFragmentManager().beginTransaction().addToBackStack(null).c(Ids.fragmentContainer, reconnectFragment, "reconnectView").j();
+                getSupportFragmentManager().beginTransaction().addToBackStack(null).add(Ids.fragmentContainer, reconnectFragment, "reconnectView").commitAllowingStateLoss();
                 getSupportFragmentManager().executePendingTransactions();
 
                 if (disconnected) {
@@ -1663,11 +1673,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void showRemoteDesktop() {
         toolbar.setTitle(getString(Strings.remoteDesktop));
         toolbar.setSubtitle("");
-        getSupportFragmentManager().beginTransaction().p(currentFragment).j();
-        if (remoteDesktopFragment.b0()) {
-            getSupportFragmentManager().beginTransaction().x(remoteDesktopFragment).j();
+        getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
+        if (remoteDesktopFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(remoteDesktopFragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().addToBackStack(null).c(Ids.fragmentContainer, remoteDesktopFragment, "rd").j();
+            getSupportFragmentManager().beginTransaction().addToBackStack(null).add(Ids.fragmentContainer, remoteDesktopFragment, "rd").commitAllowingStateLoss();
         }
         getSupportFragmentManager().executePendingTransactions();
         currentFragment = remoteDesktopFragment;
@@ -1701,11 +1711,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void showRemoteRegistryTab() {
         toolbar.setTitle(getString(Strings.remoteRegistry));
         toolbar.setSubtitle("");
-        getSupportFragmentManager().beginTransaction().p(currentFragment).j();
-        if (registryFragment.b0()) {
-            getSupportFragmentManager().beginTransaction().x(registryFragment).j();
+        getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
+        if (registryFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(registryFragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().addToBackStack(null).c(Ids.fragmentContainer, registryFragment, "rr").j();
+            getSupportFragmentManager().beginTransaction().addToBackStack(null).add(Ids.fragmentContainer, registryFragment, "rr").commitAllowingStateLoss();
         }
         getSupportFragmentManager().executePendingTransactions();
         currentFragment = registryFragment;
@@ -1715,7 +1725,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void restoreChatDetails() {
         chatDetailsFragment.saveChanges();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(chatDetailsFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(chatDetailsFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(chatDetailsFragment.getPreviousTitle());
@@ -1728,11 +1738,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void showSystemInfoTab() {
         toolbar.setTitle(getString(Strings.systemInfo));
         toolbar.setSubtitle(viewerConnection.viewChannel.getServerName());
-        getSupportFragmentManager().beginTransaction().p(currentFragment).j();
-        if (systemInfoFragment.b0()) {
-            getSupportFragmentManager().beginTransaction().x(systemInfoFragment).j();
+        getSupportFragmentManager().beginTransaction().hide(currentFragment).commitAllowingStateLoss();
+        if (systemInfoFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(systemInfoFragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().addToBackStack(null).c(Ids.fragmentContainer, systemInfoFragment, "si").j();
+            getSupportFragmentManager().beginTransaction().addToBackStack(null).add(Ids.fragmentContainer, systemInfoFragment, "si").commitAllowingStateLoss();
         }
         getSupportFragmentManager().executePendingTransactions();
         currentFragment = systemInfoFragment;
@@ -1744,10 +1754,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         if (!serverResponse.allowSessionTransfer.equals("true") && !serverResponse.allowSessionTransfer.equals("1")) {
             AppLogger.writeLog("[Viewer] - showTransferSession - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.t(getResources().getString(Strings.errorTitle));
-            builder.i(serverResponse.sessionTransferXmlMsg.errorMsg);
+            builder.setTitle(getResources().getString(Strings.errorTitle));
+            builder.setMessage(serverResponse.sessionTransferXmlMsg.errorMsg);
             if (serverResponse.sessionTransferXmlMsg.errorType.equals("2")) {
-                builder.p(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.sessionTransferXmlMsg.errorYesURL;
@@ -1757,7 +1767,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         dialog.dismiss();
                     }
                 });
-                builder.k(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.sessionTransferXmlMsg.errorNoURL;
@@ -1768,7 +1778,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
             } else {
-                builder.m(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.sessionTransferXmlMsg.errorOkURL;
@@ -1779,10 +1789,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
             }
-            activeDialog = builder.v();
+            activeDialog = builder.show();
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, transferSessionFragment).j();
+            transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, transferSessionFragment).commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
 
             transferSessionFragment.setPreviousTitle(toolbar.getTitle());
@@ -1802,7 +1812,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void restoreFileTransferHelp() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(fileTransferHelpFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(fileTransferHelpFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(fileTransferHelpFragment.getPreviousTitle());
@@ -1814,7 +1824,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void restoreQuickDashboard() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(quickDashboardFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(quickDashboardFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(quickDashboardFragment.getPreviousTitle());
@@ -1825,7 +1835,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void hideReconnectView(String title) {
-        getSupportFragmentManager().beginTransaction().q(reconnectFragment).j();
+        getSupportFragmentManager().beginTransaction().remove(reconnectFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(Drawables.menuIcon);
@@ -1907,9 +1917,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, chatFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, chatFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(chatFragment).j();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(chatFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
 
         GWServer server = serverResponse.servers.get(0);
@@ -1928,10 +1938,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tabLayout.D();
+                tabLayout.removeAllTabs();
 
                 if (!remoteDesktopTabHidden) {
-                    tabLayout.g(tabLayout.A().r(getString(Strings.remoteDesktop)), false);
+                    tabLayout.addTab(tabLayout.newTab().setText(getString(Strings.remoteDesktop)), false);
                     ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
                             .setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -1946,7 +1956,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
 
                 if (!systemShellTabHidden) {
-                    tabLayout.g(tabLayout.A().r(getString(Strings.systemShell)), false);
+                    tabLayout.addTab(tabLayout.newTab().setText(getString(Strings.systemShell)), false);
                     ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
                             .setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -1961,7 +1971,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
 
                 if (!systemInfoTabHidden) {
-                    tabLayout.g(tabLayout.A().r(getString(Strings.systemInfo)), false);
+                    tabLayout.addTab(tabLayout.newTab().setText(getString(Strings.systemInfo)), false);
                     ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
                             .setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -1976,7 +1986,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
 
                 if (!ftpTabHidden) {
-                    tabLayout.g(tabLayout.A().r(getString(Strings.fileTransfer)), false);
+                    tabLayout.addTab(tabLayout.newTab().setText(getString(Strings.fileTransfer)), false);
                     ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
                             .setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -1999,7 +2009,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
 
                 if (!remoteRegistryTabHidden) {
-                    tabLayout.g(tabLayout.A().r(getString(Strings.remoteRegistry)), false);
+                    tabLayout.addTab(tabLayout.newTab().setText(getString(Strings.remoteRegistry)), false);
                     ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tabLayout.getTabCount() - 1)
                             .setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -2016,7 +2026,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 try {
                     reconnectFragment.loading = false;
-                    getSupportFragmentManager().beginTransaction().q(reconnectFragment).j();
+                    getSupportFragmentManager().beginTransaction().remove(reconnectFragment).commitAllowingStateLoss();
                     tabLayout.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
                     AppLogger.writeLog("[Viewer] initViewer - remove exception: " + ex.getLocalizedMessage());
@@ -2036,8 +2046,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     drawerLayout.setDrawerLockMode(1);
                     toolbar.setNavigationIcon(Drawables.menuIcon);
                 } else {
-                    if (currentFragment.b0()) {
-                        getSupportFragmentManager().beginTransaction().x(currentFragment).j();
+                    if (currentFragment.isAdded()) {
+                        getSupportFragmentManager().beginTransaction().show(currentFragment).commitAllowingStateLoss();
                         try {
                             if (currentFragment == remoteDesktopFragment) {
                                 viewerConnection.desktopChannel.startDesktop();
@@ -2047,7 +2057,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         }
                     } else {
                         try {
-                            getSupportFragmentManager().beginTransaction().addToBackStack(null).c(Ids.fragmentContainer, currentFragment, currentFragment.U()).j();
+                            getSupportFragmentManager().beginTransaction().addToBackStack(null).add(Ids.fragmentContainer, currentFragment, currentFragment.getTag()).commitAllowingStateLoss();
                         } catch (Exception e) {
                             AppLogger.writeLog("[Viewer] initViewer - Error adding fragment: " + e.getLocalizedMessage());
                         }
@@ -2057,7 +2067,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     invalidateOptionsMenu();
 
                     navigationView.getMenu().clear();
-                    navigationView.j(Menus.navigationMenu);
+                    navigationView.inflateMenu(Menus.navigationMenu);
 
                     if (currentFragment == chatFragment) {
                         toolbar.setTitle(getString(Strings.chat));
@@ -2120,7 +2130,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                         String minutes = String.format("%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis) % 60L));
                                         elapsedTime = day + hours + minutes;
 
-                                        if (chatDetailsFragment.k0()) {
+                                        if (chatDetailsFragment.isVisible()) {
                                             chatDetailsFragment.updateElapsedTime();
                                         }
                                         timerHandler.postDelayed(this, 60000L);
@@ -2140,13 +2150,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showLongSnackbar() {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.multiLineNotice, Snackbar.LENGTH_LONG);
-        snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-        ((TextView) snackbar.C().findViewById(s0.f_2.K)).setMaxLines(10);
-        snackbar.S();
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+        ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setMaxLines(10);
+        snackbar.show();
     }
 
     public void closePrivilegeElevation() {
-        if (privilegeElevationFragment.b0()) {
+        if (privilegeElevationFragment.isAdded()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2158,14 +2168,14 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showSnackbar(String info) {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), info, Snackbar.LENGTH_LONG);
-        snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-        snackbar.S();
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+        snackbar.show();
     }
 
     public void showSuccessSnackbar() {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.operationSuccess, Snackbar.LENGTH_LONG);
-        snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.successColor));
-        snackbar.S();
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.successColor));
+        snackbar.show();
     }
 
     public void callServer() {
@@ -2202,7 +2212,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (reconnectFragment.b0()) {
+                if (reconnectFragment.isAdded()) {
                     reconnectFragment.setConnectionStatus(connectionStatus);
                 }
             }
@@ -2287,7 +2297,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
         viewerConnection.controlChannel.applyPermissions(string);
 
-        if (stop && !tabPlaceholderFragment.k0()) {
+        if (stop && !tabPlaceholderFragment.isVisible()) {
             runOnUiThread(() -> showPlaceholderFragment());
         } else if (start) {
             runOnUiThread(() -> hidePlaceholderFragment());
@@ -2320,7 +2330,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         fileOverwriteFragment.setTransferItem(item);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, fileOverwriteFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, fileOverwriteFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
 
         fileOverwriteFragment.setPreviousTitle(toolbar.getTitle());
@@ -2364,7 +2374,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
 
             if (activeDialogFragment != null) {
-                activeDialogFragment.Y1();
+                activeDialogFragment.dismissAllowingStateLoss();
             }
 
             if (isShutdown) {
@@ -2479,17 +2489,17 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         break;
                 }
 
-                if (reconnectFragment.b0()) {
+                if (reconnectFragment.isAdded()) {
                     if (reconnectFragment.loading) {
                         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), info, Snackbar.LENGTH_LONG);
-                        snackbar.C().setBackgroundColor(ContextCompat.b(context, color));
-                        snackbar.S();
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, color));
+                        snackbar.show();
                     }
                     reconnectFragment.tryReconnect(autoTry, info, disconnected, false, false, false);
                 } else {
                     Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), info, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(context, color));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, color));
+                    snackbar.show();
 
                     showReconnectView(autoTry, info, disconnected, false, false, false);
 
@@ -2501,29 +2511,29 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 }
             } else if (type == 13) {
-                if (reconnectFragment.b0()) {
+                if (reconnectFragment.isAdded()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             AlertDialog.Builder d = new AlertDialog.Builder(context);
-                            d.t(context.getResources().getString(Strings.error));
-                            d.i(context.getResources().getString(Strings.connectionRefused));
-                            d.d(false);
-                            d.p(context.getResources().getString(Strings.tryAgain), new DialogInterface.OnClickListener() {
+                            d.setTitle(context.getResources().getString(Strings.error));
+                            d.setMessage(context.getResources().getString(Strings.connectionRefused));
+                            d.setCancelable(false);
+                            d.setPositiveButton(context.getResources().getString(Strings.tryAgain), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     reconnectFragment.tryReconnect(false, "", false, true, false, false);
                                 }
                             });
-                            d.k(context.getResources().getString(Strings.cancel), new DialogInterface.OnClickListener() {
+                            d.setNegativeButton(context.getResources().getString(Strings.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     confirmCloseViewer();
                                 }
                             });
-                            activeDialog = d.v();
+                            activeDialog = d.show();
                         }
                     });
                 } else {
@@ -2548,7 +2558,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showFileTransferHelp() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, fileTransferHelpFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, fileTransferHelpFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         fileTransferHelpFragment.setPreviousTitle(toolbar.getTitle());
         fileTransferHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -2562,7 +2572,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void confirmCloseViewer() {
         AppLogger.writeLog("[Viewer] - confirmCloseViewer");
-        if (connectionType != 1 && connectionType != 2) {
+        if (Looper.myLooper() != Looper.getMainLooper() && connectionType != 1 && connectionType != 2) {
             postViewerClosed();
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
             if (connectionType == 1) {
@@ -2590,7 +2600,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showOptionsPosition() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, optionsPositionFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, optionsPositionFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(Strings.optionsPosition);
         toolbar.setNavigationIcon(Drawables.backIcon);
@@ -2601,7 +2611,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showPrivilegeElevation() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, privilegeElevationFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, privilegeElevationFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
 
         privilegeElevationFragment.setPreviousTitle(toolbar.getTitle());
@@ -2637,8 +2647,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (groupId == Ids.surveysGroup) {
             if (surveysBlocked) {
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.featureBlocked, Snackbar.LENGTH_LONG);
-                snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                snackbar.S();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                snackbar.show();
             } else {
                 getSurveys();
             }
@@ -2646,27 +2656,27 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             showTransferSession();
         } else if (groupId == Ids.pauseSessionGroup) {
             AlertDialog.Builder d = new AlertDialog.Builder(context);
-            d.t(getString(Strings.pauseSession));
-            d.i(getString(Strings.pauseSessionConfirm));
-            d.p(getString(Strings.yes), new DialogInterface.OnClickListener() {
+            d.setTitle(getString(Strings.pauseSession));
+            d.setMessage(getString(Strings.pauseSessionConfirm));
+            d.setPositiveButton(getString(Strings.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     pauseSession();
                 }
             });
-            d.k(getString(Strings.no), new DialogInterface.OnClickListener() {
+            d.setNegativeButton(getString(Strings.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            activeDialog = d.v();
+            activeDialog = d.show();
         } else if (groupId == Ids.voipGroup) {
             if (voipBlocked) {
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.featureBlocked, Snackbar.LENGTH_LONG);
-                snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                snackbar.S();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                snackbar.show();
             } else {
                 tabLayout.setVisibility(View.GONE);
                 showVoip();
@@ -2674,8 +2684,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (groupId == Ids.videoChatGroup) {
             if (videoChatBlocked) {
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.featureBlocked, Snackbar.LENGTH_LONG);
-                snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                snackbar.S();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                snackbar.show();
             } else if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0
                     && ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
                 tabLayout.setVisibility(View.GONE);
@@ -2687,9 +2697,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             addToMyPcs();
         } else if (groupId == Ids.disconnectGroup) {
             AlertDialog.Builder d = new AlertDialog.Builder(context);
-            d.t(getString(Strings.closeSession));
-            d.i(getString(Strings.closeSessionConfirm));
-            d.p(getString(Strings.yes), new DialogInterface.OnClickListener() {
+            d.setTitle(getString(Strings.closeSession));
+            d.setMessage(getString(Strings.closeSessionConfirm));
+            d.setPositiveButton(getString(Strings.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -2699,16 +2709,16 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     closeSession(0);
                 }
             });
-            d.k(getString(Strings.no), new DialogInterface.OnClickListener() {
+            d.setNegativeButton(getString(Strings.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            drawerLayout.f();
-            activeDialog = d.v();
+            drawerLayout.closeDrawers();
+            activeDialog = d.show();
         }
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -2717,10 +2727,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         if (!serverResponse.allowSendCustomerSurveys.equals("true") && !serverResponse.allowSendCustomerSurveys.equals("1")) {
             AppLogger.writeLog("[Viewer] - getSurveys - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.t(getResources().getString(Strings.errorTitle));
-            builder.i(serverResponse.sendCustomerSurveysXmlMsg.errorMsg);
+            builder.setTitle(getResources().getString(Strings.errorTitle));
+            builder.setMessage(serverResponse.sendCustomerSurveysXmlMsg.errorMsg);
             if (serverResponse.sendCustomerSurveysXmlMsg.errorType.equals("2")) {
-                builder.p(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.sendCustomerSurveysXmlMsg.errorYesURL;
@@ -2730,7 +2740,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         dialog.dismiss();
                     }
                 });
-                builder.k(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.sendCustomerSurveysXmlMsg.errorNoURL;
@@ -2741,7 +2751,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
             } else {
-                builder.m(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = serverResponse.sendCustomerSurveysXmlMsg.errorOkURL;
@@ -2752,7 +2762,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
             }
-            activeDialog = builder.v();
+            activeDialog = builder.show();
         } else {
             SharedPreferences pref = getSharedPreferences("loginCredentials", MODE_PRIVATE);
 
@@ -2770,8 +2780,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                     AppLogger.writeLog("[Viewer] - getSurveys - onFailure");
                     Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.surveysError, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                    snackbar.show();
                 }
 
                 @Override
@@ -2790,7 +2800,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showRegistryWarning() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, registryWarningFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, registryWarningFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(Strings.registryWarning);
         drawerLayout.setDrawerLockMode(1);
@@ -2810,7 +2820,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showRegistryHelp() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, registryHelpFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, registryHelpFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         registryHelpFragment.setPreviousTitle(toolbar.getTitle());
         registryHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -2825,7 +2835,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public void restoreChatScreen() {
         chatFragment.setUnreadCount(0);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(chatFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(chatFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(chatFragment.getPreviousTitle());
@@ -2836,7 +2846,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showSystemCredentials(int type) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, systemCredentialsFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, systemCredentialsFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
 
         systemCredentialsFragment.setPreviousTitle(toolbar.getTitle());
@@ -2854,7 +2864,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreFileOverwrite() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(fileOverwriteFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(fileOverwriteFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(fileOverwriteFragment.getPreviousTitle());
@@ -2871,7 +2881,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreOptionsPosition() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(optionsPositionFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(optionsPositionFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(Strings.remoteDesktop);
@@ -2882,9 +2892,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showVideoChat() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, videoChatFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, videoChatFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         drawerLayout.setDrawerLockMode(1);
         tabLayout.setVisibility(View.GONE);
         invalidateOptionsMenu();
@@ -2892,7 +2902,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restorePrivilegeElevation() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(privilegeElevationFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(privilegeElevationFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(Drawables.menuIcon);
@@ -2907,7 +2917,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showVoip() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, voipFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, voipFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         voipFragment.setPreviousTitle(toolbar.getTitle());
         voipFragment.setPreviousSubtitle(toolbar.getSubtitle());
@@ -2921,7 +2931,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     @Override
     public void onBackPressed() {
-        if (reconnectFragment.b0()) {
+        if (reconnectFragment.isAdded()) {
             if (reconnectFragment.viewFlipper.getDisplayedChild() == 1) {
                 reconnectFragment.callback.cancel();
             } else {
@@ -2931,13 +2941,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         return;
                     }
                 }
-                ActivityCompat.k(this);
+                ActivityCompat.finishAffinity(this);
             }
         } else if (currentFragment == null) {
             AlertDialog.Builder d = new AlertDialog.Builder(this);
-            d.t(getString(Strings.closeSession));
-            d.i(getString(Strings.closeSessionConfirm));
-            d.p(getString(Strings.yes), new DialogInterface.OnClickListener() {
+            d.setTitle(getString(Strings.closeSession));
+            d.setMessage(getString(Strings.closeSessionConfirm));
+            d.setPositiveButton(getString(Strings.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -2947,68 +2957,68 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     closeSession(0);
                 }
             });
-            d.k(getString(Strings.no), new DialogInterface.OnClickListener() {
+            d.setNegativeButton(getString(Strings.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            activeDialog = d.v();
+            activeDialog = d.show();
         } else if (quickDashboardFragment != null && chatDetailsFragment != null) {
-            if (chatFragment.k0()) {
+            if (chatFragment.isVisible()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - chat");
                 restoreChatScreen();
-            } else if (chatDetailsFragment.b0()) {
+            } else if (chatDetailsFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - chatDetails");
                 restoreChatDetails();
-            } else if (quickDashboardFragment.b0()) {
+            } else if (quickDashboardFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - quickDashboard");
                 restoreQuickDashboard();
-            } else if (wizardFragment.b0()) {
+            } else if (wizardFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - wizard");
                 restoreWizard();
-            } else if (optionsPositionFragment.b0()) {
+            } else if (optionsPositionFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - optionsPosition");
                 restoreOptionsPosition();
-            } else if (transferSessionFragment.b0()) {
+            } else if (transferSessionFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - transferSession");
                 restoreTransferSession();
-            } else if (privilegeElevationFragment.b0()) {
+            } else if (privilegeElevationFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - privilegeElevation");
                 restorePrivilegeElevation();
-            } else if (systemCredentialsFragment.b0()) {
+            } else if (systemCredentialsFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - systemCredentials");
                 restoreSystemCredentials();
-            } else if (fileOverwriteFragment.b0()) {
+            } else if (fileOverwriteFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - fileOverwrite");
                 restoreFileOverwrite();
                 fileTransferFragment.folderTab.resumeTransfers();
-            } else if (fileTransferHelpFragment.b0()) {
+            } else if (fileTransferHelpFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - ftpHelp");
                 restoreFileTransferHelp();
-            } else if (voipFragment.b0()) {
+            } else if (voipFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - voipFragment");
                 restoreVoip();
-            } else if (privilegeElevationFragment.k0()) {
+            } else if (privilegeElevationFragment.isVisible()) {
                 restorePrivilegeElevation();
-            } else if (chatFragment.b0() && chatFragment.handleBack()) {
+            } else if (chatFragment.isAdded() && chatFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - chat");
-            } else if (remoteDesktopFragment.b0() && remoteDesktopFragment.handleBack()) {
+            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - rd");
-            } else if (videoChatFragment.b0() && videoChatFragment.handleBack()) {
+            } else if (videoChatFragment.isAdded() && videoChatFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - videoChat");
-            } else if (drawerLayout.A(3)) {
+            } else if (drawerLayout.isDrawerOpen(3)) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - drawerLayout");
-                drawerLayout.f();
-            } else if (getSupportFragmentManager().i0("AddSecretToVault") != null) {
-                if (reconnectFragment.b0()) {
+                drawerLayout.closeDrawers();
+            } else if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
+                if (reconnectFragment.isAdded()) {
                     reconnectFragment.vaultsFragment.cancelAddSecret();
                 } else {
                     remoteDesktopFragment.vaultsFragment.cancelAddSecret();
                 }
                 invalidateOptionsMenu();
-            } else if (getSupportFragmentManager().i0("VaultsCredentials") != null) {
-                if (reconnectFragment.b0()) {
+            } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
+                if (reconnectFragment.isAdded()) {
                     if (reconnectFragment.vaultsFragment.flipper.getDisplayedChild() == 1) {
                         reconnectFragment.vaultsFragment.showVaultList();
                     } else {
@@ -3019,8 +3029,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 } else {
                     remoteDesktopFragment.restoreViewerAfterSecret();
                 }
-            } else if (getSupportFragmentManager().i0("PassportalCredentials") != null) {
-                if (reconnectFragment.b0()) {
+            } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
+                if (reconnectFragment.isAdded()) {
                     if (reconnectFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
                         reconnectFragment.passportalFragment.showCredentialList();
                     } else {
@@ -3031,24 +3041,24 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 } else {
                     remoteDesktopFragment.restoreViewer();
                 }
-            } else if (commandLineFragment.b0() && commandLineFragment.handleBack()) {
+            } else if (commandLineFragment.isAdded() && commandLineFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - CL");
-            } else if (fileTransferFragment.b0() && fileTransferFragment.k0() && fileTransferFragment.handleBack()) {
+            } else if (fileTransferFragment.isAdded() && fileTransferFragment.isVisible() && fileTransferFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - FTP");
-            } else if (registryFragment.b0() && registryFragment.k0() && registryFragment.handleBack()) {
+            } else if (registryFragment.isAdded() && registryFragment.isVisible() && registryFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - RR");
-            } else if (fileTransferHelpFragment.b0()) {
+            } else if (fileTransferHelpFragment.isAdded()) {
                 restoreFileTransferHelp();
-            } else if (registryWarningFragment.b0()) {
+            } else if (registryWarningFragment.isAdded()) {
                 restoreRegistryWarning();
-            } else if (registryHelpFragment.b0()) {
+            } else if (registryHelpFragment.isAdded()) {
                 restoreRegistryHelp();
             } else {
                 AppLogger.writeLog("[Viewer] - onBackPressed - Show close dialog");
                 AlertDialog.Builder d = new AlertDialog.Builder(this);
-                d.t(getString(Strings.closeSession));
-                d.i(getString(Strings.closeSessionConfirm));
-                d.p(getString(Strings.yes), new DialogInterface.OnClickListener() {
+                d.setTitle(getString(Strings.closeSession));
+                d.setMessage(getString(Strings.closeSessionConfirm));
+                d.setPositiveButton(getString(Strings.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -3058,13 +3068,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         closeSession(0);
                     }
                 });
-                d.k(getString(Strings.no), new DialogInterface.OnClickListener() {
+                d.setNegativeButton(getString(Strings.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                activeDialog = d.v();
+                activeDialog = d.show();
             }
         } else {
             AppLogger.writeLog("[Viewer] - onBackPressed - Before create fragments");
@@ -3097,7 +3107,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
         drawerLayout = (HackedDrawerLayout) findViewById(Ids.drawerLayout);
         navigationView = (NavigationView) findViewById(Ids.navigationView);
-        rlHeader = (RelativeLayout) navigationView.g(0);
+        rlHeader = (RelativeLayout) navigationView.getHeaderView(0);
         headerCloseButton = (ImageButton) rlHeader.findViewById(Ids.headerCloseButton);
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -3113,32 +3123,32 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     finishViewer();
                     return;
                 }
-                if (quickDashboardFragment.b0()) {
+                if (quickDashboardFragment.isAdded()) {
                     restoreQuickDashboard();
-                } else if (chatDetailsFragment.b0()) {
+                } else if (chatDetailsFragment.isAdded()) {
                     restoreChatDetails();
-                } else if (transferSessionFragment.b0()) {
+                } else if (transferSessionFragment.isAdded()) {
                     restoreTransferSession();
-                } else if (voipFragment.b0()) {
+                } else if (voipFragment.isAdded()) {
                     restoreVoip();
-                } else if (chatFragment.k0()) {
+                } else if (chatFragment.isVisible()) {
                     restoreChatScreen();
-                } else if (wizardFragment.k0()) {
+                } else if (wizardFragment.isVisible()) {
                     restoreWizard();
-                } else if (optionsPositionFragment.k0()) {
+                } else if (optionsPositionFragment.isVisible()) {
                     restoreOptionsPosition();
-                } else if (privilegeElevationFragment.k0()) {
+                } else if (privilegeElevationFragment.isVisible()) {
                     restorePrivilegeElevation();
                 } else if (quickDashboardFragment != null && chatDetailsFragment != null) {
-                    if (getSupportFragmentManager().i0("AddSecretToVault") != null) {
-                        if (reconnectFragment.b0()) {
+                    if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
+                        if (reconnectFragment.isAdded()) {
                             reconnectFragment.vaultsFragment.cancelAddSecret();
                         } else {
                             remoteDesktopFragment.vaultsFragment.cancelAddSecret();
                         }
                         invalidateOptionsMenu();
-                    } else if (getSupportFragmentManager().i0("VaultsCredentials") != null) {
-                        if (reconnectFragment.b0()) {
+                    } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
+                        if (reconnectFragment.isAdded()) {
                             if (reconnectFragment.vaultsFragment.flipper.getDisplayedChild() == 1) {
                                 reconnectFragment.vaultsFragment.showVaultList();
                             } else {
@@ -3149,8 +3159,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         } else {
                             remoteDesktopFragment.restoreViewerAfterSecret();
                         }
-                    } else if (getSupportFragmentManager().i0("PassportalCredentials") != null) {
-                        if (reconnectFragment.b0()) {
+                    } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
+                        if (reconnectFragment.isAdded()) {
                             if (reconnectFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
                                 reconnectFragment.passportalFragment.showCredentialList();
                             } else {
@@ -3161,7 +3171,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         } else {
                             remoteDesktopFragment.restoreViewer();
                         }
-                    } else if (reconnectFragment.b0()) {
+                    } else if (reconnectFragment.isAdded()) {
                         if (reconnectFragment.viewFlipper.getDisplayedChild() == 1) {
                             reconnectFragment.callback.cancel();
                         } else if (!isShutdown && !viewerConnection.appletClosed) {
@@ -3171,20 +3181,20 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         } else {
                             finishViewer();
                         }
-                    } else if (fileOverwriteFragment.b0()) {
+                    } else if (fileOverwriteFragment.isAdded()) {
                         restoreFileOverwrite();
                         fileTransferFragment.folderTab.resumeTransfers();
-                    } else if (fileTransferHelpFragment.b0()) {
+                    } else if (fileTransferHelpFragment.isAdded()) {
                         restoreFileTransferHelp();
-                    } else if (registryWarningFragment.b0()) {
+                    } else if (registryWarningFragment.isAdded()) {
                         restoreRegistryWarning();
-                    } else if (registryHelpFragment.b0()) {
+                    } else if (registryHelpFragment.isAdded()) {
                         restoreRegistryHelp();
-                    } else if (drawerLayout.A(3)) {
-                        drawerLayout.f();
+                    } else if (drawerLayout.isDrawerOpen(3)) {
+                        drawerLayout.closeDrawers();
                     } else {
                         remoteDesktopFragment.hideKeyboard();
-                        drawerLayout.H(3);
+                        drawerLayout.openDrawer(3);
                     }
                 } else {
                     cancelConnection();
@@ -3192,44 +3202,44 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
         });
 
-        (reconnectFragment = new ReconnectFragment()).M1(true);
+        (reconnectFragment = new ReconnectFragment()).setHasOptionsMenu(true);
         reconnectFragment.setViewer(this);
         reconnectFragment.connected = false;
         reconnectFragment.paused = true;
 
-        drawerLayout.setDrawerListener(new d0.a_2.e_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int state) {
+            public void onDrawerStateChanged(int state) {
             }
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if (remoteDesktopFragment != null) {
                     remoteDesktopFragment.hideKeyboard();
                 }
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
 
-        (tabLayout = (TabLayout) findViewById(Ids.tabLayout)).d(new TabLayout.d_2() {
+        (tabLayout = (TabLayout) findViewById(Ids.tabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                String tabText = tab.i().toString();
+            public void onTabSelected(TabLayout.Tab tab) {
+                String tabText = tab.getText().toString();
                 if (getString(Strings.remoteDesktop).equals(tabText)) {
                     if (currentFragment != remoteDesktopFragment) {
                         showRemoteDesktop();
@@ -3254,9 +3264,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 remoteDesktopFragment.hideKeyboard();
 
-                if (tabPlaceholderFragment.k0()) {
+                if (tabPlaceholderFragment.isVisible()) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(tabPlaceholderFragment).j();
+                    transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(tabPlaceholderFragment).commitAllowingStateLoss();
                     getSupportFragmentManager().executePendingTransactions();
                 }
             }
@@ -3265,7 +3275,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         headerCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -3278,9 +3288,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public boolean onCreateOptionsMenu(final Menu menu) {
         getWindow().setSoftInputMode(32);
         menu.clear();
-        if (getSupportFragmentManager().i0("VaultsCredentials") != null) {
-            if (getSupportFragmentManager().i0("AddSecretToVault") == null) {
-                if (reconnectFragment.b0()) {
+        if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") == null) {
+                if (reconnectFragment.isAdded()) {
                     if (reconnectFragment.vaultsFragment.flipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(Menus.vaultsMenu, menu);
                     }
@@ -3288,8 +3298,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     getMenuInflater().inflate(Menus.vaultsMenu, menu);
                 }
             }
-        } else if (getSupportFragmentManager().i0("PassportalCredentials") != null) {
-            if (reconnectFragment.b0()) {
+        } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
+            if (reconnectFragment.isAdded()) {
                 if (reconnectFragment.passportalFragment.flipper.getDisplayedChild() == 3) {
                     getMenuInflater().inflate(Menus.passportalMenu, menu);
                     reconnectFragment.passportalFragment.setSearchView((SearchView) menu.findItem(Ids.searchItem).getActionView());
@@ -3298,24 +3308,24 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 getMenuInflater().inflate(Menus.passportalMenu, menu);
                 remoteDesktopFragment.passportalFragment.setSearchView((SearchView) menu.findItem(Ids.searchItem).getActionView());
             }
-        } else if (reconnectFragment.b0()) {
+        } else if (reconnectFragment.isAdded()) {
             menu.clear();
             if (reconnectFragment.viewFlipper.getDisplayedChild() == 1) {
                 getMenuInflater().inflate(Menus.reconnectMenu, menu);
                 menu.findItem(Ids.openPassportalItem).setVisible(!Boolean.parseBoolean(serverResponse.disablePassportalAccess));
                 menu.findItem(Ids.openVaultsItem).setVisible(connectionType == 0 && !Boolean.parseBoolean(serverResponse.disableVaultAccess));
             }
-        } else if (voipFragment != null && voipFragment.k0()) {
+        } else if (voipFragment != null && voipFragment.isVisible()) {
             menu.clear();
             getMenuInflater().inflate(Menus.voipMenu, menu);
-        } else if ((chatFragment == null || !chatFragment.k0())
-                && (quickDashboardFragment == null || !quickDashboardFragment.k0())
-                && (chatDetailsFragment == null || !chatDetailsFragment.k0())
-                && (voipFragment == null || !voipFragment.k0())
-                && (wizardFragment == null || !wizardFragment.k0())
-                && (transferSessionFragment == null || !transferSessionFragment.k0())
-                && (privilegeElevationFragment == null || !privilegeElevationFragment.k0())
-                && (optionsPositionFragment == null || !optionsPositionFragment.k0())) {
+        } else if ((chatFragment == null || !chatFragment.isVisible())
+                && (quickDashboardFragment == null || !quickDashboardFragment.isVisible())
+                && (chatDetailsFragment == null || !chatDetailsFragment.isVisible())
+                && (voipFragment == null || !voipFragment.isVisible())
+                && (wizardFragment == null || !wizardFragment.isVisible())
+                && (transferSessionFragment == null || !transferSessionFragment.isVisible())
+                && (privilegeElevationFragment == null || !privilegeElevationFragment.isVisible())
+                && (optionsPositionFragment == null || !optionsPositionFragment.isVisible())) {
             menu.clear();
             getMenuInflater().inflate(Menus.sessionMenu, menu);
             if (currentFragment != chatFragment) {
@@ -3330,7 +3340,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 });
                 if (chatFragment.getUnreadCount() > 0) {
-                    badgeIcon.setImageDrawable(ContextCompat.d(context, Drawables.chatUnreadIcon));
+                    badgeIcon.setImageDrawable(ContextCompat.getDrawable(context, Drawables.chatUnreadIcon));
                     badgeText.setText(String.valueOf(chatFragment.getUnreadCount()));
                     badgeText.setVisibility(View.VISIBLE);
                 } else {
@@ -3362,7 +3372,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 return true;
             }
             if (currentFragment == fileTransferFragment && !fileTransferBlocked) {
-                if (!fileOverwriteFragment.b0() && !fileTransferHelpFragment.b0()) {
+                if (!fileOverwriteFragment.isAdded() && !fileTransferHelpFragment.isAdded()) {
                     if (fileTransferFragment.tabPager.getCurrentItem() != 2) {
                         getMenuInflater().inflate(Menus.fileTransferMenu, menu);
                     }
@@ -3372,11 +3382,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 return true;
             }
             if (currentFragment == registryFragment && !remoteRegistryBlocked) {
-                if (registryWarningFragment.b0()) {
+                if (registryWarningFragment.isAdded()) {
                     menu.clear();
                     return true;
                 }
-                if (registryHelpFragment.b0()) {
+                if (registryHelpFragment.isAdded()) {
                     menu.clear();
                     getMenuInflater().inflate(Menus.registryHelpMenu, menu);
                     return true;
@@ -3398,7 +3408,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == Ids.openVaultsItem) {
             reconnectFragment.showVaults();
         } else if (itemId == Ids.vaultsAddItem) {
-            if (reconnectFragment.b0()) {
+            if (reconnectFragment.isAdded()) {
                 reconnectFragment.vaultsFragment.openAddSecret();
             } else {
                 remoteDesktopFragment.vaultsFragment.openAddSecret();
@@ -3406,13 +3416,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == Ids.openPassportalItem) {
             reconnectFragment.showPassportal();
         } else if (itemId == Ids.passportalRefreshItem) {
-            if (reconnectFragment.b0()) {
+            if (reconnectFragment.isAdded()) {
                 reconnectFragment.passportalFragment.refresh();
             } else {
                 remoteDesktopFragment.passportalFragment.refresh();
             }
         } else if (itemId == Ids.passportalSignOutItem) {
-            if (reconnectFragment.b0()) {
+            if (reconnectFragment.isAdded()) {
                 reconnectFragment.passportalFragment.signOut();
             } else {
                 remoteDesktopFragment.passportalFragment.signOut();
@@ -3451,7 +3461,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     @Override
     protected void onPause() {
         super.onPause();
-        if (videoChatFragment != null && videoChatFragment.b0()) {
+        if (videoChatFragment != null && videoChatFragment.isAdded()) {
             videoChatFragment.pauseVideo();
         }
         isResumed = false;
@@ -3477,12 +3487,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        if (!isTabsSet && !reconnectFragment.b0()) {
+        if (!isTabsSet && !reconnectFragment.isAdded()) {
             if (viewerConnection != null && isCancelled) {
                 return;
             }
             if (AppUtils.isNetworkAvailable(this)) {
-                if (!reconnectFragment.b0() && viewerConnection != null && viewerConnection.appletClosed) {
+                if (!reconnectFragment.isAdded() && viewerConnection != null && viewerConnection.appletClosed) {
                     showReconnectView(false, getString(Strings.sessionEnded), true, false, false, false);
                 } else {
                     GatewayConnection connection = viewerConnection;
@@ -3492,10 +3502,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 tryReconnectOrClose(true, true, 1);
             }
         } else {
-            if (reconnectFragment.b0() && reconnectFragment.closing) {
+            if (reconnectFragment.isAdded() && reconnectFragment.closing) {
                 return;
             }
-            if (!isTabsSet && reconnectFragment.passportalFragment.k0()) {
+            if (!isTabsSet && reconnectFragment.passportalFragment.isVisible()) {
                 return;
             }
             if (!isTabsSet) {
@@ -3513,7 +3523,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void showWizard() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, wizardFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, wizardFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(Strings.wizard);
         toolbar.setNavigationIcon(Drawables.backIcon);
@@ -3552,8 +3562,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                 hideReconnectView(title);
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.transferSessionFailed, Snackbar.LENGTH_LONG);
-                snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                snackbar.S();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                snackbar.show();
             }
 
             @Override
@@ -3569,10 +3579,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 } else if (retcode == -1879048195L) {
                     hideReconnectView(title);
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.t(getResources().getString(Strings.errorTitle));
-                    builder.i(response.customError.errorMsg);
+                    builder.setTitle(getResources().getString(Strings.errorTitle));
+                    builder.setMessage(response.customError.errorMsg);
                     if (response.customError.errorType.equals("2")) {
-                        builder.p(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = response.customError.errorYesUrl;
@@ -3582,7 +3592,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 dialog.dismiss();
                             }
                         });
-                        builder.k(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = response.customError.errorNoUrl;
@@ -3593,7 +3603,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
                     } else {
-                        builder.m(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton(getResources().getString(Strings.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String url = response.customError.errorOkUrl;
@@ -3604,12 +3614,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
                     }
-                    activeDialog = builder.v();
+                    activeDialog = builder.show();
                 } else {
                     hideReconnectView(title);
                     Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.transferSessionFailed, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(context, Colors.errorColor));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
+                    snackbar.show();
                 }
             }
 
@@ -3622,10 +3632,14 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreRegistryWarning() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(registryWarningFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(registryWarningFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(Strings.registryHelp);
         drawerLayout.setDrawerLockMode(0);
+        invalidateOptionsMenu();
+    }
+
+    public void onActionSheetClosed() {
         invalidateOptionsMenu();
     }
 
@@ -3635,7 +3649,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreRegistryHelp() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(registryHelpFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(registryHelpFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(registryHelpFragment.getPreviousTitle());
@@ -3647,7 +3661,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreSystemCredentials() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(systemCredentialsFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(systemCredentialsFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(Drawables.menuIcon);
@@ -3661,7 +3675,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreTransferSession() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(transferSessionFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(transferSessionFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
 
         toolbar.setNavigationIcon(Drawables.menuIcon);
@@ -3676,9 +3690,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreVideoChat() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(videoChatFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(videoChatFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
-        getSupportActionBar().v();
+        getSupportActionBar().show();
         drawerLayout.setDrawerLockMode(0);
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -3686,7 +3700,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreVoip() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(voipFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(voipFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(voipFragment.getPreviousTitle());
@@ -3698,7 +3712,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void restoreWizard() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(wizardFragment).j();
+        transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(wizardFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
         toolbar.setTitle(Strings.remoteDesktop);

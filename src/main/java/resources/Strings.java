@@ -1,0 +1,67 @@
+package resources;
+
+import sw.androidviewer.R;
+
+// String resource ids.
+public final class Strings {
+    public static final int add = R.string.add;
+    public static final int addToMyPcs = R.string.addToMyPcs;
+    public static final int addToMyPcsMessage = R.string.addToMyPcsMessage;
+    public static final int authenticationFailed = R.string.authenticationFailed;
+    public static final int cancel = R.string.cancel;
+    public static final int chat = R.string.chat;
+    public static final int chatDetails = R.string.chatDetails;
+    public static final int closeSession = R.string.closeSession;
+    public static final int closeSessionConfirm = R.string.closeSessionConfirm;
+    public static final int connecting = R.string.connecting;
+    public static final int connectionFailed = R.string.connectionFailed;
+    public static final int connectionRefused = R.string.connectionRefused;
+    public static final int connectionUnavailable = R.string.connectionUnavailable;
+    public static final int connectionWarning = R.string.connectionWarning;
+    public static final int defaultTechName = R.string.defaultTechName;
+    public static final int disconnected = R.string.disconnected;
+    public static final int error = R.string.error;
+    public static final int errorTitle = R.string.errorTitle;
+    public static final int featureBlocked = R.string.featureBlocked;
+    public static final int fileTransfer = R.string.fileTransfer;
+    public static final int fileTransferHelp = R.string.fileTransferHelp;
+    public static final int initializing = R.string.initializing;
+    public static final int invalidSurvey = R.string.invalidSurvey;
+    public static final int localFileExists = R.string.localFileExists;
+    public static final int localFileExistsSubtitle = R.string.localFileExistsSubtitle;
+    public static final int multiLineNotice = R.string.multiLineNotice;
+    public static final int nameRequired = R.string.nameRequired;
+    public static final int no = R.string.answerNo;
+    public static final int noConnection = R.string.noConnection;
+    public static final int noSurveys = R.string.noSurveys;
+    public static final int ok = R.string.ok;
+    public static final int operationSuccess = R.string.operationSuccess;
+    public static final int optionBlocked = R.string.optionBlocked;
+    public static final int optionsPosition = R.string.optionsPosition;
+    public static final int pauseSession = R.string.pauseSession;
+    public static final int pauseSessionConfirm = R.string.pauseSessionConfirm;
+    public static final int pauseSessionFailed = R.string.pauseSessionFailed;
+    public static final int permissionDenied = R.string.permissionDenied;
+    public static final int privilegeElevation = R.string.privilegeElevation;
+    public static final int quickDashboard = R.string.quickDashboard;
+    public static final int reconnecting = R.string.reconnecting;
+    public static final int registryHelp = R.string.registryHelp;
+    public static final int registryWarning = R.string.registryWarning;
+    public static final int remoteDesktop = R.string.remoteDesktop;
+    public static final int remoteFileExists = R.string.remoteFileExists;
+    public static final int remoteFileExistsSubtitle = R.string.remoteFileExistsSubtitle;
+    public static final int remoteRegistry = R.string.remoteRegistry;
+    public static final int sendSurvey = R.string.sendSurvey;
+    public static final int serverShutdown = R.string.serverShutdown;
+    public static final int sessionClosed = R.string.sessionClosed;
+    public static final int sessionEnded = R.string.sessionEnded;
+    public static final int sessionExpired = R.string.sessionExpired;
+    public static final int surveysError = R.string.surveysError;
+    public static final int systemCredentials = R.string.systemCredentials;
+    public static final int transferSession = R.string.transferSession;
+    public static final int transferSessionFailed = R.string.transferSessionFailed;
+    public static final int tryAgain = R.string.tryAgain;
+    public static final int versionNotSupported = R.string.versionNotSupported;
+    public static final int wizard = R.string.wizard;
+    public static final int yes = R.string.answerYes;
+}
