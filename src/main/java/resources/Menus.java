@@ -4,6 +4,9 @@ import sw.androidviewer.R;
 
 // Menu resource ids.
 public final class Menus {
-    public static final int registryMenu = R.menu.registry_menu;
+    public static final int navigationMenu = R.menu.navigation_menu;
+    public static final int reconnectMenu = R.menu.reconnect_menu;
     public static final int registryHelpMenu = R.menu.registry_help_menu;
+    public static final int registryMenu = R.menu.registry_menu;
+    public static final int sessionMenu = R.menu.session_menu;
 }
