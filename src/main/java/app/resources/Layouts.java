@@ -9,4 +9,7 @@ public final class Layouts {
     public static final int serviceItem = R.layout.sysinfo_item;
 
     public static final int vaultItem = R.layout.vault_item;
+
+    public static final int registryKeyItem = R.layout.registry_key_item;
+    public static final int registryValueItem = R.layout.registry_value_item;
 }

@@ -40,4 +40,8 @@ public final class AppResources {
         public static final int priority_level_4 = R.string.priority_level_4;
         public static final int user = R.string.user;
     }
+
+// Resource ids.
+    public static final int startAsServiceSucceeded = R.string.startAsServiceSucceeded;
+    public static final int startAsServiceFailed = R.string.startAsServiceFailed;
 }

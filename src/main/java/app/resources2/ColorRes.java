@@ -10,4 +10,8 @@ public final class ColorRes {
 
     public static final int textDefault = R.color.textSecondary;
     public static final int textSelected = R.color.colorPrimary;
+
+    public static final int colorDefault = R.color.colorDefault;
+    public static final int colorError = R.color.errorColor;
+    public static final int colorSuccess = R.color.successColor;
 }

@@ -24,4 +24,6 @@ public final class LayoutIds {
     public static final int serviceListFragment = R.layout.sysinfo_page;
 
     public static final int itemPassportal = R.layout.item_passportal;
+
+    public static final int fingerprintDialogLayout = R.layout.dialog_fingerprint;
 }

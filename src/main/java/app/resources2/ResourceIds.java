@@ -451,4 +451,9 @@ public final class ResourceIds {
     public static final int secretIcon = sw.androidviewer.R.id.secretIcon;
     public static final int secretEdit = sw.androidviewer.R.id.secretEdit;
     public static final int secretExpand = sw.androidviewer.R.id.secretExpand;
+
+    public static final int primaryButton = R.id.primaryButton;
+    public static final int settingsButton = R.id.settingsButton;
+    public static final int statusText = R.id.statusText;
+    public static final int titleText = R.id.titleText;
 }
