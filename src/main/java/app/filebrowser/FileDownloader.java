@@ -21,7 +21,7 @@ import app.transfer.FileInitPacket;
 import app.transfer.FinalizePacket;
 import app.transfer.InitializePacket;
 import app.transfer.RequestBlockPacket;
-import app.transfer.TransferItem;
+import transfer.TransferItem;
 import utils.AppUtils;
 import app.voip.SessionEvent;
 import logging.AppLogger;
@@ -204,7 +204,7 @@ public class FileDownloader {
         System.arraycopy(closePacketHeader.toBytes(), 0, packet, 0, CloseRequestPacket.SIZE);
 
         // Packet type 34 ends the session identified by sessionId.
-        controller.viewer.viewerConnection.packetChannel.sendPacket(34, packet);
+        controller.viewer.viewerConnection.fileTransferProcessor.sendPacket(34, packet);
 
     }
 
@@ -269,10 +269,10 @@ public class FileDownloader {
 
                 String xml;
 
-                controller.viewer.viewerConnection.logSessionEvent(SessionEvent.FILE_DOWNLOAD_START, transfer.remotePath + remoteFile.getName(), (int) remoteSize, 0, new Date());
+                controller.viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_202, transfer.remotePath + remoteFile.getName(), (int) remoteSize, 0, new Date());
 
                 xml = "<FILE_DOWNLOAD_START><NAME>" + remoteFile.getName() + "</NAME><PATH>" + transfer.remotePath + "</PATH></FILE_DOWNLOAD_START>";
-                controller.viewer.viewerConnection.xmlChannel.sendXml(xml);
+                controller.viewer.viewerConnection.controlChannel.sendRawMessage(xml);
 
                 requestFileBlock();
 
@@ -321,7 +321,7 @@ public class FileDownloader {
                 // closed whenever the status is 0.
                 if (finalizePacketHeader.magicId == sessionId) {
 
-                    controller.viewer.viewerConnection.logSessionEvent(SessionEvent.FILE_DOWNLOAD_COMPLETE, transfer.remotePath, (int) remoteSize, 0, new Date());
+                    controller.viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_203, transfer.remotePath, (int) remoteSize, 0, new Date());
                     controller.requestNotifyOnFinish();
 
                 }
@@ -738,7 +738,7 @@ public class FileDownloader {
             System.arraycopy(requestBlockPacketHeader.toBytes(), 0, packet, 0, RequestBlockPacket.SIZE);
 
             // Packet type 33 asks for one block at offset currentPosition.
-            controller.viewer.viewerConnection.packetChannel.sendPacket(33, packet);
+            controller.viewer.viewerConnection.fileTransferProcessor.sendPacket(33, packet);
 
         }
 
@@ -875,7 +875,7 @@ public class FileDownloader {
 
     // START PROCESS FILE INITIALIZE
 
-    public void processFileInitialize(TransferItem transferItem) {
+    public void processFileInitialize(TransferItem transferItem) throws java.io.UnsupportedEncodingException {
 
         byte[] packet;
 
@@ -952,7 +952,7 @@ public class FileDownloader {
         System.arraycopy(fileName.getBytes(StandardCharsets.UTF_16LE), 0, packet, FileInitPacket.HEADER_SIZE + fileInitPacketHeader.pathBytesLength, fileInitPacketHeader.nameBytesLength);
 
         // Packet type 32 starts the session; the reply arrives as state 0.
-        controller.viewer.viewerConnection.packetChannel.sendPacket(32, packet);
+        controller.viewer.viewerConnection.fileTransferProcessor.sendPacket(32, packet);
 
     }
 

@@ -17,7 +17,7 @@ import java.io.File;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import app.transfer.TransferItem;
+import transfer.TransferItem;
 import utils.AppUtils;
 import logging.AppLogger;
 import sw.viewer.Viewer;
@@ -56,7 +56,7 @@ public class FileOverwriteFragment extends Fragment {
     private Viewer viewer;
 
     /**
-     * Fills the views from transferItem, so setTransferItem must be called before N0 runs. Each
+     * Fills the views from transferItem, so setTransferItem must be called before onResume runs. Each
      * call resets the choice to skip and apply-to-one.
      */
     private void updateViews() {
@@ -98,8 +98,8 @@ public class FileOverwriteFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         updateViews();
     }
 
@@ -174,19 +174,19 @@ public class FileOverwriteFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                AppLogger.writeLog("[FileOverwrite] - ok click - Action: " + ((RadioButton) W().findViewById(actionGroup.getCheckedRadioButtonId())).getText());
-                AppLogger.writeLog("[FileOverwrite] - ok click - Apply: " + ((RadioButton) W().findViewById(applyGroup.getCheckedRadioButtonId())).getText());
+                AppLogger.writeLog("[FileOverwrite] - ok click - Action: " + ((RadioButton) getView().findViewById(actionGroup.getCheckedRadioButtonId())).getText());
+                AppLogger.writeLog("[FileOverwrite] - ok click - Apply: " + ((RadioButton) getView().findViewById(applyGroup.getCheckedRadioButtonId())).getText());
 
                 // With apply-to-all, every active item is flagged and the checked action's view id
                 // is stored in selectedIndex; FileDownloader later compares it with the action ids
                 // to decide without asking again.
                 if (applyGroup.getCheckedRadioButtonId() == ResourceIds.applyAll) {
 
-                    for (TransferItem transferItem : viewer.fileTransferFragment.viewer.activeItems) {
+                    for (TransferItem transferItem : viewer.fileTransferFragment.folderTab.activeItems) {
                         transferItem.applyToAll = true;
                     }
 
-                    viewer.fileTransferFragment.viewer.selectedIndex = actionGroup.getCheckedRadioButtonId();
+                    viewer.fileTransferFragment.folderTab.selectedIndex = actionGroup.getCheckedRadioButtonId();
 
                 }
 
@@ -194,20 +194,20 @@ public class FileOverwriteFragment extends Fragment {
 
                     // Type 0 routes to the local worker, any other type to the ftp worker.
                     if (transferItem.type == 0) {
-                        viewer.fileTransferFragment.viewer.localWorker.overwriteLocalFile();
+                        viewer.fileTransferFragment.folderTab.localWorker.overwriteLocalFile();
                     }
                     else {
-                        viewer.fileTransferFragment.viewer.ftpWorker.overwrite();
+                        viewer.fileTransferFragment.folderTab.ftpWorker.overwriteRemoteFile();
                     }
 
                 }
                 else if (actionGroup.getCheckedRadioButtonId() == ResourceIds.actionResume) {
 
                     if (transferItem.type == 0) {
-                        viewer.fileTransferFragment.viewer.localWorker.resumeLocalFile();
+                        viewer.fileTransferFragment.folderTab.localWorker.resumeLocalFile();
                     }
                     else {
-                        viewer.fileTransferFragment.viewer.ftpWorker.resume();
+                        viewer.fileTransferFragment.folderTab.ftpWorker.resumeRemoteFile();
                     }
 
                 }
@@ -224,28 +224,28 @@ public class FileOverwriteFragment extends Fragment {
                     }
 
                     if (transferItem.type == 0) {
-                        if (((File) transferItem.file).getName().contains(".")) {
-                            viewer.fileTransferFragment.viewer.localWorker.renameLocalFile(nameEdit.getText().toString() + ((File) transferItem.file).getName().substring(((File) transferItem.file).getName().lastIndexOf(".")));
+                        if (((sw.viewer.utils.xml.ftp.File) transferItem.file).getName().contains(".")) {
+                            viewer.fileTransferFragment.folderTab.localWorker.renameLocalFile(nameEdit.getText().toString() + ((sw.viewer.utils.xml.ftp.File) transferItem.file).getName().substring(((sw.viewer.utils.xml.ftp.File) transferItem.file).getName().lastIndexOf(".")));
                         }
                         else {
-                            viewer.fileTransferFragment.viewer.localWorker.renameLocalFile(nameEdit.getText().toString());
+                            viewer.fileTransferFragment.folderTab.localWorker.renameLocalFile(nameEdit.getText().toString());
                         }
                     }
                     else {
                         if (((File) transferItem.file).getName().contains(".")) {
-                            viewer.fileTransferFragment.viewer.ftpWorker.rename(nameEdit.getText().toString() + ((File) transferItem.file).getName().substring(((File) transferItem.file).getName().lastIndexOf(".")));
+                            viewer.fileTransferFragment.folderTab.ftpWorker.renameRemoteFile(nameEdit.getText().toString() + ((File) transferItem.file).getName().substring(((File) transferItem.file).getName().lastIndexOf(".")));
                         }
                         else {
-                            viewer.fileTransferFragment.viewer.ftpWorker.rename(nameEdit.getText().toString());
+                            viewer.fileTransferFragment.folderTab.ftpWorker.renameRemoteFile(nameEdit.getText().toString());
                         }
                     }
 
                     // The list row is refreshed so it shows the new name.
-                    viewer.fileTransferFragment.viewer.refreshCurrentItem();
+                    viewer.fileTransferFragment.folderTab.refreshCurrentItem();
 
                 }
                 else if (actionGroup.getCheckedRadioButtonId() == ResourceIds.actionSkip) {
-                    viewer.fileTransferFragment.viewer.removeCurrentItem();
+                    viewer.fileTransferFragment.folderTab.removeCurrentItem();
                 }
 
                 // Runs after every action, including when no radio is checked.

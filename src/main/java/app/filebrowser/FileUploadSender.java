@@ -18,7 +18,7 @@ import app.filetransfer.CloseUploadPacket;
 import app.filetransfer.FileInfoPacket;
 import app.filetransfer.FinalizeAckPacket;
 import app.filetransfer.InitAckPacket;
-import app.filetransfer.TransferItem;
+import transfer.TransferItem;
 import app.io.BufferTools;
 import app.resources2.ResourceIds;
 import utils.AppUtils;
@@ -138,9 +138,9 @@ public class FileUploadSender {
 	 * even on the failure paths below.
 	 */
 	private void uploadFile() {
-		owner.viewer.viewerConnection.logFileEvent(SessionEvent.FILE_UPLOAD_STARTED, localFile.getPath(), (int)localFile.length(), 0, new Date());
+		owner.viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_204, localFile.getPath(), (int)localFile.length(), 0, new Date());
 		String command = "<FILE_UPLOAD_START><NAME>" + localFile.getName() + "</NAME><PATH>" + transferInfo.remotePath + "</PATH></FILE_UPLOAD_START>";
-		owner.viewer.viewerConnection.messageChannel.sendMessage(command);
+		owner.viewer.viewerConnection.controlChannel.sendRawMessage(command);
 		if (localFile.exists()) {
 			// Sending one block starts the ack-driven loop; each good ack in onBlockAck sends the
 			// next block.
@@ -190,7 +190,7 @@ public class FileUploadSender {
 		System.arraycopy(closeUploadPacket.toBytes(), 0, temp, 0, 8);
 		closeUploadPacket.updateChecksum(temp);
 		System.arraycopy(closeUploadPacket.toBytes(), 0, temp, 0, 8);
-		owner.viewer.viewerConnection.packetChannel.sendPacket(18, temp);
+		owner.viewer.viewerConnection.fileTransferProcessor.sendPacket(18, temp);
 	}
 
 	private void finalizeUpload(byte[] data) {
@@ -205,7 +205,7 @@ public class FileUploadSender {
 			finalizePacket.resultCode = (short) bufferTools.getInt2(buffer);
 			if (finalizePacket.resultCode == 0) {
 				if (finalizePacket.magicId == magicId) {
-					owner.viewer.viewerConnection.logFileEvent(SessionEvent.FILE_UPLOAD_FINISHED, localFile.getPath(), (int) localFile.length(), 0, new Date());
+					owner.viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_205, localFile.getPath(), (int) localFile.length(), 0, new Date());
 					owner.requestNotifyOnFinish();
 				} else {
 					AppLogger.writeLog("[FileSend] - finalizeUpload - Invalid magicID");
@@ -260,17 +260,17 @@ public class FileUploadSender {
 		} else {
 			AppLogger.writeLog( "[FileSend] - initializeUpload - invalid packet length: " + data.length);
 		}
-		transferInfo.remoteFileSize = initializePacket.fileSize;
+		transferInfo.remoteSize = initializePacket.fileSize;
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
 		Date date = AppUtils.fileTimeToDate(initializePacket.modifiedLow, initializePacket.modifiedHigh);
-		transferInfo.remoteModifiedDate = sdf.format(date);
+		transferInfo.remoteDate = sdf.format(date);
 		magicId = initializePacket.magicId;
 		if (initializePacket.resultCode == 0) {
 			// Resume restarts from the remote size the init reply reported.
 			resumeOffset = initializePacket.fileSize;
 			if (initializePacket.fileExists) {
-				AppLogger.writeLog( "[FileSend] - initializeUpload - file exists - replaceOverwrite: " + transferInfo.replaceOverwrite);
-				if (transferInfo.replaceOverwrite) {
+				AppLogger.writeLog( "[FileSend] - initializeUpload - file exists - applyToAll: " + transferInfo.applyToAll);
+				if (transferInfo.applyToAll) {
 					// An option stored earlier on the owner is applied with no prompt. Any other
 					// value leaves the upload waiting.
 					if (owner.selectedIndex == ResourceIds.overwriteOption) {
@@ -304,6 +304,8 @@ public class FileUploadSender {
 		AppLogger.writeLog( "[FileSend] - openFileStream");
 		try {
 			fileStream = new FileInputStream(localFile);
+			// A resumed upload reads on from the remote size.
+			fileStream.skip(blockOffset);
 			bufferedStream = new BufferedInputStream(fileStream);
 
 			return true;
@@ -385,7 +387,7 @@ public class FileUploadSender {
 			uploadPacket.updateChecksum(temp);
 			System.arraycopy(uploadPacket.toBytes(), 0, temp, 0, 32);
 			System.arraycopy(blockBuffer, 0, temp, 32, uploadPacket.length);
-			owner.viewer.viewerConnection.packetChannel.sendPacket(17, temp);
+			owner.viewer.viewerConnection.fileTransferProcessor.sendPacket(17, temp);
 			// On the last block the stream is closed instead of the offset advancing. The next ack
 			// then reaches the null-stream branch and sends closeUpload.
 			if (uploadPacket.offset + uploadPacket.length == localFile.length()) {
@@ -471,17 +473,17 @@ public class FileUploadSender {
 		uploadFile();
 	}
 
-	public void processFileInitialize(TransferItem transferItem) {
+	public void processFileInitialize(TransferItem transferItem) throws java.io.UnsupportedEncodingException {
 		AppLogger.writeLog( "[FileSend] - processFileInitialize");
 		this.transferInfo = transferItem;
-		localFile = (File) transferItem.localFile;
+		localFile = (File) transferItem.file;
 		blockOffset = 0;
 		// Block numbering starts at 1.
 		blockIndex = 1;
 		overwriteFlag = false;
 		// The cast to int cuts off sizes of 2 GB and over.
 		totalSize = (int)localFile.length();
-		transferItem.fileSize = localFile.length();
+		transferItem.localSize = localFile.length();
 		FileInfoPacket fileInfoPacket = new FileInfoPacket();
 		// Both strings end in a NUL and are sent as UTF-16LE, so a name of n UTF-16 units takes 2n
 		// + 2 bytes.
@@ -514,7 +516,7 @@ public class FileUploadSender {
 		// from local time.
 		Date modifyTime = new Date(mTime - TimeZone.getDefault().getRawOffset());
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
-		transferItem.localModifiedDate = sdf.format(modifyTime);
+		transferItem.localDate = sdf.format(modifyTime);
 		fileInfoPacket.nameLength = remoteFileName.getBytes(StandardCharsets.UTF_16LE).length;
 		fileInfoPacket.pathLength = remoteFilePath.getBytes(StandardCharsets.UTF_16LE).length;
 		fileInfoPacket.reserved = 0;
@@ -529,7 +531,7 @@ public class FileUploadSender {
 		System.arraycopy(fileInfoPacket.toBytes(), 0, temp, 0, 48);
 		System.arraycopy(remoteFilePath.getBytes(StandardCharsets.UTF_16LE), 0, temp, 48, fileInfoPacket.pathLength);
 		System.arraycopy(remoteFileName.getBytes(StandardCharsets.UTF_16LE), 0, temp, fileInfoPacket.pathLength + 48, fileInfoPacket.nameLength);
-		owner.viewer.viewerConnection.packetChannel.sendPacket(16, temp);
+		owner.viewer.viewerConnection.fileTransferProcessor.sendPacket(16, temp);
 	}
 
 	public void onResponse(byte[] data, int lastCommand) {

@@ -20,7 +20,7 @@ class RemoveItemRunnable implements Runnable {
     @Override
     public void run() {
         fragment.activeItems.remove(item);
-        fragment.adapter.n(index);
-        fragment.recyclerView.postDelayed(new DelayedRangeNotifier(this), fragment.recyclerView.getItemAnimator().o());
+        fragment.adapter.notifyItemRemoved(index);
+        fragment.recyclerView.postDelayed(new DelayedRangeNotifier(this), fragment.recyclerView.getItemAnimator().getRemoveDuration());
     }
 }

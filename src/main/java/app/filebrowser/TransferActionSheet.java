@@ -53,25 +53,25 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
         // throws.
         if(browser != null) {
             // Refresh first so the selection counts below reflect the adapter's current state.
-            browser.fileAdapter.refreshSelection();
+            browser.fileAdapter.clearStaleSelection();
 
-            enabled = !browser.fileAdapter.getSelectedItems().isEmpty();
+            enabled = !browser.fileAdapter.getSelectedPositions().isEmpty();
             downloadButton.setEnabled(enabled);
 
             // Upload from the local side depends on the remote pane accepting it, not on the local
             // selection.
-            enabled = viewer.fileTransferFragment.remotePane.canUpload();
+            enabled = viewer.fileTransferFragment.remoteTab.canUpload();
             uploadButton.setEnabled(enabled);
 
-            enabled = browser.fileAdapter.getSelectedItems().size() > 0;
+            enabled = browser.fileAdapter.getSelectedPositions().size() > 0;
             deleteButton.setEnabled(enabled);
 
-            enabled = browser.fileAdapter.getSelectedItems().size() == 1;
+            enabled = browser.fileAdapter.getSelectedPositions().size() == 1;
             detailsButton.setEnabled(enabled);
 
             // With a selection, New Folder is always enabled; otherwise it follows whether a move
             // is pending.
-            if(browser.fileAdapter.getSelectedItems().size() > 0) {
+            if(browser.fileAdapter.getSelectedPositions().size() > 0) {
                 newFolderButton.setEnabled(true);
             } else {
                 if(browser.moveSources.size() > 0) {
@@ -92,7 +92,7 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
 
             // Mirror of the local case: the remote side's download button depends on the local
             // pane accepting it.
-            enabled = viewer.fileTransferFragment.localPane.canDownload();
+            enabled = viewer.fileTransferFragment.localTab.canDownload();
             downloadButton.setEnabled(enabled);
 
             enabled = !ftpBrowser.fileAdapter.getSelectedItems().isEmpty();
@@ -124,13 +124,13 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
 
         // Sheet setup runs after the superclass call so the dialog and view it works on already
         // exist.
-        AppUtils.prepareSheet(l(), a2());
-        AppUtils.bindSheet(W(), this);
+        AppUtils.prepareSheet(requireActivity(), requireDialog());
+        AppUtils.bindSheet(getView(), this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
             @Override
             public void onClick(View v) {
                 listener.onDownload();
-                Y1();
+                dismiss();
             }
         });
 
@@ -160,7 +160,7 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
             @Override
             public void onClick(View v) {
                 listener.onUpload();
-                Y1();
+                dismiss();
             }
         });
 
@@ -168,7 +168,7 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
             @Override
             public void onClick(View v) {
                 listener.onRename();
-                Y1();
+                dismiss();
             }
         });
 
@@ -176,7 +176,7 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
             @Override
             public void onClick(View v) {
                 listener.onMove();
-                Y1();
+                dismiss();
             }
         });
 
@@ -184,7 +184,7 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
             @Override
             public void onClick(View v) {
                 listener.onDetails();
-                Y1();
+                dismiss();
             }
         });
 
@@ -192,7 +192,7 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
             @Override
             public void onClick(View v) {
                 listener.onNewFolder();
-                Y1();
+                dismiss();
             }
         });
 
@@ -200,7 +200,7 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
             @Override
             public void onClick(View v) {
                 listener.onDelete();
-                Y1();
+                dismiss();
             }
         });
 
@@ -208,8 +208,8 @@ public class TransferActionSheet extends com.google.android.material.bottomsheet
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Y1();
-                viewer.onActionSheetClosed();
+                dismiss();
+                viewer.invalidateOptionsMenu();
             }
         });
 

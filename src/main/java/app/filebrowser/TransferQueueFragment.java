@@ -64,9 +64,9 @@ public class TransferQueueFragment extends Fragment {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(viewer);
         AlertDialog alertDialog;
 
-        alertBuilder.s(AppResources.ResourceIds2.cancelAllTitle);
-        alertBuilder.h(AppResources.ResourceIds2.cancelAllMessage);
-        alertBuilder.o(AppResources.ResourceIds2.confirm,
+        alertBuilder.setTitle(AppResources.ResourceIds2.cancelAllTitle);
+        alertBuilder.setMessage(AppResources.ResourceIds2.cancelAllMessage);
+        alertBuilder.setPositiveButton(AppResources.ResourceIds2.confirm,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -74,7 +74,7 @@ public class TransferQueueFragment extends Fragment {
                         cancelAllTransfers();
                     }
                 });
-        alertBuilder.j(AppResources.ResourceIds2.cancel,
+        alertBuilder.setNegativeButton(AppResources.ResourceIds2.cancel,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -83,7 +83,7 @@ public class TransferQueueFragment extends Fragment {
                     }
                 });
 
-        alertDialog = alertBuilder.a();
+        alertDialog = alertBuilder.create();
         viewer.activeDialog = alertDialog;
         alertDialog.show();
     }
@@ -97,8 +97,8 @@ public class TransferQueueFragment extends Fragment {
 
             @Override
             public void run() {
-                viewer.fileTransferFragment.localPane.cancelDownloads();
-                viewer.fileTransferFragment.remotePane.cancelUploads();
+                viewer.fileTransferFragment.localTab.cancelDownloads();
+                viewer.fileTransferFragment.remoteTab.cancelUploads();
 
                 localWorker.cancel();
                 ftpWorker.cancel();
@@ -138,12 +138,12 @@ public class TransferQueueFragment extends Fragment {
                 // to the item animator durations so each animation can finish before the next
                 // change.
                 activeItems.add(item);
-                adapter.k(activeItems.size() - 1);
+                adapter.notifyItemInserted(activeItems.size() - 1);
                 recyclerView.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        adapter.m(activeItems.size() - 1, activeItems.size());
+                        adapter.notifyItemRangeChanged(activeItems.size() - 1, activeItems.size());
                         recyclerView.postDelayed(new Runnable() {
 
                             @Override
@@ -151,13 +151,17 @@ public class TransferQueueFragment extends Fragment {
                                 processQueue();
                             }
 
-                        }, recyclerView.getItemAnimator().m());
+                        }, recyclerView.getItemAnimator().getChangeDuration());
                     }
 
-                }, recyclerView.getItemAnimator().l());
+                }, recyclerView.getItemAnimator().getAddDuration());
             }
 
         });
+    }
+
+    public boolean handleBackPressed() {
+        return false;
     }
 
     public boolean isRunning() {
@@ -178,11 +182,11 @@ public class TransferQueueFragment extends Fragment {
 
         switch(currentItem.type) {
         case 0:
-            localWorker.pause();
+            localWorker.resetTransfer();
             break;
 
         case 1:
-            ftpWorker.pause();
+            ftpWorker.resetTransferState();
             break;
 
         default:
@@ -202,16 +206,16 @@ public class TransferQueueFragment extends Fragment {
         // path.
         if(busy || activeItems.isEmpty()) {
             if(!busy) {
-                viewer.fileTransferFragment.localPane.onDownloadsFinished();
-                viewer.fileTransferFragment.remotePane.onUploadsFinished();
+                viewer.fileTransferFragment.localTab.onDownloadsFinished();
+                viewer.fileTransferFragment.remoteTab.onUploadsFinished();
                 currentItem = null;
 
                 // Finished: the cancel-all button is hidden, and the snackbar appears only if
                 // requestNotifyOnFinish was called since the last start.
-                fab.l();
+                fab.hide();
                 emptyView.setVisibility(View.GONE);
                 if(notifyOnFinish) {
-                    Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), AppResources.ResourceIds2.transfersFinished, Snackbar.LENGTH_SHORT).S();
+                    Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), AppResources.ResourceIds2.transfersFinished, Snackbar.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -238,7 +242,7 @@ public class TransferQueueFragment extends Fragment {
                 switch (currentItem.type) {
                     case 0:
                         try {
-                            localWorker.startTransfer(currentItem);
+                            localWorker.processFileInitialize(currentItem);
                         } catch(UnsupportedEncodingException E) {
                             AppLogger.writeLog("[TransferQueue] - signalQueue - Exception: " + E.getLocalizedMessage());
                             showErrorSnackbar();
@@ -250,7 +254,7 @@ public class TransferQueueFragment extends Fragment {
 
                     case 1:
                         try {
-                            ftpWorker.startTransfer(currentItem);
+                            ftpWorker.processFileInitialize(currentItem);
                         } catch(UnsupportedEncodingException E) {
                             AppLogger.writeLog("[TransferQueue] - signalQueue - Exception: " + E.getLocalizedMessage());
                             showErrorSnackbar();
@@ -267,7 +271,7 @@ public class TransferQueueFragment extends Fragment {
 
                 @Override
                 public void run() {
-                    fab.t();
+                    fab.show();
                     emptyView.setVisibility(View.VISIBLE);
                 }
 
@@ -278,7 +282,7 @@ public class TransferQueueFragment extends Fragment {
     public void refreshCurrentItem() {
         // Guards against currentIndex pointing past the list after removals.
         if(adapter.getItemCount() > currentIndex) {
-            adapter.j(currentIndex);
+            adapter.notifyItemChanged(currentIndex);
         }
     }
 
@@ -290,12 +294,12 @@ public class TransferQueueFragment extends Fragment {
                 // After removal, busy is cleared only when the animations are done, then the next
                 // item is started.
                 activeItems.remove(currentItem);
-                adapter.n(currentIndex);
+                adapter.notifyItemRemoved(currentIndex);
                 recyclerView.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        adapter.m(currentIndex, activeItems.size());
+                        adapter.notifyItemRangeChanged(currentIndex, activeItems.size());
                         recyclerView.postDelayed(new Runnable() {
 
                             @Override
@@ -304,10 +308,10 @@ public class TransferQueueFragment extends Fragment {
                                 processQueue();
                             }
 
-                        }, recyclerView.getItemAnimator().m());
+                        }, recyclerView.getItemAnimator().getChangeDuration());
                     }
 
-                }, recyclerView.getItemAnimator().o());
+                }, recyclerView.getItemAnimator().getRemoveDuration());
             }
 
         });
@@ -338,33 +342,33 @@ public class TransferQueueFragment extends Fragment {
 
         // Local sources are java.io.File; any other source is cast to the FTP File type and a
         // different type would throw.
-        if(currentItem.source.getClass().equals(File.class)) {
-            errorText = String.format(viewer.getString(AppResources.ResourceIds2.transferFailed), ((File) currentItem.source).getName());
+        if(currentItem.file.getClass().equals(File.class)) {
+            errorText = String.format(viewer.getString(AppResources.ResourceIds2.transferFailed), ((File) currentItem.file).getName());
         } else {
-            errorText = String.format(viewer.getString(AppResources.ResourceIds2.transferFailed), ((sw.viewer.utils.xml.ftp.File) currentItem.source).getName());
+            errorText = String.format(viewer.getString(AppResources.ResourceIds2.transferFailed), ((sw.viewer.utils.xml.ftp.File) currentItem.file).getName());
         }
 
         Snackbar snackBar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), errorText, Snackbar.LENGTH_SHORT);
 
-        snackBar.C().setBackgroundColor(ContextCompat.getColor(viewer, AppResources.ColorRes.snackbarBackground));
+        snackBar.getView().setBackgroundColor(ContextCompat.getColor(viewer, AppResources.ColorRes.snackbarBackground));
 
-        snackBar.S();
+        snackBar.show();
     }
 
     public void showNoticeSnackbar() {
         String errorText;
 
-        if(currentItem.source.getClass().equals(File.class)) {
-            errorText = String.format(viewer.getString(AppResources.ResourceIds2.transferNotice), ((File) currentItem.source).getName());
+        if(currentItem.file.getClass().equals(File.class)) {
+            errorText = String.format(viewer.getString(AppResources.ResourceIds2.transferNotice), ((File) currentItem.file).getName());
         } else {
-            errorText = String.format(viewer.getString(AppResources.ResourceIds2.transferNotice), ((sw.viewer.utils.xml.ftp.File) currentItem.source).getName());
+            errorText = String.format(viewer.getString(AppResources.ResourceIds2.transferNotice), ((sw.viewer.utils.xml.ftp.File) currentItem.file).getName());
         }
 
         Snackbar snackBar = Snackbar.make(viewer.getWindow().getDecorView().findViewById(android.R.id.content), errorText, Snackbar.LENGTH_SHORT);
 
-        snackBar.C().setBackgroundColor(ContextCompat.getColor(viewer, AppResources.ColorRes.snackbarBackground));
+        snackBar.getView().setBackgroundColor(ContextCompat.getColor(viewer, AppResources.ColorRes.snackbarBackground));
 
-        snackBar.S();
+        snackBar.show();
     }
 
     public void updateCurrentProgress(int progress, String speed, String time) {
@@ -383,15 +387,15 @@ public class TransferQueueFragment extends Fragment {
 
             @Override
             public void run() {
-                adapter.j(currentIndex);
+                adapter.notifyItemChanged(currentIndex);
             }
 
         });
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Lists and workers are created here, so enqueueItem and processQueue must not run before
         // this.
@@ -410,14 +414,14 @@ public class TransferQueueFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        M1(true);
+        setHasOptionsMenu(true);
 
         View contentView = inflater.inflate(AppResources.LayoutIds.transferQueue, container, false);
 
         recyclerView = contentView.findViewById(AppResources.ResourceIds.transferQueueView);
         fab = contentView.findViewById(AppResources.ResourceIds.cancelAllButton);
 
-        fab.l();
+        fab.hide();
 
         emptyView = contentView.findViewById(AppResources.ResourceIds.transferQueueStatus);
         emptyView.setVisibility(View.GONE);

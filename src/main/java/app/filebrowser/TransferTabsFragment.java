@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.filetransfer.FtpSession;
 import app.resources2.ColorRes;
 import app.resources2.DrawableRes;
 import app.resources2.LayoutIds;
@@ -35,16 +34,15 @@ public class TransferTabsFragment  extends Fragment {
 	public LocalFilesFragment localTab;
 	public RemoteFilesFragment remoteTab;
 	public TransferQueueFragment folderTab;
-	public FtpSession ftpSession;
 	/**
-	 * Guards the override below so that the session is created and the packet channel opened only
-	 * once for this fragment, even if the method runs again.
+	 * Guards the override below so that the packet channel is opened only once for this fragment,
+	 * even if the method runs again.
 	 */
 	private boolean sessionStarted;
 
 	//region Private Methods
 	private void initViewer() {
-		viewer.viewerConnection.packetChannel.open();
+		viewer.viewerConnection.fileTransferProcessor.initialize();
 	}
 
 	private void buildTabs() {
@@ -68,20 +66,18 @@ public class TransferTabsFragment  extends Fragment {
 		((ImageView) v3.findViewById(ResourceIds.tabIcon)).getDrawable().setTint(ContextCompat.getColor(viewer, ColorRes.tabUnselected));
 
 		// The custom views replace the default tab labels. They must be set after
-		// setupWithViewPager has made the tabs, or x(n) has no tab.
-		tabLayout.x(0).setCustomView(v1);
-		tabLayout.x(1).setCustomView(v2);
-		tabLayout.x(2).setCustomView(v3);
+		// setupWithViewPager has made the tabs, or getTabAt(n) has no tab.
+		tabLayout.getTabAt(0).setCustomView(v1);
+		tabLayout.getTabAt(1).setCustomView(v2);
+		tabLayout.getTabAt(2).setCustomView(v3);
 	}
 
 	//endregion
 
 	@Override
-	public void N0() {
-		super.N0();
+	public void onResume() {
+		super.onResume();
 		if (!sessionStarted) {
-			ftpSession = new FtpSession();
-			ftpSession.attach(viewer);
 			initViewer();
 			sessionStarted = true;
 		}
@@ -148,39 +144,39 @@ public class TransferTabsFragment  extends Fragment {
 	//region Overrides
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.M1(true);
+		this.setHasOptionsMenu(true);
 		View root = inflater.inflate(LayoutIds.transferTabs, container, false);
 		tabLayout = root.findViewById(ResourceIds.tabLayout);
 		viewPager = root.findViewById(ResourceIds.viewPager);
 		// A limit of 2 keeps all three pages alive, so the tab fields always point to live
 		// fragments.
 		viewPager.setOffscreenPageLimit(2);
-		pagerAdapter = new TabPagerAdapter(this.A(), 1);
+		pagerAdapter = new TabPagerAdapter(this.getChildFragmentManager(), 1);
 		viewPager.setAdapter(this.pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
 
-		tabLayout.d(new TabLayout.d_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			// tab selected
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				// Selecting a tab also redraws the options menu, because the menu depends on the
 				// current tab.
-				viewPager.setCurrentItem(tab.g(), true);
-				((ImageView) tab.e().findViewById(ResourceIds.tabIcon)).getDrawable().setTint(ContextCompat.getColor(viewer, ColorRes.tabSelected));
-				((TextView) tab.e().findViewById(ResourceIds.tabTitle)).setTextColor(ContextCompat.getColor(viewer, ColorRes.tabSelected));
+				viewPager.setCurrentItem(tab.getPosition(), true);
+				((ImageView) tab.getCustomView().findViewById(ResourceIds.tabIcon)).getDrawable().setTint(ContextCompat.getColor(viewer, ColorRes.tabSelected));
+				((TextView) tab.getCustomView().findViewById(ResourceIds.tabTitle)).setTextColor(ContextCompat.getColor(viewer, ColorRes.tabSelected));
 				viewer.invalidateOptionsMenu();
 			}
 			// tab unselected
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
-				((ImageView) tab.e().findViewById(ResourceIds.tabIcon)).getDrawable().setTint(ContextCompat.getColor(viewer, ColorRes.tabUnselected));
-				((TextView) tab.e().findViewById(ResourceIds.tabTitle)).setTextColor(ContextCompat.getColor(viewer,ColorRes.tabUnselected));
+				((ImageView) tab.getCustomView().findViewById(ResourceIds.tabIcon)).getDrawable().setTint(ContextCompat.getColor(viewer, ColorRes.tabUnselected));
+				((TextView) tab.getCustomView().findViewById(ResourceIds.tabTitle)).setTextColor(ContextCompat.getColor(viewer,ColorRes.tabUnselected));
 			}
 
 			// tab reselected
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 		});
 		buildTabs();
@@ -191,7 +187,7 @@ public class TransferTabsFragment  extends Fragment {
 	//endregion
 
 	//region Private Classes
-	private class TabPagerAdapter extends r_2 {
+	private class TabPagerAdapter extends FragmentPagerAdapter {
 		/**
 		 * The tab fragments are made here, so localTab, remoteTab and folderTab are null until
 		 * onCreateView has run. viewer must be set first, or the tabs get null.

@@ -47,7 +47,7 @@ public class FileTransferProcessor implements Runnable {
         if (packeType == 4) {
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_LIST_DRIVES");
             Drives xmlObject = XmlProcessor.parseFtpDrives(new String(packetData));
-            context.viewer.fileTransferFragment.browser.showDrives(xmlObject);
+            context.viewer.fileTransferFragment.remoteTab.showDrives(xmlObject);
         } else if (packeType == 5) {
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_LIST_FOLDERS");
             // The folder result is kept so it can be shown together with the file listing
@@ -59,28 +59,28 @@ public class FileTransferProcessor implements Runnable {
             files = XmlProcessor.parseFtpFiles(new String(packetData));
             // This shows the most recently stored folders, which are null if no folder packet has
             // arrived yet.
-            context.viewer.fileTransferFragment.browser.showListing(folders, files);
+            context.viewer.fileTransferFragment.remoteTab.showListing(folders, files);
         } else if (packeType == 16){
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_UPLOAD_REQ");
-            context.viewer.fileTransferFragment.transferPanel.uploadHandler.handlePacket(packetData, 0);
+            context.viewer.fileTransferFragment.folderTab.ftpWorker.onResponse(packetData, 0);
         } else if (packeType == 17){
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_UPLOAD_TRANSF");
-            context.viewer.fileTransferFragment.transferPanel.uploadHandler.handlePacket(packetData, 1);
+            context.viewer.fileTransferFragment.folderTab.ftpWorker.onResponse(packetData, 1);
         } else if (packeType == 18){
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_UPLOAD_END");
-            context.viewer.fileTransferFragment.transferPanel.uploadHandler.handlePacket(packetData, 2);
+            context.viewer.fileTransferFragment.folderTab.ftpWorker.onResponse(packetData, 2);
         } else if (packeType == 32){
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_DOWNLOAD_REQ");
-            context.viewer.fileTransferFragment.transferPanel.downloadHandler.handlePacket(packetData, 0);
+            context.viewer.fileTransferFragment.folderTab.localWorker.processDownloadReceivedPacket(packetData, 0);
         } else if (packeType == 33){
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_DOWNLOAD_TRANSF");
-            context.viewer.fileTransferFragment.transferPanel.downloadHandler.handlePacket(packetData, 1);
+            context.viewer.fileTransferFragment.folderTab.localWorker.processDownloadReceivedPacket(packetData, 1);
         } else if (packeType == 34){
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_DOWNLOAD_END");
-            context.viewer.fileTransferFragment.transferPanel.downloadHandler.handlePacket(packetData, 2);
+            context.viewer.fileTransferFragment.folderTab.localWorker.processDownloadReceivedPacket(packetData, 2);
         } else if (packeType == 7) {
             AppLogger.writeLog("[FileTransferProcessor] - RoutePacket - PCKT_FILE_SYS_CMDS");
-            context.viewer.fileTransferFragment.browser.handleSystemCommand(packetData);
+            context.viewer.fileTransferFragment.remoteTab.handleSystemCommand(packetData);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import sw.androidviewer.R;
+
 // Resource id constants.
 public final class ResourceIds {
 
@@ -422,4 +424,37 @@ public final class ResourceIds {
     public static final int resourceIdLowerN6 = 2131297149;
     public static final int resourceIdLowerO6 = 2131297158;
     public static final int resourceIdLowerP6 = 2131297159;
+
+    public static final int actionGroup = R.id.actionGroup;
+    public static final int actionOverwrite = R.id.actionOverwrite;
+    public static final int actionResume = R.id.actionResume;
+    public static final int actionRename = R.id.actionRename;
+    public static final int actionSkip = R.id.actionSkip;
+    public static final int applyGroup = R.id.applyGroup;
+    public static final int applyOne = R.id.applyOne;
+    public static final int applyAll = R.id.applyAll;
+    public static final int localPathText = R.id.localPathText;
+    public static final int localInfoText = R.id.localInfoText;
+    public static final int remotePathText = R.id.remotePathText;
+    public static final int remoteInfoText = R.id.remoteInfoText;
+    public static final int newNameEdit = R.id.newNameEdit;
+    public static final int okButton = R.id.okButton;
+    public static final int tabLayout = R.id.tabLayout;
+    public static final int viewPager = R.id.viewPager;
+    public static final int tabTitle = R.id.tabTitle;
+    public static final int tabIcon = R.id.tabIcon;
+    public static final int icon = R.id.icon;
+    public static final int text = R.id.text;
+    public static final int rootLayout = R.id.rootLayout;
+    public static final int nameText = R.id.nameText;
+    public static final int sizeText = R.id.sizeText;
+    public static final int dateText = R.id.dateText;
+    public static final int downloadUploadButton = R.id.downloadUploadButton;
+    public static final int pathText = R.id.pathText;
+    public static final int helpButton = R.id.helpButton;
+    public static final int refreshLayout = R.id.refreshLayout;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int overwriteOption = R.id.actionOverwrite;
+    public static final int resumeOption = R.id.actionResume;
+    public static final int skipOption = R.id.actionSkip;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import sw.androidviewer.R;
+
 /**
  * Holds one int per named entry, grouped by a base name and suffixes 0 to 6. Callers read these
  * fields directly, so renaming or removing one breaks every reference to it.
@@ -837,4 +839,13 @@ public final class ResourceIds2 {
         resIdz5 = 2131755593;
         resIdz6 = 2131755677;
     }
+
+    public static final int localFilesTitle = R.string.localFilesTitle;
+    public static final int remoteFilesTitle = R.string.remoteFilesTitle;
+    public static final int transferQueueTitle = R.string.transferQueueTitle;
+    public static final int firstStorageLabel = R.string.internalStorage;
+    public static final int secondStorageLabel = R.string.secondaryStorage;
+    public static final int extraStorageLabel = R.string.externalStorage;
+    public static final int itemsLabel = R.string.items;
+    public static final int noAppToOpenFileMessage = R.string.noAppFound;
 }

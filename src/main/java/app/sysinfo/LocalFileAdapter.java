@@ -194,7 +194,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					// Taps are ignored while the refresh layout reports it is busy. The refresh
 					// indicator is also shown and swipe-refresh disabled while the directory
 					// loads.
-					if (!fragment.refreshLayout.l()) {
+					if (!fragment.refreshLayout.isRefreshing()) {
 						if (isDirectoryAt(position)) {
 							// Unreadable directories (null listing) are not entered.
 							if (getFile(position).listFiles() != null) {
@@ -237,16 +237,16 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			if ((!existingFile.isDirectory() && file.isDirectory())
 				|| (existingFile.isDirectory() && existingFile.getName().compareToIgnoreCase(file.getName()) > 0)) {
 				files.add(i, file);
-				k(i);
-				recyclerView.l1(i);
+				notifyItemInserted(i);
+				recyclerView.scrollToPosition(i);
 				inserted = true;
 				break;
 			}
 		}
 		if (!inserted) {
 			files.add(file);
-			k(files.size() - 1);
-			recyclerView.l1(files.size() - 1);
+			notifyItemInserted(files.size() - 1);
+			recyclerView.scrollToPosition(files.size() - 1);
 		}
 	}
 	
@@ -262,16 +262,16 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					&& (file.isDirectory() && existingFile.isDirectory()
 						|| (!file.isDirectory() && !existingFile.isDirectory())))) {
 				files.add(i, file);
-				k(i);
-				recyclerView.l1(i);
+				notifyItemInserted(i);
+				recyclerView.scrollToPosition(i);
 				inserted = true;
 				break;
 			}
 		}
 		if (!inserted) {
 			files.add(file);
-			k(files.size() - 1);
-			recyclerView.l1(files.size() - 1);
+			notifyItemInserted(files.size() - 1);
+			recyclerView.scrollToPosition(files.size() - 1);
 		}
 	}
 	
@@ -291,18 +291,18 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				// Moves the row from its old selected position to the new index, then rebinds the
 				// new index so its contents refresh. The selection list itself is not updated and
 				// still holds the old position.
-				l(selectedPositions.get(0), i);
-				j(i);
-				recyclerView.l1(i);
+				notifyItemMoved(selectedPositions.get(0), i);
+				notifyItemChanged(i);
+				recyclerView.scrollToPosition(i);
 				inserted = true;
 				break;
 			}
 		}
 		if (!inserted) {
 			files.add(file);
-			l(selectedPositions.get(0), files.size()-1);
-			j(files.size()-1);
-			recyclerView.l1(files.size() - 1);
+			notifyItemMoved(selectedPositions.get(0), files.size()-1);
+			notifyItemChanged(files.size()-1);
+			recyclerView.scrollToPosition(files.size() - 1);
 		}
 	}
 	
@@ -350,7 +350,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// Cast to Integer so List.remove(Object) drops the value, not the element at that
 			// index.
 			selectedPositions.remove((Integer) position);
-			n(position);
+			notifyItemRemoved(position);
 			for (int i = 0; i < selectedPositions.size(); i++) {
 				if (selectedPositions.get(i) > position) {
 					selectedPositions.set(i,selectedPositions.get(i)-1);
@@ -392,14 +392,14 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public void toggleSelection(int position) {
 		// The row is rebound both before and after the selection changes so its background matches
 		// the new state.
-		j(position);
+		notifyItemChanged(position);
 		if (selectedPositions.contains(position)) {
 			// Cast to Integer so the value is removed rather than the element at that index.
 			selectedPositions.remove((Integer) position);
 		} else {
 			selectedPositions.add(position);
 		}
-		j(position);
+		notifyItemChanged(position);
 	}
 	
 	public boolean isDirectoryAt(int position) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filebrowser.TransferQueueFragment;
-import app.filebrowser.model.TransferItem;
+import transfer.TransferItem;
 import app.resources2.AppResources;
 import utils.AppUtils;
 import logging.AppLogger;
@@ -118,9 +118,9 @@ public class QueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (item.equals(queueFragment.currentItem)) {
                     // Cancel progress
                     if (item.type == 0) {
-                        queueFragment.ftpWorker.cancelTransfer();
+                        queueFragment.localWorker.cancel();
                     } else {
-                        queueFragment.localWorker.cancelTransfer();
+                        queueFragment.ftpWorker.cancel();
                     }
                 } else {
                     // Remove from active list

@@ -237,7 +237,7 @@ public class TcpReader implements Runnable {
                             case 33:
                             case 34:
                             case 7:
-                                session.viewChannel.routePacket(new SizedBytes(pr.data, opType));
+                                session.fileTransferProcessor.queuePacket(new SizedBytes(pr.data, opType));
                                 break;
 
                             case 89:

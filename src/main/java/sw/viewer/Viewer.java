@@ -66,7 +66,7 @@ import app.ui.DetailsFragment;
 import app.commandline.CommandLineFragment;
 
 import app.filebrowser.FileOverwriteFragment;
-import filetransfer.FileTransferHelpFragment;
+import app.filebrowser.TransferQueueFragment;
 import app.filebrowser.TransferListFragment;
 import app.filebrowser.TransferTabsFragment;
 
@@ -155,7 +155,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public String elapsedTime;
     public FileOverwriteFragment fileOverwriteFragment;
     public FloatingVideoChat pendingVideoChat;
-    private FileTransferHelpFragment fileTransferHelpFragment;
+    private TransferListFragment fileTransferHelpFragment;
     public String region;
     public VoipFragment voipFragment;
     public String loginKey;
@@ -1805,8 +1805,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(fileTransferHelpFragment).j();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
-        toolbar.setTitle(fileTransferHelpFragment.getPreviousTitle());
-        toolbar.setSubtitle(fileTransferHelpFragment.getPreviousSubtitle());
+        toolbar.setTitle(fileTransferHelpFragment.getTitle());
+        toolbar.setSubtitle(fileTransferHelpFragment.getSubtitle());
         drawerLayout.setDrawerLockMode(0);
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -1853,7 +1853,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         (fileTransferFragment = new TransferTabsFragment()).setViewer(this);
         (registryFragment = new RegistryFragment()).setViewer(this);
         (fileOverwriteFragment = new FileOverwriteFragment()).setViewer(this);
-        (fileTransferHelpFragment = new FileTransferHelpFragment()).setViewer(this);
+        (fileTransferHelpFragment = new TransferListFragment()).setViewer(this);
         (registryHelpFragment = new RegistryHelpFragment()).setViewer(this);
         (registryWarningFragment = new RegistryWarningFragment()).setViewer(this);
         tabPlaceholderFragment = new TabPlaceholderFragment();
@@ -2081,9 +2081,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                     isTabsSet = true;
 
-                    TransferListFragment folderTab = fileTransferFragment.folderTab;
+                    TransferQueueFragment folderTab = fileTransferFragment.folderTab;
                     if (folderTab != null) {
-                        folderTab.onSessionReady();
+                        folderTab.resumeAll();
                     }
 
                     if (connectionType != 0) {
@@ -2323,10 +2323,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, fileOverwriteFragment).j();
         getSupportFragmentManager().executePendingTransactions();
 
-        fileOverwriteFragment.setPreviousTitle(toolbar.getTitle());
-        fileOverwriteFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        fileOverwriteFragment.setTitle(toolbar.getTitle());
+        fileOverwriteFragment.setMessage(toolbar.getSubtitle());
 
-        if (item.direction == 0) {
+        if (item.type == 0) {
             toolbar.setTitle(Strings.localFileExists);
             toolbar.setSubtitle(Strings.localFileExistsSubtitle);
         } else {
@@ -2494,9 +2494,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     showReconnectView(autoTry, info, disconnected, false, false, false);
 
                     if (fileTransferFragment != null) {
-                        TransferListFragment folderTab = fileTransferFragment.folderTab;
+                        TransferQueueFragment folderTab = fileTransferFragment.folderTab;
                         if (folderTab != null) {
-                            folderTab.onSessionClosed();
+                            folderTab.pauseAll();
                         }
                     }
                 }
@@ -2536,9 +2536,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             AppLogger.writeLog("[Viewer] - closeViewer - activity is not running");
 
             if (fileTransferFragment != null) {
-                TransferListFragment folderTab = fileTransferFragment.folderTab;
+                TransferQueueFragment folderTab = fileTransferFragment.folderTab;
                 if (folderTab != null) {
-                    folderTab.onSessionClosed();
+                    folderTab.pauseAll();
                 }
             }
         }
@@ -2550,8 +2550,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).b(Ids.fragmentContainer, fileTransferHelpFragment).j();
         getSupportFragmentManager().executePendingTransactions();
-        fileTransferHelpFragment.setPreviousTitle(toolbar.getTitle());
-        fileTransferHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        fileTransferHelpFragment.setTitle(toolbar.getTitle());
+        fileTransferHelpFragment.setSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(Strings.fileTransferHelp);
         toolbar.setSubtitle("");
         toolbar.setNavigationIcon(Drawables.backIcon);
@@ -2857,8 +2857,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).q(fileOverwriteFragment).j();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
-        toolbar.setTitle(fileOverwriteFragment.getPreviousTitle());
-        toolbar.setSubtitle(fileOverwriteFragment.getPreviousSubtitle());
+        toolbar.setTitle(fileOverwriteFragment.getTitle());
+        toolbar.setSubtitle(fileOverwriteFragment.getMessage());
         drawerLayout.setDrawerLockMode(0);
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -2982,7 +2982,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             } else if (fileOverwriteFragment.b0()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - fileOverwrite");
                 restoreFileOverwrite();
-                fileTransferFragment.folderTab.resumeTransfers();
+                fileTransferFragment.folderTab.removeCurrentItem();
             } else if (fileTransferHelpFragment.b0()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - ftpHelp");
                 restoreFileTransferHelp();
@@ -3033,7 +3033,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
             } else if (commandLineFragment.b0() && commandLineFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - CL");
-            } else if (fileTransferFragment.b0() && fileTransferFragment.k0() && fileTransferFragment.handleBack()) {
+            } else if (fileTransferFragment.b0() && fileTransferFragment.k0() && fileTransferFragment.handleBackPressed()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - FTP");
             } else if (registryFragment.b0() && registryFragment.k0() && registryFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - RR");
@@ -3173,7 +3173,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         }
                     } else if (fileOverwriteFragment.b0()) {
                         restoreFileOverwrite();
-                        fileTransferFragment.folderTab.resumeTransfers();
+                        fileTransferFragment.folderTab.removeCurrentItem();
                     } else if (fileTransferHelpFragment.b0()) {
                         restoreFileTransferHelp();
                     } else if (registryWarningFragment.b0()) {
@@ -3363,7 +3363,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
             if (currentFragment == fileTransferFragment && !fileTransferBlocked) {
                 if (!fileOverwriteFragment.b0() && !fileTransferHelpFragment.b0()) {
-                    if (fileTransferFragment.tabPager.getCurrentItem() != 2) {
+                    if (fileTransferFragment.viewPager.getCurrentItem() != 2) {
                         getMenuInflater().inflate(Menus.fileTransferMenu, menu);
                     }
                     return true;
@@ -3436,7 +3436,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == Ids.clearConsoleItem) {
             commandLineFragment.clearConsole();
         } else if (itemId == Ids.fileTransferRefreshItem) {
-            fileTransferFragment.refresh();
+            fileTransferFragment.refreshCurrentTab();
         } else if (itemId == Ids.registryRefreshItem) {
             registryFragment.refresh();
         } else if (itemId == Ids.registryHelpRefreshItem) {

@@ -1,0 +1,13 @@
+package app.resources2;
+
+import sw.androidviewer.R;
+
+// Colour resource ids.
+public final class ColorRes {
+    public static final int tabSelected = R.color.tabSelected;
+    public static final int tabUnselected = R.color.tabUnselected;
+    public static final int selectedColor = R.color.selectedRow;
+    public static final int unselectedColor = R.color.backgroundLight;
+    public static final int tintColor = R.color.textSecondary;
+    public static final int snackbarColor = R.color.errorColor;
+}
