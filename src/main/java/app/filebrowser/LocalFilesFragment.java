@@ -153,26 +153,38 @@ public class LocalFilesFragment extends Fragment implements TransferActionSheet.
         startUpload();
     }
 
+    /**
+     * Asks for a name; onOk reads it with nameOf(dialog).
+     */
+    static void askName(Viewer viewer, int title, String name, DialogInterface.OnClickListener onOk) {
+        EditText nameEdit = new EditText(viewer);
+        nameEdit.setId(ResourceIds.newNameEdit);
+        nameEdit.setText(name);
+        new AlertDialog.Builder(viewer).setTitle(title).setView(nameEdit)
+                .setPositiveButton(AppResources.ResourceIds2.confirm, onOk).setNegativeButton(AppResources.ResourceIds2.cancel, null).show();
+    }
+
+    static String nameOf(DialogInterface dialog) {
+        return ((EditText) ((AlertDialog) dialog).findViewById(ResourceIds.newNameEdit)).getText().toString().trim();
+    }
+
     @Override
     public void onRename() {
         if (fileAdapter.getSelectedPositions().size() != 1) {
             return;
         }
-        final EditText nameEdit = new EditText(viewer);
-        nameEdit.setText(fileAdapter.getFirstSelectedName());
-        new AlertDialog.Builder(viewer).setTitle(AppResources.ResourceIds2.transferRename).setView(nameEdit)
-                .setPositiveButton(AppResources.ResourceIds2.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        File file = fileAdapter.getFile(fileAdapter.getSelectedPositions().get(0));
-                        File target = new File(currentDir, nameEdit.getText().toString().trim());
-                        AppLogger.writeLog("[LocalFiles] - onRename - " + file.getPath() + " -> " + target.getPath());
-                        if (AppUtils.isValidFileName(target.getName()) && file.renameTo(target)) {
-                            fileAdapter.reinsertSelectedFile(target, recyclerView);
-                        }
-                        fileAdapter.clearSelection();
-                    }
-                }).setNegativeButton(AppResources.ResourceIds2.cancel, null).show();
+        askName(viewer, AppResources.ResourceIds2.transferRename, fileAdapter.getFirstSelectedName(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                File file = fileAdapter.getFile(fileAdapter.getSelectedPositions().get(0));
+                File target = new File(currentDir, nameOf(dialog));
+                AppLogger.writeLog("[LocalFiles] - onRename - " + file.getPath() + " -> " + target.getPath());
+                if (AppUtils.isValidFileName(nameOf(dialog)) && file.renameTo(target)) {
+                    fileAdapter.reinsertSelectedFile(target, recyclerView);
+                }
+                fileAdapter.clearSelection();
+            }
+        });
     }
 
     @Override
@@ -203,18 +215,16 @@ public class LocalFilesFragment extends Fragment implements TransferActionSheet.
 
     @Override
     public void onNewFolder() {
-        final EditText nameEdit = new EditText(viewer);
-        new AlertDialog.Builder(viewer).setTitle(AppResources.ResourceIds2.transferNewFolder).setView(nameEdit)
-                .setPositiveButton(AppResources.ResourceIds2.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        File folder = new File(currentDir, nameEdit.getText().toString().trim());
-                        AppLogger.writeLog("[LocalFiles] - onNewFolder - " + folder.getPath());
-                        if (AppUtils.isValidFileName(folder.getName()) && folder.mkdir()) {
-                            fileAdapter.insertFileSortedByType(folder, recyclerView);
-                        }
-                    }
-                }).setNegativeButton(AppResources.ResourceIds2.cancel, null).show();
+        askName(viewer, AppResources.ResourceIds2.transferNewFolder, "", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                File folder = new File(currentDir, nameOf(dialog));
+                AppLogger.writeLog("[LocalFiles] - onNewFolder - " + folder.getPath());
+                if (AppUtils.isValidFileName(nameOf(dialog)) && folder.mkdir()) {
+                    fileAdapter.insertFileSortedByType(folder, recyclerView);
+                }
+            }
+        });
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -214,19 +213,16 @@ public class RemoteFilesFragment extends Fragment implements TransferActionSheet
             return;
         }
         final Object entry = fileAdapter.getSelectedItems().get(0);
-        final EditText nameEdit = new EditText(viewer);
-        nameEdit.setText(RemoteFileAdapter.getName(entry));
-        new AlertDialog.Builder(viewer).setTitle(AppResources.ResourceIds2.transferRename).setView(nameEdit)
-                .setPositiveButton(AppResources.ResourceIds2.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String name = nameEdit.getText().toString().trim();
-                        if (AppUtils.isValidFileName(name)) {
-                            sendCommand("rename", currentPath, entry, "<newname>" + name + "</newname>");
-                        }
-                        fileAdapter.clearSelection();
-                    }
-                }).setNegativeButton(AppResources.ResourceIds2.cancel, null).show();
+        LocalFilesFragment.askName(viewer, AppResources.ResourceIds2.transferRename, RemoteFileAdapter.getName(entry), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String name = LocalFilesFragment.nameOf(dialog);
+                if (AppUtils.isValidFileName(name)) {
+                    sendCommand("rename", currentPath, entry, "<newname>" + name + "</newname>");
+                }
+                fileAdapter.clearSelection();
+            }
+        });
     }
 
     @Override
@@ -256,18 +252,16 @@ public class RemoteFilesFragment extends Fragment implements TransferActionSheet
 
     @Override
     public void onNewFolder() {
-        final EditText nameEdit = new EditText(viewer);
-        new AlertDialog.Builder(viewer).setTitle(AppResources.ResourceIds2.transferNewFolder).setView(nameEdit)
-                .setPositiveButton(AppResources.ResourceIds2.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Folder folder = new Folder();
-                        folder.name = nameEdit.getText().toString().trim();
-                        if (AppUtils.isValidFileName(folder.name)) {
-                            sendCommand("mkdir", currentPath, folder, "");
-                        }
-                    }
-                }).setNegativeButton(AppResources.ResourceIds2.cancel, null).show();
+        LocalFilesFragment.askName(viewer, AppResources.ResourceIds2.transferNewFolder, "", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Folder folder = new Folder();
+                folder.name = LocalFilesFragment.nameOf(dialog);
+                if (AppUtils.isValidFileName(folder.name)) {
+                    sendCommand("mkdir", currentPath, folder, "");
+                }
+            }
+        });
     }
 
     @Override
