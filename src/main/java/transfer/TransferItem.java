@@ -22,4 +22,12 @@ public class TransferItem {
     public String remoteDate = "";
     public long localSize;
     public String localDate = "";
+
+    public TransferItem(int type, Object file, String name, String localPath, String remotePath) {
+        this.type = type;
+        this.file = file;
+        this.name = name;
+        this.localPath = localPath;
+        this.remotePath = remotePath;
+    }
 }

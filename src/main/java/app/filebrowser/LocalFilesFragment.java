@@ -130,13 +130,7 @@ public class LocalFilesFragment extends Fragment implements TransferActionSheet.
             File file = fileAdapter.getFile(position);
             if (file.isFile()) {
                 AppLogger.writeLog("[LocalFiles] - startUpload - File: " + file.getPath());
-                TransferItem item = new TransferItem();
-                item.type = 1;
-                item.file = file;
-                item.name = file.getName();
-                item.localPath = currentDir.getPath() + "/";
-                item.remotePath = remoteTab.getCurrentPath();
-                viewer.fileTransferFragment.folderTab.enqueueItem(item);
+                viewer.fileTransferFragment.folderTab.enqueueItem(new TransferItem(1, file, file.getName(), currentDir.getPath() + "/", remoteTab.getCurrentPath()));
             }
         }
         fileAdapter.clearSelection();

@@ -184,13 +184,7 @@ public class RemoteFilesFragment extends Fragment implements TransferActionSheet
         for (Object entry : fileAdapter.getSelectedItems()) {
             if (entry instanceof File) {
                 AppLogger.writeLog("[RemoteFiles] - startDownload - File: " + currentPath + ((File) entry).getName());
-                TransferItem item = new TransferItem();
-                item.type = 0;
-                item.file = entry;
-                item.name = ((File) entry).getName();
-                item.remotePath = currentPath;
-                item.localPath = localTab.getCurrentPath() + "/";
-                viewer.fileTransferFragment.folderTab.enqueueItem(item);
+                viewer.fileTransferFragment.folderTab.enqueueItem(new TransferItem(0, entry, ((File) entry).getName(), localTab.getCurrentPath() + "/", currentPath));
             }
         }
         fileAdapter.clearSelection();
