@@ -42,8 +42,8 @@ public final class AppResources {
     public static final class ResourceIds2 {
         public static final int cancelAllTitle = R.string.cancelAllTitle;
         public static final int cancelAllMessage = R.string.cancelAllMessage;
-        public static final int confirm = R.string.confirm;
-        public static final int cancel = R.string.cancel;
+        public static final int confirm = R.string.transferConfirm;
+        public static final int cancel = R.string.transferCancel;
         public static final int transfersFinished = R.string.transfersFinished;
         public static final int transferFailed = R.string.transferFailed;
         public static final int transferNotice = R.string.transferNotice;
