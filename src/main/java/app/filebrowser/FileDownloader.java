@@ -269,7 +269,7 @@ public class FileDownloader {
 
                 String xml;
 
-                controller.viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_202, transfer.remotePath + remoteFile.getName(), (int) remoteSize, 0, new Date());
+                controller.viewer.viewerConnection.recordEvent(SessionEvent.FILE_DOWNLOAD_START, transfer.remotePath + remoteFile.getName(), (int) remoteSize, 0, new Date());
 
                 xml = "<FILE_DOWNLOAD_START><NAME>" + remoteFile.getName() + "</NAME><PATH>" + transfer.remotePath + "</PATH></FILE_DOWNLOAD_START>";
                 controller.viewer.viewerConnection.controlChannel.sendRawMessage(xml);
@@ -321,7 +321,7 @@ public class FileDownloader {
                 // closed whenever the status is 0.
                 if (finalizePacketHeader.magicId == sessionId) {
 
-                    controller.viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_203, transfer.remotePath, (int) remoteSize, 0, new Date());
+                    controller.viewer.viewerConnection.recordEvent(SessionEvent.FILE_DOWNLOAD_COMPLETE, transfer.remotePath, (int) remoteSize, 0, new Date());
                     controller.requestNotifyOnFinish();
 
                 }

@@ -138,7 +138,7 @@ public class FileUploadSender {
 	 * even on the failure paths below.
 	 */
 	private void uploadFile() {
-		owner.viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_204, localFile.getPath(), (int)localFile.length(), 0, new Date());
+		owner.viewer.viewerConnection.recordEvent(SessionEvent.FILE_UPLOAD_STARTED, localFile.getPath(), (int)localFile.length(), 0, new Date());
 		String command = "<FILE_UPLOAD_START><NAME>" + localFile.getName() + "</NAME><PATH>" + transferInfo.remotePath + "</PATH></FILE_UPLOAD_START>";
 		owner.viewer.viewerConnection.controlChannel.sendRawMessage(command);
 		if (localFile.exists()) {
@@ -205,7 +205,7 @@ public class FileUploadSender {
 			finalizePacket.resultCode = (short) bufferTools.getInt2(buffer);
 			if (finalizePacket.resultCode == 0) {
 				if (finalizePacket.magicId == magicId) {
-					owner.viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_205, localFile.getPath(), (int) localFile.length(), 0, new Date());
+					owner.viewer.viewerConnection.recordEvent(SessionEvent.FILE_UPLOAD_FINISHED, localFile.getPath(), (int) localFile.length(), 0, new Date());
 					owner.requestNotifyOnFinish();
 				} else {
 					AppLogger.writeLog("[FileSend] - finalizeUpload - Invalid magicID");

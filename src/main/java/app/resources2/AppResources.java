@@ -4,6 +4,8 @@ import sw.androidviewer.R;
 
 // Resource ids, grouped by type.
 public final class AppResources {
+    public static final int startAsServiceSucceeded = R.string.startAsServiceSucceeded;
+    public static final int startAsServiceFailed = R.string.startAsServiceFailed;
 
     public static final class ColorRes {
         public static final int snackbarBackground = R.color.errorColor;

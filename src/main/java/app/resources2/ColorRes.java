@@ -10,4 +10,7 @@ public final class ColorRes {
     public static final int unselectedColor = R.color.backgroundLight;
     public static final int tintColor = R.color.textSecondary;
     public static final int snackbarColor = R.color.errorColor;
+    public static final int colorDefault = R.color.colorDefault;
+    public static final int colorError = R.color.errorColor;
+    public static final int colorSuccess = R.color.successColor;
 }

@@ -10,4 +10,5 @@ public final class LayoutIds {
     public static final int shortcutItem = R.layout.shortcut_item;
     public static final int fileItemLayout = R.layout.file_item;
     public static final int transferPane = R.layout.transfer_pane;
+    public static final int fingerprintDialogLayout = R.layout.dialog_fingerprint;
 }

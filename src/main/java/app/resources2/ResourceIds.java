@@ -439,7 +439,7 @@ public final class ResourceIds {
     public static final int remoteInfoText = R.id.remoteInfoText;
     public static final int newNameEdit = R.id.newNameEdit;
     public static final int okButton = R.id.okButton;
-    public static final int tabLayout = R.id.tabLayout;
+    public static final int tabLayout = R.id.transferTabLayout;
     public static final int viewPager = R.id.viewPager;
     public static final int tabTitle = R.id.tabTitle;
     public static final int tabIcon = R.id.tabIcon;
@@ -457,4 +457,8 @@ public final class ResourceIds {
     public static final int overwriteOption = R.id.actionOverwrite;
     public static final int resumeOption = R.id.actionResume;
     public static final int skipOption = R.id.actionSkip;
+    public static final int primaryButton = R.id.primaryButton;
+    public static final int settingsButton = R.id.settingsButton;
+    public static final int statusText = R.id.statusText;
+    public static final int titleText = R.id.titleText;
 }
