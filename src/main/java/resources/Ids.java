@@ -37,4 +37,5 @@ public final class Ids {
     public static final int transferSessionGroup = R.id.transferSessionGroup;
     public static final int videoChatGroup = R.id.videoChatGroup;
     public static final int voipGroup = R.id.voipGroup;
+    public static final int fileTransferRefreshItem = R.id.fileTransferRefreshItem;
 }

@@ -15,4 +15,5 @@ public final class Menus {
     public static final int registryHelpMenu = R.menu.registry_help_menu;
     public static final int registryMenu = R.menu.registry_menu;
     public static final int sessionMenu = R.menu.session_menu;
+    public static final int fileTransferMenu = R.menu.file_transfer_menu;
 }

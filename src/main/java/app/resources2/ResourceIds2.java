@@ -888,6 +888,15 @@ public final class ResourceIds2 {
     public static final int user = R.string.user;
     public static final int yes = R.string.yes;
 
+
+    public static final int localFilesTitle = R.string.localFilesTitle;
+    public static final int remoteFilesTitle = R.string.remoteFilesTitle;
+    public static final int transferQueueTitle = R.string.transferQueueTitle;
+    public static final int firstStorageLabel = R.string.internalStorage;
+    public static final int secondStorageLabel = R.string.secondaryStorage;
+    public static final int extraStorageLabel = R.string.externalStorage;
+    public static final int itemsLabel = R.string.items;
+    public static final int noAppToOpenFileMessage = R.string.noAppFound;
     public static final int authFailedText = R.string.authFailedText;
     public static final int authSucceededText = R.string.authSucceededText;
     public static final int configuredButtonText = R.string.configuredButtonText;

@@ -69,4 +69,12 @@ public final class StringRes {
     public static final int version = R.string.version;
     public static final int videoMemory = R.string.videoMemory;
     public static final int windowsUpdate = R.string.windowsUpdate;
+
+    public static final int firstShortcutLabel = R.string.transferDownload;
+    public static final int secondShortcutLabel = R.string.transferUpload;
+    public static final int thirdShortcutLabel = R.string.transferRename;
+    public static final int fourthShortcutLabel = R.string.transferMove;
+    public static final int fifthShortcutLabel = R.string.transferDetails;
+    public static final int sixthShortcutLabel = R.string.transferNewFolder;
+    public static final int seventhShortcutLabel = R.string.transferDelete;
 }

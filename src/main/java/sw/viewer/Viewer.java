@@ -67,7 +67,7 @@ import app.ui.DetailsFragment;
 import app.commandline.CommandLineFragment;
 
 import app.filebrowser.FileOverwriteFragment;
-import filetransfer.FileTransferHelpFragment;
+import app.filebrowser.TransferQueueFragment;
 import app.filebrowser.TransferListFragment;
 import app.filebrowser.TransferTabsFragment;
 
@@ -156,7 +156,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public String elapsedTime;
     public FileOverwriteFragment fileOverwriteFragment;
     public FloatingVideoChat pendingVideoChat;
-    private FileTransferHelpFragment fileTransferHelpFragment;
+    private TransferListFragment fileTransferHelpFragment;
     public String region;
     public VoipFragment voipFragment;
     public String loginKey;
@@ -1815,8 +1815,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(fileTransferHelpFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
-        toolbar.setTitle(fileTransferHelpFragment.getPreviousTitle());
-        toolbar.setSubtitle(fileTransferHelpFragment.getPreviousSubtitle());
+        toolbar.setTitle(fileTransferHelpFragment.getTitle());
+        toolbar.setSubtitle(fileTransferHelpFragment.getSubtitle());
         drawerLayout.setDrawerLockMode(0);
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -1863,7 +1863,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         (fileTransferFragment = new TransferTabsFragment()).setViewer(this);
         (registryFragment = new RegistryFragment()).setViewer(this);
         (fileOverwriteFragment = new FileOverwriteFragment()).setViewer(this);
-        (fileTransferHelpFragment = new FileTransferHelpFragment()).setViewer(this);
+        (fileTransferHelpFragment = new TransferListFragment()).setViewer(this);
         (registryHelpFragment = new RegistryHelpFragment()).setViewer(this);
         (registryWarningFragment = new RegistryWarningFragment()).setViewer(this);
         tabPlaceholderFragment = new TabPlaceholderFragment();
@@ -2091,9 +2091,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                     isTabsSet = true;
 
-                    TransferListFragment folderTab = fileTransferFragment.folderTab;
+                    TransferQueueFragment folderTab = fileTransferFragment.folderTab;
                     if (folderTab != null) {
-                        folderTab.onSessionReady();
+                        folderTab.resumeAll();
                     }
 
                     if (connectionType != 0) {
@@ -2333,10 +2333,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, fileOverwriteFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
 
-        fileOverwriteFragment.setPreviousTitle(toolbar.getTitle());
-        fileOverwriteFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        fileOverwriteFragment.setTitle(toolbar.getTitle());
+        fileOverwriteFragment.setMessage(toolbar.getSubtitle());
 
-        if (item.direction == 0) {
+        if (item.type == 0) {
             toolbar.setTitle(Strings.localFileExists);
             toolbar.setSubtitle(Strings.localFileExistsSubtitle);
         } else {
@@ -2504,9 +2504,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     showReconnectView(autoTry, info, disconnected, false, false, false);
 
                     if (fileTransferFragment != null) {
-                        TransferListFragment folderTab = fileTransferFragment.folderTab;
+                        TransferQueueFragment folderTab = fileTransferFragment.folderTab;
                         if (folderTab != null) {
-                            folderTab.onSessionClosed();
+                            folderTab.pauseAll();
                         }
                     }
                 }
@@ -2546,9 +2546,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             AppLogger.writeLog("[Viewer] - closeViewer - activity is not running");
 
             if (fileTransferFragment != null) {
-                TransferListFragment folderTab = fileTransferFragment.folderTab;
+                TransferQueueFragment folderTab = fileTransferFragment.folderTab;
                 if (folderTab != null) {
-                    folderTab.onSessionClosed();
+                    folderTab.pauseAll();
                 }
             }
         }
@@ -2560,8 +2560,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, fileTransferHelpFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
-        fileTransferHelpFragment.setPreviousTitle(toolbar.getTitle());
-        fileTransferHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        fileTransferHelpFragment.setTitle(toolbar.getTitle());
+        fileTransferHelpFragment.setSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(Strings.fileTransferHelp);
         toolbar.setSubtitle("");
         toolbar.setNavigationIcon(Drawables.backIcon);
@@ -2867,8 +2867,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(fileOverwriteFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
-        toolbar.setTitle(fileOverwriteFragment.getPreviousTitle());
-        toolbar.setSubtitle(fileOverwriteFragment.getPreviousSubtitle());
+        toolbar.setTitle(fileOverwriteFragment.getTitle());
+        toolbar.setSubtitle(fileOverwriteFragment.getMessage());
         drawerLayout.setDrawerLockMode(0);
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -2992,7 +2992,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             } else if (fileOverwriteFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - fileOverwrite");
                 restoreFileOverwrite();
-                fileTransferFragment.folderTab.resumeTransfers();
+                fileTransferFragment.folderTab.removeCurrentItem();
             } else if (fileTransferHelpFragment.isAdded()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - ftpHelp");
                 restoreFileTransferHelp();
@@ -3043,7 +3043,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
             } else if (commandLineFragment.isAdded() && commandLineFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - CL");
-            } else if (fileTransferFragment.isAdded() && fileTransferFragment.isVisible() && fileTransferFragment.handleBack()) {
+            } else if (fileTransferFragment.isAdded() && fileTransferFragment.isVisible() && fileTransferFragment.handleBackPressed()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - FTP");
             } else if (registryFragment.isAdded() && registryFragment.isVisible() && registryFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - RR");
@@ -3183,7 +3183,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         }
                     } else if (fileOverwriteFragment.isAdded()) {
                         restoreFileOverwrite();
-                        fileTransferFragment.folderTab.resumeTransfers();
+                        fileTransferFragment.folderTab.removeCurrentItem();
                     } else if (fileTransferHelpFragment.isAdded()) {
                         restoreFileTransferHelp();
                     } else if (registryWarningFragment.isAdded()) {
@@ -3373,7 +3373,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
             if (currentFragment == fileTransferFragment && !fileTransferBlocked) {
                 if (!fileOverwriteFragment.isAdded() && !fileTransferHelpFragment.isAdded()) {
-                    if (fileTransferFragment.tabPager.getCurrentItem() != 2) {
+                    if (fileTransferFragment.viewPager.getCurrentItem() != 2) {
                         getMenuInflater().inflate(Menus.fileTransferMenu, menu);
                     }
                     return true;
@@ -3446,7 +3446,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == Ids.clearConsoleItem) {
             commandLineFragment.clearOutputView();
         } else if (itemId == Ids.fileTransferRefreshItem) {
-            fileTransferFragment.refresh();
+            fileTransferFragment.refreshCurrentTab();
         } else if (itemId == Ids.registryRefreshItem) {
             registryFragment.refresh();
         } else if (itemId == Ids.registryHelpRefreshItem) {
