@@ -15,7 +15,8 @@ import utils.MessageParser;
  * <FLAGS>login,drv,report</FLAGS></STAGE1>.
  * Stage 1 reply: <validated/><version>n</version><serverid>id</serverid><nonce>sn</nonce>
  * <proof>hex(HMAC(k, challenge + sn))</proof><aes>256|192|128|0</aes><hmac>0|1</hmac><service>0|1</service>
- * <mac>0|1</mac> and the capability flags <voip> <novoip> <truecolor> <preview> <camera> (1 = on).
+ * <mac>0|1</mac> and the capability flags <voip> <novoip> <truecolor> <preview> <camera> <elevated> <autologon>
+ * <edit> <extmodes> <audio> (1 = on; an absent flag is off).
  * Stage 2 request: <STAGE2><NONCE>cn</NONCE><PROOF>hex(HMAC(k, id + cn))</PROOF></STAGE2>, reply <OK/>.
  * Session keys, 256 bytes each: agent to viewer = expand(k, "S2C" + sn), viewer to agent =
  * expand(k, "C2S" + user + cn), where expand(k, m) = HMAC(k, m + byte 0) + ... + HMAC(k, m + byte 7).
@@ -69,6 +70,11 @@ public class ClientConnection {
             connection.trueColor = "1".equals(MessageParser.getTagValue(reply, "truecolor"));
             connection.monitorPreview = "1".equals(MessageParser.getTagValue(reply, "preview"));
             connection.cameraEnabled = "1".equals(MessageParser.getTagValue(reply, "camera"));
+            connection.isElevated = "1".equals(MessageParser.getTagValue(reply, "elevated"));
+            connection.isAutoLogonAvailable = "1".equals(MessageParser.getTagValue(reply, "autologon"));
+            connection.canEdit = "1".equals(MessageParser.getTagValue(reply, "edit"));
+            connection.extendedModesSupported = "1".equals(MessageParser.getTagValue(reply, "extmodes"));
+            connection.audioSupported = "1".equals(MessageParser.getTagValue(reply, "audio"));
             sessionKey = expand(key, "S2C" + nonce);
             return remoteServerId != null && sessionKey != null;
         } catch (Exception e) {

@@ -54,11 +54,11 @@ public class GatewayConnection implements Runnable {
     public boolean monitorPreview;
     public boolean voipActive;
     public boolean voipDisabled;
-    public boolean extraFlagY;
-    public boolean extraFlagZ;
-    public boolean extraFlagA;
-    public boolean extraFlagB;
-    public boolean extraFlagC;
+    public boolean isElevated;
+    public boolean isAutoLogonAvailable;
+    public boolean canEdit;
+    public boolean extendedModesSupported;
+    public boolean audioSupported;
     public boolean cameraEnabled;
     public ChatProcessor controlChannel;
     public SystemInfoProcessor viewChannel;

@@ -2240,7 +2240,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         boolean stop;
         boolean start;
         if (MessageParser.hasKey(string, "ALL_OPTIONS_BLOCKED")) {
-            stop = Boolean.parseBoolean(MessageParser.getValue(string, "ALL_OPTIONS_BLOCKED"));
+            stop = Boolean.parseBoolean(MessageParser.extractValue(string, "ALL_OPTIONS_BLOCKED"));
             remoteDesktopBlocked = stop;
             systemShellBlocked = stop;
             fileTransferBlocked = stop;
@@ -2256,42 +2256,42 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             start = false;
         }
         if (MessageParser.hasKey(string, "REMOTE_DESKTOP_BLOCKED")) {
-            remoteDesktopBlocked = Boolean.parseBoolean(MessageParser.getValue(string, "REMOTE_DESKTOP_BLOCKED"));
+            remoteDesktopBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "REMOTE_DESKTOP_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
 
             stop = currentFragment == remoteDesktopFragment && remoteDesktopBlocked;
             start = currentFragment == remoteDesktopFragment && !remoteDesktopBlocked;
         }
         if (string.contains("SYSTEM_SHELL_BLOCKED")) {
-            systemShellBlocked = Boolean.parseBoolean(MessageParser.getValue(string, "SYSTEM_SHELL_BLOCKED"));
+            systemShellBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "SYSTEM_SHELL_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - CL: " + systemShellBlocked);
 
             stop = currentFragment == commandLineFragment && systemShellBlocked;
             start = currentFragment == commandLineFragment && !systemShellBlocked;
         }
         if (string.contains("FILE_TRANSFER_BLOCKED")) {
-            fileTransferBlocked = Boolean.parseBoolean(MessageParser.getValue(string, "FILE_TRANSFER_BLOCKED"));
+            fileTransferBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "FILE_TRANSFER_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - FTP: " + fileTransferBlocked);
 
             stop = currentFragment == fileTransferFragment && fileTransferBlocked;
             start = currentFragment == fileTransferFragment && !fileTransferBlocked;
         }
         if (string.contains("SYSTEM_INFO_BLOCKED")) {
-            systemInfoBlocked = Boolean.parseBoolean(MessageParser.getValue(string, "SYSTEM_INFO_BLOCKED"));
+            systemInfoBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "SYSTEM_INFO_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - SI: " + systemInfoBlocked);
 
             stop = currentFragment == systemInfoFragment && systemInfoBlocked;
             start = currentFragment == systemInfoFragment && !systemInfoBlocked;
         }
         if (string.contains("REMOTE_REGISTRY_BLOCKED")) {
-            remoteRegistryBlocked = Boolean.parseBoolean(MessageParser.getValue(string, "REMOTE_REGISTRY_BLOCKED")) || isUserSession && !viewerConnection.sessionStarted;
+            remoteRegistryBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "REMOTE_REGISTRY_BLOCKED")) || isUserSession && !viewerConnection.sessionStarted;
             AppLogger.writeLog("[Viewer] changePermissions - RR: " + remoteRegistryBlocked);
 
             stop = currentFragment == registryFragment && remoteRegistryBlocked;
             start = currentFragment == registryFragment && !remoteRegistryBlocked;
         }
         if (string.contains("VIDEO_CHAT_BLOCKED")) {
-            videoChatBlocked = Boolean.parseBoolean(MessageParser.getValue(string, "VIDEO_CHAT_BLOCKED"));
+            videoChatBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "VIDEO_CHAT_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - VideoChat: " + videoChatBlocked);
         }
 

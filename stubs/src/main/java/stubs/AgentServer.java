@@ -56,7 +56,8 @@ public class AgentServer {
     public String version = "61000";
     public boolean service;
     public boolean mac;
-    public String capabilities = "<voip>1</voip><novoip>0</novoip><truecolor>1</truecolor><preview>1</preview><camera>1</camera>";
+    public String capabilities = "<voip>1</voip><novoip>0</novoip><truecolor>1</truecolor><preview>1</preview><camera>1</camera>"
+            + "<elevated>1</elevated><autologon>1</autologon><edit>1</edit><extmodes>1</extmodes><audio>1</audio>";
     public boolean tooManySessions;
     public int authType;
     public String masterPassword = "master";
