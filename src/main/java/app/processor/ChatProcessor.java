@@ -20,6 +20,7 @@ import logging.AppLogger;
 public class ChatProcessor {
 
     private String chatText;
+    private String techPhotoUrl;
     private final GatewayConnection context;
     private final TcpWriter connection;
 
@@ -122,7 +123,7 @@ public class ChatProcessor {
             String value = MessageParser.extractValue(message, "PRIVILEGE_ELEVATION_LOGIN_SUCCESS");
 
             if (value.equals("TRUE")) {
-                context.viewer.showPrivilegeElevationIfActive();
+                context.viewer.closePrivilegeElevation();
             }
 
         }
@@ -156,7 +157,7 @@ public class ChatProcessor {
         }
 
         if (message.contains("QUICK_DASHBOARD_INFORMATION")) {
-            context.viewer.quickDashboardFragment.setDashboardInfo(MessageParser.extractValue(message, "QUICK_DASHBOARD_INFORMATION"));
+            context.viewer.quickDashboardFragment.loadDashboard(MessageParser.extractValue(message, "QUICK_DASHBOARD_INFORMATION"));
         }
 
         if (message.contains("INSTALL_BASE_SERVICE_DOWNLOAD_SUCCESS")) {
@@ -391,9 +392,9 @@ public class ChatProcessor {
         try {
             // Peers at version 45000 or above get a tagged packet of type 105 with user, name and
             // message. Older peers get the bare text as type 96.
-            if (context.viewer.peerInfo.version >= 45000) {
+            if (context.viewer.serverSession.version >= 45000) {
 
-                String packet = "<id>20121012163829656FPWarV34dLEEzbTw7BZDLakl</id><user>" + context.viewer.peerInfo.user + "</user><name>" + context.viewer.peerInfo.name + "</name><msg>" + textMsg + "</msg>";
+                String packet = "<id>20121012163829656FPWarV34dLEEzbTw7BZDLakl</id><user>" + context.viewer.serverSession.user + "</user><name>" + context.viewer.serverSession.name + "</name><msg>" + textMsg + "</msg>";
 
                 // The peer fields and the message are inserted without escaping, so a "</msg>"
                 // inside the text ends up inside the tagged packet.
@@ -443,5 +444,28 @@ public class ChatProcessor {
 
     public void setChatText(String chatText) {
         this.chatText = chatText;
+    }
+
+    public void setTechPhotoUrl(String techPhotoUrl) {
+        this.techPhotoUrl = techPhotoUrl;
+    }
+
+    /**
+     * Called by the viewer once it has taken the blocked flags. Only a change of the remote desktop
+     * flag (which wins over ALL_OPTIONS_BLOCKED, as in the viewer) stops the screen stream, or
+     * restarts it on the shown remote desktop.
+     */
+    public void applyPermissions(String permissions) {
+        if (!permissions.contains("REMOTE_DESKTOP_BLOCKED") && !permissions.contains("ALL_OPTIONS_BLOCKED")) {
+            return;
+        }
+        boolean blocked = Boolean.parseBoolean(MessageParser.extractValue(permissions,
+                permissions.contains("REMOTE_DESKTOP_BLOCKED") ? "REMOTE_DESKTOP_BLOCKED" : "ALL_OPTIONS_BLOCKED"));
+        AppLogger.writeLog("[ChatProcessor] - applyPermissions - RD blocked: " + blocked);
+        if (blocked) {
+            context.desktopProcessor.pauseRemoteDesktop();
+        } else if (context.viewer.remoteDesktopFragment.isVisible()) {
+            context.desktopProcessor.resumeRemoteDesktop();
+        }
     }
 }

@@ -1130,7 +1130,7 @@ public class GatewayConnection implements Runnable {
             this.extraProcessor.cleanUp();
         }
 
-        this.viewer.chatFragment.clearChat();
+        this.viewer.chatFragment.cancelTimer();
 
         this.finished = true;
     }

@@ -22,6 +22,7 @@ public final class AppResources {
         public static final int transferActionSheet = R.layout.transfer_action_sheet;
         public static final int transferList = R.layout.transfer_list;
         public static final int transferQueue = R.layout.transfer_queue;
+        public static final int dashboard_single_item = R.layout.dashboard_single_item;
     }
 
     public static final class ResourceIds {
@@ -30,6 +31,7 @@ public final class AppResources {
         public static final int progress_bar = R.id.progressBar;
         public static final int progress_text = R.id.percentText;
         public static final int title_text = R.id.title;
+        public static final int value_text = R.id.value_text;
         public static final int top_section = R.id.primaryDetails;
         public static final int queue_item_root = R.id.queue_item_root;
         public static final int name_text = R.id.name_text;
@@ -65,6 +67,19 @@ public final class AppResources {
         public static final int priority_level_20 = R.string.priority_level_20;
         public static final int priority_level_4 = R.string.priority_level_4;
         public static final int user = R.string.user;
+        public static final int computer_name = R.string.computer_name;
+        public static final int operating_system = R.string.operating_system;
+        public static final int logical = R.string.logical;
+        public static final int total = R.string.total;
+        public static final int free = R.string.free;
+        public static final int used = R.string.used;
+        public static final int network_adapter = R.string.network_adapter;
+        public static final int drive = R.string.drive;
+        public static final int graphics_card = R.string.graphics_card;
+        public static final int graphics_name = R.string.graphics_name;
+        public static final int graphics_version = R.string.graphics_version;
+        public static final int graphics_driver_date = R.string.graphics_driver_date;
+        public static final int resolution = R.string.resolution;
         public static final int cancelAllTitle = R.string.cancelAllTitle;
         public static final int cancelAllMessage = R.string.cancelAllMessage;
         public static final int confirm = R.string.transferConfirm;

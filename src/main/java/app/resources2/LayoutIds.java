@@ -33,4 +33,11 @@ public final class LayoutIds {
     public static final int fileItemLayout = R.layout.file_item;
     public static final int transferPane = R.layout.transfer_pane;
     public static final int fingerprintDialogLayout = R.layout.dialog_fingerprint;
+
+    public static final int chatFragment = R.layout.fragment_chat;
+    public static final int detailsFragment = R.layout.fragment_details;
+    public static final int dashboardFragment = R.layout.fragment_quick_dashboard;
+    public static final int log_line = R.layout.log_line;
+    public static final int log_title_line = R.layout.log_title_line;
+    public static final int log_entry_line = R.layout.log_entry_line;
 }

@@ -915,4 +915,10 @@ public final class ResourceIds2 {
     public static final int statusMasterPasswordRequired = R.string.statusMasterPasswordRequired;
     public static final int statusOsCredentialsRequired = R.string.statusOsCredentialsRequired;
     public static final int statusWaitingForRemoteUser = R.string.statusWaitingForRemoteUser;
+
+    public static final int typingMessage = R.string.typingMessage;
+    public static final int invalidCharactersError = R.string.invalidCharactersError;
+    public static final int invalidEmailError = R.string.invalidEmailError;
+    public static final int saveDetailsError = R.string.saveDetailsError;
+    public static final int saveDetailsSuccess = R.string.saveDetailsSuccess;
 }

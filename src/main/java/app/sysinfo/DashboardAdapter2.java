@@ -132,6 +132,13 @@ public class DashboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         return res;
     }
 
+    /**
+     * Redraws the list from the items built in the constructor.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());

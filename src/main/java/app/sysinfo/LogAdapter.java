@@ -104,7 +104,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 notifyItemInserted(messages.size() - 1);
 
                 if (recyclerView != null) {
-                    recyclerView.l1(messages.size() - 1);
+                    recyclerView.smoothScrollToPosition(messages.size() - 1);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void run() {
                 // Unlike addLine, there is no null check here, so this path requires a
                 // RecyclerView to have been given.
-                recyclerView.l1(messages.size() - 1);
+                recyclerView.smoothScrollToPosition(messages.size() - 1);
             }
         });
     }

@@ -61,20 +61,20 @@ public class ChatFragment extends Fragment {
      */
     private void sendMessage(String message) {
         // Without a chat handler nothing happens, and the text stays in the input field.
-        if (viewer.viewerConnection.chatHandler != null) {
+        if (viewer.viewerConnection.controlChannel != null) {
             // Type 3 marks the local echo of our own message, as opposed to 1 for info lines and 2
             // for peer lines.
             chatAdapter.addLine(message, 3);
-            viewer.viewerConnection.chatHandler.sendChatMessage(message);
+            viewer.viewerConnection.controlChannel.sendMessage(message);
             // Clearing the field fires beforeTextChanged, which can mark typing as started again.
             // The explicit stop below follows for that reason.
             inputField.setText("");
-            viewer.viewerConnection.chatHandler.sendTypingStopped();
+            viewer.viewerConnection.controlChannel.sendChatEnd();
         }
     }
 
     private void showTypingIndicator(String message) {
-        if (!k0())
+        if (!isVisible())
             return;
 
         // The view change is posted to the UI thread, so callers may be on any thread.
@@ -186,8 +186,8 @@ public class ChatFragment extends Fragment {
      * Returns the number of unread messages
      */
     public int getUnreadCount() {
-        // When k0() holds, reading the count also resets it to zero.
-        if (k0()) {
+        // When isVisible() holds, reading the count also resets it to zero.
+        if (isVisible()) {
             unreadCount = 0;
             return 0;
         } else {
@@ -199,7 +199,7 @@ public class ChatFragment extends Fragment {
      * Hides the typing indicator
      */
     public void clearTypingIndicator() {
-        if (k0())
+        if (isVisible())
             showTypingIndicator("");
     }
 
@@ -207,7 +207,7 @@ public class ChatFragment extends Fragment {
      * Shows the typing indicator
      */
     public void updateTypingIndicator() {
-        if (k0())
+        if (isVisible())
             showTypingIndicator(String.format(viewer.getString(ResourceIds2.typingMessage), chatAdapter.getTitle()));
     }
 
@@ -248,7 +248,7 @@ public class ChatFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
-        M1(true);
+        setHasOptionsMenu(true);
 
         View result = inflater.inflate(LayoutIds.chatFragment, parent, false);
 
@@ -262,27 +262,27 @@ public class ChatFragment extends Fragment {
         typing = false;
         unreadCount = 0;
 
-        sendButton.l();
+        sendButton.hide();
 
         // Reusing an existing adapter keeps earlier chat lines across view re-creation.
         if (chatAdapter == null)
             chatAdapter = new LogAdapter(viewer, messageList);
 
-        chatAdapter.x(new RecyclerView.AdapterDataObserver() {
+        chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void d(int positionStart, int itemCount) {
-                super.d(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
 
                 // Scrolls to the newest line whenever items are inserted.
-                ChatFragment.this.messageList.l1(ChatFragment.this.chatAdapter.getItemCount() - 1);
+                ChatFragment.this.messageList.smoothScrollToPosition(ChatFragment.this.chatAdapter.getItemCount() - 1);
             }
         });
 
         messageList.setHasFixedSize(true);
 
         LinearLayoutManager layout = new LinearLayoutManager(viewer);
-        layout.D2(true);
-        layout.E2(true);
+        layout.setSmoothScrollbarEnabled(true);
+        layout.setStackFromEnd(true);
 
         messageList.setLayoutManager(layout);
         messageList.setAdapter(chatAdapter);
@@ -324,8 +324,8 @@ public class ChatFragment extends Fragment {
                 if (ChatFragment.this.viewer != null && ChatFragment.this.viewer.viewerConnection != null) {
                     // "Typing started" is sent once per burst, while the timestamp is refreshed on
                     // every edit.
-                    if (!ChatFragment.this.typing && ChatFragment.this.viewer.viewerConnection.chatHandler != null) {
-                        ChatFragment.this.viewer.viewerConnection.chatHandler.sendTypingStarted();
+                    if (!ChatFragment.this.typing && ChatFragment.this.viewer.viewerConnection.controlChannel != null) {
+                        ChatFragment.this.viewer.viewerConnection.controlChannel.sendChatStart();
                         ChatFragment.this.typing = true;
                     }
 
@@ -341,9 +341,9 @@ public class ChatFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 // The send button is shown only while there is text to send.
                 if (s.length() > 0)
-                    ChatFragment.this.sendButton.t();
+                    ChatFragment.this.sendButton.show();
                 else
-                    ChatFragment.this.sendButton.l();
+                    ChatFragment.this.sendButton.hide();
             }
         });
 
@@ -356,7 +356,7 @@ public class ChatFragment extends Fragment {
                 // the stop goes out between 2 and 3 s after the last input.
                 if (ChatFragment.this.typing && System.currentTimeMillis() - ChatFragment.this.lastTypingTime > 2000) {
                     ChatFragment.this.typing = false;
-                    ChatFragment.this.viewer.viewerConnection.chatHandler.sendTypingStopped();
+                    ChatFragment.this.viewer.viewerConnection.controlChannel.sendChatEnd();
                 }
             }
         }, 1000, 1000);

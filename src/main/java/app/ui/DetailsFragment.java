@@ -70,7 +70,7 @@ public class DetailsFragment extends Fragment {
 
         if (!nameInput.getText().toString().trim().isEmpty()) {
             if (!AppUtils.isValidText(nameInput.getText().toString())) {
-                nameInput.setError(T(ResourceIds2.invalidCharactersError));
+                nameInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
                 nameInput.setError(null);
@@ -81,7 +81,7 @@ public class DetailsFragment extends Fragment {
 
         if (!emailInput.getText().toString().trim().isEmpty()) {
             if (!AppUtils.isValidText(emailInput.getText().toString())) {
-                emailInput.setError(T(ResourceIds2.invalidCharactersError));
+                emailInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
                 emailInput.setError(null);
@@ -94,7 +94,7 @@ public class DetailsFragment extends Fragment {
         // set by the character check just above.
         if (!emailInput.getText().toString().trim().isEmpty()) {
             if (!AppUtils.isValidEmail(emailInput.getText().toString())) {
-                emailInput.setError(T(ResourceIds2.invalidEmailError));
+                emailInput.setError(getString(ResourceIds2.invalidEmailError));
                 result = false;
             } else {
                 emailInput.setError(null);
@@ -105,7 +105,7 @@ public class DetailsFragment extends Fragment {
 
         if (!phoneInput.getText().toString().trim().isEmpty()) {
             if (!AppUtils.isValidText(phoneInput.getText().toString())) {
-                phoneInput.setError(T(ResourceIds2.invalidCharactersError));
+                phoneInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
                 phoneInput.setError(null);
@@ -116,7 +116,7 @@ public class DetailsFragment extends Fragment {
 
         if (!domainInput.getText().toString().trim().isEmpty()) {
             if (!AppUtils.isValidText(domainInput.getText().toString())) {
-                domainInput.setError(T(ResourceIds2.invalidCharactersError));
+                domainInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
                 domainInput.setError(null);
@@ -127,7 +127,7 @@ public class DetailsFragment extends Fragment {
 
         if (!computerInput.getText().toString().trim().isEmpty()) {
             if (!AppUtils.isValidText(computerInput.getText().toString())) {
-                computerInput.setError(T(ResourceIds2.invalidCharactersError));
+                computerInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
                 computerInput.setError(null);
@@ -138,7 +138,7 @@ public class DetailsFragment extends Fragment {
 
         if (!descriptionInput.getText().toString().trim().isEmpty()) {
             if (!AppUtils.isValidText(descriptionInput.getText().toString())) {
-                descriptionInput.setError(T(ResourceIds2.invalidCharactersError));
+                descriptionInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
                 descriptionInput.setError(null);
@@ -149,7 +149,7 @@ public class DetailsFragment extends Fragment {
 
         if (!notesInput.getText().toString().trim().isEmpty()) {
             if (!AppUtils.isValidText(notesInput.getText().toString())) {
-                notesInput.setError(T(ResourceIds2.invalidCharactersError));
+                notesInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
                 notesInput.setError(null);
@@ -160,7 +160,7 @@ public class DetailsFragment extends Fragment {
 
         if (reportSwitch.isChecked()) {
             if (!AppUtils.isValidEmail(reportEmailInput.getText().toString())) {
-                reportEmailInput.setError(T(ResourceIds2.invalidEmailError));
+                reportEmailInput.setError(getString(ResourceIds2.invalidEmailError));
                 result = false;
             } else {
                 reportEmailInput.setError(null);
@@ -182,9 +182,9 @@ public class DetailsFragment extends Fragment {
         saved = false;
 
         RequestParams request = new RequestParams();
-        request.put("username", viewer.credentials.username);
-        request.put("md5passwd", viewer.credentials.md5Password);
-        request.put("idrequest", viewer.credentials.requestId);
+        request.put("username", viewer.serverSession.username);
+        request.put("md5passwd", viewer.serverSession.md5Password);
+        request.put("idrequest", viewer.serverSession.requestId);
         request.put("loginkey", viewer.loginKey);
         request.put("customername", nameInput.getText().toString());
         request.put("customeremail", emailInput.getText().toString());
@@ -208,8 +208,8 @@ public class DetailsFragment extends Fragment {
                 AppLogger.writeLog("[ChatDetails] saveDetails - onFailure: " + throwable.toString() + " Response: " + response);
 
                 Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), ResourceIds2.saveDetailsError, Snackbar.LENGTH_LONG);
-                snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.errorColor));
-                snackbar.S();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.errorColor));
+                snackbar.show();
 
                 saveButton.setEnabled(true);
             }
@@ -229,12 +229,12 @@ public class DetailsFragment extends Fragment {
                     viewer.chatUrl = reportEmailInput.getText().toString();
 
                     Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), ResourceIds2.saveDetailsSuccess, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.successColor));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.successColor));
+                    snackbar.show();
                 } else {
                     Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), ResourceIds2.saveDetailsError, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.errorColor));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.errorColor));
+                    snackbar.show();
                 }
 
                 saveButton.setEnabled(true);

@@ -127,10 +127,10 @@ public class TcpReader implements Runnable {
                                 AppLogger.writeLog("[TCPReader] - readAll - RemoteSysCmdsResponse - SYS_STARTASSERVICEEX" + " - Result: " + result);
 
                                 if (result == 0) {
-                                    session.viewer.chatFragment.showSystemMessage(session.viewer.getString(AppResources.startAsServiceSucceeded));
+                                    session.viewer.chatFragment.addMessage(session.viewer.getString(AppResources.startAsServiceSucceeded));
                                 } else {
                                     session.recordEvent(SessionEvent.EVENT_CODE_500, "", 0, 0, new Date());
-                                    session.viewer.chatFragment.showSystemMessage(session.viewer.getString(AppResources.startAsServiceFailed));
+                                    session.viewer.chatFragment.addMessage(session.viewer.getString(AppResources.startAsServiceFailed));
                                 }
 
                                 if (session.viewer.privilegeElevationFragment.isShowing()) {

@@ -699,7 +699,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 params.put("loginkey", loginKey);
                 params.put("idrequest", serverSession.requestId);
                 params.put("emailto", email);
-                new AuthHttpClient(context).post(UrlBuilder.build(region, connectionType), params, new TextHttpResponseHandler() {
+                new AuthHttpClient(context).post(UrlBuilder.build(region, connectionType) + "send_session_report.php", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         AppLogger.writeLog("[Viewer] - sendSessionReport - Failure");
@@ -1427,8 +1427,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, chatFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
-        chatFragment.setPreviousTitle(toolbar.getTitle());
-        chatFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        chatFragment.setTitle(toolbar.getTitle());
+        chatFragment.setSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(getString(Strings.chat));
         toolbar.setSubtitle("");
         toolbar.setNavigationIcon(Drawables.backIcon);
@@ -1454,8 +1454,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, chatDetailsFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
-        chatDetailsFragment.setPreviousTitle(toolbar.getTitle());
-        chatDetailsFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        chatDetailsFragment.setTitle(toolbar.getTitle());
+        chatDetailsFragment.setSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(Strings.chatDetails);
         toolbar.setNavigationIcon(Drawables.backIcon);
         drawerLayout.setDrawerLockMode(1);
@@ -1485,7 +1485,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void closeSession(final int type) {
         AppLogger.writeLog("[Viewer] - closeViewer - type: " + type);
-        if (chatDetailsFragment != null && chatDetailsFragment.isReportEnabled()) {
+        if (chatDetailsFragment != null && chatDetailsFragment.isSaved()) {
             sendSessionReport(chatDetailsFragment.getReportEmail());
         }
         new Thread(new Runnable() {
@@ -1531,8 +1531,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).addToBackStack(null).add(Ids.fragmentContainer, quickDashboardFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
-        quickDashboardFragment.setPreviousTitle(toolbar.getTitle());
-        quickDashboardFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        quickDashboardFragment.setTitle(toolbar.getTitle());
+        quickDashboardFragment.setSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(Strings.quickDashboard);
         toolbar.setNavigationIcon(Drawables.backIcon);
         drawerLayout.setDrawerLockMode(1);
@@ -1723,13 +1723,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void restoreChatDetails() {
-        chatDetailsFragment.saveChanges();
+        chatDetailsFragment.clearUnsavedReport();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(chatDetailsFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
-        toolbar.setTitle(chatDetailsFragment.getPreviousTitle());
-        toolbar.setSubtitle(chatDetailsFragment.getPreviousSubtitle());
+        toolbar.setTitle(chatDetailsFragment.getTitle());
+        toolbar.setSubtitle(chatDetailsFragment.getSubtitle());
         drawerLayout.setDrawerLockMode(0);
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -1827,8 +1827,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(quickDashboardFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
-        toolbar.setTitle(quickDashboardFragment.getPreviousTitle());
-        toolbar.setSubtitle(quickDashboardFragment.getPreviousSubtitle());
+        toolbar.setTitle(quickDashboardFragment.getTitle());
+        toolbar.setSubtitle(quickDashboardFragment.getSubtitle());
         drawerLayout.setDrawerLockMode(0);
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -1847,7 +1847,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         (chatFragment = new ChatFragment()).setViewer(this);
         (chatDetailsFragment = new DetailsFragment()).setViewer(this);
         if (!reportEmail.isEmpty()) {
-            chatDetailsFragment.setReportEmail(reportEmail);
+            chatDetailsFragment.setSavedReportEmail(reportEmail);
         }
         (quickDashboardFragment = new DashboardFragment()).setViewer(this);
         (transferSessionFragment = new DepartmentsTechsFragment()).setViewer(this);
@@ -2131,7 +2131,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                         elapsedTime = day + hours + minutes;
 
                                         if (chatDetailsFragment.isVisible()) {
-                                            chatDetailsFragment.updateElapsedTime();
+                                            chatDetailsFragment.refreshSessionLabel();
                                         }
                                         timerHandler.postDelayed(this, 60000L);
                                     }
@@ -2838,8 +2838,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         transaction.setCustomAnimations(Anims.enter, Anims.exit, Anims.enter, Anims.exit).remove(chatFragment).commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(Drawables.menuIcon);
-        toolbar.setTitle(chatFragment.getPreviousTitle());
-        toolbar.setSubtitle(chatFragment.getPreviousSubtitle());
+        toolbar.setTitle(chatFragment.getTitle());
+        toolbar.setSubtitle(chatFragment.getSubtitle());
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
     }
@@ -3001,7 +3001,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 restoreVoip();
             } else if (privilegeElevationFragment.isVisible()) {
                 restorePrivilegeElevation();
-            } else if (chatFragment.isAdded() && chatFragment.handleBack()) {
+            } else if (chatFragment.isAdded() && chatFragment.clearInputFocus()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - chat");
             } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - rd");

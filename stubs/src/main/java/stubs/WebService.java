@@ -4,7 +4,7 @@
  * object's fields and the form it got: getserverbyid.php with a call-server reply that names the
  * agent stand-in (gatewayPort, password), transfer_session.php, viewer_closed.php,
  * save_session_info.php (save_session_cmds and save_request), get_optional_surveys.php,
- * get_departments_techs.php, the session report (the bare base URL) and the ncentral SOAP endpoint.
+ * get_departments_techs.php, the session report (send_session_report.php) and the ncentral SOAP endpoint.
  * Every request is kept in requests (its form plus "script"). answers holds the reply of each script
  * name: feature stand-ins add or replace entries there.
  */
@@ -54,7 +54,7 @@ public class WebService {
         answers.put("getserverbyid.php", form -> callServer(form));
         answers.put("transfer_session.php", form -> transferReply);
         answers.put("viewer_closed.php", form -> "<response><retcode>1</retcode></response>");
-        answers.put("", form -> "<response><retcode>1</retcode></response>");
+        answers.put("send_session_report.php", form -> "<response><retcode>1</retcode></response>");
         answers.put("save_session_info.php", form -> "save_request".equals(form.get("action"))
                 ? "<response><result>1</result></response>"
                 : "<response><result>1</result><disconnect>" + (disconnectMessage != null ? 1 : 0) + "</disconnect><session_disconnect_msg>"
