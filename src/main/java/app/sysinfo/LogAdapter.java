@@ -111,14 +111,13 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void addEntry(final String text, String title) {
-        // Unlike addLine, this changes the list on the calling thread and only posts the scroll,
-        // so it should be called from the UI thread.
-        messages.add(new LogEntry(text, title, LOG_TYPE_ENTRY));
-        notifyItemInserted(messages.size() - 1);
-
+        // Posted like addLine: the chat processor calls this from the reader thread.
         viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                messages.add(new LogEntry(text, title, LOG_TYPE_ENTRY));
+                notifyItemInserted(messages.size() - 1);
+
                 // Unlike addLine, there is no null check here, so this path requires a
                 // RecyclerView to have been given.
                 recyclerView.smoothScrollToPosition(messages.size() - 1);
