@@ -5,8 +5,8 @@
  * "<QUICK_DASHBOARD_INFORMATION>xml</QUICK_DASHBOARD_INFORMATION>") and, when set, the permissions of its configuration
  * (102 flags such as "<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED>"). A chat text (96 bare, 105
  * "<id/><user/><name/><msg/>") is answered with typing (97), typing stopped (98) and the customer's reply (96 reply +
- * the text); when otherTech is set, that technician also answers (105 "<name/><msg/>"). changePermissions sends new
- * flags at any time.
+ * the text); when otherTech is set, that technician also answers (105 "<name/><msg/>"). A pushed survey
+ * ("<PUSHED_URL>...", sent as a chat text) gets no answer. changePermissions sends new flags at any time.
  */
 package stubs.agent;
 
@@ -33,6 +33,9 @@ public class Chat {
         AgentServer.Handler text = (connection, type, payload) -> {
             String message = new String(payload, "Windows-1252");
             String msg = type == 105 ? MessageParser.extractValue(message, "msg") : message;
+            if (msg.contains("<PUSHED_URL>")) {
+                return;
+            }
             connection.send(97, " ");
             connection.send(98, " ");
             connection.send(96, reply + msg);
