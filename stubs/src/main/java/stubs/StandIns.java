@@ -8,6 +8,7 @@ package stubs;
 import java.io.File;
 import java.io.IOException;
 
+import stubs.agent.Chat;
 import stubs.agent.Credentials;
 import stubs.agent.FileTransferAgent;
 import stubs.agent.Registry;
@@ -24,6 +25,7 @@ public class StandIns {
     public final Credentials credentials = new Credentials();
     public final Vaults vaults;
     public final FileTransferAgent fileTransfer;
+    public final Chat chat = new Chat(agent);
     private AgentServer.Connection last;
 
     public StandIns() throws Exception {
