@@ -8,6 +8,7 @@ package stubs;
 import java.io.File;
 import java.io.IOException;
 
+import stubs.agent.Calls;
 import stubs.agent.Credentials;
 import stubs.agent.FileTransferAgent;
 import stubs.agent.Registry;
@@ -22,6 +23,7 @@ public class StandIns {
     public final SystemInfoAgent systemInfo = new SystemInfoAgent();
     public final Registry registry;
     public final Credentials credentials = new Credentials();
+    public final Calls calls = new Calls();
     public final Vaults vaults;
     public final FileTransferAgent fileTransfer;
     private AgentServer.Connection last;
@@ -57,6 +59,7 @@ public class StandIns {
         for (int type = 352; type <= 354; type++) {
             agent.handlers.put(type, (connection, kind, payload) -> connection.send(kind, registry.answer(kind, payload)));
         }
+        calls.register(agent);
     }
 
     private static void send(AgentServer.Connection connection, int type, byte[] payload) {
