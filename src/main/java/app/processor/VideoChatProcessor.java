@@ -73,9 +73,9 @@ public class VideoChatProcessor {
         AppLogger.writeLog("[VideoChatProcessor] CleanUpAndDie");
         // The floating window takes priority. If it is open, it is cancelled and the fragment
         // session is left alone.
-        if (host.viewer.floatingVideoChat != null) {
-            host.viewer.floatingVideoChat.cancelVideoChat();
-            host.viewer.floatingVideoChat = null;
+        if (host.viewer.pendingVideoChat != null) {
+            host.viewer.pendingVideoChat.cancelVideoChat();
+            host.viewer.pendingVideoChat = null;
         }
         else if (this.videoSession.isCallActive()) {
             this.videoSession.endVideoChat();
@@ -89,8 +89,8 @@ public class VideoChatProcessor {
             // data.data.length.
             switch (data.length) {
                 case 384: { // video
-                    if (host.viewer.floatingVideoChat != null) {
-                        host.viewer.floatingVideoChat.session.feedVideoDecoder(data.data);
+                    if (host.viewer.pendingVideoChat != null) {
+                        host.viewer.pendingVideoChat.session.feedVideoDecoder(data.data);
                     }
                     else if(!this.videoSession.session.stopped) {
                         this.videoSession.session.feedVideoDecoder(data.data);
@@ -101,8 +101,8 @@ public class VideoChatProcessor {
                     break;
                 }
                 case 385: { // audio
-                    if (host.viewer.floatingVideoChat != null) {
-                        host.viewer.floatingVideoChat.session.feedAudioDecoder(data.data);
+                    if (host.viewer.pendingVideoChat != null) {
+                        host.viewer.pendingVideoChat.session.feedAudioDecoder(data.data);
                     }
                     else if(!this.videoSession.session.stopped) {
                         this.videoSession.session.feedAudioDecoder(data.data);
@@ -123,10 +123,10 @@ public class VideoChatProcessor {
                     break;
                 }
                 case 393: {
-                    if (host.viewer.floatingVideoChat != null) {
+                    if (host.viewer.pendingVideoChat != null) {
                         // The payload is a little-endian 8-byte value, read with readLong to match
                         // the order writeLong uses.
-                        host.viewer.floatingVideoChat.session.resizeCaptureToPixels(this.readLong(ByteBuffer.wrap(data.data)));
+                        host.viewer.pendingVideoChat.session.resizeCaptureToPixels(this.readLong(ByteBuffer.wrap(data.data)));
                     }
                     else if(!this.videoSession.session.stopped) {
                         this.videoSession.session.resizeCaptureToPixels(readLong(ByteBuffer.wrap(data.data)));
@@ -159,7 +159,7 @@ public class VideoChatProcessor {
     public void sendFrame(byte[] frameData) {
         // Audio is dropped when 15 or more messages are queued, so the queue cannot keep growing
         // behind a slow link.
-        if (connection.outgoing.size() < 15) {
+        if (connection.encodedObjects.size() < 15) {
             connection.sendMessage(385, frameData, true);
         }
     }

@@ -915,4 +915,5 @@ public final class ResourceIds2 {
     public static final int statusMasterPasswordRequired = R.string.statusMasterPasswordRequired;
     public static final int statusOsCredentialsRequired = R.string.statusOsCredentialsRequired;
     public static final int statusWaitingForRemoteUser = R.string.statusWaitingForRemoteUser;
+    public static final int videoChatBusy = R.string.videoChatBusy;
 }

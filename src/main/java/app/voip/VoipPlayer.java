@@ -93,10 +93,10 @@ public class VoipPlayer implements Runnable {
 
                     double total = 0;
                     for (int i = 0; i < written; i++) {
-                        total += chunk[i];
+                        total += Math.abs(chunk[i]);
                     }
 
-                    VoipManager.reportInputLevel(Math.abs(total / written));
+                    VoipManager.reportOutputLevel(Math.abs(total / written));
                 }
             }
 

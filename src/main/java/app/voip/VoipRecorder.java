@@ -53,9 +53,9 @@ public class VoipRecorder implements Runnable {
 
                 double total = 0;
                 for (int i = 0; i < read; i++) {
-                    total += audioData[i];
+                    total += Math.abs(audioData[i]);
                 }
-                VoipManager.reportOutputLevel(Math.abs(total / read));
+                VoipManager.reportInputLevel(Math.abs(total / read));
             }
             stopRecording();
         } catch (Exception e) {

@@ -2303,7 +2303,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             runOnUiThread(() -> hidePlaceholderFragment());
         }
 
-        if (videoChatBlocked && viewerConnection.videoChatState.active) {
+        if (videoChatBlocked && viewerConnection.sessionProcessor.active) {
             runOnUiThread(() -> stopVideoChat());
         }
         if (voipBlocked && voipFragment.callActive) {

@@ -3,12 +3,22 @@
 package org.webrtc;
 
 public class VideoFrame {
+    public interface Buffer {
+        int getWidth();
+
+        int getHeight();
+    }
+
     private final int width;
     private final int height;
 
     public VideoFrame(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    public VideoFrame(Buffer buffer, int rotation, long timestampNs) {
+        this(rotation % 180 == 0 ? buffer.getWidth() : buffer.getHeight(), rotation % 180 == 0 ? buffer.getHeight() : buffer.getWidth());
     }
 
     public int getRotatedWidth() {
