@@ -111,8 +111,10 @@ public class VoipFragment extends Fragment {
 
     public void endCall() {
         AppLogger.writeLog("[VoipFragment] - endCall");
-        callActive = false;
-        viewer.viewerConnection.loginPanel.endVoip();
+        if (callActive) {
+            callActive = false;
+            viewer.viewerConnection.loginPanel.endVoip();
+        }
         if (statusText != null) {
             showState();
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in answers of the remote agent for the VoIP call and the video chat.
  * VoIP: 288 starts the call; it is answered with 288 and then, every 40 ms until 290 comes or the connection
- * ends, with a 289 holding one Opus packet (24 kHz mono, 960 samples) of a 440 Hz tone. 290 ends the call and is
+ * ends, with a 289 holding one Opus packet (24 kHz mono, 960 samples) of a 440 Hz tone. 290 ends a running call and is
  * answered with 290. The app's own 289 frames stay in the agent core's received list.
  * Video chat: a call from the app (390) is accepted with 391; ring() calls the app (387, answered with 388).
  * Once the app takes a call (386 or 388) the agent asks for a 320x240 capture (393, pixels as a little-endian
@@ -28,7 +28,7 @@ public class Calls {
         for (int type = 288; type <= 291; type++) {
             agent.handlers.put(type, this::voip);
         }
-        for (int type : new int[]{384, 385, 386, 388, 389, 390, 400}) {
+        for (int type : new int[]{384, 385, 386, 388, 389, 390}) {
             agent.handlers.put(type, this::video);
         }
     }
@@ -38,7 +38,7 @@ public class Calls {
             voipActive = true;
             connection.send(288, new byte[0]);
             new Thread(() -> tone(connection), "CallsTone").start();
-        } else if (type == 290) {
+        } else if (type == 290 && voipActive) {
             voipActive = false;
             connection.send(290, new byte[0]);
         }
