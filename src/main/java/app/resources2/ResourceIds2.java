@@ -921,4 +921,6 @@ public final class ResourceIds2 {
     public static final int invalidEmailError = R.string.invalidEmailError;
     public static final int saveDetailsError = R.string.saveDetailsError;
     public static final int saveDetailsSuccess = R.string.saveDetailsSuccess;
+
+    public static final int videoChatBusy = R.string.videoChatBusy;
 }
