@@ -38,4 +38,5 @@ public final class Ids {
     public static final int videoChatGroup = R.id.videoChatGroup;
     public static final int voipGroup = R.id.voipGroup;
     public static final int fileTransferRefreshItem = R.id.fileTransferRefreshItem;
+    public static final int remoteDesktopOptionsItem = R.id.remoteDesktopOptionsItem;
 }

@@ -16,4 +16,5 @@ public final class Menus {
     public static final int registryMenu = R.menu.registry_menu;
     public static final int sessionMenu = R.menu.session_menu;
     public static final int fileTransferMenu = R.menu.file_transfer_menu;
+    public static final int remoteDesktopMenu = R.menu.remote_desktop_menu;
 }

@@ -208,7 +208,7 @@ public class RdProcessor implements Runnable {
 							System.arraycopy(response, previewHeader.port,
 									monitorBytes, 0, previewHeader.flags);
 							context.viewer.remoteDesktopFragment.monitorsSheet
-									.showMonitorPreview(decodedImg, previewHeader, new String(
+									.updateList(decodedImg, previewHeader, new String(
 											monitorBytes));
 						} else {
 							AppLogger
@@ -308,8 +308,8 @@ public class RdProcessor implements Runnable {
 						});
 					} else {
 						if (clipValue == 7) {
-							context.fileTransferSession.fileClipboardProcessor
-									.handleClipboardFiles(clipboardBytes);
+							context.fileClipboardProcessor.download
+									.setClipboard(clipboardBytes);
 						}
 					}
 				}
@@ -827,7 +827,7 @@ public class RdProcessor implements Runnable {
 	 */
 	public void typeCharacter(char typedChar) {
 		Viewer viewer = context.viewer;
-		if (viewer.remoteInfo.agentVersion > 60000 && viewer.remoteDesktopFragment.selectedKeys.isEmpty() && keyboardMappingEnabled) {
+		if (viewer.serverSession.agentVersion > 60000 && viewer.remoteDesktopFragment.selectedKeys.isEmpty() && keyboardMappingEnabled) {
 			if (typedChar > 0) {
 				sendWheelEvent(typedChar);
 			}
@@ -981,8 +981,8 @@ public class RdProcessor implements Runnable {
 		String loginXml = xmlBuilder.toString();
 		this.commandSender.sendStringCommand(transport, 7, loginXml, false);
 		TcpReader tcpReader = context.tcpReader;
-		tcpReader.sysCmdPending = true;
-		tcpReader.pendingSysCmd = 7;
+		tcpReader.remoteSysCmd = true;
+		tcpReader.remoteSysCmdType = 7;
 	}
 
 	/**
@@ -1173,8 +1173,8 @@ public class RdProcessor implements Runnable {
 		params += "</PASSWORD>";
 		commandSender.sendStringCommand(this.transport, 8, params, false);
 		TcpReader tcpReader = context.tcpReader;
-		tcpReader.sysCmdPending = true;
-		tcpReader.pendingSysCmd = 8;
+		tcpReader.remoteSysCmd = true;
+		tcpReader.remoteSysCmdType = 8;
 	}
 
 	public void endMonitorPreviews() {

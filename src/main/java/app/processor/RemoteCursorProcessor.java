@@ -38,15 +38,17 @@ public class RemoteCursorProcessor implements Runnable {
      */
     private void handleFeedback(byte[] data, int length)
     {
-        if (session.viewer.registryProcessor.cursorListener != null)
+        if (session.viewer.remoteDesktopFragment.imageView != null)
         {
             if (length == 112)
             {
                 Log.e("PACKET MOUSE","PCK_MOUSE_FEEDBACK_ON");
+                session.viewer.remoteDesktopFragment.imageView.remoteMouseVisible = true;
             }
             else if (length == 114)
             {
                 Log.e("PACKET MOUSE","PCK_MOUSE_FEEDBACK_OFF");
+                session.viewer.remoteDesktopFragment.imageView.remoteMouseVisible = false;
             }
             else if (length == 113)
             {
@@ -78,14 +80,14 @@ public class RemoteCursorProcessor implements Runnable {
                             }
                             bmp.setPixels(piz, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
                             //notify mouse interface of changes
-                            session.viewer.registryProcessor.cursorListener.onMouseBitmap(bmp, st);
+                            session.viewer.remoteDesktopFragment.imageView.updateFrame(bmp, st);
                         } else
                             AppLogger.writeLog("[RemoteCursorProcessor] - RoutePacket - PCK_MOUSE_FEEDBACK_DATA - " +
                                     "Mouse bitmap too big or stream too small...");
                     }
                     // Cursor state is reported for any packet of 32 or more bytes, even when no
                     // bitmap was decoded.
-                    session.viewer.registryProcessor.cursorListener.onMouseState(st.magic, st.flags, st.majorVersion, st.timeout);
+                    session.viewer.remoteDesktopFragment.imageView.remoteMouseMovedToPosition(st.magic, st.flags, st.majorVersion, st.timeout);
                 } else
                     AppLogger.writeLog("[RemoteCursorProcessor] - RoutePacket - PCK_MOUSE_FEEDBACK_DATA too small... ignoring...");
             }

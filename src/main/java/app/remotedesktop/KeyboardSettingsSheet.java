@@ -32,10 +32,10 @@ public class KeyboardSettingsSheet extends BottomSheetDialogFragment {
     private Viewer viewer;
 
     @Override
-    public void N0() {
-        super.N0();
-        AppUtils.configureDialog(this.l(), this.a2());
-        AppUtils.configureSheetView(this.W(), this);
+    public void onResume() {
+        super.onResume();
+        AppUtils.configureDialog(this.getActivity(), this.getDialog());
+        AppUtils.configureSheetView(this.getView(), this);
     }
 
     public void setViewer(Viewer viewer) {
@@ -58,7 +58,7 @@ public class KeyboardSettingsSheet extends BottomSheetDialogFragment {
         wizardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Y1();
+                dismiss();
                 viewer.showWizard();
             }
         });
@@ -66,7 +66,7 @@ public class KeyboardSettingsSheet extends BottomSheetDialogFragment {
         optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Y1();
+                dismiss();
                 viewer.showOptionsPosition();
             }
         });
@@ -93,9 +93,9 @@ public class KeyboardSettingsSheet extends BottomSheetDialogFragment {
                 // The toggle returns the new mode. Mode 0 shows the default icon and any other
                 // value shows the alternate one.
                 if (viewer.remoteDesktopFragment.toggleArrowTapMode() == 0) {
-                    arrowTapButton.setImageDrawable(ContextCompat.d(viewer, DrawableRes.arrowTapDefault));
+                    arrowTapButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.arrowTapDefault));
                 } else {
-                    arrowTapButton.setImageDrawable(ContextCompat.d(viewer, DrawableRes.arrowTapAlternate));
+                    arrowTapButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.arrowTapAlternate));
                 }
             }
         });
@@ -134,9 +134,9 @@ public class KeyboardSettingsSheet extends BottomSheetDialogFragment {
         // The initial icon follows the same rule as the toggle: 0 shows the default, anything else
         // the alternate.
         if (viewer.remoteDesktopFragment.getArrowTapMode() == 0) {
-            arrowTapButton.setImageDrawable(ContextCompat.d(viewer, DrawableRes.arrowTapDefault));
+            arrowTapButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.arrowTapDefault));
         } else {
-            arrowTapButton.setImageDrawable(ContextCompat.d(viewer, DrawableRes.arrowTapAlternate));
+            arrowTapButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.arrowTapAlternate));
         }
 
         return view;

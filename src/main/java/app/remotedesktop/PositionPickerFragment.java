@@ -86,15 +86,15 @@ public class PositionPickerFragment extends Fragment {
                 // position to the remote desktop fragment, then restore the options view. On
                 // failure nothing is applied and only the error notice is shown.
                 if (savePosition(0)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).S();
-                    viewer.remoteDesktopFragment.applyPosition(0);
+                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).show();
+                    viewer.remoteDesktopFragment.applyBarPosition(0);
                     viewer.restoreOptionsPosition();
                 } else {
                     // The failure notice is told apart from the success notice by the error
                     // background color.
                     Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaveFailed, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.errorBackground));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.errorBackground));
+                    snackbar.show();
                 }
             }
         });
@@ -103,13 +103,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (savePosition(1)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).S();
-                    viewer.remoteDesktopFragment.applyPosition(1);
+                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).show();
+                    viewer.remoteDesktopFragment.applyBarPosition(1);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaveFailed, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.errorBackground));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.errorBackground));
+                    snackbar.show();
                 }
             }
         });
@@ -118,13 +118,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (savePosition(2)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).S();
-                    viewer.remoteDesktopFragment.applyPosition(2);
+                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).show();
+                    viewer.remoteDesktopFragment.applyBarPosition(2);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaveFailed, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.errorBackground));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.errorBackground));
+                    snackbar.show();
                 }
             }
         });
@@ -133,13 +133,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (savePosition(3)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).S();
-                    viewer.remoteDesktopFragment.applyPosition(3);
+                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).show();
+                    viewer.remoteDesktopFragment.applyBarPosition(3);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaveFailed, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.errorBackground));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.errorBackground));
+                    snackbar.show();
                 }
             }
         });
@@ -148,13 +148,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (savePosition(4)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).S();
-                    viewer.remoteDesktopFragment.applyPosition(4);
+                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).show();
+                    viewer.remoteDesktopFragment.applyBarPosition(4);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaveFailed, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.errorBackground));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.errorBackground));
+                    snackbar.show();
                 }
             }
         });
@@ -163,13 +163,13 @@ public class PositionPickerFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (savePosition(5)) {
-                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).S();
-                    viewer.remoteDesktopFragment.applyPosition(5);
+                    Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaved, Snackbar.LENGTH_LONG).show();
+                    viewer.remoteDesktopFragment.applyBarPosition(5);
                     viewer.restoreOptionsPosition();
                 } else {
                     Snackbar snackbar = Snackbar.make(viewer.findViewById(android.R.id.content), StringIds.positionSaveFailed, Snackbar.LENGTH_LONG);
-                    snackbar.C().setBackgroundColor(ContextCompat.b(viewer, ColorRes.errorBackground));
-                    snackbar.S();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.errorBackground));
+                    snackbar.show();
                 }
             }
         });

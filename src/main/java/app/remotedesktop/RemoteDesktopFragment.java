@@ -123,6 +123,16 @@ public class RemoteDesktopFragment extends Fragment implements SessionListener {
     // Whether the credentials provider button is shown
     public boolean credProviderVisible;
 
+    // Locks pinch zoom; two-finger moves then scroll the remote wheel
+    public boolean fixPinch;
+
+    public InputState inputState = new InputState();
+
+    /** Local view-only switch of the settings panel: taps no longer click on the remote. */
+    public static class InputState {
+        public boolean viewOnly;
+    }
+
     private String lastText;
 
 
@@ -506,7 +516,7 @@ public class RemoteDesktopFragment extends Fragment implements SessionListener {
 
                 // A missing clipboard chain throws instead of returning, so any exception means
                 // the button is hidden.
-                if (viewer.viewerConnection.fileClipboardProcessor.clipboardSource.clipboardContents.files.size() >= 1)
+                if (viewer.viewerConnection.fileClipboardProcessor.download.remoteClipboard.files.size() >= 1)
                     clipboardButton.setVisibility(View.VISIBLE);
                 else
                     clipboardButton.setVisibility(View.GONE);
@@ -608,6 +618,31 @@ public class RemoteDesktopFragment extends Fragment implements SessionListener {
 
     public boolean isTrackpadActive() {
         return trackpadActive;
+    }
+
+
+
+    public boolean isTouchInputBlocked() {
+        return inputState.viewOnly;
+    }
+
+
+
+    public void setFixPinch(boolean fixPinch) {
+        this.fixPinch = fixPinch;
+    }
+
+
+
+    public int getArrowTapMode() {
+        return trackpadMode ? 1 : 0;
+    }
+
+
+
+    public int toggleArrowTapMode() {
+        setTrackpadMode(!trackpadMode);
+        return getArrowTapMode();
     }
 
 

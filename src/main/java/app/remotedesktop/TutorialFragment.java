@@ -46,61 +46,61 @@ public class TutorialFragment extends Fragment {
         switch (stepIndex) {
             case 0:
                 backButton.setVisibility(View.INVISIBLE);
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep0));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep0));
                 title.setText(StringIds.tutorialStep0Title);
                 subtitle.setText(StringIds.tutorialStep0Text);
                 break;
             case 1:
                 backButton.setVisibility(View.VISIBLE);
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep1));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep1));
                 title.setText(StringIds.tutorialStep1Title);
                 subtitle.setText(StringIds.tutorialStep1Text);
                 break;
             case 2:
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep2));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep2));
                 title.setText(StringIds.tutorialStep2Title);
                 subtitle.setText(StringIds.tutorialStep2Text);
                 break;
             case 3:
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep3));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep3));
                 title.setText(StringIds.tutorialStep3Title);
                 subtitle.setText(StringIds.tutorialStep3Text);
                 // Steps 3, 4 and 5 start their demo whenever they are entered, including when
                 // reached with the back button.
-                viewer.remoteDesktopFragment.startFirstDemo();
+                viewer.remoteDesktopFragment.zoomIn();
                 break;
             case 4:
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep4));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep4));
                 title.setText(StringIds.tutorialStep4Title);
                 subtitle.setText(StringIds.tutorialStep4Text);
-                viewer.remoteDesktopFragment.startSecondDemo();
+                viewer.remoteDesktopFragment.zoomOut();
                 break;
             case 5:
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep5));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep5));
                 title.setText(StringIds.tutorialStep5Title);
                 subtitle.setText(StringIds.tutorialStep5Text);
-                viewer.remoteDesktopFragment.startThirdDemo();
+                viewer.remoteDesktopFragment.scrollToTop();
                 break;
             case 6:
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep6));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep6));
                 title.setText(StringIds.tutorialStep6Title);
                 subtitle.setText(StringIds.tutorialStep6Text);
                 break;
             // Step 7 reuses the icon and title of step 4 with its own text.
             case 7:
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep4));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep4));
                 title.setText(StringIds.tutorialStep4Title);
                 subtitle.setText(StringIds.tutorialStep7Text);
                 break;
             case 8:
                 forwardButton.setVisibility(View.VISIBLE);
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep8));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep8));
                 title.setText(StringIds.tutorialStep8Title);
                 subtitle.setText(StringIds.tutorialStep8Text);
                 break;
             case 9:
                 forwardButton.setVisibility(View.INVISIBLE);
-                icon.setImageDrawable(ContextCompat.d(viewer, DrawableRes.tutorialStep9));
+                icon.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.tutorialStep9));
                 title.setText(StringIds.tutorialStep9Title);
                 subtitle.setText(StringIds.tutorialStep9Text);
                 break;

@@ -85,4 +85,5 @@ public final class AppResources {
     public static final class ColorRes {
         public static final int snackbarBackground = R.color.errorColor;
     }
+    public static final int startAsServiceMessage = R.string.startAsServiceMessage;
 }

@@ -21,4 +21,6 @@ public final class ColorRes {
     public static final int colorDefault = R.color.colorDefault;
     public static final int colorError = R.color.errorColor;
     public static final int colorSuccess = R.color.successColor;
+    public static final int errorColor = R.color.errorColor;
+    public static final int errorBackground = R.color.errorColor;
 }

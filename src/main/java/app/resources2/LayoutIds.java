@@ -33,4 +33,8 @@ public final class LayoutIds {
     public static final int fileItemLayout = R.layout.file_item;
     public static final int transferPane = R.layout.transfer_pane;
     public static final int fingerprintDialogLayout = R.layout.dialog_fingerprint;
+    public static final int remoteDesktop = R.layout.remote_desktop;
+    public static final int keyboardSettingsSheet = R.layout.keyboard_settings_sheet;
+    public static final int positionPicker = R.layout.position_picker;
+    public static final int tutorial = R.layout.tutorial;
 }

@@ -915,4 +915,11 @@ public final class ResourceIds2 {
     public static final int statusMasterPasswordRequired = R.string.statusMasterPasswordRequired;
     public static final int statusOsCredentialsRequired = R.string.statusOsCredentialsRequired;
     public static final int statusWaitingForRemoteUser = R.string.statusWaitingForRemoteUser;
+    public static final int loadingMessage = R.string.rdLoading;
+    public static final int secretDialogTitle = R.string.secretDialogTitle;
+    public static final int secretDialogClose = R.string.secretDialogClose;
+    public static final int sessionDisconnectedTitle = R.string.sessionDisconnectedTitle;
+    public static final int sessionDisconnectedMessage = R.string.sessionDisconnectedMessage;
+    public static final int dialogConfirm = R.string.rdLogOff;
+    public static final int dialogCancel = R.string.rdCancel;
 }

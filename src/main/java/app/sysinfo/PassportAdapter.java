@@ -177,7 +177,7 @@ public class PassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             fragment.copyPasswordButton.show();
                             // The confirm button stays hidden only when remote input is off and
                             // credentials are not plain.
-                            if (!viewer.remoteDesktopFragment.inputEnabled && !fragment.plainCredentials) {
+                            if (viewer.remoteDesktopFragment.isTouchInputBlocked() && !fragment.plainCredentials) {
                                 fragment.confirmFab.hide();
                             }
                             else {

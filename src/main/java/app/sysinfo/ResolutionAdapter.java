@@ -31,7 +31,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private ResolutionInfo getResolution(int position)
     {
-        return viewer.viewerConnection.processor.monitors.get(viewer.viewerConnection.processor.monitorIndex).getResolutions().get(position);
+        return viewer.viewerConnection.desktopProcessor.monitors.get(viewer.viewerConnection.desktopProcessor.monitorIndex).getResolutions().get(position);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         try
         {
             // An invalid monitorIndex or a missing object in the chain gives an empty list.
-            return viewer.viewerConnection.processor.monitors.get(viewer.viewerConnection.processor.monitorIndex).getResolutions().size();
+            return viewer.viewerConnection.desktopProcessor.monitors.get(viewer.viewerConnection.desktopProcessor.monitorIndex).getResolutions().size();
         }
         catch (Exception e)
         {
@@ -61,7 +61,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Compares the rendered label with the selected resolution, so both must use the same
         // "WxH" form.
-        if (viewer.remoteDesktopFragment.getSelectedResolution().equals(vh.label.getText().toString().trim()))
+        if (viewer.remoteDesktopFragment.getRemoteImageSize().equals(vh.label.getText().toString().trim()))
         {
             vh.label.setTextColor(ContextCompat.getColor(viewer, Colors.colorSelected));
         }

@@ -114,7 +114,7 @@ public class AppListFragment extends Fragment {
         this.recyclerView.setAdapter(this.adapter);
         // A tap toggles row expansion; swipe and long press do nothing, and zero swipe flags turn
         // swiping off.
-        this.recyclerView.k(new RecyclerTouchListener(this.viewer, this.recyclerView, new RecyclerTouchListener.ClickCallback(){
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.viewer, this.recyclerView, new RecyclerTouchListener.ClickCallback(){
 
             @Override
             public void onItemClick(View view, int position) {
@@ -122,7 +122,7 @@ public class AppListFragment extends Fragment {
             }
 
             @Override
-            public void onItemSwiped(RecyclerView.e0_2 holder, int position) {
+            public void onSwiped(RecyclerView.ViewHolder holder, int position) {
             }
 
             @Override
@@ -130,7 +130,7 @@ public class AppListFragment extends Fragment {
             }
 
             @Override
-            public int getSwipeFlags(RecyclerView.e0_2 holder, int position) {
+            public int getMovementFlags(RecyclerView.ViewHolder holder, int position) {
                 return 0;
             }
 

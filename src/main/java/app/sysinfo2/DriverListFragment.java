@@ -111,7 +111,7 @@ public class DriverListFragment extends Fragment {
         this.recyclerView.setAdapter(this.adapter);
         // A tap toggles row expansion; swipe and long press do nothing, and zero swipe flags turn
         // swiping off.
-        this.recyclerView.k(new RecyclerTouchListener(this.viewer, this.recyclerView, new RecyclerTouchListener.ClickCallback(){
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.viewer, this.recyclerView, new RecyclerTouchListener.ClickCallback(){
 
             @Override
             public void onItemClick(View view, int position) {
@@ -119,7 +119,7 @@ public class DriverListFragment extends Fragment {
             }
 
             @Override
-            public void onItemSwiped(RecyclerView.e0_2 holder, int position) {
+            public void onSwiped(RecyclerView.ViewHolder holder, int position) {
             }
 
             @Override
@@ -127,7 +127,7 @@ public class DriverListFragment extends Fragment {
             }
 
             @Override
-            public int getSwipeFlags(RecyclerView.e0_2 holder, int position) {
+            public int getMovementFlags(RecyclerView.ViewHolder holder, int position) {
                 return 0;
             }
 

@@ -227,12 +227,12 @@ public class ProcessListFragment extends Fragment {
 				
 		recyclerView.addOnItemTouchListener(new RecyclerTouchListener(viewer, recyclerView, new RecyclerTouchListener.ClickCallback() {
 			@Override
-			public int getItemFlags(RecyclerView.ViewHolder viewHolder, int direction) {
+			public int getMovementFlags(RecyclerView.ViewHolder viewHolder, int direction) {
 				return 0;
 			}
 
 			@Override
-			public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+			public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 				// not implemented
 			}
 

@@ -503,7 +503,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (!input.getText().toString().trim().isEmpty()) {
-                        viewerConnection.desktopChannel.sendAddToMyPcs(input.getText().toString().trim());
+                        viewerConnection.desktopProcessor.addToMyPcs(input.getText().toString().trim());
                         dialog.dismiss();
                     } else {
                         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.nameRequired, Snackbar.LENGTH_LONG);
@@ -2050,7 +2050,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         getSupportFragmentManager().beginTransaction().show(currentFragment).commitAllowingStateLoss();
                         try {
                             if (currentFragment == remoteDesktopFragment) {
-                                viewerConnection.desktopChannel.startDesktop();
+                                viewerConnection.desktopProcessor.resumeRemoteDesktop();
                             }
                         } catch (Exception ex) {
                             AppLogger.writeLog("[Viewer] initViewer - Exception: " + ex.getMessage());
@@ -2364,7 +2364,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        remoteDesktopFragment.exitFullscreen();
+                        remoteDesktopFragment.handleBackPress();
                     }
                 });
             }
@@ -3003,7 +3003,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 restorePrivilegeElevation();
             } else if (chatFragment.isAdded() && chatFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - chat");
-            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBack()) {
+            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBackPress()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - rd");
             } else if (videoChatFragment.isAdded() && videoChatFragment.handleBack()) {
                 AppLogger.writeLog("[Viewer] - onBackPressed - videoChat");
@@ -3428,7 +3428,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 remoteDesktopFragment.passwordSheet.signOut();
             }
         } else if (itemId == Ids.remoteDesktopOptionsItem) {
-            remoteDesktopFragment.showOptions();
+            remoteDesktopFragment.showSettingsSheet();
         } else if (itemId == Ids.systemInfoRefreshItem) {
             systemInfoFragment.refresh();
         } else if (itemId == Ids.listActionItem) {

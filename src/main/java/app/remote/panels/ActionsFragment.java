@@ -75,8 +75,8 @@ public class ActionsFragment extends Fragment {
                     listener.showPanel(1);
                 } else {
                     // remoteControl can be null here, so the call is guarded.
-                    if (viewer.viewerConnection.remoteControl != null) {
-                        viewer.viewerConnection.remoteControl.disableInput();
+                    if (viewer.viewerConnection.desktopProcessor != null) {
+                        viewer.viewerConnection.desktopProcessor.sendCtrlAltDel();
                     }
                     listener.onDone();
                 }
@@ -85,8 +85,8 @@ public class ActionsFragment extends Fragment {
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.viewerConnection.remoteControl != null) {
-                    viewer.viewerConnection.remoteControl.refresh();
+                if (viewer.viewerConnection.desktopProcessor != null) {
+                    viewer.viewerConnection.desktopProcessor.resumeRemoteDesktop();
                 }
                 listener.onRefresh();
             }
@@ -206,7 +206,7 @@ public class ActionsFragment extends Fragment {
         // Read after setChecked so it reflects the sync state at creation; it is not updated on
         // later toggles.
         camIcon.setVisibility(switchClipboard.isChecked() ? View.VISIBLE : View.GONE);
-        rowSupport.setEnabled(!viewer.viewerConnection.remoteControl.readOnly);
+        rowSupport.setEnabled(!viewer.isViewOnly);
 
         return layout;
     }

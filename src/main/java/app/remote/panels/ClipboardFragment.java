@@ -55,8 +55,8 @@ public class ClipboardFragment extends Fragment {
         paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.viewerConnection.remoteControl != null) {
-                    viewer.viewerConnection.remoteControl.paste();
+                if (viewer.viewerConnection.desktopProcessor != null) {
+                    viewer.viewerConnection.desktopProcessor.sendClipboard();
                 }
                 // The menu closes even when remoteControl is null and nothing is pasted.
                 listener.onDone();
@@ -65,8 +65,8 @@ public class ClipboardFragment extends Fragment {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.viewerConnection.remoteControl != null) {
-                    viewer.viewerConnection.remoteControl.copy();
+                if (viewer.viewerConnection.desktopProcessor != null) {
+                    viewer.viewerConnection.desktopProcessor.sendRefresh();
                 }
                 listener.onDone();
             }
@@ -83,7 +83,7 @@ public class ClipboardFragment extends Fragment {
                 if (clipboard.getPrimaryClip().getItemAt(0).getText().length() < 50) {
                     char[] clipboardCharArray = item.getText().toString().toCharArray();
                     for (char c : clipboardCharArray) {
-                        viewer.viewerConnection.remoteControl.typeChar(c);
+                        viewer.viewerConnection.desktopProcessor.typeCharacter(c);
                     }
                     listener.onDone();
                 } else {

@@ -16,7 +16,7 @@ class EmergencyConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         try {
-            clickListener.fragment.viewer.viewerConnection.remoteControl.emergencyReboot();
+            clickListener.fragment.viewer.viewerConnection.desktopProcessor.sendEmergencyRestart();
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnEmergency exception: " + e.getLocalizedMessage());
         }

@@ -58,7 +58,7 @@ public class KeyPadFragment extends Fragment {
         mode4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 4);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 4);
                 callback.Y1();
             }
         });
@@ -66,7 +66,7 @@ public class KeyPadFragment extends Fragment {
         mode13Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 13);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 13);
                 callback.Y1();
             }
         });
@@ -74,7 +74,7 @@ public class KeyPadFragment extends Fragment {
         mode3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 3);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 3);
                 callback.Y1();
             }
         });
@@ -82,7 +82,7 @@ public class KeyPadFragment extends Fragment {
         mode14Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 14);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 14);
                 callback.Y1();
             }
         });
@@ -90,7 +90,7 @@ public class KeyPadFragment extends Fragment {
         mode2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 2);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 2);
                 callback.Y1();
             }
         });
@@ -98,7 +98,7 @@ public class KeyPadFragment extends Fragment {
         mode15Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 15);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 15);
                 callback.Y1();
             }
         });
@@ -106,7 +106,7 @@ public class KeyPadFragment extends Fragment {
         mode5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 5);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 5);
                 callback.Y1();
             }
         });
@@ -114,7 +114,7 @@ public class KeyPadFragment extends Fragment {
         mode8Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 8);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 8);
                 callback.Y1();
             }
         });
@@ -122,7 +122,7 @@ public class KeyPadFragment extends Fragment {
         mode16Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 16);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 16);
                 callback.Y1();
             }
         });
@@ -130,7 +130,7 @@ public class KeyPadFragment extends Fragment {
         mode18Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 18);
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 18);
                 callback.Y1();
             }
         });
@@ -154,7 +154,7 @@ public class KeyPadFragment extends Fragment {
         });
 
         // Highlight the button of the currently active mode
-        switch (mViewerView.viewerConnection.client.mode) {
+        switch (mViewerView.viewerConnection.desktopProcessor.imageFormat) {
             case 1:
             case 5:
                 mode5Button.setTextColor(ContextCompat.getColor(mViewerView, ColorRes.highlight));

@@ -38,7 +38,7 @@ public class ListBottomSheet extends BottomSheetDialogFragment {
 
         // Stops the previews requested in N0, so the client does not keep producing them while the
         // sheet is not active.
-        viewer.viewerConnection.client.stopMonitorPreviews();
+        viewer.viewerConnection.desktopProcessor.endMonitorPreviews();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ListBottomSheet extends BottomSheetDialogFragment {
         // 2560-pixel-wide screen requests 1500, and a 1080-pixel-wide screen requests 1080.
         int w = Math.min(dm.widthPixels, 1500);
 
-        viewer.viewerConnection.client.requestMonitorPreviews(w);
+        viewer.viewerConnection.desktopProcessor.startMonitorPreviews(w);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ListBottomSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onItemClick(View view, int position) {
-                viewer.viewerConnection.client.selectMonitor(position);
+                viewer.viewerConnection.desktopProcessor.selectMonitor(position);
 
                 // Refreshes every row so the newly selected monitor is shown as selected.
                 adapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class RemoteAudioDeviceListFragment extends Fragment
 
         // The touch listener, not the adapter, handles taps; the adapter position is passed
         // straight through as the endpoint index.
-        mRecyclerView.k(new RecyclerTouchListener(viewer, mRecyclerView, new RecyclerTouchListener.ClickCallback()
+        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(viewer, mRecyclerView, new RecyclerTouchListener.ClickCallback()
         {
             @Override
             public void onItemClick(View view, int position)
@@ -67,11 +67,11 @@ public class RemoteAudioDeviceListFragment extends Fragment
                 }
             }
             @Override
-            public void onItemLongClick(RecyclerView.e0_2 e0, int position) {}
+            public void onSwiped(RecyclerView.ViewHolder e0, int position) {}
             @Override
-            public void onItemTouch(View view, int position) {}
+            public void onItemLongClick(View view, int position) {}
             @Override
-            public int getSwipeDirection(RecyclerView.e0_2 e0, int position) {
+            public int getMovementFlags(RecyclerView.ViewHolder e0, int position) {
                 return 0;
             }
         }));

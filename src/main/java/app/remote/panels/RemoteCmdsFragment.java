@@ -78,7 +78,7 @@ public class RemoteCmdsFragment extends Fragment
                         if (viewer.viewerConnection.isAutoLogonAvailable) {
                             // When autologon is already available, empty credentials are sent
                             // instead of asking for system credentials.
-                            viewer.viewerConnection.remoteControl.sendCredentials("","");
+                            viewer.viewerConnection.desktopProcessor.sendRestartAndAutoLogon("","");
                         } else {
                             viewer.showSystemCredentials(SessionEvent.RESTART_AUTOLOGON);
                         }
@@ -98,7 +98,7 @@ public class RemoteCmdsFragment extends Fragment
                     } else {
                         menuSheet.Y1();
                         if (viewer.viewerConnection.isAutoLogonAvailable) {
-                            viewer.viewerConnection.remoteControl.sendCredentials("","");
+                            viewer.viewerConnection.desktopProcessor.sendRestartInSafeModeAutoLogon("","");
                         } else {
                             viewer.showSystemCredentials(SessionEvent.RESTART_SAFE_MODE_AUTOLOGON);
                         }
@@ -127,8 +127,8 @@ public class RemoteCmdsFragment extends Fragment
             maEmergency.setVisibility(View.GONE);
             maShutdown.setVisibility(View.GONE);
         } else {
-            maEmergency.setEnabled(!viewer.viewerConnection.remoteControl.isReadOnly);
-            maShutdown.setEnabled(!viewer.viewerConnection.remoteControl.isReadOnly);
+            maEmergency.setEnabled(!viewer.isViewOnly);
+            maShutdown.setEnabled(!viewer.isViewOnly);
         }
 
         // Only the exact string "true" disables emergency reboot; any other value leaves it

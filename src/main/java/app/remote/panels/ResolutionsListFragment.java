@@ -51,26 +51,26 @@ public class ResolutionsListFragment extends Fragment
 
         mRecyclerView.setAdapter(new ResolutionAdapter(viewer));
 
-        mRecyclerView.k(new RecyclerTouchListener(viewer, mRecyclerView, new RecyclerTouchListener.ClickCallback()
+        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(viewer, mRecyclerView, new RecyclerTouchListener.ClickCallback()
         {
             @Override
             public void onItemClick(View view, int position)
             {
                 // Without a remote control on the connection a tap does nothing and the sheet
                 // stays open.
-                if (viewer.viewerConnection.remoteControl != null) {
+                if (viewer.viewerConnection.desktopProcessor != null) {
                     // The list position is passed straight through as the resolution index, so the
                     // adapter order must match the remote's resolution list.
-                    viewer.viewerConnection.remoteControl.selectResolution(position);
+                    viewer.viewerConnection.desktopProcessor.selectResolutionByIndex(position);
                     menuSheet.Y1();
                 }
             }
             @Override
-            public void onItemLongClick(RecyclerView.e0_2 e0, int position) {}
+            public void onSwiped(RecyclerView.ViewHolder e0, int position) {}
             @Override
-            public void onItemTouch(View view, int position) {}
+            public void onItemLongClick(View view, int position) {}
             @Override
-            public int getSwipeDirection(RecyclerView.e0_2 e0, int position) {
+            public int getMovementFlags(RecyclerView.ViewHolder e0, int position) {
                 return 0;
             }
         }));

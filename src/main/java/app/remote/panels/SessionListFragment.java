@@ -48,8 +48,8 @@ public class SessionListFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 // A tap does nothing unless a client exists. The row position is used directly as
                 // the monitor index, so the adapter order must match the client's monitor order.
-                if (mViewerView.viewerConnection.client != null) {
-                    mViewerView.viewerConnection.client.selectMonitor(position);
+                if (mViewerView.viewerConnection.desktopProcessor != null) {
+                    mViewerView.viewerConnection.desktopProcessor.selectMonitor(position);
                     callback.Y1();
                 }
             }

@@ -124,7 +124,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 // Page 6 is only reachable when at least one monitor is known. Otherwise a message
                 // is shown and navigation stops.
-                if (viewer.viewerConnection.client.monitors.isEmpty()) {
+                if (viewer.viewerConnection.desktopProcessor.monitors.isEmpty()) {
                     Snackbar snackbar = Snackbar.make(callback.a2().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.error));
                     ((TextView) snackbar.getView().findViewById(ToolbarIds.snackbarText)).setMaxLines(10);
@@ -141,12 +141,12 @@ public class SettingsFragment extends Fragment {
                 // Page 7 needs monitors and also needs resolutions for the monitor at index
                 // currentMonitor. currentMonitor must be a valid index into monitors, or get
                 // throws.
-                if (viewer.viewerConnection.client.monitors.isEmpty()) {
+                if (viewer.viewerConnection.desktopProcessor.monitors.isEmpty()) {
                     Snackbar snackbar = Snackbar.make(callback.a2().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.error));
                     ((TextView) snackbar.getView().findViewById(ToolbarIds.snackbarText)).setMaxLines(10);
                     snackbar.show();
-                } else if (viewer.viewerConnection.client.monitors.get(viewer.viewerConnection.client.currentMonitor).getResolutions().isEmpty()) {
+                } else if (viewer.viewerConnection.desktopProcessor.monitors.get(viewer.viewerConnection.desktopProcessor.monitorIndex).getResolutions().isEmpty()) {
                     Snackbar snackbar = Snackbar.make(callback.a2().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.error));
                     ((TextView) snackbar.getView().findViewById(ToolbarIds.snackbarText)).setMaxLines(10);
@@ -190,11 +190,11 @@ public class SettingsFragment extends Fragment {
                     // Full screen is left before capturing. This happens when any system UI
                     // visibility flag is set or the window has FLAG_FULLSCREEN.
                     if (viewer.getWindow().getDecorView().getSystemUiVisibility() > 0 || (viewer.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0)
-                        viewer.remoteDesktopFragment.exitFullScreen();
+                        viewer.remoteDesktopFragment.handleBackPress();
 
                     // A null bitmap means the capture failed. No dialog is shown in that case,
                     // only the capture-failed message.
-                    final Bitmap bitmap = viewer.remoteDesktopFragment.captureScreen();
+                    final Bitmap bitmap = viewer.remoteDesktopFragment.captureScreenshot();
                     if (bitmap != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
                         builder.setTitle(ResourceIds2.savePictureTitle);
@@ -363,7 +363,7 @@ public class SettingsFragment extends Fragment {
         mKeyboardMappingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                viewer.viewerConnection.client.keyboardMappingEnabled = isChecked;
+                viewer.viewerConnection.desktopProcessor.keyboardMappingEnabled = isChecked;
                 // Stored under "keyboardMappingEnabled" in the private "viewer" preferences, so
                 // the choice persists across sessions.
                 viewer.getSharedPreferences("viewer", Context.MODE_PRIVATE).edit().putBoolean("keyboardMappingEnabled", isChecked).apply();
@@ -371,14 +371,14 @@ public class SettingsFragment extends Fragment {
         });
 
         //The initial value of our mViewOnlySwitch2 component should reflect the initial view-only mode
-        mViewOnlySwitch2.setEnabled(!viewer.viewerConnection.client.viewOnlyForced);
+        mViewOnlySwitch2.setEnabled(!viewer.isViewOnly);
         // Set before the listener runs on user changes. The listener was attached above, so this
         // also writes the value back into inputState.
         mViewOnlySwitch2.setChecked(viewer.remoteDesktopFragment.inputState.viewOnly);
 
         //check the server response and disable the view-only switch
         mViewOnlySwitch.setEnabled(!viewer.serverResponse.disableViewOnlyAccess.equals("true"));
-        mKeyboardMappingSwitch.setChecked(viewer.viewerConnection.client.keyboardMappingEnabled);
+        mKeyboardMappingSwitch.setChecked(viewer.viewerConnection.desktopProcessor.keyboardMappingEnabled);
 
         List<WtsSession> wtsSessions = viewer.wtsSessions;
 

@@ -104,7 +104,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 		// With the tab hidden, the drawn cursor, not the finger, gives the position. offsetX and
 		// offsetY are set in remoteMouseMovedToPosition and are subtracted the same way in every
 		// click method.
-		if (viewer.remoteDesktopFragment.remoteDesktopTabHidden) {
+		if (viewer.remoteDesktopFragment.trackpadMode) {
 			x = this.mousePoint.x - this.offsetX;
 			y = this.mousePoint.y - this.offsetY;
 		}
@@ -191,7 +191,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 		if(viewer.isViewOnly){
 			return;
 		}
-		if (viewer.remoteDesktopFragment.remoteDesktopTabHidden) {
+		if (viewer.remoteDesktopFragment.trackpadMode) {
 			fromP = new PointF(this.mousePoint.x, this.mousePoint.y);
 			fromP.offset(-this.offsetX, -this.offsetY);
 		}
@@ -216,7 +216,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 		if(viewer.isViewOnly){
 			return;
 		}
-		if (viewer.remoteDesktopFragment.remoteDesktopTabHidden) {
+		if (viewer.remoteDesktopFragment.trackpadMode) {
 			fromP = new PointF(this.mousePoint.x, this.mousePoint.y);
 			fromP.offset(-this.offsetX, -this.offsetY);
 		}
@@ -414,7 +414,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
         		zoomAttacher.setScaleType(ScaleType.FIT_CENTER);
         		// With the tab hidden, a drawn cursor starts at the bottom-left corner of the
         		// image. Otherwise it is hidden and mousePoint is not set.
-        		if (viewer.remoteDesktopFragment.remoteDesktopTabHidden) {
+        		if (viewer.remoteDesktopFragment.trackpadMode) {
 	        		mouse.setX(zoomAttacher.getDisplayRect().left);	 
 	        		mouse.setY(zoomAttacher.getDisplayRect().bottom);
 	        		mouse.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 
 					@Override
 					public void onMatrixChanged(RectF rect) {
-        	        	if(!viewer.remoteDesktopFragment.remoteDesktopTabHidden){
+        	        	if(!viewer.remoteDesktopFragment.trackpadMode){
         	        		return;
         	        	}
         	        	if(rect.contains(mousePoint.x, mousePoint.y)){
@@ -499,7 +499,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 		if(viewer.isViewOnly){
 			return;
 		}
-		if (viewer.remoteDesktopFragment.remoteDesktopTabHidden) {
+		if (viewer.remoteDesktopFragment.trackpadMode) {
 			x = this.mousePoint.x - this.offsetX;
 			y = this.mousePoint.y - this.offsetY;
 		}
@@ -622,7 +622,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 		if(viewer.isViewOnly){
 			return;
 		}
-		if (viewer.remoteDesktopFragment.remoteDesktopTabHidden) {
+		if (viewer.remoteDesktopFragment.trackpadMode) {
 			x = this.mousePoint.x - this.offsetX;
 			y = this.mousePoint.y - this.offsetY;
 		}
