@@ -297,7 +297,7 @@ public class RdProcessor implements Runnable {
 										.getSystemService(Context.CLIPBOARD_SERVICE);
 								ClipData clip = ClipData.newPlainText(
 										"clipboard_data", new String(
-												clipboardBytes));
+												clipboardBytes).replace("\0", ""));
 								if (clipboard != null) {
 									clipboard.setPrimaryClip(clip);
 								} else {
@@ -736,9 +736,10 @@ public class RdProcessor implements Runnable {
 		if (clipboardString != null) {
 			if (clipboardString.length() > 0) {
 				TransferMessages.Header2 clipboardHeader = new TransferMessages.Header2();
-				byte[] payloadBytes = new byte[clipboardString.length() + 1];
-				System.arraycopy(clipboardString.getBytes(), 0, payloadBytes,
-						0, clipboardString.length());
+				byte[] textBytes = clipboardString.getBytes();
+				byte[] payloadBytes = new byte[textBytes.length + 1];
+				System.arraycopy(textBytes, 0, payloadBytes,
+						0, textBytes.length);
 				byte[] messageBytes = new byte[(payloadBytes.length + 16)];
 				clipboardHeader.command = 1;
 				clipboardHeader.chunkSize = payloadBytes.length;
@@ -937,9 +938,15 @@ public class RdProcessor implements Runnable {
 		context.recordEvent(SessionEvent.EVENT_CODE_306, "", 0, 0, new Date());
 	}
 
+	/**
+	 * Also ends the draw loop and the monitor preview timer, which would otherwise outlive the
+	 * session.
+	 */
 	public void stop() {
 		AppLogger.writeLog("[RDProcessor] - cleanUpAndDie");
 		this.terminated = true;
+		this.paused = true;
+		endMonitorPreviews();
 	}
 
 	public void sendShutdown() {

@@ -47,7 +47,7 @@ public class RemoteCommands {
         public void computeCrc() {
             try {
                 crc = 0;
-                byte[] data = new byte[16 + this.payload.length()];
+                byte[] data = new byte[16 + this.payload.getBytes().length];
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 BufferIo.putInt2(buffer, this.commandId);
                 if (this.flag) {
@@ -65,7 +65,7 @@ public class RemoteCommands {
         }
 
         public byte[] toBytes() {
-            byte[] header = new byte[16 + this.payload.length()];
+            byte[] header = new byte[16 + this.payload.getBytes().length];
             ByteBuffer buffer = ByteBuffer.wrap(header);
             BufferIo.putInt2(buffer, this.commandId);
             if (this.flag) {
@@ -92,7 +92,7 @@ public class RemoteCommands {
         StringPacket packet = new StringPacket();
         packet.commandId = commandId;
         packet.flag = flag;
-        packet.payloadLength = s.length();
+        packet.payloadLength = s.getBytes().length;
         packet.payload = s;
         packet.computeCrc();
         writer.sendMessage(8, packet.toBytes(), true);

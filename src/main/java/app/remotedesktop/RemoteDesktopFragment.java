@@ -573,10 +573,9 @@ public class RemoteDesktopFragment extends Fragment implements SessionListener {
 
             }
 
-            // A stored value of 0 (top-left) cannot be distinguished from "unset" here, so it is
-            // overwritten with 3 and the bar moves to middle-right.
-            if (PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", 0) > 0)
-                applyBarPosition(PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", 0));
+            // An unset position (-1) is stored as 3, so the bar starts at middle-right.
+            if (PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", -1) >= 0)
+                applyBarPosition(PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", -1));
             else {
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(viewer).edit();
                 edit.putInt("position", 3);

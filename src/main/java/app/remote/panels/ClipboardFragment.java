@@ -76,6 +76,10 @@ public class ClipboardFragment extends Fragment {
             public void onClick(View v) {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                         viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboard.getPrimaryClip() == null || clipboard.getPrimaryClip().getItemAt(0).getText() == null) {
+                    listener.onDone();
+                    return;
+                }
                 ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
                 // Text under 50 characters is typed one char at a time on the remote side. Longer
                 // text only shows a message. This matches the range in which copiedMessage is
