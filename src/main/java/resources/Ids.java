@@ -39,4 +39,6 @@ public final class Ids {
     public static final int voipGroup = R.id.voipGroup;
     public static final int fileTransferRefreshItem = R.id.fileTransferRefreshItem;
     public static final int endCallItem = R.id.endCallItem;
+
+    public static final int remoteDesktopOptionsItem = R.id.remoteDesktopOptionsItem;
 }

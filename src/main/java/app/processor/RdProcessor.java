@@ -208,7 +208,7 @@ public class RdProcessor implements Runnable {
 							System.arraycopy(response, previewHeader.port,
 									monitorBytes, 0, previewHeader.flags);
 							context.viewer.remoteDesktopFragment.monitorsSheet
-									.showMonitorPreview(decodedImg, previewHeader, new String(
+									.updateList(decodedImg, previewHeader, new String(
 											monitorBytes));
 						} else {
 							AppLogger
@@ -297,7 +297,7 @@ public class RdProcessor implements Runnable {
 										.getSystemService(Context.CLIPBOARD_SERVICE);
 								ClipData clip = ClipData.newPlainText(
 										"clipboard_data", new String(
-												clipboardBytes));
+												clipboardBytes).replace("\0", ""));
 								if (clipboard != null) {
 									clipboard.setPrimaryClip(clip);
 								} else {
@@ -308,8 +308,8 @@ public class RdProcessor implements Runnable {
 						});
 					} else {
 						if (clipValue == 7) {
-							context.fileTransferSession.fileClipboardProcessor
-									.handleClipboardFiles(clipboardBytes);
+							context.fileClipboardProcessor.download
+									.setClipboard(clipboardBytes);
 						}
 					}
 				}
@@ -736,9 +736,10 @@ public class RdProcessor implements Runnable {
 		if (clipboardString != null) {
 			if (clipboardString.length() > 0) {
 				TransferMessages.Header2 clipboardHeader = new TransferMessages.Header2();
-				byte[] payloadBytes = new byte[clipboardString.length() + 1];
-				System.arraycopy(clipboardString.getBytes(), 0, payloadBytes,
-						0, clipboardString.length());
+				byte[] textBytes = clipboardString.getBytes();
+				byte[] payloadBytes = new byte[textBytes.length + 1];
+				System.arraycopy(textBytes, 0, payloadBytes,
+						0, textBytes.length);
 				byte[] messageBytes = new byte[(payloadBytes.length + 16)];
 				clipboardHeader.command = 1;
 				clipboardHeader.chunkSize = payloadBytes.length;
@@ -827,7 +828,7 @@ public class RdProcessor implements Runnable {
 	 */
 	public void typeCharacter(char typedChar) {
 		Viewer viewer = context.viewer;
-		if (viewer.remoteInfo.agentVersion > 60000 && viewer.remoteDesktopFragment.selectedKeys.isEmpty() && keyboardMappingEnabled) {
+		if (viewer.serverSession.agentVersion > 60000 && viewer.remoteDesktopFragment.selectedKeys.isEmpty() && keyboardMappingEnabled) {
 			if (typedChar > 0) {
 				sendWheelEvent(typedChar);
 			}
@@ -937,9 +938,15 @@ public class RdProcessor implements Runnable {
 		context.recordEvent(SessionEvent.EVENT_CODE_306, "", 0, 0, new Date());
 	}
 
+	/**
+	 * Also ends the draw loop and the monitor preview timer, which would otherwise outlive the
+	 * session.
+	 */
 	public void stop() {
 		AppLogger.writeLog("[RDProcessor] - cleanUpAndDie");
 		this.terminated = true;
+		this.paused = true;
+		endMonitorPreviews();
 	}
 
 	public void sendShutdown() {
@@ -981,8 +988,8 @@ public class RdProcessor implements Runnable {
 		String loginXml = xmlBuilder.toString();
 		this.commandSender.sendStringCommand(transport, 7, loginXml, false);
 		TcpReader tcpReader = context.tcpReader;
-		tcpReader.sysCmdPending = true;
-		tcpReader.pendingSysCmd = 7;
+		tcpReader.remoteSysCmd = true;
+		tcpReader.remoteSysCmdType = 7;
 	}
 
 	/**
@@ -1173,8 +1180,8 @@ public class RdProcessor implements Runnable {
 		params += "</PASSWORD>";
 		commandSender.sendStringCommand(this.transport, 8, params, false);
 		TcpReader tcpReader = context.tcpReader;
-		tcpReader.sysCmdPending = true;
-		tcpReader.pendingSysCmd = 8;
+		tcpReader.remoteSysCmd = true;
+		tcpReader.remoteSysCmdType = 8;
 	}
 
 	public void endMonitorPreviews() {

@@ -24,4 +24,6 @@ public final class ColorRes {
 
     public static final int errorColor = R.color.errorColor;
     public static final int successColor = R.color.successColor;
+
+    public static final int errorBackground = R.color.errorColor;
 }

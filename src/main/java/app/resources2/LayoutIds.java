@@ -40,4 +40,9 @@ public final class LayoutIds {
     public static final int log_line = R.layout.log_line;
     public static final int log_title_line = R.layout.log_title_line;
     public static final int log_entry_line = R.layout.log_entry_line;
+
+    public static final int remoteDesktop = R.layout.remote_desktop;
+    public static final int keyboardSettingsSheet = R.layout.keyboard_settings_sheet;
+    public static final int positionPicker = R.layout.position_picker;
+    public static final int tutorial = R.layout.tutorial;
 }

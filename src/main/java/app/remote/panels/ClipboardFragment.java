@@ -55,8 +55,8 @@ public class ClipboardFragment extends Fragment {
         paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.viewerConnection.remoteControl != null) {
-                    viewer.viewerConnection.remoteControl.paste();
+                if (viewer.viewerConnection.desktopProcessor != null) {
+                    viewer.viewerConnection.desktopProcessor.sendClipboard();
                 }
                 // The menu closes even when remoteControl is null and nothing is pasted.
                 listener.onDone();
@@ -65,8 +65,8 @@ public class ClipboardFragment extends Fragment {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.viewerConnection.remoteControl != null) {
-                    viewer.viewerConnection.remoteControl.copy();
+                if (viewer.viewerConnection.desktopProcessor != null) {
+                    viewer.viewerConnection.desktopProcessor.sendRefresh();
                 }
                 listener.onDone();
             }
@@ -76,6 +76,10 @@ public class ClipboardFragment extends Fragment {
             public void onClick(View v) {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                         viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboard.getPrimaryClip() == null || clipboard.getPrimaryClip().getItemAt(0).getText() == null) {
+                    listener.onDone();
+                    return;
+                }
                 ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
                 // Text under 50 characters is typed one char at a time on the remote side. Longer
                 // text only shows a message. This matches the range in which copiedMessage is
@@ -83,7 +87,7 @@ public class ClipboardFragment extends Fragment {
                 if (clipboard.getPrimaryClip().getItemAt(0).getText().length() < 50) {
                     char[] clipboardCharArray = item.getText().toString().toCharArray();
                     for (char c : clipboardCharArray) {
-                        viewer.viewerConnection.remoteControl.typeChar(c);
+                        viewer.viewerConnection.desktopProcessor.typeCharacter(c);
                     }
                     listener.onDone();
                 } else {
