@@ -80,10 +80,10 @@ public class RemoteAudioProcessor {
         if (isStart) {
             session.tcpWriter.sendMessage(513,"<VIEWER_MODULE_STARTED/>".getBytes(StandardCharsets.UTF_8), true);
             //record event
-            session.logSessionEvent(SessionEvent.VIEWER_MODULE_STARTED, "", 0, 0, new Date());
+            session.recordEvent(SessionEvent.VIEWER_MODULE_STARTED, "", 0, 0, new Date());
         } else {
             session.tcpWriter.sendMessage(514,"<VIEWER_MODULE_TERMINATED/>".getBytes(StandardCharsets.UTF_8),true);
-            session.logSessionEvent(SessionEvent.VIEWER_MODULE_TERMINATED, "", 0, 0, new Date());
+            session.recordEvent(SessionEvent.VIEWER_MODULE_TERMINATED, "", 0, 0, new Date());
             RemoteAudioPlayer rap = player;
             if (rap != null)
                 rap.stopPlaying();
@@ -182,9 +182,9 @@ public class RemoteAudioProcessor {
         if (session.audioSupported && !audioDialogShown) {
             audioDialogShown = true;
             AlertDialog.Builder ads = new AlertDialog.Builder(session.viewer);
-            ads.h(AppResources.ResourceIds2.audioDriverPromptMessage);
+            ads.setMessage(AppResources.ResourceIds2.audioDriverPromptMessage);
             ads.setCancelable(false);
-            ads.o(AppResources.ResourceIds2.audioDriverPromptProceed, new DialogInterface.OnClickListener() {
+            ads.setPositiveButton(AppResources.ResourceIds2.audioDriverPromptProceed, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The start or stop notice is sent only after the user proceeds, so the
@@ -193,7 +193,7 @@ public class RemoteAudioProcessor {
                     dialog.dismiss();
                 }
             });
-            ads.l(AppResources.ResourceIds2.audioDriverPromptHelp, new DialogInterface.OnClickListener() {
+            ads.setNeutralButton(AppResources.ResourceIds2.audioDriverPromptHelp, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String address = "https://help.vendor.example/viewer/agent/mac_remote_audio_driver.html";

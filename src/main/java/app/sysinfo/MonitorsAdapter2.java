@@ -56,12 +56,12 @@ public class MonitorsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // ARGB_8888 stores 4 bytes per pixel, so each int in the array is copied as
                     // one pixel in the buffer's native layout.
                     bitmap.copyPixelsFromBuffer(pixelBuffer);
-                    for (int i = 0; i < viewer.viewerConnection.monitorState.monitors.size(); i++)
+                    for (int i = 0; i < viewer.viewerConnection.desktopProcessor.monitors.size(); i++)
                     {
-                        if (viewer.viewerConnection.monitorState.monitors.get(i).getDevice().equals(deviceName))
+                        if (viewer.viewerConnection.desktopProcessor.monitors.get(i).getDevice().equals(deviceName))
                         {
-                            viewer.viewerConnection.monitorState.monitors.get(i).preview = flipBitmap(bitmap);
-                            j(i);
+                            viewer.viewerConnection.desktopProcessor.monitors.get(i).preview = flipBitmap(bitmap);
+                            notifyItemChanged(i);
                             break;
                         }
                     }
@@ -87,19 +87,19 @@ public class MonitorsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         MonitorHolder viewHolder = (MonitorHolder)holder;
         // Preview may be null until showPreview has run for this monitor; setImageBitmap then
         // clears the image.
-        viewHolder.preview.setImageBitmap(viewer.viewerConnection.monitorState.monitors.get(position).preview);
-        viewHolder.name.setText(viewer.viewerConnection.monitorState.monitors.get(position).getName().trim());
+        viewHolder.preview.setImageBitmap(viewer.viewerConnection.desktopProcessor.monitors.get(position).preview);
+        viewHolder.name.setText(viewer.viewerConnection.desktopProcessor.monitors.get(position).getDevice().trim());
         // Both the name and its container get the selected state, so selector drawables on either
         // react to the current monitor.
-        viewHolder.name.setSelected(viewer.viewerConnection.monitorState.selectedIndex == position);
-        viewHolder.container.setSelected(viewer.viewerConnection.monitorState.selectedIndex == position);
+        viewHolder.name.setSelected(viewer.viewerConnection.desktopProcessor.monitorIndex == position);
+        viewHolder.container.setSelected(viewer.viewerConnection.desktopProcessor.monitorIndex == position);
     }
     @Override
     public int getItemCount() {
         // Any exception while reaching the monitor list is logged and reported as zero items, so
         // the list shows empty instead of crashing.
         try {
-            return viewer.viewerConnection.monitorState.monitors.size() ;
+            return viewer.viewerConnection.desktopProcessor.monitors.size() ;
         } catch (Exception e) {
             AppLogger.writeLog("[RvMonitorsAdapter] - getItemCount - Exception: "+e.getLocalizedMessage());
         }

@@ -31,7 +31,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private ResolutionInfo getResolution(int position)
     {
-        return viewer.viewerConnection.processor.monitors.get(viewer.viewerConnection.processor.monitorIndex).getResolutions().get(position);
+        return viewer.viewerConnection.desktopProcessor.monitors.get(viewer.viewerConnection.desktopProcessor.monitorIndex).getResolutions().get(position);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         try
         {
             // An invalid monitorIndex or a missing object in the chain gives an empty list.
-            return viewer.viewerConnection.processor.monitors.get(viewer.viewerConnection.processor.monitorIndex).getResolutions().size();
+            return viewer.viewerConnection.desktopProcessor.monitors.get(viewer.viewerConnection.desktopProcessor.monitorIndex).getResolutions().size();
         }
         catch (Exception e)
         {

@@ -75,20 +75,20 @@ public class ActionsFragment extends Fragment {
                     listener.showPanel(1);
                 } else {
                     // remoteControl can be null here, so the call is guarded.
-                    if (viewer.viewerConnection.remoteControl != null) {
-                        viewer.viewerConnection.remoteControl.disableInput();
+                    if (viewer.viewerConnection.desktopProcessor != null) {
+                        viewer.viewerConnection.desktopProcessor.sendCtrlAltDel();
                     }
-                    listener.onDone();
+                    listener.dismiss();
                 }
             }
         });
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.viewerConnection.remoteControl != null) {
-                    viewer.viewerConnection.remoteControl.refresh();
+                if (viewer.viewerConnection.desktopProcessor != null) {
+                    viewer.viewerConnection.desktopProcessor.refresh();
                 }
-                listener.onRefresh();
+                listener.dismiss();
             }
         });
         stats.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class ActionsFragment extends Fragment {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDone();
+                listener.dismiss();
             }
         });
 
@@ -182,8 +182,8 @@ public class ActionsFragment extends Fragment {
                 // isPressed limits changes to real user toggles, which set sync and close the
                 // menu.
                 if (switchClipboard.isPressed()) {
-                    viewer.viewerConnection.clipboardSync.setActive(isChecked);
-                    listener.onDone();
+                    viewer.viewerConnection.extraProcessor.startRemoteAudio(isChecked);
+                    listener.dismiss();
                 }
             }
         });
@@ -202,11 +202,11 @@ public class ActionsFragment extends Fragment {
         // Without canEdit, cloud control and the clipboard switch are shown but disabled.
         rowCloudControl.setEnabled(viewer.viewerConnection.canEdit);
         switchClipboard.setEnabled(viewer.viewerConnection.canEdit);
-        switchClipboard.setChecked(viewer.viewerConnection.clipboardSync.isActive());
+        switchClipboard.setChecked(viewer.viewerConnection.extraProcessor.isPlaying());
         // Read after setChecked so it reflects the sync state at creation; it is not updated on
         // later toggles.
         camIcon.setVisibility(switchClipboard.isChecked() ? View.VISIBLE : View.GONE);
-        rowSupport.setEnabled(!viewer.viewerConnection.remoteControl.readOnly);
+        rowSupport.setEnabled(viewer.viewerConnection.canEdit);
 
         return layout;
     }

@@ -30,10 +30,10 @@ public class ClipboardFilesSheet extends BottomSheetDialogFragment {
     private Button clipboardBottom;
 
     @Override
-    public void N0() {
-        super.N0();
-        AppUtils.applyStyle(l(), a2());
-        AppUtils.attach(W(), this);
+    public void onResume() {
+        super.onResume();
+        AppUtils.applyStyle(getActivity(), getDialog());
+        AppUtils.attach(getView(), this);
         bindFileInfo();
     }
 
@@ -43,16 +43,16 @@ public class ClipboardFilesSheet extends BottomSheetDialogFragment {
 
     /**
      * Needs the views assigned in onCreateView and a non-null files list on
-     * viewerConnection.clipboardData.
+     * the file clipboard download's remoteClipboard.
      */
     public void bindFileInfo() {
         // One entry: dir "0" selects the files title, any other value the directory title, and the
         // single name is shown.
-        if (viewer.viewerConnection.clipboardData.payload.clipboard.files.size() == 1) {
+        if (viewer.viewerConnection.fileClipboardProcessor.download.remoteClipboard.files.size() == 1) {
             clipboardTop.setText(
-                    viewer.viewerConnection.clipboardData.payload.clipboard.files.get(0).dir.equals("0") ? viewer.getString(ResourceIds2.clipboardFilesTitle)
+                    viewer.viewerConnection.fileClipboardProcessor.download.remoteClipboard.files.get(0).dir.equals("0") ? viewer.getString(ResourceIds2.clipboardFilesTitle)
                     : viewer.getString(ResourceIds2.clipboardDirectoryTitle));
-            clipboardCenter.setText(viewer.viewerConnection.clipboardData.payload.clipboard.files.get(0).name);
+            clipboardCenter.setText(viewer.viewerConnection.fileClipboardProcessor.download.remoteClipboard.files.get(0).name);
 
         } else {
             // Zero or several entries: names one per line, made scrollable for long lists. trim
@@ -60,7 +60,7 @@ public class ClipboardFilesSheet extends BottomSheetDialogFragment {
             clipboardCenter.setMovementMethod(new ScrollingMovementMethod());
             clipboardTop.setText(viewer.getString(ResourceIds2.clipboardFilesTitle));
             StringBuilder sb = new StringBuilder();
-            for (ClipboardRemoteFile r : viewer.viewerConnection.clipboardData.payload.clipboard.files) {
+            for (ClipboardRemoteFile r : viewer.viewerConnection.fileClipboardProcessor.download.remoteClipboard.files) {
                 sb.append(r.name);
                 sb.append("\n");
             }
@@ -80,9 +80,9 @@ public class ClipboardFilesSheet extends BottomSheetDialogFragment {
         clipboardBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears the payload held on viewerConnection before X1 runs.
-                viewer.viewerConnection.clipboardData.payload.clearPayload();
-                X1();
+                // Downloads the listed files into Downloads, then closes the sheet.
+                viewer.viewerConnection.fileClipboardProcessor.download.requestRemoteFileClipboard();
+                dismissAllowingStateLoss();
             }
         });
 

@@ -55,20 +55,20 @@ public class ClipboardFragment extends Fragment {
         paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.viewerConnection.remoteControl != null) {
-                    viewer.viewerConnection.remoteControl.paste();
+                if (viewer.viewerConnection.desktopProcessor != null) {
+                    viewer.viewerConnection.desktopProcessor.sendClipboard();
                 }
                 // The menu closes even when remoteControl is null and nothing is pasted.
-                listener.onDone();
+                listener.dismiss();
             }
         });
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewer.viewerConnection.remoteControl != null) {
-                    viewer.viewerConnection.remoteControl.copy();
+                if (viewer.viewerConnection.desktopProcessor != null) {
+                    viewer.viewerConnection.desktopProcessor.sendRefresh();
                 }
-                listener.onDone();
+                listener.dismiss();
             }
         });
         copyClipboard.setOnClickListener(new View.OnClickListener() {
@@ -76,16 +76,17 @@ public class ClipboardFragment extends Fragment {
             public void onClick(View v) {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                         viewer.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
+                ClipData clip = clipboard.getPrimaryClip();
+                CharSequence text = clip == null ? null : clip.getItemAt(0).getText();
                 // Text under 50 characters is typed one char at a time on the remote side. Longer
                 // text only shows a message. This matches the range in which copiedMessage is
                 // shown.
-                if (clipboard.getPrimaryClip().getItemAt(0).getText().length() < 50) {
-                    char[] clipboardCharArray = item.getText().toString().toCharArray();
+                if (text == null || text.length() < 50) {
+                    char[] clipboardCharArray = String.valueOf(text == null ? "" : text).toCharArray();
                     for (char c : clipboardCharArray) {
-                        viewer.viewerConnection.remoteControl.typeChar(c);
+                        viewer.viewerConnection.desktopProcessor.typeCharacter(c);
                     }
-                    listener.onDone();
+                    listener.dismiss();
                 } else {
                     AppLogger.writeLog("[Clipboard] btnInsertCopied - Clipboard is too big");
                     // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until dismissed or
@@ -93,9 +94,9 @@ public class ClipboardFragment extends Fragment {
                     Snackbar snackbar = Snackbar
                             .make(viewer.getWindow().getDecorView().findViewById(android.R.id.content),
                                     ResourceIds2.msgClipboardTooBig, -2);
-                    snackbar.C().setBackgroundColor(ContextCompat.getColor(viewer,
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer,
                             ColorRes.snackbarBackground));
-                    snackbar.S();
+                    snackbar.show();
                 }
             }
         });
@@ -121,7 +122,8 @@ public class ClipboardFragment extends Fragment {
         if (clipboard != null) {
             if (clipboard.getPrimaryClip() != null) {
                 // Only the first clip item is measured, the same item the copy button types.
-                length = clipboard.getPrimaryClip().getItemAt(0).getText().length();
+                CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+                length = text == null ? 0 : text.length();
             } else {
                 AppLogger.writeLog("[Clipboard] insert copied passoword - Clipboard no clip");
             }

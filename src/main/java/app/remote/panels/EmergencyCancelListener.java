@@ -12,6 +12,6 @@ class EmergencyCancelListener implements DialogInterface.OnClickListener {
         this.clickListener = clickListener;
     }
     public void onClick(DialogInterface dialog, int id) {
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }

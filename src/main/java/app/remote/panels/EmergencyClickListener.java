@@ -17,13 +17,13 @@ class EmergencyClickListener implements View.OnClickListener {
     }
     public void onClick(View v) {
         fragment.dialogBuilder = new AlertDialog.Builder(fragment.viewer);
-        fragment.dialogBuilder.s(StringIds.emergencyRebootTitle);
+        fragment.dialogBuilder.setTitle(StringIds.emergencyRebootTitle);
         // A single string resource is the message here; no note is appended as the other dialogs
         // do.
-        fragment.dialogBuilder.h(StringIds.emergencyRebootMessage);
-        fragment.dialogBuilder.d(false);
-        fragment.dialogBuilder.j(StringIds.cancel, new EmergencyCancelListener(this));
-        fragment.dialogBuilder.o(StringIds.confirm, new EmergencyConfirmListener(this));
+        fragment.dialogBuilder.setMessage(StringIds.emergencyRebootMessage);
+        fragment.dialogBuilder.setCancelable(false);
+        fragment.dialogBuilder.setNegativeButton(StringIds.cancel, new EmergencyCancelListener(this));
+        fragment.dialogBuilder.setPositiveButton(StringIds.confirm, new EmergencyConfirmListener(this));
         fragment.viewer.runOnUiThread(new EmergencyDialogRunnable(this));
     }
 }

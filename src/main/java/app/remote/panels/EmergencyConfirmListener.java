@@ -16,10 +16,10 @@ class EmergencyConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         try {
-            clickListener.fragment.viewer.viewerConnection.remoteControl.emergencyReboot();
+            clickListener.fragment.viewer.viewerConnection.desktopProcessor.sendEmergencyRestart();
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnEmergency exception: " + e.getLocalizedMessage());
         }
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }

@@ -12,7 +12,7 @@ class EmergencyDialogRunnable implements Runnable {
     public void run() {
         // The dialog is built from the fragment's shared builder at run time, so the builder must
         // not be replaced before this runs.
-        clickListener.dialog = clickListener.fragment.dialogBuilder.a();
+        clickListener.dialog = clickListener.fragment.dialogBuilder.create();
         clickListener.dialog.show();
         clickListener.fragment.viewer.activeDialog = clickListener.dialog;
     }

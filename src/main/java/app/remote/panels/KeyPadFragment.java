@@ -18,7 +18,7 @@ import sw.viewer.Viewer;
 
 /**
  * Panel of mode buttons for the remote client. Each button sends its mode number to the client and
- * then calls Y1 on the callback, and the button for the current mode is shown highlighted.
+ * then calls dismiss on the callback, and the button for the current mode is shown highlighted.
  * setCallback and setViewer must both be called before onCreateView, because every handler and the
  * highlight logic use them without null checks.
  */
@@ -53,85 +53,85 @@ public class KeyPadFragment extends Fragment {
         Button home = view.findViewById(ResourceIds.homeButton);
         ImageButton homeIV = view.findViewById(ResourceIds.homeIcon);
 
-        // The mode byte is sent only while a client exists. Y1 is still called when there is no
+        // The mode byte is sent only while a client exists. dismiss is still called when there is no
         // client, so the click always gets the same follow-up from the callback.
         mode4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 4);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 4);
+                callback.dismiss();
             }
         });
 
         mode13Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 13);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 13);
+                callback.dismiss();
             }
         });
 
         mode3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 3);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 3);
+                callback.dismiss();
             }
         });
 
         mode14Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 14);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 14);
+                callback.dismiss();
             }
         });
 
         mode2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 2);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 2);
+                callback.dismiss();
             }
         });
 
         mode15Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 15);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 15);
+                callback.dismiss();
             }
         });
 
         mode5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 5);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 5);
+                callback.dismiss();
             }
         });
 
         mode8Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 8);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 8);
+                callback.dismiss();
             }
         });
 
         mode16Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 16);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 16);
+                callback.dismiss();
             }
         });
 
         mode18Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewerView.viewerConnection.client != null) mViewerView.viewerConnection.client.setMode((byte) 18);
-                callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 18);
+                callback.dismiss();
             }
         });
 
@@ -140,7 +140,7 @@ public class KeyPadFragment extends Fragment {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showPage(4);
+                callback.showPanel(4);
             }
         });
 
@@ -154,7 +154,7 @@ public class KeyPadFragment extends Fragment {
         });
 
         // Highlight the button of the currently active mode
-        switch (mViewerView.viewerConnection.client.mode) {
+        switch (mViewerView.viewerConnection.desktopProcessor.imageFormat) {
             case 1:
             case 5:
                 mode5Button.setTextColor(ContextCompat.getColor(mViewerView, ColorRes.highlight));

@@ -23,8 +23,8 @@ import sw.viewer.Viewer;
 import utils.AppUtils;
 
 /**
- * Bottom sheet listing monitors with live previews. Previews are requested in N0 and stopped in
- * I0, and setViewer must be called before either of them or setupDialog.
+ * Bottom sheet listing monitors with live previews. Previews are requested in onResume and stopped in
+ * onPause, and setViewer must be called before either of them or setupDialog.
  */
 public class ListBottomSheet extends BottomSheetDialogFragment {
 
@@ -33,19 +33,19 @@ public class ListBottomSheet extends BottomSheetDialogFragment {
     private MonitorsAdapter2 adapter;
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
 
-        // Stops the previews requested in N0, so the client does not keep producing them while the
+        // Stops the previews requested in onResume, so the client does not keep producing them while the
         // sheet is not active.
-        viewer.viewerConnection.client.stopMonitorPreviews();
+        viewer.viewerConnection.desktopProcessor.endMonitorPreviews();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
 
-        AppUtils.applyDialogLayout(this.getActivity(), a2());
+        AppUtils.applyDialogLayout(this.getActivity(), getDialog());
 
         //Screen measurements
         Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -55,7 +55,7 @@ public class ListBottomSheet extends BottomSheetDialogFragment {
         // 2560-pixel-wide screen requests 1500, and a 1080-pixel-wide screen requests 1080.
         int w = Math.min(dm.widthPixels, 1500);
 
-        viewer.viewerConnection.client.requestMonitorPreviews(w);
+        viewer.viewerConnection.desktopProcessor.startMonitorPreviews(w);
     }
 
     /**
@@ -84,17 +84,17 @@ public class ListBottomSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onItemClick(View view, int position) {
-                viewer.viewerConnection.client.selectMonitor(position);
+                viewer.viewerConnection.desktopProcessor.selectMonitor(position);
 
                 // Refreshes every row so the newly selected monitor is shown as selected.
                 adapter.notifyDataSetChanged();
 
                 final Handler handler = new Handler();
-                // X1 runs 500 ms after the tap, giving time for the updated selection to show.
+                // The sheet closes 500 ms after the tap, giving time for the updated selection to show.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        X1();
+                        dismissAllowingStateLoss();
                     }
                 }, 500);
             }
@@ -119,7 +119,7 @@ public class ListBottomSheet extends BottomSheetDialogFragment {
      * Only valid after setupDialog has created the adapter. Before that, adapter is null.
      */
     public void updateList(final int[] selectedMonitors, final ServerHeader serverResponse, final String serverTheme) {
-        adapter.updateMonitors(selectedMonitors, serverResponse, serverTheme);
+        adapter.showPreview(selectedMonitors, serverResponse, serverTheme);
     }
 
 }

@@ -61,9 +61,9 @@ public class RemoteAudioDeviceListFragment extends Fragment
             {
                 // Without an audio adapter on the connection a tap does nothing and the sheet
                 // stays open.
-                if (viewer.viewerConnection.audioAdapter != null) {
-                    viewer.viewerConnection.audioAdapter.selectEndpoint(position);
-                    menuSheet.Y1();
+                if (viewer.viewerConnection.extraProcessor != null) {
+                    viewer.viewerConnection.extraProcessor.selectEndpoint(position);
+                    menuSheet.dismiss();
                 }
             }
             @Override
@@ -78,7 +78,7 @@ public class RemoteAudioDeviceListFragment extends Fragment
 
         btnMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                menuSheet.Y1();
+                menuSheet.dismiss();
             }
         });
 

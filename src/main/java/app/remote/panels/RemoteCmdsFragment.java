@@ -71,14 +71,14 @@ public class RemoteCmdsFragment extends Fragment
                     // Autologon restarts need elevation first; without it the sheet closes and the
                     // elevation prompt is shown instead.
                     if (!viewer.viewerConnection.isElevated) {
-                        menuSheet.Y1();
+                        menuSheet.dismiss();
                         viewer.showPrivilegeElevation();
                     } else {
-                        menuSheet.Y1();
+                        menuSheet.dismiss();
                         if (viewer.viewerConnection.isAutoLogonAvailable) {
                             // When autologon is already available, empty credentials are sent
                             // instead of asking for system credentials.
-                            viewer.viewerConnection.remoteControl.sendCredentials("","");
+                            viewer.viewerConnection.desktopProcessor.sendRestartAndAutoLogon("","");
                         } else {
                             viewer.showSystemCredentials(SessionEvent.RESTART_AUTOLOGON);
                         }
@@ -93,12 +93,12 @@ public class RemoteCmdsFragment extends Fragment
             public void onClick(View v) {
                 try {
                     if (!viewer.viewerConnection.isElevated) {
-                        menuSheet.Y1();
+                        menuSheet.dismiss();
                         viewer.showPrivilegeElevation();
                     } else {
-                        menuSheet.Y1();
+                        menuSheet.dismiss();
                         if (viewer.viewerConnection.isAutoLogonAvailable) {
-                            viewer.viewerConnection.remoteControl.sendCredentials("","");
+                            viewer.viewerConnection.desktopProcessor.sendRestartInSafeModeAutoLogon("","");
                         } else {
                             viewer.showSystemCredentials(SessionEvent.RESTART_SAFE_MODE_AUTOLOGON);
                         }
@@ -127,8 +127,8 @@ public class RemoteCmdsFragment extends Fragment
             maEmergency.setVisibility(View.GONE);
             maShutdown.setVisibility(View.GONE);
         } else {
-            maEmergency.setEnabled(!viewer.viewerConnection.remoteControl.isReadOnly);
-            maShutdown.setEnabled(!viewer.viewerConnection.remoteControl.isReadOnly);
+            maEmergency.setEnabled(viewer.viewerConnection.canEdit);
+            maShutdown.setEnabled(viewer.viewerConnection.canEdit);
         }
 
         // Only the exact string "true" disables emergency reboot; any other value leaves it

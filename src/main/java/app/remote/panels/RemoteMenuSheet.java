@@ -21,12 +21,12 @@ public class RemoteMenuSheet extends BottomSheetDialogFragment {
     private Viewer viewer;
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // Theme and listener setup run after the superclass call so they act on the sheet's
         // current state.
-        AppUtils.applyTheme(l(), a2());
-        AppUtils.attachListener(W(), this);
+        AppUtils.applyTheme(getActivity(), getDialog());
+        AppUtils.attachListener(getView(), this);
     }
 
     public void setViewer(Viewer viewer) {
@@ -42,121 +42,121 @@ public class RemoteMenuSheet extends BottomSheetDialogFragment {
                 ActionsFragment fragment = new ActionsFragment();
                 fragment.setViewer(viewer);
                 fragment.setMenuSheet(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"ActionsFragment")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 1: {
                 WindowsKeyFragment fragment = new WindowsKeyFragment();
                 fragment.setViewer(viewer);
                 fragment.setListener(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"WindowsKey")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 2: {
                 RemoteCmdsFragment fragment = new RemoteCmdsFragment();
                 fragment.setViewer(viewer);
                 fragment.setMenuSheet(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"RemoteCmds")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 3: {
                 ClipboardFragment fragment = new ClipboardFragment();
                 fragment.setViewer(viewer);
                 fragment.setMenuSheet(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"Clipboard")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 4: {
                 SettingsFragment fragment = new SettingsFragment();
                 fragment.setViewer(viewer);
                 fragment.setCallback(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"Monitor")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 5: {
                 ControlsFragment fragment = new ControlsFragment();
                 fragment.setViewer(viewer);
                 fragment.setListener(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"Security")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 6: {
                 SessionListFragment fragment = new SessionListFragment();
                 fragment.setViewer(viewer);
                 fragment.setCallback(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"MonitorsList")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 7: {
                 ResolutionsListFragment fragment = new ResolutionsListFragment();
                 fragment.setViewer(viewer);
                 fragment.setMenuSheet(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"ResolutionsList")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 8: {
                 KeyPadFragment fragment = new KeyPadFragment();
                 fragment.setViewer(viewer);
                 fragment.setCallback(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"ColorSpace")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 9: {
                 SessionsFragment fragment = new SessionsFragment();
                 fragment.setViewer(viewer);
                 fragment.setListener(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"TsList")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
             case 10: {
                 RemoteAudioDeviceListFragment fragment = new RemoteAudioDeviceListFragment();
                 fragment.setViewer(viewer);
                 fragment.setMenuSheet(this);
-                r().m()
-                        .g(null)
-                        .s(ResourceIds.menuSheetContainer,
+                getChildFragmentManager().beginTransaction()
+                        .addToBackStack(null)
+                        .replace(ResourceIds.menuSheetContainer,
                                 fragment,"RemoteAudioDeviceList")
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
             }
         }

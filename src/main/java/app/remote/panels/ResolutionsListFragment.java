@@ -58,11 +58,11 @@ public class ResolutionsListFragment extends Fragment
             {
                 // Without a remote control on the connection a tap does nothing and the sheet
                 // stays open.
-                if (viewer.viewerConnection.remoteControl != null) {
+                if (viewer.viewerConnection.desktopProcessor != null) {
                     // The list position is passed straight through as the resolution index, so the
                     // adapter order must match the remote's resolution list.
-                    viewer.viewerConnection.remoteControl.selectResolution(position);
-                    menuSheet.Y1();
+                    viewer.viewerConnection.desktopProcessor.selectResolutionByIndex(position);
+                    menuSheet.dismiss();
                 }
             }
             @Override

@@ -17,14 +17,14 @@ class RestartClickListener implements View.OnClickListener {
     }
     public void onClick(View v) {
         fragment.dialogBuilder = new AlertDialog.Builder(fragment.viewer);
-        fragment.dialogBuilder.s(StringIds.restartTitle);
+        fragment.dialogBuilder.setTitle(StringIds.restartTitle);
         // The message is the restart text, then the note, separated by CRLF.
-        String msg = "" + fragment.T(StringIds.restartMessage) + "\r\n" + fragment.T(StringIds.restartNote);
-        fragment.dialogBuilder.i(msg);
+        String msg = "" + fragment.getString(StringIds.restartMessage) + "\r\n" + fragment.getString(StringIds.restartNote);
+        fragment.dialogBuilder.setMessage(msg);
         // Not cancelable, so the dialog only closes through its buttons.
-        fragment.dialogBuilder.d(false);
-        fragment.dialogBuilder.j(StringIds.cancel, new RestartCancelListener(this));
-        fragment.dialogBuilder.o(StringIds.confirm, new RestartConfirmListener(this));
+        fragment.dialogBuilder.setCancelable(false);
+        fragment.dialogBuilder.setNegativeButton(StringIds.cancel, new RestartCancelListener(this));
+        fragment.dialogBuilder.setPositiveButton(StringIds.confirm, new RestartConfirmListener(this));
         fragment.viewer.runOnUiThread(new RestartDialogRunnable(this));
 
     }

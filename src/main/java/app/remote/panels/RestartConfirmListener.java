@@ -16,10 +16,10 @@ class RestartConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         try {
-            clickListener.fragment.viewer.viewerConnection.remoteControl.restart();
+            clickListener.fragment.viewer.viewerConnection.desktopProcessor.sendRestartAndReconnect();
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnRestart exception: " + e.getLocalizedMessage());
         }
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }

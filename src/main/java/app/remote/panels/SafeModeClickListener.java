@@ -19,13 +19,13 @@ class SafeModeClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         fragment.dialogBuilder = new AlertDialog.Builder(fragment.viewer);
-        fragment.dialogBuilder.s(StringIds.restartSafeModeTitle);
+        fragment.dialogBuilder.setTitle(StringIds.restartSafeModeTitle);
         // The safe-mode text is joined by CRLF to the same note the normal restart uses.
-        String msg = "" + fragment.T(StringIds.restartSafeModeMessage) + "\r\n" + fragment.T(StringIds.restartNote);
-        fragment.dialogBuilder.i(msg);
-        fragment.dialogBuilder.d(false);
-        fragment.dialogBuilder.j(StringIds.cancel, new SafeModeCancelListener(this));
-        fragment.dialogBuilder.o(StringIds.confirm, new SafeModeConfirmListener(this));
+        String msg = "" + fragment.getString(StringIds.restartSafeModeMessage) + "\r\n" + fragment.getString(StringIds.restartNote);
+        fragment.dialogBuilder.setMessage(msg);
+        fragment.dialogBuilder.setCancelable(false);
+        fragment.dialogBuilder.setNegativeButton(StringIds.cancel, new SafeModeCancelListener(this));
+        fragment.dialogBuilder.setPositiveButton(StringIds.confirm, new SafeModeConfirmListener(this));
         fragment.viewer.runOnUiThread(new SafeModeDialogRunnable(this));
     }
 }

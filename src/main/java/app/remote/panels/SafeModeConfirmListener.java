@@ -16,10 +16,10 @@ class SafeModeConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         try {
-            clickListener.fragment.viewer.viewerConnection.remoteControl.restartSafeMode();
+            clickListener.fragment.viewer.viewerConnection.desktopProcessor.sendRestartInSafeMode();
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnRestartSafeMode exception: " + e.getLocalizedMessage());
         }
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }

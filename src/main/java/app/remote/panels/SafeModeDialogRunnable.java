@@ -12,7 +12,7 @@ class SafeModeDialogRunnable implements Runnable {
     public void run() {
         // Reads the fragment's shared builder when it runs, so another click in between would
         // change which dialog is built.
-        clickListener.dialog = clickListener.fragment.dialogBuilder.a();
+        clickListener.dialog = clickListener.fragment.dialogBuilder.create();
         clickListener.dialog.show();
         clickListener.fragment.viewer.activeDialog = clickListener.dialog;
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import app.sysinfo.MonitorsAdapter;
+import app.sysinfo.MonitorsAdapter2;
 import app.sysinfo.RecyclerTouchListener;
 import sw.viewer.Viewer;
 import sw.viewer.adapters.CustomWrapLinearLayoutManager;
@@ -42,15 +42,15 @@ public class SessionListFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(ResourceIds.monitorList);
 
         recyclerView.setLayoutManager(new CustomWrapLinearLayoutManager(mViewerView, RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(new MonitorsAdapter(mViewerView));
+        recyclerView.setAdapter(new MonitorsAdapter2(mViewerView));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(mViewerView, recyclerView, new RecyclerTouchListener.ClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 // A tap does nothing unless a client exists. The row position is used directly as
                 // the monitor index, so the adapter order must match the client's monitor order.
-                if (mViewerView.viewerConnection.client != null) {
-                    mViewerView.viewerConnection.client.selectMonitor(position);
-                    callback.Y1();
+                if (mViewerView.viewerConnection.desktopProcessor != null) {
+                    mViewerView.viewerConnection.desktopProcessor.selectMonitor(position);
+                    callback.dismiss();
                 }
             }
 
@@ -70,7 +70,7 @@ public class SessionListFragment extends Fragment {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showPage(4);
+                callback.showPanel(4);
             }
         });
 

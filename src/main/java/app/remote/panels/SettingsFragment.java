@@ -81,7 +81,7 @@ public class SettingsFragment extends Fragment {
                         // permission check will pass.
                         saveButton.performClick();
                     } else {
-                        Snackbar snackbar = Snackbar.make(callback.a2().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.permissionDenied, Snackbar.LENGTH_LONG);
+                        Snackbar snackbar = Snackbar.make(callback.getDialog().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.permissionDenied, Snackbar.LENGTH_LONG);
                         snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.error));
                         ((TextView) snackbar.getView().findViewById(ToolbarIds.snackbarText)).setMaxLines(10);
                         snackbar.show();
@@ -124,13 +124,13 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 // Page 6 is only reachable when at least one monitor is known. Otherwise a message
                 // is shown and navigation stops.
-                if (viewer.viewerConnection.client.monitors.isEmpty()) {
-                    Snackbar snackbar = Snackbar.make(callback.a2().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
+                if (viewer.viewerConnection.desktopProcessor.monitors.isEmpty()) {
+                    Snackbar snackbar = Snackbar.make(callback.getDialog().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.error));
                     ((TextView) snackbar.getView().findViewById(ToolbarIds.snackbarText)).setMaxLines(10);
                     snackbar.show();
                 } else {
-                    callback.showPage(6);
+                    callback.showPanel(6);
                 }
             }
         });
@@ -139,20 +139,20 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Page 7 needs monitors and also needs resolutions for the monitor at index
-                // currentMonitor. currentMonitor must be a valid index into monitors, or get
+                // monitorIndex. monitorIndex must be a valid index into monitors, or get
                 // throws.
-                if (viewer.viewerConnection.client.monitors.isEmpty()) {
-                    Snackbar snackbar = Snackbar.make(callback.a2().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
+                if (viewer.viewerConnection.desktopProcessor.monitors.isEmpty()) {
+                    Snackbar snackbar = Snackbar.make(callback.getDialog().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.error));
                     ((TextView) snackbar.getView().findViewById(ToolbarIds.snackbarText)).setMaxLines(10);
                     snackbar.show();
-                } else if (viewer.viewerConnection.client.monitors.get(viewer.viewerConnection.client.currentMonitor).getResolutions().isEmpty()) {
-                    Snackbar snackbar = Snackbar.make(callback.a2().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
+                } else if (viewer.viewerConnection.desktopProcessor.monitors.get(viewer.viewerConnection.desktopProcessor.monitorIndex).getResolutions().isEmpty()) {
+                    Snackbar snackbar = Snackbar.make(callback.getDialog().getWindow().getDecorView().findViewById(android.R.id.content), ResourceIds2.noMonitors, Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.error));
                     ((TextView) snackbar.getView().findViewById(ToolbarIds.snackbarText)).setMaxLines(10);
                     snackbar.show();
                 } else {
-                    callback.showPage(7);
+                    callback.showPanel(7);
                 }
             }
         });
@@ -160,14 +160,14 @@ public class SettingsFragment extends Fragment {
         openApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showPage(8);
+                callback.showPanel(8);
             }
         });
 
         manageTsSessions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showPage(9);
+                callback.showPanel(9);
             }
         });
 
@@ -185,16 +185,16 @@ public class SettingsFragment extends Fragment {
 
                 } else {
 
-                    callback.Y1();
+                    callback.dismiss();
 
                     // Full screen is left before capturing. This happens when any system UI
                     // visibility flag is set or the window has FLAG_FULLSCREEN.
                     if (viewer.getWindow().getDecorView().getSystemUiVisibility() > 0 || (viewer.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0)
-                        viewer.remoteDesktopFragment.exitFullScreen();
+                        viewer.remoteDesktopFragment.toggleSystemUi();
 
                     // A null bitmap means the capture failed. No dialog is shown in that case,
                     // only the capture-failed message.
-                    final Bitmap bitmap = viewer.remoteDesktopFragment.captureScreen();
+                    final Bitmap bitmap = viewer.remoteDesktopFragment.captureScreenshot();
                     if (bitmap != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
                         builder.setTitle(ResourceIds2.savePictureTitle);
@@ -296,7 +296,7 @@ public class SettingsFragment extends Fragment {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showPage(0);
+                callback.showPanel(0);
             }
         });
 
@@ -363,7 +363,7 @@ public class SettingsFragment extends Fragment {
         mKeyboardMappingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                viewer.viewerConnection.client.keyboardMappingEnabled = isChecked;
+                viewer.viewerConnection.desktopProcessor.keyboardMappingEnabled = isChecked;
                 // Stored under "keyboardMappingEnabled" in the private "viewer" preferences, so
                 // the choice persists across sessions.
                 viewer.getSharedPreferences("viewer", Context.MODE_PRIVATE).edit().putBoolean("keyboardMappingEnabled", isChecked).apply();
@@ -371,14 +371,14 @@ public class SettingsFragment extends Fragment {
         });
 
         //The initial value of our mViewOnlySwitch2 component should reflect the initial view-only mode
-        mViewOnlySwitch2.setEnabled(!viewer.viewerConnection.client.viewOnlyForced);
+        mViewOnlySwitch2.setEnabled(viewer.viewerConnection.canEdit);
         // Set before the listener runs on user changes. The listener was attached above, so this
         // also writes the value back into inputState.
         mViewOnlySwitch2.setChecked(viewer.remoteDesktopFragment.inputState.viewOnly);
 
         //check the server response and disable the view-only switch
         mViewOnlySwitch.setEnabled(!viewer.serverResponse.disableViewOnlyAccess.equals("true"));
-        mKeyboardMappingSwitch.setChecked(viewer.viewerConnection.client.keyboardMappingEnabled);
+        mKeyboardMappingSwitch.setChecked(viewer.viewerConnection.desktopProcessor.keyboardMappingEnabled);
 
         List<WtsSession> wtsSessions = viewer.wtsSessions;
 

@@ -17,13 +17,13 @@ class ShutdownClickListener implements View.OnClickListener {
     }
     public void onClick(View v) {
         fragment.dialogBuilder = new AlertDialog.Builder(fragment.viewer);
-        fragment.dialogBuilder.s(StringIds.shutdownTitle);
+        fragment.dialogBuilder.setTitle(StringIds.shutdownTitle);
         // The message is the shutdown text, then the shutdown note, separated by CRLF.
-        String msg = "" + fragment.T(StringIds.shutdownMessage) + "\r\n" + fragment.T(StringIds.shutdownNote);
-        fragment.dialogBuilder.i(msg);
-        fragment.dialogBuilder.d(false);
-        fragment.dialogBuilder.j(StringIds.cancel, new ShutdownCancelListener(this));
-        fragment.dialogBuilder.o(StringIds.confirm, new ShutdownConfirmListener(this));
+        String msg = "" + fragment.getString(StringIds.shutdownMessage) + "\r\n" + fragment.getString(StringIds.shutdownNote);
+        fragment.dialogBuilder.setMessage(msg);
+        fragment.dialogBuilder.setCancelable(false);
+        fragment.dialogBuilder.setNegativeButton(StringIds.cancel, new ShutdownCancelListener(this));
+        fragment.dialogBuilder.setPositiveButton(StringIds.confirm, new ShutdownConfirmListener(this));
         fragment.viewer.runOnUiThread(new ShutdownDialogRunnable(this));
     }
 }

@@ -18,10 +18,10 @@ class ShutdownConfirmListener implements DialogInterface.OnClickListener {
             // The viewer's shutdown flag is set before the request, so it stays set even if the
             // call throws.
             clickListener.fragment.viewer.isShutdown = true;
-            clickListener.fragment.viewer.viewerConnection.remoteControl.shutdown();
+            clickListener.fragment.viewer.viewerConnection.desktopProcessor.sendShutdown();
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnShutdown exception: " + e.getLocalizedMessage());
         }
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }

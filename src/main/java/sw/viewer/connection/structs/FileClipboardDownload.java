@@ -249,7 +249,7 @@ public class FileClipboardDownload {
                                 dialog.dismiss();
                             }
                         });
-                        gateway.viewer.overwriteDialog = builder.show();
+                        gateway.viewer.activeDialog = builder.show();
                     }
                 });
             }
@@ -470,9 +470,8 @@ public class FileClipboardDownload {
                         // logs on every file after the first in the same folder.
                         if (!dirs.mkdirs()) AppLogger.writeLog("[FileClipboardDownload] - processOpen - Error creating dir");
                     }
-                    // Opened in append mode, so a replaced file gets the new data added after the
-                    // old content instead of overwriting it.
-                    outputStream = new FileOutputStream(path, true);
+                    // Opened without append, so a replaced file is written over.
+                    outputStream = new FileOutputStream(path, false);
 
                     int cs = chunkSize;
                     // For a zero-byte file the first request asks for 0 bytes.
@@ -517,8 +516,8 @@ public class FileClipboardDownload {
         gateway.viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gateway.viewer.mainPanel.clipboardButton.setVisibility(remoteClipboard.files.size() >= 1 ? View.VISIBLE : View.GONE);
-                if (gateway.viewer.mainPanel.clipboardView != null && gateway.viewer.mainPanel.clipboardView.isVisible()) gateway.viewer.mainPanel.clipboardView.refresh();
+                gateway.viewer.remoteDesktopFragment.clipboardButton.setVisibility(remoteClipboard.files.size() >= 1 ? View.VISIBLE : View.GONE);
+                if (gateway.viewer.remoteDesktopFragment.clipboardSheet != null && gateway.viewer.remoteDesktopFragment.clipboardSheet.isVisible()) gateway.viewer.remoteDesktopFragment.clipboardSheet.bindFileInfo();
             }
         });
     }

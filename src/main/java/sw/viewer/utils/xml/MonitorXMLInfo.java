@@ -1,5 +1,7 @@
 package sw.viewer.utils.xml;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +13,8 @@ public class MonitorXMLInfo {
     public String width = "";
     public String height = "";
     public List<ResolutionInfo> resolutions = new ArrayList<>();
+    // Not XML: the latest live preview, set by MonitorsAdapter2.showPreview.
+    public Bitmap preview;
 
     public String getDevice() { return device; }
 
