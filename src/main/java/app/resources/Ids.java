@@ -20,4 +20,7 @@ public final class Ids {
     public static final int typeText = R.id.typeText;
     public static final int dataText = R.id.dataText;
     public static final int editButton = R.id.editButton;
+
+    public static final int deviceName = R.id.deviceName;
+    public static final int resolutionText = R.id.resolutionText;
 }

@@ -12,4 +12,7 @@ public final class Layouts {
 
     public static final int registryKeyItem = R.layout.registry_key_item;
     public static final int registryValueItem = R.layout.registry_value_item;
+
+    public static final int audioDeviceItem = R.layout.rd_audio_device_item;
+    public static final int resolutionItem = R.layout.rd_resolution_item;
 }

@@ -80,6 +80,9 @@ public final class AppResources {
         public static final int openLocalFolder = R.string.openLocalFolder;
         public static final int moveHint = R.string.moveHint;
         public static final int commandFailed = R.string.commandFailed;
+        public static final int audioDriverPromptMessage = R.string.audioDriverPromptMessage;
+        public static final int audioDriverPromptProceed = R.string.audioDriverPromptProceed;
+        public static final int audioDriverPromptHelp = R.string.audioDriverPromptHelp;
     }
 
     public static final class ColorRes {

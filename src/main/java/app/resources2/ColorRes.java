@@ -21,4 +21,10 @@ public final class ColorRes {
     public static final int colorDefault = R.color.colorDefault;
     public static final int colorError = R.color.errorColor;
     public static final int colorSuccess = R.color.successColor;
+
+    public static final int highlight = R.color.colorPrimary;
+    public static final int error = R.color.errorColor;
+    public static final int success = R.color.successColor;
+    public static final int accentColor = R.color.colorAccent;
+    public static final int errorColor = R.color.errorColor;
 }

@@ -26,4 +26,7 @@ public final class DrawableRes {
     public static final int fifthShortcutIcon = R.drawable.ic_details;
     public static final int sixthShortcutIcon = R.drawable.ic_new_folder;
     public static final int seventhShortcutIcon = R.drawable.ic_delete;
+
+    public static final int notificationIcon = R.drawable.ic_notification;
+    public static final int cancelIcon = R.drawable.ic_close;
 }

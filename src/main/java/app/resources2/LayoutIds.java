@@ -33,4 +33,19 @@ public final class LayoutIds {
     public static final int fileItemLayout = R.layout.file_item;
     public static final int transferPane = R.layout.transfer_pane;
     public static final int fingerprintDialogLayout = R.layout.dialog_fingerprint;
+
+    public static final int actionsLayout = R.layout.rd_actions;
+    public static final int clipboardFilesLayout = R.layout.rd_clipboard_files;
+    public static final int clipboardLayout = R.layout.rd_clipboard;
+    public static final int keypadPanel = R.layout.rd_color_modes;
+    public static final int monitorSheet = R.layout.rd_monitor_sheet;
+    public static final int remoteAudioDeviceList = R.layout.rd_audio_devices;
+    public static final int remoteCmds = R.layout.rd_remote_cmds;
+    public static final int remoteMenuSheet = R.layout.rd_menu_sheet;
+    public static final int resolutionsList = R.layout.rd_resolutions;
+    public static final int sessionListPanel = R.layout.rd_monitors;
+    public static final int settingsPanel = R.layout.rd_settings;
+    public static final int fileNameDialog = R.layout.rd_file_name_dialog;
+    public static final int itemMonitor = R.layout.rd_monitor_item;
+    public static final int fileOverwriteLayout = R.layout.rd_apply_all;
 }

@@ -915,4 +915,17 @@ public final class ResourceIds2 {
     public static final int statusMasterPasswordRequired = R.string.statusMasterPasswordRequired;
     public static final int statusOsCredentialsRequired = R.string.statusOsCredentialsRequired;
     public static final int statusWaitingForRemoteUser = R.string.statusWaitingForRemoteUser;
+
+    public static final int clipboardDirectoryTitle = R.string.clipboardDirectoryTitle;
+    public static final int clipboardFilesTitle = R.string.clipboardFilesTitle;
+    public static final int msgClipboardTooBig = R.string.msgClipboardTooBig;
+    public static final int cancel = R.string.cancel;
+    public static final int captureFailed = R.string.captureFailed;
+    public static final int emptyName = R.string.emptyName;
+    public static final int invalidName = R.string.invalidName;
+    public static final int noMonitors = R.string.noMonitors;
+    public static final int permissionDenied = R.string.permissionDenied;
+    public static final int pictureSaved = R.string.pictureSaved;
+    public static final int save = R.string.rdSave;
+    public static final int savePictureTitle = R.string.savePictureTitle;
 }

@@ -61,7 +61,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Compares the rendered label with the selected resolution, so both must use the same
         // "WxH" form.
-        if (viewer.remoteDesktopFragment.getSelectedResolution().equals(vh.label.getText().toString().trim()))
+        if (viewer.remoteDesktopFragment.getRemoteImageSize().equals(vh.label.getText().toString().trim()))
         {
             vh.label.setTextColor(ContextCompat.getColor(viewer, Colors.colorSelected));
         }

@@ -41,7 +41,7 @@ public class RemoteMenuSheet extends BottomSheetDialogFragment {
             case 0: {
                 ActionsFragment fragment = new ActionsFragment();
                 fragment.setViewer(viewer);
-                fragment.setMenuSheet(this);
+                fragment.setListener(this);
                 getChildFragmentManager().beginTransaction()
                         .addToBackStack(null)
                         .replace(ResourceIds.menuSheetContainer,
@@ -74,7 +74,7 @@ public class RemoteMenuSheet extends BottomSheetDialogFragment {
             case 3: {
                 ClipboardFragment fragment = new ClipboardFragment();
                 fragment.setViewer(viewer);
-                fragment.setMenuSheet(this);
+                fragment.setListener(this);
                 getChildFragmentManager().beginTransaction()
                         .addToBackStack(null)
                         .replace(ResourceIds.menuSheetContainer,
