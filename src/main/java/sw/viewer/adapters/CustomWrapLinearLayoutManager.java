@@ -55,14 +55,14 @@ public class CustomWrapLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * Marks the cached decoration insets of the layout params as stale through reflection on a
-     * field named "c"; if that field is missing or inaccessible, reflection is turned off for all
+     * field named "mInsetsDirty"; if that field is missing or inaccessible, reflection is turned off for all
      * instances.
      */
     private static void setInsetsDirty(RecyclerView.LayoutParams lp) {
         if (reflectionEnabled) {
             try {
                 if (insetsDirtyField == null) {
-                    insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                    insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                     insetsDirtyField.setAccessible(true);
                 }
 
