@@ -26,4 +26,9 @@ public final class ColorRes {
     public static final int successColor = R.color.successColor;
 
     public static final int errorBackground = R.color.errorColor;
+
+    public static final int highlight = R.color.colorPrimary;
+    public static final int error = R.color.errorColor;
+    public static final int success = R.color.successColor;
+    public static final int accentColor = R.color.colorAccent;
 }

@@ -50,4 +50,7 @@ public final class DrawableRes {
     public static final int tutorialStep6 = R.drawable.ic_rd_tutorial;
     public static final int tutorialStep8 = R.drawable.ic_rd_tutorial;
     public static final int tutorialStep9 = R.drawable.ic_rd_tutorial;
+
+    public static final int notificationIcon = R.drawable.ic_notification;
+    public static final int cancelIcon = R.drawable.ic_close;
 }

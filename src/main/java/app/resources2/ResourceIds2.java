@@ -931,4 +931,17 @@ public final class ResourceIds2 {
     public static final int sessionDisconnectedMessage = R.string.sessionDisconnectedMessage;
     public static final int dialogConfirm = R.string.rdLogOff;
     public static final int dialogCancel = R.string.rdCancel;
+
+    public static final int clipboardDirectoryTitle = R.string.clipboardDirectoryTitle;
+    public static final int clipboardFilesTitle = R.string.clipboardFilesTitle;
+    public static final int msgClipboardTooBig = R.string.msgClipboardTooBig;
+    public static final int cancel = R.string.cancel;
+    public static final int captureFailed = R.string.captureFailed;
+    public static final int emptyName = R.string.emptyName;
+    public static final int invalidName = R.string.invalidName;
+    public static final int noMonitors = R.string.noMonitors;
+    public static final int permissionDenied = R.string.permissionDenied;
+    public static final int pictureSaved = R.string.pictureSaved;
+    public static final int save = R.string.rdSave;
+    public static final int savePictureTitle = R.string.savePictureTitle;
 }

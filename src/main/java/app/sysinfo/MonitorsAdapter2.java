@@ -61,7 +61,7 @@ public class MonitorsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (viewer.viewerConnection.desktopProcessor.monitors.get(i).getDevice().equals(deviceName))
                         {
                             viewer.viewerConnection.desktopProcessor.monitors.get(i).preview = flipBitmap(bitmap);
-                            j(i);
+                            notifyItemChanged(i);
                             break;
                         }
                     }
@@ -88,7 +88,7 @@ public class MonitorsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Preview may be null until showPreview has run for this monitor; setImageBitmap then
         // clears the image.
         viewHolder.preview.setImageBitmap(viewer.viewerConnection.desktopProcessor.monitors.get(position).preview);
-        viewHolder.name.setText(viewer.viewerConnection.desktopProcessor.monitors.get(position).getName().trim());
+        viewHolder.name.setText(viewer.viewerConnection.desktopProcessor.monitors.get(position).getDevice().trim());
         // Both the name and its container get the selected state, so selector drawables on either
         // react to the current monitor.
         viewHolder.name.setSelected(viewer.viewerConnection.desktopProcessor.monitorIndex == position);

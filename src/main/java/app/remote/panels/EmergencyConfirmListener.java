@@ -20,6 +20,6 @@ class EmergencyConfirmListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnEmergency exception: " + e.getLocalizedMessage());
         }
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }

@@ -18,7 +18,7 @@ import sw.viewer.Viewer;
 
 /**
  * Panel of mode buttons for the remote client. Each button sends its mode number to the client and
- * then calls Y1 on the callback, and the button for the current mode is shown highlighted.
+ * then calls dismiss on the callback, and the button for the current mode is shown highlighted.
  * setCallback and setViewer must both be called before onCreateView, because every handler and the
  * highlight logic use them without null checks.
  */
@@ -53,13 +53,13 @@ public class KeyPadFragment extends Fragment {
         Button home = view.findViewById(ResourceIds.homeButton);
         ImageButton homeIV = view.findViewById(ResourceIds.homeIcon);
 
-        // The mode byte is sent only while a client exists. Y1 is still called when there is no
+        // The mode byte is sent only while a client exists. dismiss is still called when there is no
         // client, so the click always gets the same follow-up from the callback.
         mode4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 4);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -67,7 +67,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 13);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -75,7 +75,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 3);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -83,7 +83,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 14);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -91,7 +91,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 2);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -99,7 +99,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 15);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -107,7 +107,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 5);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -115,7 +115,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 8);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -123,7 +123,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 16);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -131,7 +131,7 @@ public class KeyPadFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mViewerView.viewerConnection.desktopProcessor != null) mViewerView.viewerConnection.desktopProcessor.setColorSpace((byte) 18);
-                callback.Y1();
+                callback.dismiss();
             }
         });
 
@@ -140,7 +140,7 @@ public class KeyPadFragment extends Fragment {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showPage(4);
+                callback.showPanel(4);
             }
         });
 

@@ -62,7 +62,7 @@ public class ResolutionsListFragment extends Fragment
                     // The list position is passed straight through as the resolution index, so the
                     // adapter order must match the remote's resolution list.
                     viewer.viewerConnection.desktopProcessor.selectResolutionByIndex(position);
-                    menuSheet.Y1();
+                    menuSheet.dismiss();
                 }
             }
             @Override

@@ -20,6 +20,6 @@ class RestartConfirmListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnRestart exception: " + e.getLocalizedMessage());
         }
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }

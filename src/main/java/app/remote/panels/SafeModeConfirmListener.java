@@ -20,6 +20,6 @@ class SafeModeConfirmListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnRestartSafeMode exception: " + e.getLocalizedMessage());
         }
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }

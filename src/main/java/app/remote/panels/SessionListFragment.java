@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIds;
-import app.sysinfo.MonitorsAdapter;
+import app.sysinfo.MonitorsAdapter2;
 import app.sysinfo.RecyclerTouchListener;
 import sw.viewer.Viewer;
 import sw.viewer.adapters.CustomWrapLinearLayoutManager;
@@ -42,7 +42,7 @@ public class SessionListFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(ResourceIds.monitorList);
 
         recyclerView.setLayoutManager(new CustomWrapLinearLayoutManager(mViewerView, RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(new MonitorsAdapter(mViewerView));
+        recyclerView.setAdapter(new MonitorsAdapter2(mViewerView));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(mViewerView, recyclerView, new RecyclerTouchListener.ClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
@@ -50,7 +50,7 @@ public class SessionListFragment extends Fragment {
                 // the monitor index, so the adapter order must match the client's monitor order.
                 if (mViewerView.viewerConnection.desktopProcessor != null) {
                     mViewerView.viewerConnection.desktopProcessor.selectMonitor(position);
-                    callback.Y1();
+                    callback.dismiss();
                 }
             }
 
@@ -70,7 +70,7 @@ public class SessionListFragment extends Fragment {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showPage(4);
+                callback.showPanel(4);
             }
         });
 

@@ -22,6 +22,6 @@ class ShutdownConfirmListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             AppLogger.writeLog("[RemoteCmds] btnShutdown exception: " + e.getLocalizedMessage());
         }
-        clickListener.fragment.menuSheet.Y1();
+        clickListener.fragment.menuSheet.dismiss();
     }
 }
