@@ -960,7 +960,7 @@ public class RdProcessor implements Runnable {
 		this.commandSender.sendIntCommand(transport, 4, false);
 		context.recordEvent(SessionEvent.EVENT_CODE_500, "", 0, 0, new Date());
 		Viewer viewer = context.viewer;
-		viewer.chatFragment.addSystemMessage(viewer
+		viewer.chatFragment.addMessage(viewer
 				.getString(AppResources.startAsServiceMessage));
 	}
 
