@@ -2,6 +2,8 @@ package sw.androidviewer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,7 +21,8 @@ import java.io.FileOutputStream;
 
 import fileio.TextFileReader;
 import logging.AppLogger;
-import stubs.CrashServer;
+import stubs.StandIns;
+import sw.viewer.Viewer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,20 +36,29 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        CrashServer crashServer = new CrashServer().start(18443);
+        StandIns standIns = new StandIns().start();
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            throwable.printStackTrace(System.out);
+            crashHandler.uncaughtException(thread, throwable);
+        });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity activity = Robolectric.buildActivity(LandPage.class).setup().get();
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        String link = System.getProperty("link", "");
+        Activity activity = link.isEmpty() ? Robolectric.buildActivity(LandPage.class).setup().get()
+                : Robolectric.buildActivity(Viewer.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
 
         int seconds = Integer.getInteger("seconds", 5);
         for (int second = 1; second <= seconds; second++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            Thread.sleep(1000);
+            for (int step = 0; step < 10; step++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
             screenshot(activity, new File("target/start-" + second + ".png"));
         }
-        System.out.println("== crash reports received: " + crashServer.received.size());
+        System.out.println("== crash reports received: " + standIns.crash.received.size());
         System.out.println("== app log:\n" + TextFileReader.readText(AppLogger.INSTANCE.getLogFile().getPath()));
-        crashServer.stop();
+        standIns.stop();
     }
 
     private static void screenshot(Activity activity, File file) throws Exception {

@@ -155,7 +155,7 @@ public class AgentServer {
         private String user = "";
         private String serverNonce = "";
         private byte[] key;
-        private byte[] sendKey;
+        public byte[] sendKey;
         private byte[] receiveKey;
         private boolean encrypted;
 

@@ -13,6 +13,8 @@ import stubs.agent.Chat;
 import stubs.agent.Credentials;
 import stubs.agent.FileTransferAgent;
 import stubs.agent.Registry;
+import stubs.agent.RemoteDesktop;
+import stubs.agent.RemotePanels;
 import stubs.agent.SystemInfoAgent;
 import stubs.web.Vaults;
 
@@ -28,6 +30,8 @@ public class StandIns {
     public final Vaults vaults;
     public final FileTransferAgent fileTransfer;
     public final Chat chat = new Chat(agent);
+    public final RemoteDesktop remoteDesktop;
+    public final RemotePanels remotePanels;
     private AgentServer.Connection last;
 
     public StandIns() throws Exception {
@@ -62,6 +66,9 @@ public class StandIns {
             agent.handlers.put(type, (connection, kind, payload) -> connection.send(kind, registry.answer(kind, payload)));
         }
         calls.register(agent);
+        remoteDesktop = new RemoteDesktop().register(agent);
+        remotePanels = new RemotePanels(agent);
+        RemotePanels.chain(agent, 8, (connection, type, payload) -> credentials.handle(connection.sendKey, payload));
     }
 
     private static void send(AgentServer.Connection connection, int type, byte[] payload) {

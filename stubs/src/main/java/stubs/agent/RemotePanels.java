@@ -85,7 +85,7 @@ public class RemotePanels {
         server.handlers.put(512, (c, t, p) -> audio(c, p));
     }
 
-    private static void chain(AgentServer server, int type, AgentServer.Handler handler) {
+    public static void chain(AgentServer server, int type, AgentServer.Handler handler) {
         AgentServer.Handler previous = server.handlers.get(type);
         server.handlers.put(type, (c, t, p) -> {
             if (previous != null) {
