@@ -1,5 +1,7 @@
 package app.remote;
 
+import android.os.Looper;
+
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -33,7 +35,10 @@ public class SessionEventPoster {
 
         params.setContentEncoding("ISO-8859-15");
 
-        // Post the session events synchronously
+        // Post the session events synchronously; the response handler needs a looper on this thread
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         new AuthHttpClient2(viewer).post(url, params, new TextHttpResponseHandler() {
 
             @Override

@@ -414,6 +414,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         p.put("loginkey", loginKey);
         p.put("idrequest", serverSession.requestId);
         p.put("number_of_conn", "1");
+        // The synchronous post runs off the UI thread; its response handler needs a looper there
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         new AuthHttpClient2((Activity) context).post(UrlBuilder.build(region, connectionType) + "viewer_closed.php", p, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
