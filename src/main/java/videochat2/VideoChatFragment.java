@@ -49,6 +49,7 @@ public class VideoChatFragment extends Fragment implements VideoFrameDecoder.Vid
                 } else {
                     AppLogger.writeLog("[VideoChatFragment] - call");
                     startSession();
+                    showState();
                     viewer.viewerConnection.sessionProcessor.startCall();
                     statusText.setText(R.string.videoChatCalling);
                 }
@@ -82,7 +83,6 @@ public class VideoChatFragment extends Fragment implements VideoFrameDecoder.Vid
         session = new VideoChatSession(viewer);
         session.setMuted(viewer.viewerConnection.sessionProcessor.muted);
         session.frameListener = this;
-        showState();
     }
 
     private void showState() {
@@ -95,17 +95,18 @@ public class VideoChatFragment extends Fragment implements VideoFrameDecoder.Vid
     }
 
     /**
-     * The remote user calls: the screen shows and the call's media starts.
+     * The remote user calls: the call's media starts at once (the agent's answers follow), then the screen shows.
      */
     public void startVideoCall() {
         AppLogger.writeLog("[VideoChatFragment] - startVideoCall");
+        startSession();
         viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) {
                     viewer.showVideoChat();
                 }
-                startSession();
+                showState();
             }
         });
     }

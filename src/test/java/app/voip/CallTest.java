@@ -1,9 +1,11 @@
 package app.voip;
 
+import android.hardware.Camera;
 import android.media.AudioTrack;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.View;
 
 import com.britedor.utils.opus.OpusDecoder;
 
@@ -17,12 +19,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.login.VoipFragment;
+import packet.AudioPacket;
+import stubs.AgentServer;
+import videochat2.VideoChatFragment;
 import sw.androidviewer.R;
 import sw.viewer.Session;
 import sw.viewer.Viewer;
@@ -131,5 +137,33 @@ public class CallTest {
         fragment.getView().findViewById(R.id.voipCallButton).performClick();
         session.waitFor(() -> !session.standIns.agent.receivedOf(290).isEmpty() && !viewer.isInitialized);
         assertEquals(viewer.getString(R.string.voipIdle), ((TextView) fragment.getView().findViewById(R.id.voipStatus)).getText().toString());
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void incomingVideoCallIsTakenEchoedAndEnded() throws Exception {
+        Viewer viewer = session.connect();
+        AgentServer.Connection agent = session.standIns.agent.connections.get(0);
+        session.standIns.calls.ring(agent);
+        VideoChatFragment fragment = viewer.videoChatFragment;
+        session.waitFor(() -> fragment.isAdded() && fragment.isCallActive() && !session.standIns.agent.receivedOf(388).isEmpty());
+        assertEquals(viewer.getString(R.string.videoChatInCall), text(fragment.getView(), R.id.videoChatStatus));
+        // the agent's 393 asks for at most 320x240 pixels
+        session.waitFor(() -> ((Camera) ReflectionHelpers.getField(fragment.session, "camera")).getParameters().getPreviewSize().width == 320);
+
+        // the microphone goes out, comes back and plays
+        int played = Speaker.samples.get();
+        session.waitFor(() -> session.standIns.agent.receivedOf(385).size() > 3 && Speaker.samples.get() > played + 1920 * 3);
+        // a video frame of the agent shows its size and is acknowledged
+        byte[] frame = new AudioPacket(3, 320, 240, 1, 0, 4, new byte[4]).toBytes();
+        agent.send(384, frame);
+        session.waitFor(() -> text(fragment.getView(), R.id.videoChatRemote).equals("320 x 240") && !session.standIns.agent.receivedOf(400).isEmpty());
+
+        session.standIns.calls.hangUp(agent);
+        session.waitFor(() -> !fragment.isCallActive() && text(fragment.getView(), R.id.videoChatStatus).equals(viewer.getString(R.string.videoChatIdle)));
+        assertFalse(viewer.viewerConnection.sessionProcessor.active);
     }
 }
