@@ -5,7 +5,9 @@ import android.media.AudioTrack;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.britedor.utils.opus.OpusDecoder;
 
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -34,6 +37,7 @@ import sw.viewer.Session;
 import sw.viewer.Viewer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CallTest.Speaker.class)
@@ -165,5 +169,48 @@ public class CallTest {
         session.standIns.calls.hangUp(agent);
         session.waitFor(() -> !fragment.isCallActive() && text(fragment.getView(), R.id.videoChatStatus).equals(viewer.getString(R.string.videoChatIdle)));
         assertFalse(viewer.viewerConnection.sessionProcessor.active);
+    }
+
+    /** The floating video window over the screens, if shown. */
+    private static View floatingWindow(Viewer viewer) {
+        WindowManager windowManager = (WindowManager) viewer.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews()) {
+            if (window.findViewById(R.id.floatingVideoEnd) != null) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void outgoingVideoCallGoesOnInTheFloatingWindow() throws Exception {
+        Viewer viewer = session.connect();
+        viewer.onNavigationItemSelected(viewer.navigationView.getMenu().findItem(R.id.videoChatItem));
+        VideoChatFragment fragment = viewer.videoChatFragment;
+        fragment.getView().findViewById(R.id.videoChatCallButton).performClick();
+        assertEquals(viewer.getString(R.string.videoChatCalling), text(fragment.getView(), R.id.videoChatStatus));
+        session.waitFor(() -> !session.standIns.agent.receivedOf(386).isEmpty());
+        assertEquals("<tech_name>Tech One</tech_name>", session.standIns.agent.receivedOf(390).get(0));
+
+        // leaving the call screen shows the call in the floating window, with the agent's video
+        fragment.getView().findViewById(R.id.videoChatMinimize).performClick();
+        session.idle();
+        assertFalse(fragment.isAdded());
+        View floating = floatingWindow(viewer);
+        session.standIns.agent.connections.get(0).send(384, new AudioPacket(3, 320, 240, 1, 0, 4, new byte[4]).toBytes());
+        session.waitFor(() -> text(floating, R.id.floatingVideoRemote).equals("320 x 240"));
+
+        // opening it closes it and brings the call screen back
+        floating.findViewById(R.id.floatingVideoOpen).performClick();
+        session.controller.pause().resume();
+        assertNull(floatingWindow(viewer));
+        assertTrue(fragment.isAdded() && fragment.isCallActive());
+
+        // the viewer paused during the call shows the window again; its end button ends the call
+        session.controller.pause();
+        floatingWindow(viewer).findViewById(R.id.floatingVideoEnd).performClick();
+        session.waitFor(() -> floatingWindow(viewer) == null && viewer.pendingVideoChat == null);
+        assertEquals(1, session.standIns.agent.receivedOf(389).size());
+        assertFalse(fragment.isCallActive());
     }
 }
