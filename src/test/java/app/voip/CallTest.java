@@ -1,9 +1,11 @@
 package app.voip;
 
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.content.Context;
 import android.view.View;
@@ -19,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,11 +51,21 @@ public class CallTest {
     @Implements(AudioTrack.class)
     public static class Speaker extends ShadowAudioTrack {
         static final AtomicInteger samples = new AtomicInteger();
+        static volatile AudioTrack playing;
+        static volatile float volume = -1;
+        @RealObject
+        AudioTrack track;
 
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            playing = track;
             samples.addAndGet(size);
             return size;
+        }
+
+        @Implementation
+        protected void native_setVolume(float left, float right) {
+            volume = left;
         }
     }
 
@@ -116,12 +130,16 @@ public class CallTest {
         return peak;
     }
 
+    private static VoipFragment startVoip(Viewer viewer) {
+        viewer.onNavigationItemSelected(viewer.navigationView.getMenu().findItem(R.id.voipItem));
+        viewer.voipFragment.getView().findViewById(R.id.voipCallButton).performClick();
+        return viewer.voipFragment;
+    }
+
     @Test
     public void voipCallSendsTheMicrophoneAndPlaysTheAgent() throws Exception {
         Viewer viewer = session.connect();
-        viewer.onNavigationItemSelected(viewer.navigationView.getMenu().findItem(R.id.voipItem));
-        VoipFragment fragment = viewer.voipFragment;
-        fragment.getView().findViewById(R.id.voipCallButton).performClick();
+        VoipFragment fragment = startVoip(viewer);
         ProgressBar input = fragment.getView().findViewById(R.id.voipInputLevel);
         ProgressBar output = fragment.getView().findViewById(R.id.voipOutputLevel);
         session.waitFor(() -> sent.size() > 5 && Speaker.samples.get() > 960 * 5 && input.getProgress() > 0 && output.getProgress() > 0);
@@ -169,6 +187,26 @@ public class CallTest {
         session.standIns.calls.hangUp(agent);
         session.waitFor(() -> !fragment.isCallActive() && text(fragment.getView(), R.id.videoChatStatus).equals(viewer.getString(R.string.videoChatIdle)));
         assertFalse(viewer.viewerConnection.sessionProcessor.active);
+    }
+
+    @Test
+    public void voipSpeakerAndVolumeSetThePlayer() {
+        VoipFragment fragment = startVoip(session.connect());
+        session.waitFor(() -> Speaker.playing != null);
+        assertEquals(AudioManager.STREAM_MUSIC, Speaker.playing.getAudioAttributes().getVolumeControlStream());
+
+        // the earpiece plays on the voice-call stream with the proximity lock held
+        CompoundButton speaker = fragment.getView().findViewById(R.id.voipSpeaker);
+        speaker.setChecked(false);
+        int played = Speaker.samples.get();
+        session.waitFor(() -> Speaker.playing.getAudioAttributes().getVolumeControlStream() == AudioManager.STREAM_VOICE_CALL && Speaker.samples.get() > played + 960 * 3);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        speaker.setChecked(true);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        SeekBar volume = fragment.getView().findViewById(R.id.voipVolume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 30, true);
+        assertEquals(0.3f, Speaker.volume, 0.001f);
     }
 
     /** The floating video window over the screens, if shown. */
