@@ -251,4 +251,29 @@ public class CallTest {
         assertEquals(1, session.standIns.agent.receivedOf(389).size());
         assertFalse(fragment.isCallActive());
     }
+
+    @Test
+    public void theOtherSideEndsTheVideoCall() throws Exception {
+        Viewer viewer = session.connect();
+        VideoChatFragment fragment = viewer.videoChatFragment;
+        // busy: the call screen says so and goes back to idle
+        session.standIns.agent.handlers.put(390, (connection, type, payload) -> connection.send(392, new byte[0]));
+        viewer.onNavigationItemSelected(viewer.navigationView.getMenu().findItem(R.id.videoChatItem));
+        fragment.getView().findViewById(R.id.videoChatCallButton).performClick();
+        session.waitFor(() -> !fragment.isCallActive() && text(fragment.getView(), R.id.videoChatStatus).equals(viewer.getString(R.string.videoChatIdle)));
+        session.waitFor(() -> {
+            TextView message = viewer.findViewById(com.google.android.material.R.id.snackbar_text);
+            return message != null && message.getText().toString().equals(viewer.getString(R.string.videoChatBusy));
+        });
+
+        // a call going on in the floating window, hung up by the agent: the window closes
+        AgentServer.Connection agent = session.standIns.agent.connections.get(0);
+        session.standIns.calls.ring(agent);
+        session.waitFor(fragment::isCallActive);
+        fragment.getView().findViewById(R.id.videoChatMinimize).performClick();
+        session.idle();
+        assertNotNull(floatingWindow(viewer));
+        session.standIns.calls.hangUp(agent);
+        session.waitFor(() -> floatingWindow(viewer) == null && viewer.pendingVideoChat == null && !fragment.isCallActive());
+    }
 }
