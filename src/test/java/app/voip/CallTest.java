@@ -104,6 +104,7 @@ public class CallTest {
     public void setUp() throws Exception {
         ShadowAudioRecord.setSource(TONE);
         Speaker.samples.set(0);
+        Speaker.playing = null;
         session = new Session();
         session.standIns.agent.handlers.put(289, (connection, type, payload) -> sent.add(payload));
     }
