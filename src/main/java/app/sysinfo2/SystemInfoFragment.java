@@ -335,15 +335,6 @@ public class SystemInfoFragment extends Fragment {
         viewer.invalidateOptionsMenu();
     }
 
-    /**
-     * Requests the page on screen again; nothing happens before a page has been chosen.
-     */
-    public void refresh() {
-        if (!currentPage.isEmpty()) {
-            showPage(currentPage, true);
-        }
-    }
-
     public void init(Viewer viewer) {
 
         this.viewer = viewer;

@@ -3434,7 +3434,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == Ids.remoteDesktopOptionsItem) {
             remoteDesktopFragment.showSettingsSheet();
         } else if (itemId == Ids.systemInfoRefreshItem) {
-            systemInfoFragment.refresh();
+            systemInfoFragment.showSettingsSheet();
         } else if (itemId == Ids.listActionItem) {
             if (systemInfoFragment.currentPage.equals("proclist")) {
                 systemInfoFragment.processFragment.showSortDialog();

@@ -1,0 +1,197 @@
+package app.sysinfo2;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import sw.androidviewer.R;
+import sw.viewer.Session;
+import sw.viewer.Viewer;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class SystemInfoTest {
+
+    private Session s;
+    private Viewer v;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new Session();
+        v = s.connect();
+        for (int i = 0; i < v.tabLayout.getTabCount(); i++) {
+            if (v.getString(R.string.systemInfo).equals(String.valueOf(v.tabLayout.getTabAt(i).getText()))) {
+                v.tabLayout.getTabAt(i).select();
+            }
+        }
+        s.waitFor(() -> picker() != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.close();
+    }
+
+    private Dialog picker() {
+        DialogFragment sheet = (DialogFragment) v.getSupportFragmentManager().findFragmentByTag("SystemInformationSettingsBottomSheet");
+        return sheet != null && sheet.getDialog() != null && sheet.getDialog().isShowing() ? sheet.getDialog() : null;
+    }
+
+    /** Picks the page on the sheet and waits until its list shows the given text. */
+    private RecyclerView open(int button, String shown) {
+        if (picker() == null) {
+            menu(R.id.systemInfoRefreshItem);
+            s.waitFor(() -> picker() != null);
+        }
+        picker().findViewById(button).performClick();
+        s.waitFor(() -> list() != null && texts(list()).contains(shown));
+        return list();
+    }
+
+    private RecyclerView list() {
+        return v.findViewById(R.id.system_info_container).findViewById(R.id.sysinfoList);
+    }
+
+    private void menu(int item) {
+        assertTrue(v.toolbar.getMenu().findItem(item).isVisible());
+        v.toolbar.getMenu().performIdentifierAction(item, 0);
+        s.idle();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** A tap on a row, or a long press when hold is set. */
+    private void touch(RecyclerView list, int row, boolean hold) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + 5, y = child.getTop() + 5;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(hold ? ViewConfiguration.getLongPressTimeout() + 100 : 10, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        s.idle();
+    }
+
+    /** Pulls the list down to refresh it: the layout starts refreshing and, once its spinner is in place (an
+     * animation Robolectric does not draw), calls its listener. */
+    private void pull(RecyclerView list) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        View view = layout;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        s.idle();
+    }
+
+    private static boolean inOrder(String text, String... names) {
+        for (int i = 1; i < names.length; i++) {
+            if (text.indexOf(names[i - 1]) < 0 || text.indexOf(names[i - 1]) > text.indexOf(names[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void choose(int item) {
+        AlertDialog dialog = v.activeDialog;
+        dialog.getListView().performItemClick(null, item, 0);
+        s.idle();
+    }
+
+    @Test
+    public void eachPageShowsItsRows() {
+        open(R.id.dashboard_button, "Windows 10 Pro");
+        assertEquals(v.getString(R.string.dashboard), String.valueOf(v.toolbar.getSubtitle()));
+        open(R.id.processes_button, "explorer.exe");
+        open(R.id.network_button, "00:11:22:33:44:55");
+        open(R.id.applications_button, "Notepad++");
+        open(R.id.services_button, "Print Spooler");
+        open(R.id.drivers_button, "Ntfs");
+        String user = texts(open(R.id.user_privileges_button, "SeShutdownPrivilege"));
+        assertTrue(user, user.contains("Administrators") && user.contains("WORKGROUP"));
+        assertEquals(7, s.standIns.agent.receivedOf(144).size());
+    }
+
+    @Test
+    public void processesSortExpandRefreshAndKill() throws Exception {
+        RecyclerView list = open(R.id.processes_button, "explorer.exe");
+        assertTrue(inOrder(texts(list), "explorer.exe", "notepad.exe", "svchost.exe"));
+        menu(R.id.listActionItem);
+        choose(4);
+        assertTrue(texts(list), inOrder(texts(list), "svchost.exe", "800", "explorer.exe", "1234", "notepad.exe", "4321"));
+        menu(R.id.listActionItem);
+        choose(4);
+        assertTrue(inOrder(texts(list), "notepad.exe", "explorer.exe", "svchost.exe"));
+
+        touch(list, 0, false);
+        s.waitFor(() -> texts(list).contains(v.getString(R.string.user)));
+
+        pull(list);
+        s.waitFor(() -> s.standIns.agent.receivedOf(144).size() == 2);
+        s.waitFor(() -> texts(list).contains("notepad.exe"));
+
+        touch(list, 0, true);
+        v.activeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        s.waitFor(() -> !texts(list).contains("notepad.exe") && texts(list).contains("explorer.exe"));
+        assertTrue(s.standIns.agent.receivedOf(149).get(0).contains("<req>kill</req>"));
+        assertTrue(s.standIns.agent.receivedOf(149).get(0).endsWith("<pid>4321</pid>"));
+    }
+
+    @Test
+    public void serviceStopAndStartType() {
+        RecyclerView list = open(R.id.services_button, "Print Spooler");
+        touch(list, 0, false);
+        s.waitFor(() -> texts(list).contains("Own Process"));
+        touch(list, 0, true);
+        choose(1);
+        s.waitFor(() -> !texts(list).contains("Running"));
+        assertTrue(s.standIns.agent.receivedOf(149).get(0).contains("<req>stop_service</req>"));
+
+        touch(list, 1, true);
+        choose(3);
+        choose(2);
+        menu(R.id.listActionItem);
+        choose(2);
+        s.waitFor(() -> inOrder(texts(list), "Print Spooler", "Auto", "Windows Update", "Disabled"));
+        assertTrue(s.standIns.agent.receivedOf(149).get(1).endsWith("<service_name>wuauserv</service_name><start_mode>disabled</start_mode>"));
+    }
+}
