@@ -93,10 +93,13 @@ public class SystemInfoTest {
         return all.toString();
     }
 
-    /** A tap on a row, or a long press when hold is set. */
-    private void touch(RecyclerView list, int row, boolean hold) {
-        View child = list.getChildAt(row);
-        float x = child.getLeft() + 5, y = child.getTop() + 5;
+    /** A tap on the row showing the name, or a long press when hold is set. */
+    private void touch(RecyclerView list, String name, boolean hold) {
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            row = texts(list.getChildAt(i)).startsWith(name + "\n") ? list.getChildAt(i) : null;
+        }
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(hold ? ViewConfiguration.getLongPressTimeout() + 100 : 10, TimeUnit.MILLISECONDS);
@@ -108,13 +111,12 @@ public class SystemInfoTest {
      * animation Robolectric does not draw), calls its listener. */
     private void pull(RecyclerView list) throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
-        View view = layout;
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 60; y <= 600; y += 60) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue(layout.isRefreshing());
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -139,7 +141,9 @@ public class SystemInfoTest {
 
     @Test
     public void eachPageShowsItsRows() {
-        open(R.id.dashboard_button, "Windows 10 Pro");
+        RecyclerView dashboard = open(R.id.dashboard_button, "Windows 10 Pro");
+        dashboard.scrollToPosition(40);
+        s.waitFor(() -> inOrder(texts(dashboard), v.getString(R.string.motherboard), "Dell Inc.", v.getString(R.string.memory), v.getString(R.string.totalMemory)));
         assertEquals(v.getString(R.string.dashboard), String.valueOf(v.toolbar.getSubtitle()));
         open(R.id.processes_button, "explorer.exe");
         open(R.id.network_button, "00:11:22:33:44:55");
@@ -162,14 +166,14 @@ public class SystemInfoTest {
         choose(4);
         assertTrue(inOrder(texts(list), "notepad.exe", "explorer.exe", "svchost.exe"));
 
-        touch(list, 0, false);
+        touch(list, "notepad.exe", false);
         s.waitFor(() -> texts(list).contains(v.getString(R.string.user)));
 
         pull(list);
         s.waitFor(() -> s.standIns.agent.receivedOf(144).size() == 2);
         s.waitFor(() -> texts(list).contains("notepad.exe"));
 
-        touch(list, 0, true);
+        touch(list, "notepad.exe", true);
         v.activeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         s.waitFor(() -> !texts(list).contains("notepad.exe") && texts(list).contains("explorer.exe"));
         assertTrue(s.standIns.agent.receivedOf(149).get(0).contains("<req>kill</req>"));
@@ -179,19 +183,31 @@ public class SystemInfoTest {
     @Test
     public void serviceStopAndStartType() {
         RecyclerView list = open(R.id.services_button, "Print Spooler");
-        touch(list, 0, false);
+        touch(list, "Print Spooler", false);
         s.waitFor(() -> texts(list).contains("Own Process"));
-        touch(list, 0, true);
+        touch(list, "Print Spooler", true);
         choose(1);
         s.waitFor(() -> !texts(list).contains("Running"));
         assertTrue(s.standIns.agent.receivedOf(149).get(0).contains("<req>stop_service</req>"));
 
-        touch(list, 1, true);
+        touch(list, "Windows Update", true);
         choose(3);
         choose(2);
         menu(R.id.listActionItem);
         choose(2);
         s.waitFor(() -> inOrder(texts(list), "Print Spooler", "Auto", "Windows Update", "Disabled"));
+        menu(R.id.listActionItem);
+        choose(2);
+        assertTrue(inOrder(texts(list), "Windows Update", "Print Spooler"));
         assertTrue(s.standIns.agent.receivedOf(149).get(1).endsWith("<service_name>wuauserv</service_name><start_mode>disabled</start_mode>"));
+    }
+
+    @Test
+    public void deniedKillShowsItsError() {
+        RecyclerView list = open(R.id.processes_button, "System");
+        touch(list, "System", true);
+        v.activeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        s.waitFor(() -> texts(v.getWindow().getDecorView()).contains(v.getString(R.string.killProcessAccessDenied)));
+        assertTrue(texts(list).contains("System"));
     }
 }

@@ -84,11 +84,15 @@ public class SystemInfoAgent {
     }
 
     /**
-     * 0x00000001 done, 0x8FFFFFFD no such service, 0x8FFFFFFF no such process.
+     * 0x00000001 done, 0x8FFFFFFC access denied (the System process, pid 4), 0x8FFFFFFD no such service,
+     * 0x8FFFFFFF no such process.
      */
     private synchronized String runCommand(String message) throws IOException {
         String request = value(message, "req");
         if (request.equals("kill")) {
+            if (value(message, "pid").equals("4")) {
+                return "0x8FFFFFFC";
+            }
             String processes = page("proclist");
             String left = processes.replaceAll("<proc>(?:(?!</proc>).)*<pid>" + Pattern.quote(value(message, "pid")) + "</pid>.*?</proc>", "");
             pages.put("proclist", left);
