@@ -1,0 +1,156 @@
+package app.remotedesktop;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.remote.panels.ListBottomSheet;
+import app.remote.panels.RemoteMenuSheet;
+import app.resources2.ResourceIds;
+import stubs.agent.RemoteDesktop;
+import sw.viewer.Session;
+import sw.viewer.Viewer;
+import sw.viewer.adapters.RemoteDesktopImageView;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteDesktopTest {
+
+    private Session session;
+    private Viewer viewer;
+    private RemoteDesktopFragment desktop;
+    private RemoteDesktop agent;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+        viewer = session.connect();
+        desktop = viewer.remoteDesktopFragment;
+        agent = session.standIns.remoteDesktop;
+        session.waitFor(() -> desktop.imageView.zoomAttacher != null && desktop.captureScreenshot() != null
+                && Color.blue(desktop.captureScreenshot().getPixel(600, 20)) > 180);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    /** Opens the remote menu sheet on one of its panels, as its buttons do. */
+    static <T> T panel(Session session, int index, String tag) {
+        Viewer viewer = session.viewer;
+        viewer.remoteDesktopFragment.getView().findViewById(ResourceIds.actionsButton).performClick();
+        session.waitFor(() -> viewer.activeDialogFragment instanceof RemoteMenuSheet && viewer.activeDialogFragment.isResumed());
+        RemoteMenuSheet sheet = (RemoteMenuSheet) viewer.activeDialogFragment;
+        sheet.showPanel(index);
+        session.waitFor(() -> sheet.getChildFragmentManager().findFragmentByTag(tag) != null
+                && sheet.getChildFragmentManager().findFragmentByTag(tag).isResumed());
+        @SuppressWarnings("unchecked")
+        T found = (T) sheet.getChildFragmentManager().findFragmentByTag(tag);
+        return found;
+    }
+
+    /** One touch event with one pointer per (x, y) pair; action may carry the pointer index. */
+    static void touch(View view, long down, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap on a list row, as a finger gives it. */
+    static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
+        touch(list, down, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5);
+    }
+
+    /** The pointer buttons the agent got from now on (input tokens of kind 1). */
+    private List<Integer> buttonsAfter(int start) {
+        List<Integer> buttons = new ArrayList<>();
+        synchronized (agent.tokens) {
+            for (int[] token : agent.tokens.subList(start, agent.tokens.size())) {
+                if (token[0] == 1) {
+                    buttons.add(token[1]);
+                }
+            }
+        }
+        return buttons;
+    }
+
+    private int width() {
+        Bitmap screen = desktop.captureScreenshot();
+        return screen == null ? 0 : screen.getWidth();
+    }
+
+    @Test
+    public void screenIsShownZoomedRefreshedAndSwitched() {
+        Bitmap screen = desktop.captureScreenshot();
+        assertEquals(640, screen.getWidth());
+        assertTrue(Color.red(screen.getPixel(150, 150)) > 200);
+
+        RemoteDesktopImageView image = desktop.imageView;
+        long down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(image, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 60, 200, 250);
+        for (int step = 1; step <= 10; step++) {
+            touch(image, down, MotionEvent.ACTION_MOVE, 60 - 5 * step, 60 - 5 * step, 200 + 5 * step, 250 + 10 * step);
+        }
+        touch(image, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 250, 350);
+        touch(image, down, MotionEvent.ACTION_UP, 10, 10);
+        assertTrue(image.zoomAttacher.getScale() > 1.2f);
+        RectF before = image.zoomAttacher.getDisplayRect();
+        down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(image, down, MotionEvent.ACTION_MOVE, 160, 200);
+        touch(image, down, MotionEvent.ACTION_UP, 160, 200);
+        assertTrue(image.zoomAttacher.getDisplayRect().left > before.left);
+
+        int frames = agent.frames;
+        ((app.remote.panels.ActionsFragment) panel(session, 0, "ActionsFragment")).getView().findViewById(ResourceIds.refreshButton).performClick();
+        session.waitFor(() -> agent.frames > frames);
+
+        session.waitFor(() -> desktop.monitorsButton.getVisibility() == View.VISIBLE);
+        desktop.monitorsButton.performClick();
+        session.waitFor(() -> desktop.monitorsSheet.isResumed() && viewer.viewerConnection.desktopProcessor.monitors.get(1).preview != null);
+        RecyclerView monitors = desktop.monitorsSheet.getDialog().findViewById(ResourceIds.monitorSheetList);
+        tapRow(monitors, 1);
+        session.waitFor(() -> agent.monitor.contains("DISPLAY2") && width() == 1920 && !desktop.monitorsSheet.isAdded());
+
+        RecyclerView resolutions = ((androidx.fragment.app.Fragment) panel(session, 7, "ResolutionsList")).getView().findViewById(ResourceIds.resolutionsList);
+        session.waitFor(() -> resolutions.getChildCount() == 2);
+        tapRow(resolutions, 1);
+        session.waitFor(() -> width() == 1280);
+
+        ((androidx.fragment.app.Fragment) panel(session, 8, "ColorSpace")).getView().findViewById(ResourceIds.mode4Button).performClick();
+        session.waitFor(() -> viewer.viewerConnection.desktopProcessor.imageFormat == 4);
+    }
+}
