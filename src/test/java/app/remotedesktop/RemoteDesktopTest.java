@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,9 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.remote.panels.ListBottomSheet;
 import app.remote.panels.RemoteMenuSheet;
@@ -39,6 +43,9 @@ public class RemoteDesktopTest {
     @Before
     public void setUp() throws Exception {
         session = new Session();
+        // The device's keyboard: Robolectric has no default input method.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.google.android.inputmethod.latin/.LatinIME");
         viewer = session.connect();
         desktop = viewer.remoteDesktopFragment;
         agent = session.standIns.remoteDesktop;
@@ -152,5 +159,55 @@ public class RemoteDesktopTest {
 
         ((androidx.fragment.app.Fragment) panel(session, 8, "ColorSpace")).getView().findViewById(ResourceIds.mode4Button).performClick();
         session.waitFor(() -> viewer.viewerConnection.desktopProcessor.imageFormat == 4);
+    }
+
+    /** Pointer buttons: ABSOLUTE | MOVE plus left down 2, left up 4, right down 8, right up 0x10, wheel 0x800. */
+    @Test
+    public void mouseClicksDragsScrollsAndMovesTheTrackpadCursor() {
+        RemoteDesktopImageView image = desktop.imageView;
+        int start = agent.tokens.size();
+        long down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 160, 180);
+        touch(image, down, MotionEvent.ACTION_UP, 160, 180);
+        session.waitFor(() -> buttonsAfter(start).size() == 2);
+        down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 160, 180);
+        touch(image, down, MotionEvent.ACTION_UP, 160, 180);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 160, 180);
+        touch(image, down, MotionEvent.ACTION_UP, 160, 180);
+        session.waitFor(() -> buttonsAfter(start).size() == 6);
+        down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 150, 180);
+        touch(image, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 180, 170, 180);
+        touch(image, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 180, 170, 180);
+        touch(image, down, MotionEvent.ACTION_UP, 150, 180);
+        down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 150, 150);
+        touch(image, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 150, 170, 150);
+        touch(image, down, MotionEvent.ACTION_MOVE, 150, 200, 170, 200);
+        touch(image, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 200, 170, 200);
+        touch(image, down, MotionEvent.ACTION_UP, 150, 200);
+        desktop.getView().findViewById(ResourceIds.trackpadButton).performClick();
+        down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 100, 150);
+        touch(image, down, MotionEvent.ACTION_MOVE, 140, 170);
+        touch(image, down, MotionEvent.ACTION_UP, 140, 170);
+        session.waitFor(() -> buttonsAfter(start).size() >= 12);
+        assertEquals(java.util.Arrays.asList(0x8003, 0x8005, 0x8003, 0x8005, 0x8003, 0x8005, 0x8009, 0x8011, 0x8800,
+                0x8003, 0x8001, 0x8005), buttonsAfter(start).subList(0, 12));
+
+        desktop.showSettingsSheet();
+        session.waitFor(() -> viewer.activeDialogFragment.isResumed());
+        viewer.activeDialogFragment.getView().findViewById(ResourceIds.arrowTapButton).performClick();
+        assertTrue(desktop.trackpadMode);
+        int moves = buttonsAfter(start).size();
+        down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 100, 150);
+        touch(image, down, MotionEvent.ACTION_MOVE, 130, 120);
+        touch(image, down, MotionEvent.ACTION_UP, 130, 120);
+        session.waitFor(() -> buttonsAfter(start).size() > moves);
+        assertEquals(0x8001, (int) buttonsAfter(start).get(moves));
     }
 }
