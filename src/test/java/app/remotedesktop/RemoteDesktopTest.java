@@ -2,11 +2,13 @@ package app.remotedesktop;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -209,5 +211,46 @@ public class RemoteDesktopTest {
         touch(image, down, MotionEvent.ACTION_UP, 130, 120);
         session.waitFor(() -> buttonsAfter(start).size() > moves);
         assertEquals(0x8001, (int) buttonsAfter(start).get(moves));
+    }
+
+    /** The key tokens (kind 2, and 6 for a character the agent types itself) after start, as "kind:event:key". */
+    private List<String> keysAfter(int start) {
+        List<String> keys = new ArrayList<>();
+        synchronized (agent.tokens) {
+            for (int[] token : agent.tokens.subList(start, agent.tokens.size())) {
+                if (token[0] == 2 || token[0] == 6) {
+                    keys.add(token[0] + ":" + token[1] + ":" + (token[0] == 6 ? token[3] : token[2]));
+                }
+            }
+        }
+        return keys;
+    }
+
+    @Test
+    public void keyboardTextSpecialKeysModifiersAndWindowsKeys() {
+        int start = agent.tokens.size();
+        desktop.keyboardInput.append("a");
+        View keys = desktop.getView();
+        keys.findViewWithTag("27").performClick();
+        keys.findViewWithTag("17").performLongClick();
+        desktop.keyboardInput.append("c");
+        keys.findViewWithTag("17").performClick();
+        ((androidx.fragment.app.Fragment) panel(session, 1, "WindowsKey")).getView().findViewById(sw.androidviewer.R.id.winButton).performClick();
+        session.waitFor(() -> keysAfter(start).size() >= 9);
+        assertEquals(java.util.Arrays.asList("6:4:97", "2:0:27", "2:2:27", "2:0:17", "2:0:67", "2:2:67", "2:2:17", "2:0:91", "2:2:91"),
+                keysAfter(start).subList(0, 9));
+    }
+
+    @Test
+    public void remoteCursorIsDrawnAtItsPosition() {
+        ImageView cursor = desktop.getView().findViewById(ResourceIds.remoteMouseCursor);
+        // Cursor positions that come before the first frame has a zoom are dropped: a refresh sends it again.
+        ((app.remote.panels.ActionsFragment) panel(session, 0, "ActionsFragment")).getView().findViewById(ResourceIds.refreshButton).performClick();
+        float[] matrix = new float[9];
+        desktop.imageView.zoomAttacher.getImageMatrix().getValues(matrix);
+        float x = 100 * matrix[Matrix.MSCALE_X] + matrix[Matrix.MTRANS_X];
+        session.waitFor(() -> cursor.getVisibility() == View.VISIBLE && cursor.getX() == x);
+        assertEquals(80 * matrix[Matrix.MSCALE_Y] + matrix[Matrix.MTRANS_Y], cursor.getY(), 0.01);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) cursor.getDrawable()).getBitmap());
     }
 }
