@@ -1,14 +1,22 @@
 package app.remotedesktop;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -154,12 +163,12 @@ public class RemoteDesktopTest {
         tapRow(monitors, 1);
         session.waitFor(() -> agent.monitor.contains("DISPLAY2") && width() == 1920 && !desktop.monitorsSheet.isAdded());
 
-        RecyclerView resolutions = ((androidx.fragment.app.Fragment) panel(session, 7, "ResolutionsList")).getView().findViewById(ResourceIds.resolutionsList);
+        RecyclerView resolutions = ((Fragment) panel(session, 7, "ResolutionsList")).getView().findViewById(ResourceIds.resolutionsList);
         session.waitFor(() -> resolutions.getChildCount() == 2);
         tapRow(resolutions, 1);
         session.waitFor(() -> width() == 1280);
 
-        ((androidx.fragment.app.Fragment) panel(session, 8, "ColorSpace")).getView().findViewById(ResourceIds.mode4Button).performClick();
+        ((Fragment) panel(session, 8, "ColorSpace")).getView().findViewById(ResourceIds.mode4Button).performClick();
         session.waitFor(() -> viewer.viewerConnection.desktopProcessor.imageFormat == 4);
     }
 
@@ -235,7 +244,7 @@ public class RemoteDesktopTest {
         keys.findViewWithTag("17").performLongClick();
         desktop.keyboardInput.append("c");
         keys.findViewWithTag("17").performClick();
-        ((androidx.fragment.app.Fragment) panel(session, 1, "WindowsKey")).getView().findViewById(sw.androidviewer.R.id.winButton).performClick();
+        ((Fragment) panel(session, 1, "WindowsKey")).getView().findViewById(sw.androidviewer.R.id.winButton).performClick();
         session.waitFor(() -> keysAfter(start).size() >= 9);
         assertEquals(java.util.Arrays.asList("6:4:97", "2:0:27", "2:2:27", "2:0:17", "2:0:67", "2:2:67", "2:2:17", "2:0:91", "2:2:91"),
                 keysAfter(start).subList(0, 9));
@@ -252,5 +261,42 @@ public class RemoteDesktopTest {
         session.waitFor(() -> cursor.getVisibility() == View.VISIBLE && cursor.getX() == x);
         assertEquals(80 * matrix[Matrix.MSCALE_Y] + matrix[Matrix.MTRANS_Y], cursor.getY(), 0.01);
         assertNotNull(((android.graphics.drawable.BitmapDrawable) cursor.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void settingsFullscreenToolbarPositionViewOnlyAndScreenshot() {
+        desktop.getView().findViewById(ResourceIds.fullscreenButton).performClick();
+        assertTrue(viewer.getWindow().getDecorView().getSystemUiVisibility() > 0);
+        desktop.handleBackPress();
+
+        desktop.showSettingsSheet();
+        session.waitFor(() -> viewer.activeDialogFragment.isResumed());
+        viewer.activeDialogFragment.getView().findViewById(ResourceIds.optionsButton).performClick();
+        session.waitFor(() -> viewer.findViewById(ResourceIds.positionButton0) != null);
+        viewer.findViewById(ResourceIds.positionButton0).performClick();
+        session.controller.pause().resume();
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(viewer).getInt("position", -1));
+        RelativeLayout.LayoutParams bar = (RelativeLayout.LayoutParams) desktop.getView().findViewById(ResourceIds.bottomBar).getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, bar.getRule(RelativeLayout.ALIGN_PARENT_TOP));
+
+        Fragment settings = panel(session, 4, "Monitor");
+        ((Switch) settings.getView().findViewById(ResourceIds.viewOnlySwitch)).setChecked(true);
+        int start = agent.tokens.size();
+        long down = SystemClock.uptimeMillis();
+        touch(desktop.imageView, down, MotionEvent.ACTION_DOWN, 160, 180);
+        touch(desktop.imageView, down, MotionEvent.ACTION_UP, 160, 180);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        desktop.keyboardInput.append("a");
+        session.waitFor(() -> agent.tokens.size() > start);
+        assertEquals(6, agent.tokens.get(start)[0]);
+
+        settings.getView().findViewById(ResourceIds.saveButton).performClick();
+        session.waitFor(() -> viewer.activeDialog != null && viewer.activeDialog.isShowing());
+        ((EditText) viewer.activeDialog.findViewById(ResourceIds.fileNameInput)).setText("shot");
+        viewer.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                viewer.getApplicationInfo().loadLabel(viewer.getPackageManager()) + "/shot.png");
+        assertTrue(shot.length() > 0);
+        assertFalse(viewer.activeDialog.isShowing());
     }
 }
