@@ -32,7 +32,7 @@ public class RemoteAudioPlayerTest {
     /** Counts the bytes of the float PCM written to any AudioTrack (Robolectric's shadow counts byte writes only). */
     @Implements(AudioTrack.class)
     public static class FloatAudioTrack extends ShadowAudioTrack {
-        static final AtomicInteger bytesPlayed = new AtomicInteger();
+        public static final AtomicInteger bytesPlayed = new AtomicInteger();
 
         @Implementation
         protected int write(float[] data, int offset, int size, int mode) {

@@ -57,7 +57,9 @@ public class RemotePanels {
             c.send(83, "<monitors>" + monitor("\\\\.\\DISPLAY1", "true", 0) + monitor("\\\\.\\DISPLAY2", "false", 1920) + "</monitors>");
             c.send(89, sessionsXml());
             StringBuilder files = new StringBuilder("<files>");
-            for (File f : new File(CLIPBOARD).listFiles()) {
+            File[] listed = new File(CLIPBOARD).listFiles();
+            Arrays.sort(listed);
+            for (File f : listed) {
                 files.append("<file><name>").append(f.getName()).append("</name><fullpath>").append(f.getAbsolutePath())
                         .append("</fullpath><relpath></relpath><dir>0</dir><sizeh>0</sizeh><sizel>").append(f.length())
                         .append("</sizel><fileattr>32</fileattr><mdfdateh>0</mdfdateh><mdfdatel>0</mdfdatel></file>");
@@ -189,7 +191,7 @@ public class RemotePanels {
         int sub = ByteBuffer.wrap(p).order(ByteOrder.LITTLE_ENDIAN).getInt(0);
         String text = new String(p, 12, p.length - 12, CP1252);
         if (sub == 3) {
-            String id = MessageParser.getTagValue(text, "id");
+            String id = MessageParser.extractValue(text, "id");
             if (!id.isEmpty()) {
                 selectedEndpoint = id;
             }

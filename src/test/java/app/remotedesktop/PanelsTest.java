@@ -1,0 +1,225 @@
+package app.remotedesktop;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import app.resources2.ResourceIds;
+import app.voip.RemoteAudioPlayerTest;
+import stubs.agent.RemoteDesktop;
+import stubs.agent.RemotePanels;
+import sw.androidviewer.R;
+import sw.viewer.Session;
+import sw.viewer.Viewer;
+
+import static app.remotedesktop.RemoteDesktopTest.panel;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RemoteAudioPlayerTest.FloatAudioTrack.class)
+public class PanelsTest {
+
+    private Session session;
+    private Viewer viewer;
+    private RemoteDesktop desktopAgent;
+    private RemotePanels agent;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+        viewer = session.connect();
+        desktopAgent = session.standIns.remoteDesktop;
+        agent = session.standIns.remotePanels;
+        session.waitFor(() -> viewer.remoteDesktopFragment.imageView.zoomAttacher != null && viewer.wtsSessions != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private View click(int index, String tag, int button) {
+        View view = ((Fragment) panel(session, index, tag)).getView().findViewById(button);
+        view.performClick();
+        return view;
+    }
+
+    /** Taps the panel button and confirms the dialog it opens. */
+    private void confirm(int button) {
+        click(2, "RemoteCmds", button);
+        session.waitFor(() -> viewer.activeDialog != null && viewer.activeDialog.isShowing());
+        viewer.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private void waitForCommand(String command) {
+        session.waitFor(() -> agent.commands.contains(command));
+    }
+
+    private ClipboardManager clipboard() {
+        return (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    @Test
+    public void powerCommandsAndAutologonRestarts() {
+        confirm(ResourceIds.btnRestart);
+        waitForCommand("1 ");
+        confirm(ResourceIds.btnRestartSafeMode);
+        waitForCommand("5 ");
+        confirm(ResourceIds.btnEmergency);
+        waitForCommand("13 ");
+        confirm(ResourceIds.btnShutdown);
+        waitForCommand("2 ");
+
+        viewer.viewerConnection.isAutoLogonAvailable = false;
+        click(2, "RemoteCmds", ResourceIds.btnRestartSafeModeAutologon);
+        session.waitFor(() -> viewer.systemCredentialsFragment.isResumed());
+        View form = viewer.systemCredentialsFragment.getView();
+        ((EditText) form.findViewById(R.id.userInput)).setText("admin");
+        ((EditText) form.findViewById(R.id.passwordInput)).setText("secret");
+        form.findViewById(R.id.checkButton).performClick();
+        waitForCommand("5 <USERNAME>admin</USERNAME><PASSWORD>secret</PASSWORD>");
+        assertTrue(agent.commands.contains("8 <USERNAME>admin</USERNAME><PASSWORD>secret</PASSWORD>"));
+        session.waitFor(() -> !viewer.systemCredentialsFragment.isAdded());
+
+        viewer.viewerConnection.isElevated = false;
+        click(2, "RemoteCmds", ResourceIds.btnRestartAutologon);
+        session.waitFor(() -> viewer.privilegeElevationFragment.isResumed());
+        View elevation = viewer.privilegeElevationFragment.getView();
+        ((EditText) elevation.findViewById(R.id.userInput)).setText("admin");
+        ((EditText) elevation.findViewById(R.id.passwordInput)).setText("secret");
+        elevation.findViewById(R.id.startButton).performClick();
+        waitForCommand("7 <CMD><USERNAME>admin</USERNAME><PASSWORD>secret</PASSWORD>");
+        session.waitFor(() -> !viewer.privilegeElevationFragment.isAdded());
+    }
+
+    @Test
+    public void clipboardTextGoesBothWaysAndIsTyped() throws Exception {
+        clipboard().setPrimaryClip(ClipData.newPlainText("", "local text"));
+        click(3, "Clipboard", ResourceIds.pasteButton);
+        session.waitFor(() -> desktopAgent.clipboard.contains("local text"));
+
+        click(3, "Clipboard", ResourceIds.copyButton);
+        session.waitFor(() -> "remote text".equals(String.valueOf(clipboard().getPrimaryClip().getItemAt(0).getText())));
+
+        int tokens = desktopAgent.tokens.size();
+        click(3, "Clipboard", ResourceIds.copyClipboardButton);
+        session.waitFor(() -> desktopAgent.tokens.size() == tokens + "remote text".length());
+        assertEquals('r', desktopAgent.tokens.get(tokens)[3]);
+
+        // The agent asks for the device's clipboard with an empty packet 9.
+        clipboard().setPrimaryClip(ClipData.newPlainText("", "synced"));
+        session.standIns.agent.connections.get(0).send(9, new byte[1]);
+        session.waitFor(() -> desktopAgent.clipboard.contains("synced"));
+    }
+
+    @Test
+    public void remoteFilesDownloadIntoDownloadsAndReplaceOldOnes() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File notes = new File(downloads, "notes.txt");
+        File report = new File(downloads, "report.csv");
+        downloads.mkdirs();
+        Files.write(notes.toPath(), new byte[500]);
+        RemoteDesktopFragment desktop = viewer.remoteDesktopFragment;
+        session.waitFor(() -> desktop.clipboardButton.getVisibility() == View.VISIBLE);
+        desktop.clipboardButton.performClick();
+        session.waitFor(() -> desktop.clipboardSheet.isResumed());
+        assertEquals("notes.txt\nreport.csv", ((TextView) desktop.clipboardSheet.getView().findViewById(ResourceIds.clipboardCenter)).getText().toString());
+        desktop.clipboardSheet.getView().findViewById(ResourceIds.clipboardBottom).performClick();
+        session.waitFor(() -> viewer.activeDialog != null && viewer.activeDialog.isShowing());
+        viewer.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File remote = new File(RemotePanels.CLIPBOARD);
+        session.waitFor(() -> report.length() == new File(remote, "report.csv").length() && notes.length() == new File(remote, "notes.txt").length());
+        assertArrayEquals(Files.readAllBytes(new File(remote, "notes.txt").toPath()), Files.readAllBytes(notes.toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(remote, "report.csv").toPath()), Files.readAllBytes(report.toPath()));
+    }
+
+    @Test
+    public void securityPanelLocksInputAndBlanksTheScreen() {
+        Fragment security = panel(session, 5, "Security");
+        ((Switch) security.getView().findViewById(R.id.inputLockSwitch)).setChecked(true);
+        ((Switch) security.getView().findViewById(R.id.blankScreenSwitch)).setChecked(true);
+        waitForCommand("11 <TURNOFF/>");
+        session.waitFor(() -> desktopAgent.tokens.stream().anyMatch(token -> token[0] == 5 && token[2] == -1));
+        assertTrue(viewer.viewerConnection.desktopProcessor.inputLocked);
+    }
+
+    @Test
+    public void sessionsAreListedSwitchedAndLoggedOff() {
+        Fragment sessions = panel(session, 9, "TsList");
+        RecyclerView list = sessions.getView().findViewById(R.id.sessionList);
+        session.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Console (user) - Active", ((TextView) list.getChildAt(0).findViewById(R.id.resolutionText)).getText().toString());
+        assertEquals("RDP-Tcp#1 (admin) - Disconnected", ((TextView) list.getChildAt(1).findViewById(R.id.resolutionText)).getText().toString());
+        list.getChildAt(0).performClick();
+        session.waitFor(() -> session.standIns.agent.receivedOf(88).contains("<SESSIONID>1</SESSIONID>") && viewer.currentTabIndex == 1);
+
+        Fragment again = panel(session, 9, "TsList");
+        RecyclerView list2 = again.getView().findViewById(R.id.sessionList);
+        session.waitFor(() -> list2.getChildCount() == 2);
+        list2.getChildAt(1).performClick();
+        session.waitFor(() -> viewer.activeDialog != null && viewer.activeDialog.isShowing());
+        viewer.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        session.waitFor(() -> viewer.wtsSessions.size() == 1);
+        assertEquals("Console", viewer.wtsSessions.get(0).getName());
+    }
+
+    @Test
+    public void remoteAudioStartsPlaysSwitchesEndpointAndStops() {
+        RemoteAudioPlayerTest.FloatAudioTrack.bytesPlayed.set(0);
+        Switch audio = ((Fragment) panel(session, 0, "ActionsFragment")).getView().findViewById(ResourceIds.switchClipboard);
+        audio.setPressed(true);
+        audio.setChecked(true);
+        session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        session.waitFor(() -> RemoteAudioPlayerTest.FloatAudioTrack.bytesPlayed.get() > 10 * 960 * 2 * 4);
+        assertEquals(2, viewer.viewerConnection.extraProcessor.endpoints.remoteAudioEndpoints.size());
+
+        View camIcon = ((Fragment) panel(session, 0, "ActionsFragment")).getView().findViewById(ResourceIds.camIcon);
+        assertEquals(View.VISIBLE, camIcon.getVisibility());
+        camIcon.performClick();
+        session.waitFor(() -> viewer.activeDialogFragment.getChildFragmentManager().findFragmentByTag("RemoteAudioDeviceList") != null);
+        RecyclerView endpoints = viewer.activeDialogFragment.getChildFragmentManager().findFragmentByTag("RemoteAudioDeviceList").getView().findViewById(ResourceIds.audioDeviceList);
+        session.waitFor(() -> endpoints.getChildCount() == 2);
+        RemoteDesktopTest.tapRow(endpoints, 0);
+        session.waitFor(() -> "1".equals(agent.selectedEndpoint));
+
+        Switch stop = ((Fragment) panel(session, 0, "ActionsFragment")).getView().findViewById(ResourceIds.switchClipboard);
+        assertTrue(stop.isChecked());
+        stop.setPressed(true);
+        stop.setChecked(false);
+        session.waitFor(() -> !viewer.viewerConnection.extraProcessor.isPlaying() && !session.standIns.agent.receivedOf(514).isEmpty());
+    }
+
+    @Test
+    public void addToMyPcs() throws Exception {
+        session.standIns.chat.changePermissions("<BASE_REMOTE_SUPPORT_INSTALLED>FALSE</BASE_REMOTE_SUPPORT_INSTALLED>");
+        session.waitFor(() -> viewer.navigationView.getMenu().findItem(R.id.addToMyPcsItem).isVisible());
+        viewer.onNavigationItemSelected(viewer.navigationView.getMenu().findItem(R.id.addToMyPcsItem));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialogEditText)).setText("Front desk");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForCommand("6 <COMPUTERNAME>Front desk</COMPUTERNAME><COMPUTERGROUPID>Front desk</COMPUTERGROUPID>");
+    }
+}
