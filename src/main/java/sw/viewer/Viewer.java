@@ -3294,7 +3294,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         menu.clear();
         if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
             if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") == null) {
-                if (reconnectFragment.isAdded()) {
+                if (reconnectFragment.vaultsFragment != null && reconnectFragment.vaultsFragment.isAdded()) {
                     if (reconnectFragment.vaultsFragment.flipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(Menus.vaultsMenu, menu);
                     }
@@ -3303,7 +3303,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
             }
         } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
-            if (reconnectFragment.isAdded()) {
+            if (reconnectFragment.passportalFragment != null && reconnectFragment.passportalFragment.isAdded()) {
                 if (reconnectFragment.passportalFragment.flipper.getDisplayedChild() == 3) {
                     getMenuInflater().inflate(Menus.passportalMenu, menu);
                     reconnectFragment.passportalFragment.setSearchView((SearchView) menu.findItem(Ids.searchItem).getActionView());
