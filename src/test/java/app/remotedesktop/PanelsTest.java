@@ -30,6 +30,7 @@ import app.resources2.ResourceIds;
 import app.voip.RemoteAudioPlayerTest;
 import stubs.agent.RemoteDesktop;
 import stubs.agent.RemotePanels;
+import sw.viewer.connection.structs.TransferMessages;
 import sw.androidviewer.R;
 import sw.viewer.Session;
 import sw.viewer.Viewer;
@@ -81,6 +82,10 @@ public class PanelsTest {
         return (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
+    private String clipboardText() {
+        return String.valueOf(clipboard().getPrimaryClip().getItemAt(0).getText());
+    }
+
     @Test
     public void powerCommandsAndAutologonRestarts() {
         confirm(ResourceIds.btnRestart);
@@ -121,7 +126,7 @@ public class PanelsTest {
         session.waitFor(() -> desktopAgent.clipboard.contains("local text"));
 
         click(3, "Clipboard", ResourceIds.copyButton);
-        session.waitFor(() -> "remote text".equals(String.valueOf(clipboard().getPrimaryClip().getItemAt(0).getText())));
+        session.waitFor(() -> "remote text".equals(clipboardText()));
 
         int tokens = desktopAgent.tokens.size();
         click(3, "Clipboard", ResourceIds.copyClipboardButton);
@@ -221,5 +226,54 @@ public class PanelsTest {
         ((EditText) dialog.findViewById(R.id.dialogEditText)).setText("Front desk");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForCommand("6 <COMPUTERNAME>Front desk</COMPUTERNAME><COMPUTERGROUPID>Front desk</COMPUTERGROUPID>");
+    }
+
+    /** A clipboard packet 9 as the agent sends it: Header2 (command, length, checksum) + data. */
+    private void sendClipboardPacket(int command, String data, int checksumError) throws Exception {
+        byte[] bytes = data.getBytes("windows-1252");
+        TransferMessages.Header2 header = new TransferMessages.Header2();
+        header.command = command;
+        header.chunkSize = bytes.length;
+        header.offset = TransferMessages.checksum(bytes) + checksumError;
+        byte[] packet = Arrays.copyOf(header.toBytes(), 16 + bytes.length);
+        System.arraycopy(bytes, 0, packet, 16, bytes.length);
+        session.standIns.agent.connections.get(0).send(9, packet);
+    }
+
+    @Test
+    public void clipboardTypingSkipsEmptyAndLongTextAndCorruptPacketsAreDropped() throws Exception {
+        int tokens = desktopAgent.tokens.size();
+        clipboard().clearPrimaryClip();
+        click(3, "Clipboard", ResourceIds.copyClipboardButton);
+        session.waitFor(() -> !viewer.activeDialogFragment.isAdded());
+        String longText = new String(new char[60]).replace('\0', 'x');
+        clipboard().setPrimaryClip(ClipData.newPlainText("", longText));
+        click(3, "Clipboard", ResourceIds.copyClipboardButton);
+        session.idle();
+        assertTrue(viewer.activeDialogFragment.isAdded());
+
+        sendClipboardPacket(1, "corrupt\0", 1);
+        session.standIns.agent.connections.get(0).send(89, "<WTSSessions><WTSSession><id>1</id><name>Console</name><state>0</state><username>user</username></WTSSession></WTSSessions>");
+        session.waitFor(() -> viewer.wtsSessions.size() == 1);
+        session.idle();
+        assertEquals(longText, clipboardText());
+        assertEquals(tokens, desktopAgent.tokens.size());
+    }
+
+    @Test
+    public void clipboardFilesNamedOutsideDownloadsAreSkipped() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        String notes = new File(RemotePanels.CLIPBOARD, "notes.txt").getAbsolutePath();
+        String file = "<file><name>%s</name><fullpath>" + notes + "</fullpath><relpath></relpath><dir>0</dir><sizeh>0</sizeh><sizel>"
+                + new File(notes).length() + "</sizel><fileattr>32</fileattr><mdfdateh>0</mdfdateh><mdfdatel>0</mdfdatel></file>";
+        sendClipboardPacket(7, "<files>" + String.format(file, "../escaped.txt") + String.format(file, "notes.txt") + "</files>", 0);
+        RemoteDesktopFragment desktop = viewer.remoteDesktopFragment;
+        session.waitFor(() -> desktop.clipboardButton.getVisibility() == View.VISIBLE
+                && viewer.viewerConnection.fileClipboardProcessor.download.remoteClipboard.files.get(0).name.startsWith(".."));
+        desktop.clipboardButton.performClick();
+        session.waitFor(() -> desktop.clipboardSheet.isResumed());
+        desktop.clipboardSheet.getView().findViewById(ResourceIds.clipboardBottom).performClick();
+        session.waitFor(() -> new File(downloads, "notes.txt").length() == new File(notes).length());
+        assertFalse(new File(downloads.getParentFile(), "escaped.txt").exists());
     }
 }
