@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.AgentServer;
+import sw.androidviewer.R;
+import sw.viewer.Session;
+import sw.viewer.Viewer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private Session s;
+    private Viewer v;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new Session();
+        v = s.connect();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.close();
+    }
+
+    /** The agent's side of the session sends one packet, as the remote user or the agent would. */
+    private void agentSends(int type, String text) throws Exception {
+        AgentServer.Connection connection = s.standIns.agent.connections.get(0);
+        connection.send(type, text);
+    }
+
+    /** The texts the chat list shows, each line's views joined by "|". */
+    private List<String> chatLines() {
+        List<String> lines = new ArrayList<>();
+        ViewGroup list = v.findViewById(R.id.chatMessageList);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View line = list.getChildAt(i);
+            TextView title = line.findViewById(R.id.line_title);
+            TextView text = line.findViewById(R.id.line_text);
+            lines.add((title != null ? title.getText() + "|" : "") + text.getText());
+        }
+        return lines;
+    }
+
+    private TextView badge() {
+        return v.findViewById(R.id.chatBadgeText);
+    }
+
+    @Test
+    public void chatSendsAndReceivesWithTypingUnreadBadgeAndSystemLines() throws Exception {
+        agentSends(96, "Customer: are you there?");
+        s.waitFor(() -> badge() != null && badge().getVisibility() == View.VISIBLE && "1".equals(badge().getText().toString()));
+
+        shadowOf(v).clickMenuItem(R.id.chatItem);
+        s.waitFor(() -> v.chatFragment.isVisible() && chatLines().contains("Customer|Customer: are you there?"));
+        assertEquals("Customer", ((TextView) v.findViewById(R.id.chatStatusText)).getText().toString());
+
+        EditText input = v.findViewById(R.id.chatInputField);
+        input.setText("hello");
+        v.findViewById(R.id.chatSendButton).performClick();
+        s.waitFor(() -> chatLines().contains("Customer|Customer: hello"));
+        assertTrue(chatLines().contains("Tech One|hello"));
+        assertEquals("", input.getText().toString());
+        assertEquals(1, s.standIns.agent.receivedOf(97).size());
+        assertTrue(s.standIns.agent.receivedOf(105).get(0).endsWith("<name>Tech One</name><msg>hello</msg>"));
+
+        agentSends(97, " ");
+        s.waitFor(() -> v.findViewById(R.id.chatTypingIndicator).getVisibility() == View.VISIBLE);
+        agentSends(98, " ");
+        s.waitFor(() -> v.findViewById(R.id.chatTypingIndicator).getVisibility() == View.INVISIBLE);
+
+        agentSends(96, "PCK_CHAT_SYS_CONNECTED");
+        agentSends(103, "<type>1</type><text>The customer closed the chat</text>");
+        s.waitFor(() -> chatLines().contains("The customer closed the chat"));
+        for (String line : chatLines()) {
+            assertFalse(line.contains("PCK_CHAT_SYS_"));
+        }
+    }
+
+    @Test
+    public void anotherTechniciansLineShowsHisNameOverHisText() throws Exception {
+        s.standIns.chat.otherTech = "Tech Two";
+        shadowOf(v).clickMenuItem(R.id.chatItem);
+        ((EditText) v.findViewById(R.id.chatInputField)).setText("hi");
+        v.findViewById(R.id.chatSendButton).performClick();
+        s.waitFor(() -> chatLines().contains("Tech Two|Tech Two: hi"));
+
+        agentSends(105, "<msg>anyone?</msg>");
+        s.waitFor(() -> chatLines().contains("(other tech)|anyone?"));
+    }
+}
