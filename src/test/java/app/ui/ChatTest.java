@@ -1,18 +1,25 @@
 package app.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.AgentServer;
 import sw.androidviewer.R;
@@ -56,6 +63,32 @@ public class ChatTest {
             lines.add((title != null ? title.getText() + "|" : "") + text.getText());
         }
         return lines;
+    }
+
+    private void chooseInDrawer(int itemId) {
+        v.onNavigationItemSelected(((NavigationView) v.findViewById(R.id.navigationView)).getMenu().findItem(itemId));
+        s.idle();
+    }
+
+    private void answerLatestDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        s.idle();
+    }
+
+    private List<Map<String, String>> savedDetails() {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> form : s.standIns.web.requestsOf("save_session_info.php")) {
+            if ("save_request".equals(form.get("action"))) {
+                found.add(form);
+            }
+        }
+        return found;
+    }
+
+    /** Whether a snackbar shows the given text. */
+    private boolean shows(int text) {
+        TextView snackbar = v.findViewById(R.id.snackbar_text);
+        return snackbar != null && v.getString(text).equals(snackbar.getText().toString());
     }
 
     private TextView badge() {
@@ -103,5 +136,33 @@ public class ChatTest {
 
         agentSends(105, "<msg>anyone?</msg>");
         s.waitFor(() -> chatLines().contains("(other tech)|anyone?"));
+    }
+
+    @Test
+    public void sessionDetailsAreValidatedAndSavedAndTheReportIsAskedForAtTheEnd() throws Exception {
+        chooseInDrawer(R.id.chatDetailsItem);
+        EditText email = v.findViewById(R.id.customerEmailInput);
+        assertEquals("Jane", ((EditText) v.findViewById(R.id.customerNameInput)).getText().toString());
+        assertEquals("PC-01", ((EditText) v.findViewById(R.id.computerNameInput)).getText().toString());
+        ((EditText) v.findViewById(R.id.computerDomainInput)).setText("CORP");
+        ((EditText) v.findViewById(R.id.reportEmailInput)).setText("boss@example.com");
+
+        email.setText("jane@");
+        v.findViewById(R.id.saveDetailsButton).performClick();
+        assertNotNull(email.getError());
+        email.setText("jane@example.com");
+        v.findViewById(R.id.saveDetailsButton).performClick();
+        s.waitFor(() -> shows(R.string.saveDetailsSuccess));
+        Map<String, String> form = savedDetails().get(0);
+        assertEquals("Jane", form.get("customername"));
+        assertEquals("jane@example.com", form.get("customeremail"));
+        assertEquals("CORP", form.get("computerdomain"));
+        assertEquals("PC-01", form.get("computername"));
+        assertEquals(1, savedDetails().size());
+
+        chooseInDrawer(R.id.disconnectItem);
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        s.waitFor(() -> !s.standIns.web.requestsOf("send_session_report.php").isEmpty());
+        assertEquals("boss@example.com", s.standIns.web.requestsOf("send_session_report.php").get(0).get("emailto"));
     }
 }
