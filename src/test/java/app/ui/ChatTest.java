@@ -52,17 +52,21 @@ public class ChatTest {
         connection.send(type, text);
     }
 
-    /** The texts the chat list shows, each line's views joined by "|". */
-    private List<String> chatLines() {
+    /** The texts a list shows, each line's title (if any) and text joined by "|". */
+    private List<String> lines(int listId, int titleId, int textId) {
         List<String> lines = new ArrayList<>();
-        ViewGroup list = v.findViewById(R.id.chatMessageList);
+        ViewGroup list = v.findViewById(listId);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View line = list.getChildAt(i);
-            TextView title = line.findViewById(R.id.line_title);
-            TextView text = line.findViewById(R.id.line_text);
+            TextView title = line.findViewById(titleId);
+            TextView text = line.findViewById(textId);
             lines.add((title != null ? title.getText() + "|" : "") + text.getText());
         }
         return lines;
+    }
+
+    private List<String> chatLines() {
+        return lines(R.id.chatMessageList, R.id.line_title, R.id.line_text);
     }
 
     private void chooseInDrawer(int itemId) {
@@ -164,5 +168,16 @@ public class ChatTest {
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         s.waitFor(() -> !s.standIns.web.requestsOf("send_session_report.php").isEmpty());
         assertEquals("boss@example.com", s.standIns.web.requestsOf("send_session_report.php").get(0).get("emailto"));
+    }
+
+    @Test
+    public void quickDashboardShowsTheRemotePc() {
+        chooseInDrawer(R.id.quickDashboardItem);
+        s.waitFor(() -> lines(R.id.dashboardList, R.id.title, R.id.value_text).size() >= 3);
+        List<String> shown = lines(R.id.dashboardList, R.id.title, R.id.value_text);
+        assertEquals(v.getString(R.string.quickDashboard), v.toolbar.getTitle().toString());
+        assertEquals("Operating system|Windows 10 Pro x64\nBuild 19045\nComputer name: PC-01", shown.get(0));
+        assertEquals("CPU|Intel Core i7\nCores #: 4 (8 logical)", shown.get(1));
+        assertEquals("Memory|Total: 16384 MB\nFree: 8192 MB\nUsed: 8192 MB", shown.get(2));
     }
 }
