@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -179,5 +180,19 @@ public class ChatTest {
         assertEquals("Operating system|Windows 10 Pro x64\nBuild 19045\nComputer name: PC-01", shown.get(0));
         assertEquals("CPU|Intel Core i7\nCores #: 4 (8 logical)", shown.get(1));
         assertEquals("Memory|Total: 16384 MB\nFree: 8192 MB\nUsed: 8192 MB", shown.get(2));
+    }
+
+    @Test
+    public void surveyPickedFromTheListReachesTheAgent() {
+        chooseInDrawer(R.id.surveysItem);
+        s.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("NPS", list.getAdapter().getItem(1).toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        s.waitFor(() -> !s.standIns.agent.receivedOf(105).isEmpty());
+        assertTrue(s.standIns.agent.receivedOf(105).get(0).endsWith("<msg><PUSHED_URL>http://127.0.0.1/s/4?r=7</PUSHED_URL>"
+                + "<IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY></msg>"));
+        assertEquals("7", s.standIns.web.requestsOf("get_optional_surveys.php").get(0).get("idrequest"));
     }
 }
