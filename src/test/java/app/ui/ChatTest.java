@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -8,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -22,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.login.TabPlaceholderFragment;
 import stubs.AgentServer;
 import sw.androidviewer.R;
 import sw.viewer.Session;
@@ -94,6 +98,25 @@ public class ChatTest {
     private boolean shows(int text) {
         TextView snackbar = v.findViewById(R.id.snackbar_text);
         return snackbar != null && v.getString(text).equals(snackbar.getText().toString());
+    }
+
+    /** Whether the placeholder over a blocked tab shows its text. */
+    private boolean placeholderShown() {
+        for (Fragment fragment : v.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabPlaceholderFragment && fragment.isVisible()) {
+                return v.getString(R.string.tabBlocked).equals(((TextView) fragment.getView()).getText().toString());
+            }
+        }
+        return false;
+    }
+
+    /** Taps the tab at the index, as a finger would. */
+    private void tapTab(int index) {
+        View tab = ((ViewGroup) v.tabLayout.getChildAt(0)).getChildAt(index);
+        long now = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        s.idle();
     }
 
     private TextView badge() {
@@ -194,5 +217,20 @@ public class ChatTest {
         assertTrue(s.standIns.agent.receivedOf(105).get(0).endsWith("<msg><PUSHED_URL>http://127.0.0.1/s/4?r=7</PUSHED_URL>"
                 + "<IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY></msg>"));
         assertEquals("7", s.standIns.web.requestsOf("get_optional_surveys.php").get(0).get("idrequest"));
+    }
+
+    @Test
+    public void remoteUserBlocksTheShownTabAndAnotherOne() throws Exception {
+        int resumes = s.standIns.agent.receivedOf(85).size();
+        s.standIns.chat.changePermissions("<SYSTEM_SHELL_BLOCKED>true</SYSTEM_SHELL_BLOCKED>");
+        s.standIns.chat.changePermissions("<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED>");
+        s.waitFor(() -> placeholderShown() && !s.standIns.agent.receivedOf(84).isEmpty());
+
+        tapTab(1);
+        s.waitFor(() -> shows(R.string.optionBlocked));
+        assertEquals(0, v.tabLayout.getSelectedTabPosition());
+
+        s.standIns.chat.changePermissions("<REMOTE_DESKTOP_BLOCKED>false</REMOTE_DESKTOP_BLOCKED>");
+        s.waitFor(() -> !placeholderShown() && s.standIns.agent.receivedOf(85).size() > resumes);
     }
 }
