@@ -2263,36 +2263,36 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             remoteDesktopBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "REMOTE_DESKTOP_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
 
-            stop = currentFragment == remoteDesktopFragment && remoteDesktopBlocked;
-            start = currentFragment == remoteDesktopFragment && !remoteDesktopBlocked;
+            stop = currentFragment == remoteDesktopFragment ? remoteDesktopBlocked : stop;
+            start = currentFragment == remoteDesktopFragment ? !remoteDesktopBlocked : start;
         }
         if (string.contains("SYSTEM_SHELL_BLOCKED")) {
             systemShellBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "SYSTEM_SHELL_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - CL: " + systemShellBlocked);
 
-            stop = currentFragment == commandLineFragment && systemShellBlocked;
-            start = currentFragment == commandLineFragment && !systemShellBlocked;
+            stop = currentFragment == commandLineFragment ? systemShellBlocked : stop;
+            start = currentFragment == commandLineFragment ? !systemShellBlocked : start;
         }
         if (string.contains("FILE_TRANSFER_BLOCKED")) {
             fileTransferBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "FILE_TRANSFER_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - FTP: " + fileTransferBlocked);
 
-            stop = currentFragment == fileTransferFragment && fileTransferBlocked;
-            start = currentFragment == fileTransferFragment && !fileTransferBlocked;
+            stop = currentFragment == fileTransferFragment ? fileTransferBlocked : stop;
+            start = currentFragment == fileTransferFragment ? !fileTransferBlocked : start;
         }
         if (string.contains("SYSTEM_INFO_BLOCKED")) {
             systemInfoBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "SYSTEM_INFO_BLOCKED"));
             AppLogger.writeLog("[Viewer] changePermissions - SI: " + systemInfoBlocked);
 
-            stop = currentFragment == systemInfoFragment && systemInfoBlocked;
-            start = currentFragment == systemInfoFragment && !systemInfoBlocked;
+            stop = currentFragment == systemInfoFragment ? systemInfoBlocked : stop;
+            start = currentFragment == systemInfoFragment ? !systemInfoBlocked : start;
         }
         if (string.contains("REMOTE_REGISTRY_BLOCKED")) {
             remoteRegistryBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "REMOTE_REGISTRY_BLOCKED")) || isUserSession && !viewerConnection.sessionStarted;
             AppLogger.writeLog("[Viewer] changePermissions - RR: " + remoteRegistryBlocked);
 
-            stop = currentFragment == registryFragment && remoteRegistryBlocked;
-            start = currentFragment == registryFragment && !remoteRegistryBlocked;
+            stop = currentFragment == registryFragment ? remoteRegistryBlocked : stop;
+            start = currentFragment == registryFragment ? !remoteRegistryBlocked : start;
         }
         if (string.contains("VIDEO_CHAT_BLOCKED")) {
             videoChatBlocked = Boolean.parseBoolean(MessageParser.extractValue(string, "VIDEO_CHAT_BLOCKED"));

@@ -233,4 +233,18 @@ public class ChatTest {
         s.standIns.chat.changePermissions("<REMOTE_DESKTOP_BLOCKED>false</REMOTE_DESKTOP_BLOCKED>");
         s.waitFor(() -> !placeholderShown() && s.standIns.agent.receivedOf(85).size() > resumes);
     }
+
+    @Test
+    public void flagsOfSeveralTabsInOneMessageAndAllOptionsBlocked() throws Exception {
+        s.standIns.chat.changePermissions("<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED><SYSTEM_INFO_BLOCKED>true</SYSTEM_INFO_BLOCKED>");
+        s.waitFor(this::placeholderShown);
+        s.standIns.chat.changePermissions("<ALL_OPTIONS_BLOCKED>false</ALL_OPTIONS_BLOCKED>");
+        s.waitFor(() -> !placeholderShown());
+
+        s.standIns.chat.changePermissions("<ALL_OPTIONS_BLOCKED>true</ALL_OPTIONS_BLOCKED>");
+        s.waitFor(this::placeholderShown);
+        chooseInDrawer(R.id.surveysItem);
+        s.waitFor(() -> shows(R.string.featureBlocked));
+        assertTrue(s.standIns.web.requestsOf("get_optional_surveys.php").isEmpty());
+    }
 }
