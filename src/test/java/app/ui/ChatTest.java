@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -25,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.login.TabPlaceholderFragment;
 import stubs.AgentServer;
+import stubs.WebService;
 import sw.androidviewer.R;
 import sw.viewer.Session;
 import sw.viewer.Viewer;
@@ -94,17 +93,18 @@ public class ChatTest {
         return found;
     }
 
-    /** Whether a snackbar shows the given text. */
+    /** Whether the screen shows the text (a snackbar, the placeholder over a blocked tab...). */
     private boolean shows(int text) {
-        TextView snackbar = v.findViewById(R.id.snackbar_text);
-        return snackbar != null && v.getString(text).equals(snackbar.getText().toString());
+        return shows(v.getWindow().getDecorView(), v.getString(text));
     }
 
-    /** Whether the placeholder over a blocked tab shows its text. */
-    private boolean placeholderShown() {
-        for (Fragment fragment : v.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TabPlaceholderFragment && fragment.isVisible()) {
-                return v.getString(R.string.tabBlocked).equals(((TextView) fragment.getView()).getText().toString());
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;
@@ -224,27 +224,58 @@ public class ChatTest {
         int resumes = s.standIns.agent.receivedOf(85).size();
         s.standIns.chat.changePermissions("<SYSTEM_SHELL_BLOCKED>true</SYSTEM_SHELL_BLOCKED>");
         s.standIns.chat.changePermissions("<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED>");
-        s.waitFor(() -> placeholderShown() && !s.standIns.agent.receivedOf(84).isEmpty());
+        s.waitFor(() -> shows(R.string.tabBlocked) && !s.standIns.agent.receivedOf(84).isEmpty());
 
         tapTab(1);
         s.waitFor(() -> shows(R.string.optionBlocked));
         assertEquals(0, v.tabLayout.getSelectedTabPosition());
 
         s.standIns.chat.changePermissions("<REMOTE_DESKTOP_BLOCKED>false</REMOTE_DESKTOP_BLOCKED>");
-        s.waitFor(() -> !placeholderShown() && s.standIns.agent.receivedOf(85).size() > resumes);
+        s.waitFor(() -> !shows(R.string.tabBlocked) && s.standIns.agent.receivedOf(85).size() > resumes);
     }
 
     @Test
     public void flagsOfSeveralTabsInOneMessageAndAllOptionsBlocked() throws Exception {
         s.standIns.chat.changePermissions("<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED><SYSTEM_INFO_BLOCKED>true</SYSTEM_INFO_BLOCKED>");
-        s.waitFor(this::placeholderShown);
+        s.waitFor(() -> shows(R.string.tabBlocked));
         s.standIns.chat.changePermissions("<ALL_OPTIONS_BLOCKED>false</ALL_OPTIONS_BLOCKED>");
-        s.waitFor(() -> !placeholderShown());
+        s.waitFor(() -> !shows(R.string.tabBlocked));
 
         s.standIns.chat.changePermissions("<ALL_OPTIONS_BLOCKED>true</ALL_OPTIONS_BLOCKED>");
-        s.waitFor(this::placeholderShown);
+        s.waitFor(() -> shows(R.string.tabBlocked));
         chooseInDrawer(R.id.surveysItem);
         s.waitFor(() -> shows(R.string.featureBlocked));
         assertTrue(s.standIns.web.requestsOf("get_optional_surveys.php").isEmpty());
+    }
+
+    @Test
+    public void surveyListWithoutSurveysOrWithAnErrorSaysSo() {
+        s.standIns.web.answers.put("get_optional_surveys.php", form -> "<response><retcode>1</retcode><surveys></surveys></response>");
+        chooseInDrawer(R.id.surveysItem);
+        s.waitFor(() -> shows(R.string.noSurveys));
+        s.standIns.web.answers.put("get_optional_surveys.php", form -> "<response><retcode>0</retcode></response>");
+        chooseInDrawer(R.id.surveysItem);
+        s.waitFor(() -> shows(R.string.surveysError));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusedOrFailedSaveShowsTheErrorAndNoReportIsAskedFor() {
+        WebService.Answer given = s.standIns.web.answers.get("save_session_info.php");
+        s.standIns.web.answers.put("save_session_info.php", form -> "save_request".equals(form.get("action"))
+                ? "<response><result>0</result></response>" : given.answer(form));
+        chooseInDrawer(R.id.chatDetailsItem);
+        ((EditText) v.findViewById(R.id.reportEmailInput)).setText("boss@example.com");
+        v.findViewById(R.id.saveDetailsButton).performClick();
+        s.waitFor(() -> shows(R.string.saveDetailsError) && v.findViewById(R.id.saveDetailsButton).isEnabled());
+        s.standIns.web.answers.put("save_session_info.php", form -> "save_request".equals(form.get("action")) ? "<html>" : given.answer(form));
+        v.findViewById(R.id.saveDetailsButton).performClick();
+        s.waitFor(() -> savedDetails().size() == 2 && v.findViewById(R.id.saveDetailsButton).isEnabled());
+        assertTrue(shows(R.string.saveDetailsError));
+
+        chooseInDrawer(R.id.disconnectItem);
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        s.waitFor(() -> !s.standIns.web.requestsOf("viewer_closed.php").isEmpty());
+        assertTrue(s.standIns.web.requestsOf("send_session_report.php").isEmpty());
     }
 }
