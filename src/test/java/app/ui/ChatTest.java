@@ -226,7 +226,7 @@ public class ChatTest {
         s.standIns.chat.changePermissions("<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED>");
         s.waitFor(() -> shows(R.string.tabBlocked) && !s.standIns.agent.receivedOf(84).isEmpty());
 
-        tapTab(1);
+        tapTab(1); // System Shell
         s.waitFor(() -> shows(R.string.optionBlocked));
         assertEquals(0, v.tabLayout.getSelectedTabPosition());
 
