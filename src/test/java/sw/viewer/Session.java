@@ -80,6 +80,7 @@ public class Session {
 
     public void close() throws Exception {
         if (viewer != null && viewer.viewerConnection != null) {
+            controller.pause(); // a viewer left running would reconnect into the next test's stand-ins
             viewer.viewerConnection.cleanUp();
         }
         standIns.stop();
