@@ -174,7 +174,14 @@ public class ReconnectFragment extends Fragment {
 
     public void stopReconnect() {
         handler.removeCallbacks(countdown);
-        if (countdownText != null) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    stopReconnect();
+                }
+            });
+        } else if (countdownText != null) {
             countdownText.setText("");
         }
     }

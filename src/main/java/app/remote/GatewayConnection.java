@@ -200,6 +200,7 @@ public class GatewayConnection implements Runnable {
                 if (genStage1Response.contains("<TOO_MANY_SESSIONS/>")) {
                     AppLogger.writeLog("[BAGWTCPCom] - HELLO - TOO_MANY_SESSIONS");
                     this.errorCode = 8;
+                    this.errorOccurred = true;
                     result = false;
                 } else if (!(genStage1Response.contains("<validated/>"))) {
                     AppLogger.writeLog("[BAGWTCPCom] - HELLO - Invalid response");

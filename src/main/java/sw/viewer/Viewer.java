@@ -540,7 +540,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
         } else if (serverResponse.isAuthFail()) {
             AppLogger.writeLog("[Viewer] - processCallServer - Auth Failure");
-            tryReconnectOrClose(false, false, 21);
+            tryReconnectOrClose(true, false, 21);
         } else {
             AppLogger.writeLog("[Viewer] - processCallServer - Invalid");
             tryReconnectOrClose(true, true, 19);
