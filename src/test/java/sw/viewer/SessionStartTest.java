@@ -148,6 +148,14 @@ public class SessionStartTest {
         assertEquals(1, session.standIns.web.requestsOf("viewer_closed.php").size());
     }
 
+    @Test
+    public void waitsForTheRemoteUsersConsent() {
+        session.standIns.agent.waiting = 10;
+        Viewer viewer = session.open(Session.link("mspasvp", Session.MSPA_ARGS));
+        session.waitFor(() -> "Waiting for the remote user…".equals(status(viewer)));
+        openedAndClosed(viewer);
+    }
+
     private void logIn(Viewer viewer, String title, String user, String password) {
         session.waitFor(() -> viewer.reconnectFragment.viewFlipper != null && viewer.reconnectFragment.viewFlipper.getDisplayedChild() == 1);
         View page = viewer.reconnectFragment.getView();

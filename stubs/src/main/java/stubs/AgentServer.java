@@ -272,6 +272,7 @@ public class AgentServer {
                 }
                 send(READY, consent ? "<OK/>" : "<REFUSED/>");
             } else if (type == KEEP_ALIVE) {
+                received.add(type + " " + text);
                 if (keepAlive) {
                     send(KEEP_ALIVE, "<ALIVE/>");
                 }

@@ -1,0 +1,145 @@
+package sw.viewer;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.login.DepartmentsTechsFragment;
+import app.voip.SessionEventRecorder;
+import stubs.AgentServer;
+import stubs.WebService;
+import sw.androidviewer.R;
+
+import static org.junit.Assert.*;
+import static sw.viewer.SessionStartTest.status;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionEndTest {
+
+    private Session session;
+    private Viewer viewer;
+
+    @Before
+    public void setUp() throws Exception {
+        SessionEventRecorder.defaultSendInterval = 300;
+        session = new Session();
+        viewer = session.connect();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SessionEventRecorder.defaultSendInterval = 15000;
+        session.close();
+    }
+
+    private void choose(int item) {
+        viewer.navigationView.getMenu().performIdentifierAction(item, 0);
+        viewer.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private View transferScreen() {
+        for (Fragment fragment : viewer.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DepartmentsTechsFragment) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    private boolean agentGot(String message) {
+        return session.standIns.agent.receivedOf(102).contains(message);
+    }
+
+    @Test
+    public void keepAliveAndLostConnectionShowTheReconnectScreenAndRetryOpensTheSessionAgain() {
+        session.waitFor(() -> !session.standIns.agent.receivedOf(AgentServer.KEEP_ALIVE).isEmpty());
+        assertTrue(session.standIns.agent.receivedOf(AgentServer.KEEP_ALIVE).get(0).contains("<ALIVE/><SEQ>0</SEQ>"));
+        session.standIns.agent.dropConnections();
+        session.waitFor(() -> "No network connection".equals(status(viewer)));
+        viewer.reconnectFragment.getView().findViewById(R.id.retryButton).performClick();
+        session.waitFor(() -> viewer.tabLayout.getTabCount() > 0 && !viewer.reconnectFragment.isAdded());
+        assertEquals(2, session.standIns.web.requestsOf("getserverbyid.php").size());
+    }
+
+    @Test
+    public void sessionEventsArePostedAndTheServerCanForceADisconnect() {
+        session.waitFor(() -> !session.standIns.web.requestsOf("save_session_info.php").isEmpty());
+        Map<String, String> form = session.standIns.web.requestsOf("save_session_info.php").get(0);
+        assertEquals("save_session_cmds 7 1", form.get("action") + " " + form.get("idrequest") + " " + form.get("cmdtype0"));
+
+        WebService web = session.standIns.web;
+        WebService.Answer events = web.answers.get("save_session_info.php");
+        web.answers.put("save_session_info.php", once -> {
+            String reply = events.answer(once);
+            web.disconnectMessage = null;
+            return reply;
+        });
+        web.disconnectTimeout = 2000;
+        web.disconnectMessage = "Ended by the administrator";
+        session.waitFor(() -> viewer.activeDialog != null && viewer.activeDialog.isShowing());
+        assertEquals("Ended by the administrator", ((TextView) viewer.activeDialog.findViewById(android.R.id.message)).getText().toString());
+        Button button = viewer.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        session.waitFor(() -> button.getText().toString().matches("OK \\(\\d\\)"));
+        session.waitFor(() -> "Disconnected".equals(status(viewer)) && agentGot("<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>"));
+        session.waitFor(() -> viewer.isFinishing());
+        assertEquals("7", session.standIns.web.requestsOf("viewer_closed.php").get(0).get("idrequest"));
+    }
+
+    @Test
+    public void disconnectAsksThenEndsTheSessionOnTheAgentAndTellsTheServer() {
+        viewer.navigationView.getMenu().performIdentifierAction(R.id.disconnectItem, 0);
+        viewer.activeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(viewer.tabLayout.getTabCount() > 0);
+        assertFalse(viewer.reconnectFragment.isAdded());
+        choose(R.id.disconnectItem);
+        session.waitFor(() -> "Disconnected".equals(status(viewer)) && agentGot("<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>"));
+        session.waitFor(() -> viewer.isFinishing());
+        assertEquals("7", session.standIns.web.requestsOf("viewer_closed.php").get(0).get("idrequest"));
+    }
+
+    @Test
+    public void pauseEndsTheSessionAsPaused() {
+        choose(R.id.pauseSessionItem);
+        session.waitFor(() -> agentGot("<SESSION_PAUSED_BY_TECH>true</SESSION_PAUSED_BY_TECH>") && viewer.isFinishing());
+        Map<String, String> form = session.standIns.web.requestsOf("transfer_session.php").get(0);
+        assertEquals("1 7", form.get("pausesession") + " " + form.get("idrequest"));
+    }
+
+    @Test
+    public void transferToATechnicianSuspendsTheSession() {
+        viewer.navigationView.getMenu().performIdentifierAction(R.id.transferSessionItem, 0);
+        session.waitFor(() -> !session.standIns.web.requestsOf("get_departments_techs.php").isEmpty());
+        ((RadioButton) transferScreen().findViewById(R.id.techOption)).setChecked(true);
+        ListView list = transferScreen().findViewById(R.id.targetList);
+        session.waitFor(() -> list.getCount() == 1);
+        list.setItemChecked(0, true);
+        transferScreen().findViewById(R.id.transferButton).performClick();
+        session.waitFor(() -> agentGot("<SESSION_SUSPENDED_BY_TECH>true</SESSION_SUSPENDED_BY_TECH>") && viewer.isFinishing());
+        assertEquals("21", session.standIns.web.requestsOf("transfer_session.php").get(0).get("idtechto"));
+    }
+
+    @Test
+    public void aRefusedTransferShowsTheServersMessageAndKeepsTheSession() {
+        session.standIns.web.transferReply = "<response><retcode>-1879048195</retcode><customerror><errortype>1</errortype>"
+                + "<errormsg>No technician is available</errormsg></customerror></response>";
+        viewer.navigationView.getMenu().performIdentifierAction(R.id.transferSessionItem, 0);
+        transferScreen().findViewById(R.id.transferButton).performClick();
+        session.waitFor(() -> viewer.activeDialog != null && viewer.activeDialog.isShowing());
+        assertFalse(viewer.reconnectFragment.isAdded());
+        assertEquals("0", session.standIns.web.requestsOf("transfer_session.php").get(0).get("idtechto"));
+        assertTrue(session.standIns.agent.receivedOf(102).stream().noneMatch(m -> m.contains("SESSION_SUSPENDED")));
+    }
+}
