@@ -1,11 +1,17 @@
 package sw.viewer;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,15 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
+import app.resources2.ResourceIds;
 import stubs.AgentServer;
 import sw.androidviewer.R;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionStartTest {
@@ -51,6 +61,7 @@ public class SessionStartTest {
 
     @Test
     public void deepLinkOpensTheTabs() {
+        session.standIns.agent.challenge = "GW-CHALLENGE";
         Viewer viewer = session.connect();
         assertEquals("42", session.standIns.web.requestsOf("getserverbyid.php").get(0).get("ServerID"));
         assertTrue(viewer.tabLayout.getTabCount() >= 4);
@@ -146,6 +157,33 @@ public class SessionStartTest {
         cancelled.reconnectFragment.getView().findViewById(R.id.cancelButton).performClick();
         session.waitFor(() -> cancelled.isFinishing());
         assertEquals(1, session.standIns.web.requestsOf("viewer_closed.php").size());
+    }
+
+    @Test
+    public void aClosedFingerprintDialogFallsBackToThePasswordAndAfterwardsTheSaveIsOffered() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
+        SharedPreferences saved = app.getSharedPreferences("fingerprint", 0);
+        saved.edit().putString(":gw-1", "master").apply();
+        session.standIns.agent.authType = 1;
+        Viewer viewer = session.open(Session.link("mspasvp", Session.MSPA_ARGS));
+        session.waitFor(() -> fingerprintDialog(viewer) != null && fingerprintDialog(viewer).getDialog() != null);
+        fingerprintDialog(viewer).dismiss();
+        logIn(viewer, "Master password", null, "master");
+        openedAndClosed(viewer);
+
+        saved.edit().clear().apply();
+        Viewer offered = session.open(Session.link("mspasvp", Session.MSPA_ARGS));
+        logIn(offered, "Master password", null, "master");
+        session.waitFor(() -> fingerprintDialog(offered) != null && fingerprintDialog(offered).getDialog() != null);
+        fingerprintDialog(offered).getDialog().findViewById(ResourceIds.primaryButton).performClick();
+        openedAndClosed(offered);
+        assertEquals("0", saved.getString(":gw-1", ""));
+    }
+
+    private static DialogFragment fingerprintDialog(Viewer viewer) {
+        return (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("FingerprintAuthenticationDialogFragment");
     }
 
     @Test
