@@ -73,10 +73,7 @@ public class SessionStartTest {
         String[] links = {Session.link("dresvp", Session.MSPA_ARGS), Session.link("mspancsxvp", NC_ARGS),
                 Session.link("takectrsxvp", NC_ARGS), Session.link("basxvp", Session.MSPA_ARGS)};
         for (String link : links) {
-            Viewer viewer = session.open(link);
-            session.waitFor(() -> viewer.tabLayout.getTabCount() > 0 && viewer.remoteDesktopFragment.isAdded());
-            assertFalse(link, viewer.reconnectFragment.isAdded());
-            viewer.viewerConnection.cleanUp();
+            openedAndClosed(session.open(link));
         }
         assertEquals("1111-2222-eu-4444-5555-6666-7777-8888", session.standIns.web.requestsOf("getserverbyid.php").get(1).get("ServerID"));
         assertEquals("SIG", session.standIns.web.requestsOf("getserverbyid.php").get(2).get("signature"));
@@ -99,7 +96,10 @@ public class SessionStartTest {
         endsWith(link, "Too many sessions are open");
         session.standIns.agent.tooManySessions = false;
         session.standIns.agent.consent = false;
-        endsWith(link, "The remote user did not accept the session");
+        Viewer refused = session.open(link);
+        session.waitFor(() -> "The remote user did not accept the session".equals(status(refused)));
+        refused.reconnectFragment.getView().findViewById(R.id.closeButton).performClick();
+        session.waitFor(() -> refused.isFinishing() && session.standIns.web.requestsOf("viewer_closed.php").size() == 1);
     }
 
     @Test
@@ -182,10 +182,6 @@ public class SessionStartTest {
         assertEquals("0", saved.getString(":gw-1", ""));
     }
 
-    private static DialogFragment fingerprintDialog(Viewer viewer) {
-        return (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("FingerprintAuthenticationDialogFragment");
-    }
-
     @Test
     public void waitsForTheRemoteUsersConsent() {
         session.standIns.agent.waiting = 10;
@@ -206,8 +202,13 @@ public class SessionStartTest {
         page.findViewById(R.id.loginButton).performClick();
     }
 
+    private static DialogFragment fingerprintDialog(Viewer viewer) {
+        return (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("FingerprintAuthenticationDialogFragment");
+    }
+
     private void openedAndClosed(Viewer viewer) {
         session.waitFor(() -> viewer.tabLayout.getTabCount() > 0 && viewer.remoteDesktopFragment.isAdded());
+        assertFalse(viewer.reconnectFragment.isAdded());
         viewer.viewerConnection.cleanUp();
     }
 
