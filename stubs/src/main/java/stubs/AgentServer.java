@@ -4,7 +4,7 @@
  * own framing and ciphers (app.remote.PacketEncoder / PacketDecoder) and the handshake written down
  * in app.remote.ClientConnection: HELLO, stage 1, stage 2, START with the secondary authentication
  * this object is set up for (authType, twoFactorCode), READY answered with WAITING and then OK or a
- * refusal, the keep-alive echo. Every other packet is kept in received and goes to the Handler
+ * refusal, the keep-alive echo. The keep-alives and every other packet are kept in received; the others go to the Handler
  * registered for its type in handlers: feature stand-ins (stubs.agent.*) plug in there and answer
  * through Connection.send. The session-end messages (type 102) arrive the same way.
  */
