@@ -1519,12 +1519,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void finishViewer() {
+        if (reconnectFragment.isAdded()) {
+            reconnectFragment.stopReconnect();
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (reconnectFragment.isAdded()) {
-                    reconnectFragment.stopReconnect();
-                }
                 setResult(0);
                 ActivityCompat.finishAffinity(Viewer.this);
             }
