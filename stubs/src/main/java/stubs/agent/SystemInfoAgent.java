@@ -115,7 +115,7 @@ public class SystemInfoAgent {
     }
 
     private void runShell(String command, final Reply reply) throws IOException {
-        final Process process = new ProcessBuilder("/bin/sh", "-c", command).directory(new File(SHELL_FOLDER)).redirectErrorStream(true).start();
+        final Process process = new ProcessBuilder("setsid", "/bin/sh", "-c", command).directory(new File(SHELL_FOLDER)).redirectErrorStream(true).start();
         running = process;
         new Thread(() -> {
             try {
@@ -137,8 +137,12 @@ public class SystemInfoAgent {
 
     private void stopCommand() {
         if (running != null) {
-            running.descendants().forEach(ProcessHandle::destroy);
-            running.destroy();
+            try {
+                // the command runs in its own process group (setsid): end the shell and all it started
+                new ProcessBuilder("kill", "-TERM", "--", "-" + running.pid()).start().waitFor();
+            } catch (IOException | InterruptedException e) {
+                running.destroy();
+            }
         }
     }
 
