@@ -885,6 +885,8 @@ public class FileDownloader {
 
         remoteFile = (File) transferItem.file;
 
+        // A cancel-all also arms this worker when the other one runs; a new item starts uncancelled.
+        cancelRequested = false;
         currentPosition = 0;
         // The first requested block is number 1, matching the check lastBlockNumber + 1.
         blockNumber = 1;

@@ -481,6 +481,8 @@ public class FileUploadSender {
 		// Block numbering starts at 1.
 		blockIndex = 1;
 		overwriteFlag = false;
+		// A cancel-all also arms this worker when the other one runs; a new item starts uncancelled.
+		cancelled = false;
 		// The cast to int cuts off sizes of 2 GB and over.
 		totalSize = (int)localFile.length();
 		transferItem.localSize = localFile.length();

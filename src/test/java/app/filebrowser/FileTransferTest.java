@@ -232,14 +232,20 @@ public class FileTransferTest {
         byte[] big = new byte[16 << 20];
         Files.write(new File(agent, "C/big.iso").toPath(), big);
         openRemoteC();
-        row(list(remote()), "readme.txt").performClick();
-        s.waitFor(() -> row(list(remote()), "big.iso") != null);
+        File partial = new File(local().currentDir, "big.iso");
 
         download("big.iso");
-        File partial = new File(local().currentDir, "big.iso");
         s.waitFor(() -> partial.length() > 0);
         RecyclerView queueList = queue().getView().findViewById(R.id.transferQueueView);
         queueList.getChildAt(0).findViewById(R.id.menu_button).performClick();
+        waitQueueEmpty();
+        assertTrue(partial.length() < big.length);
+
+        Files.delete(partial.toPath());
+        download("big.iso");
+        s.waitFor(() -> partial.length() > 0);
+        queue().getView().findViewById(R.id.cancelAllButton).performClick();
+        ((AlertDialog) v.activeDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitQueueEmpty();
         assertTrue(partial.length() < big.length);
 
