@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -146,7 +147,7 @@ public class FileTransferTest {
     }
 
     private void answerName(String name) {
-        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.newNameEdit)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -274,10 +275,8 @@ public class FileTransferTest {
 
         row(list(remote()), "notes.txt").performLongClick();
         actionSheet(R.id.detailsButton);
-        s.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).isShowing()
-                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "notes.txt"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        s.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "notes.txt"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // Details leaves notes.txt selected.
         actionSheet(R.id.moveButton);
