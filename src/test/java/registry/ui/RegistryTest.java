@@ -138,7 +138,8 @@ public class RegistryTest {
 
         v.onBackPressed();
         s.waitFor(() -> row(R.id.registryKeysList, "App") != null);
-        assertEquals(3, s.standIns.agent.receivedOf(353).size() + s.standIns.agent.receivedOf(354).size());
+        assertEquals(2, s.standIns.agent.receivedOf(353).size());
+        assertEquals(1, s.standIns.agent.receivedOf(354).size());
     }
 
     @Test

@@ -82,6 +82,10 @@ public class Session {
         if (viewer != null && viewer.viewerConnection != null) {
             viewer.viewerConnection.cleanUp();
         }
+        if (controller != null) {
+            // Detaches the window, so late posts of the session's threads lay out nothing in the next test.
+            controller.pause().stop().destroy();
+        }
         standIns.stop();
         if (crash != null) {
             throw new AssertionError("crash on a background thread", crash);
