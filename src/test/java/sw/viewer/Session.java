@@ -83,6 +83,10 @@ public class Session {
             controller.pause(); // a viewer left running would reconnect into the next test's stand-ins
             viewer.viewerConnection.cleanUp();
         }
+        if (controller != null) {
+            // Detaches the window, so late posts of the session's threads lay out nothing in the next test.
+            controller.pause().stop().destroy();
+        }
         standIns.stop();
         if (crash != null) {
             throw new AssertionError("crash on a background thread", crash);
