@@ -79,13 +79,13 @@ public class Session {
     }
 
     public void close() throws Exception {
-        if (viewer != null && viewer.viewerConnection != null) {
-            controller.pause(); // a viewer left running would reconnect into the next test's stand-ins
-            viewer.viewerConnection.cleanUp();
-        }
         if (controller != null) {
+            controller.pause(); // a viewer left running would reconnect into the next test's stand-ins
+            if (viewer.viewerConnection != null) {
+                viewer.viewerConnection.cleanUp();
+            }
             // Detaches the window, so late posts of the session's threads lay out nothing in the next test.
-            controller.pause().stop().destroy();
+            controller.stop().destroy();
         }
         standIns.stop();
         if (crash != null) {
