@@ -69,7 +69,8 @@ public class TcpWriter implements Runnable {
     public void run() {
         if (bos != null) {
             try {
-                while (!cleanUpAndDie) {
+                // Messages queued before stop, such as the session end, are still written
+                while (!cleanUpAndDie || !encodedObjects.isEmpty()) {
                     if (!encodedObjects.isEmpty()) {
                         Message m = encodedObjects.take();
                         writeMessage(m);

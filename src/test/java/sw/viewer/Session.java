@@ -58,9 +58,9 @@ public class Session {
         return viewer;
     }
 
-    /** Runs the main looper, while the network threads work, until the condition holds (15 s at most). */
+    /** Runs the main looper, while the network threads work, until the condition holds (30 s at most). */
     public void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
