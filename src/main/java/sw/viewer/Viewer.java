@@ -3145,14 +3145,14 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     restorePrivilegeElevation();
                 } else if (quickDashboardFragment != null && chatDetailsFragment != null) {
                     if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
-                        if (reconnectFragment.isAdded()) {
+                        if (reconnectFragment.vaultsFragment != null && reconnectFragment.vaultsFragment.isAdded()) {
                             reconnectFragment.vaultsFragment.cancelAddSecret();
                         } else {
                             remoteDesktopFragment.secretSheet.cancelAddSecret();
                         }
                         invalidateOptionsMenu();
                     } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
-                        if (reconnectFragment.isAdded()) {
+                        if (reconnectFragment.vaultsFragment != null && reconnectFragment.vaultsFragment.isAdded()) {
                             if (reconnectFragment.vaultsFragment.flipper.getDisplayedChild() == 1) {
                                 reconnectFragment.vaultsFragment.showVaultList();
                             } else {
@@ -3164,7 +3164,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             remoteDesktopFragment.restoreViewerAfterSecret();
                         }
                     } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
-                        if (reconnectFragment.isAdded()) {
+                        if (reconnectFragment.passportalFragment != null && reconnectFragment.passportalFragment.isAdded()) {
                             if (reconnectFragment.passportalFragment.flipper.getDisplayedChild() == 4) {
                                 reconnectFragment.passportalFragment.showCredentialList();
                             } else {
@@ -3412,7 +3412,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == Ids.openVaultsItem) {
             reconnectFragment.showVaults();
         } else if (itemId == Ids.vaultsAddItem) {
-            if (reconnectFragment.isAdded()) {
+            if (reconnectFragment.vaultsFragment != null && reconnectFragment.vaultsFragment.isAdded()) {
                 reconnectFragment.vaultsFragment.openAddSecret();
             } else {
                 remoteDesktopFragment.secretSheet.openAddSecret();
@@ -3420,13 +3420,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == Ids.openPassportalItem) {
             reconnectFragment.showPassportal();
         } else if (itemId == Ids.passportalRefreshItem) {
-            if (reconnectFragment.isAdded()) {
+            if (reconnectFragment.passportalFragment != null && reconnectFragment.passportalFragment.isAdded()) {
                 reconnectFragment.passportalFragment.refresh();
             } else {
                 remoteDesktopFragment.passwordSheet.refresh();
             }
         } else if (itemId == Ids.passportalSignOutItem) {
-            if (reconnectFragment.isAdded()) {
+            if (reconnectFragment.passportalFragment != null && reconnectFragment.passportalFragment.isAdded()) {
                 reconnectFragment.passportalFragment.signOut();
             } else {
                 remoteDesktopFragment.passwordSheet.signOut();
