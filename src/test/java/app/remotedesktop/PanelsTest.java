@@ -161,6 +161,19 @@ public class PanelsTest {
     }
 
     @Test
+    public void agentOpensFilesOfDownloadsOnly() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File shared = new File(downloads, "shared.txt");
+        downloads.mkdirs();
+        Files.write(shared.toPath(), "device file".getBytes());
+        Files.write(new File(downloads.getParentFile(), "private.txt").toPath(), "private".getBytes());
+        agent.upload(session.standIns.agent.connections.get(0), downloads + "/../private.txt");
+        agent.upload(session.standIns.agent.connections.get(0), shared.getAbsolutePath());
+        session.waitFor(() -> agent.uploaded.size() >= "device file".length());
+        assertEquals("device file", agent.uploaded.toString());
+    }
+
+    @Test
     public void securityPanelLocksInputAndBlanksTheScreen() {
         Fragment security = panel(session, 5, "Security");
         ((Switch) security.getView().findViewById(R.id.inputLockSwitch)).setChecked(true);

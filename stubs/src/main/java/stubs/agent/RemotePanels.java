@@ -9,7 +9,9 @@
  * the start request (512 sub 3) with the endpoint list (18) and the format (2, 48 kHz stereo), and
  * the send request (sub 6) starts 20 ms Opus frames (sub 5) of a 440 Hz tone until 514. File
  * clipboard (336): an open (6) of a listed file gets its path as transfer id, a chunk request (7)
- * gets the bytes (8). Earlier handlers of 8 and 85 still run first.
+ * gets the bytes (8). Upload side: upload opens a file of the device (6, isDownload false), an id
+ * in the answer gets one chunk request (7, up to 65536 bytes), the bytes (8) go to uploaded.
+ * Earlier handlers of 8 and 85 still run first.
  */
 package stubs.agent;
 
@@ -50,6 +52,7 @@ public class RemotePanels {
             new String[]{"1", "Console", "user", "0"}, new String[]{"2", "RDP-Tcp#1", "admin", "4"})));
     public String selectedEndpoint = "2";
     private volatile boolean audioOn;
+    public final ByteArrayOutputStream uploaded = new ByteArrayOutputStream();
 
     public RemotePanels(AgentServer server) {
         chain(server, 8, (c, t, p) -> systemCommand(c, p));
@@ -164,6 +167,13 @@ public class RemotePanels {
             PacketPayload open = new PacketPayload();
             open.parse(Arrays.copyOfRange(p, 12, 20));
             String path = new String(p, 20, open.length, CP1252);
+            if (!open.isDownload) {
+                if (open.length > 0) {
+                    byte[] request = concat(new TransferHeader(0, 65536, 0, open.length).toBytes(), path.getBytes(CP1252));
+                    c.send(336, concat(new PacketHeader(7, request.length, 0).toBytes(), request));
+                }
+                return;
+            }
             byte[] id = new File(path).getParentFile().equals(new File(CLIPBOARD).getAbsoluteFile()) ? path.getBytes(CP1252) : new byte[0];
             byte[] body = concat(new PacketPayload(false, true, id.length).toBytes(), id);
             c.send(336, concat(new PacketHeader(6, body.length, 0).toBytes(), body));
@@ -177,7 +187,16 @@ public class RemotePanels {
                 byte[] body = concat(request.toBytes(), data);
                 c.send(336, concat(new PacketHeader(8, body.length, 0).toBytes(), body));
             }
+        } else if (header.type == 8) {
+            uploaded.write(p, 36, p.length - 36);
         }
+    }
+
+    /** Opens a file of the device, as the agent does when its clipboard holds one. */
+    public void upload(AgentServer.Connection c, String path) throws IOException {
+        byte[] name = path.getBytes(CP1252);
+        byte[] body = concat(new PacketPayload(true, false, name.length).toBytes(), name);
+        c.send(336, concat(new PacketHeader(6, body.length, 0).toBytes(), body));
     }
 
     /**
