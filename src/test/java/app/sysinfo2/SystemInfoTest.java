@@ -181,6 +181,20 @@ public class SystemInfoTest {
     }
 
     @Test
+    public void processesRefreshThemselvesWhileARepeatIntervalIsChosen() {
+        open(R.id.processes_button, "explorer.exe");
+        menu(R.id.killProcessItem);
+        choose(1);
+        s.waitFor(() -> s.standIns.agent.receivedOf(144).size() == 3);
+        menu(R.id.killProcessItem);
+        choose(0);
+        for (int i = 0; i < 60; i++) {
+            s.idle();
+        }
+        assertEquals(3, s.standIns.agent.receivedOf(144).size());
+    }
+
+    @Test
     public void serviceStopAndStartType() {
         RecyclerView list = open(R.id.services_button, "Print Spooler");
         touch(list, "Print Spooler", false);
