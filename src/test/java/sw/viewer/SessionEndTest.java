@@ -3,6 +3,7 @@ package sw.viewer;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -108,6 +109,27 @@ public class SessionEndTest {
         session.waitFor(() -> "Disconnected".equals(status(viewer)) && agentGot("<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>"));
         session.waitFor(() -> viewer.isFinishing());
         assertEquals("7", session.standIns.web.requestsOf("viewer_closed.php").get(0).get("idrequest"));
+    }
+
+    @Test
+    public void theSessionReportSwitchedOnInTheDetailsGoesToItsAddressAtDisconnect() {
+        viewer.serverResponse.allowSessionReportEmail = "0"; // a call-server reply that offers the report switch
+        viewer.navigationView.getMenu().performIdentifierAction(R.id.chatDetailsItem, 0);
+        session.idle();
+        assertFalse(viewer.findViewById(R.id.reportEmailLayout).isShown());
+        viewer.findViewById(R.id.reportEmailSwitch).performClick();
+        EditText email = viewer.findViewById(R.id.reportEmailInput);
+        email.setText("boss@");
+        viewer.findViewById(R.id.saveDetailsButton).performClick();
+        assertNotNull(email.getError());
+        email.setText("boss@example.com");
+        viewer.findViewById(R.id.saveDetailsButton).performClick();
+        session.waitFor(() -> viewer.findViewById(R.id.saveDetailsButton).isEnabled());
+        viewer.onBackPressed();
+        choose(R.id.disconnectItem);
+        session.waitFor(() -> !session.standIns.web.requestsOf("send_session_report.php").isEmpty());
+        Map<String, String> form = session.standIns.web.requestsOf("send_session_report.php").get(0);
+        assertEquals("boss@example.com 7", form.get("emailto") + " " + form.get("idrequest"));
     }
 
     @Test
