@@ -114,13 +114,16 @@ public class KeyboardSettingsSheet extends BottomSheetDialogFragment {
         // The predictive keyboard option only applies to SwiftKey and Google keyboards
         if (Settings.Secure.getString(viewer.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD).contains("com.touchtype.swiftkey") ||
                 Settings.Secure.getString(viewer.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD).contains("com.google.android")) {
+            helpPredictKeyboardSwitch.setChecked(viewer.remoteDesktopFragment.predictiveKeyboard);
             helpPredictKeyboardSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     viewer.remoteDesktopFragment.predictiveKeyboard = isChecked;
                     // Changing the option also replaces the input field's contents with ten
-                    // spaces.
+                    // spaces, with the watcher detached so the spaces are not typed remotely.
+                    viewer.remoteDesktopFragment.keyboardInput.removeTextChangedListener(viewer.remoteDesktopFragment.keyboardWatcher);
                     viewer.remoteDesktopFragment.keyboardInput.setText("          ");
+                    viewer.remoteDesktopFragment.keyboardInput.addTextChangedListener(viewer.remoteDesktopFragment.keyboardWatcher);
                     // apply() stores the value in the "viewer" preferences asynchronously, under
                     // "predictiveKeyboard".
                     viewer.getSharedPreferences("viewer", Context.MODE_PRIVATE).edit().putBoolean("predictiveKeyboard", viewer.remoteDesktopFragment.predictiveKeyboard).apply();

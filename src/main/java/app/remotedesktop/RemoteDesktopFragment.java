@@ -86,7 +86,7 @@ public class RemoteDesktopFragment extends Fragment implements SessionListener {
     private LinearLayout toolbarRight;
     private LinearLayout toolbarLandscape;
 
-    private TextWatcher keyboardWatcher;
+    public TextWatcher keyboardWatcher;
     public EditText keyboardInput;
     public boolean mouseDragging;
 

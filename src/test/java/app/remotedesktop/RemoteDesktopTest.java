@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -103,6 +104,18 @@ public class RemoteDesktopTest {
         event.recycle();
     }
 
+    /** Two fingers moving apart. */
+    private static void pinchOut(View image) {
+        long down = SystemClock.uptimeMillis();
+        touch(image, down, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(image, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 60, 200, 250);
+        for (int step = 1; step <= 10; step++) {
+            touch(image, down, MotionEvent.ACTION_MOVE, 60 - 5 * step, 60 - 5 * step, 200 + 5 * step, 250 + 10 * step);
+        }
+        touch(image, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 250, 350);
+        touch(image, down, MotionEvent.ACTION_UP, 10, 10);
+    }
+
     /** A tap on a list row, as a finger gives it. */
     static void tapRow(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
@@ -136,17 +149,10 @@ public class RemoteDesktopTest {
         assertTrue(Color.red(screen.getPixel(150, 150)) > 200);
 
         RemoteDesktopImageView image = desktop.imageView;
-        long down = SystemClock.uptimeMillis();
-        touch(image, down, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(image, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 60, 200, 250);
-        for (int step = 1; step <= 10; step++) {
-            touch(image, down, MotionEvent.ACTION_MOVE, 60 - 5 * step, 60 - 5 * step, 200 + 5 * step, 250 + 10 * step);
-        }
-        touch(image, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 250, 350);
-        touch(image, down, MotionEvent.ACTION_UP, 10, 10);
+        pinchOut(image);
         assertTrue(image.zoomAttacher.getScale() > 1.2f);
         RectF before = image.zoomAttacher.getDisplayRect();
-        down = SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         touch(image, down, MotionEvent.ACTION_DOWN, 100, 200);
         touch(image, down, MotionEvent.ACTION_MOVE, 160, 200);
         touch(image, down, MotionEvent.ACTION_UP, 160, 200);
@@ -298,5 +304,55 @@ public class RemoteDesktopTest {
                 viewer.getApplicationInfo().loadLabel(viewer.getPackageManager()) + "/shot.png");
         assertTrue(shot.length() > 0);
         assertFalse(viewer.activeDialog.isShowing());
+    }
+
+    @Test
+    public void tutorialStepsZoomTheScreenAndCloseBackToTheTabs() {
+        desktop.showSettingsSheet();
+        session.waitFor(() -> viewer.activeDialogFragment.isResumed());
+        viewer.activeDialogFragment.getView().findViewById(ResourceIds.wizardButton).performClick();
+        session.waitFor(() -> viewer.findViewById(ResourceIds.tutorialTitle) != null);
+        TextView title = viewer.findViewById(ResourceIds.tutorialTitle);
+        assertEquals(View.GONE, viewer.tabLayout.getVisibility());
+        assertEquals(View.INVISIBLE, viewer.findViewById(ResourceIds.tutorialBack).getVisibility());
+        for (int step = 1; step <= 3; step++) {
+            viewer.findViewById(ResourceIds.tutorialForward).performClick();
+        }
+        assertEquals(viewer.getString(sw.androidviewer.R.string.tutorialStep3Title), title.getText().toString());
+        assertEquals(2f, desktop.imageView.zoomAttacher.getScale(), 0.01);
+        viewer.findViewById(ResourceIds.tutorialForward).performClick();
+        assertEquals(1f, desktop.imageView.zoomAttacher.getScale(), 0.01);
+        viewer.findViewById(ResourceIds.tutorialClose).performClick();
+        assertNull(viewer.findViewById(ResourceIds.tutorialTitle));
+        assertEquals(View.VISIBLE, viewer.tabLayout.getVisibility());
+    }
+
+    @Test
+    public void settingsFixPinchPredictiveKeyboardAndKeyboardMapping() {
+        int start = agent.tokens.size();
+        desktop.showSettingsSheet();
+        session.waitFor(() -> viewer.activeDialogFragment.isResumed());
+        View sheet = viewer.activeDialogFragment.getView();
+        sheet.findViewById(ResourceIds.fixPinchRow).performClick();
+        sheet.findViewById(ResourceIds.predictiveKeyboardRow).performClick();
+        RemoteDesktopImageView image = desktop.imageView;
+        pinchOut(image);
+        assertEquals(1f, image.zoomAttacher.getScale(), 0.01);
+
+        // A word committed at once: predictive sends each of its characters, not only the last one.
+        desktop.keyboardInput.append("hi");
+        assertTrue(viewer.getSharedPreferences("viewer", android.content.Context.MODE_PRIVATE).getBoolean("predictiveKeyboard", false));
+        Switch mapping = ((Fragment) panel(session, 4, "Monitor")).getView().findViewById(ResourceIds.keyboardMappingSwitch);
+        assertTrue(mapping.isChecked());
+        mapping.setChecked(false);
+        assertFalse(viewer.getSharedPreferences("viewer", android.content.Context.MODE_PRIVATE).getBoolean("keyboardMappingEnabled", true));
+        desktop.keyboardInput.append("a");
+        session.waitFor(() -> keysAfter(start).size() >= 4);
+        assertEquals(java.util.Arrays.asList("6:4:104", "6:4:105", "2:0:65", "2:2:65"), keysAfter(start));
+
+        desktop.showSettingsSheet();
+        session.waitFor(() -> viewer.activeDialogFragment.isResumed());
+        assertTrue(((Switch) viewer.activeDialogFragment.getView().findViewById(ResourceIds.fixPinchSwitch)).isChecked());
+        assertTrue(((Switch) viewer.activeDialogFragment.getView().findViewById(ResourceIds.predictiveKeyboardSwitch)).isChecked());
     }
 }
