@@ -90,6 +90,7 @@ public class VaultTest {
         ((EditText) form.findViewById(R.id.secretUserInput)).setText("kiosk");
         ((EditText) form.findViewById(R.id.secretValueInput)).setText("K1osk");
         form.findViewById(R.id.saveSecretButton).performClick();
+        session.waitFor(() -> !form.isAttachedToWindow() && vaults.findViewById(R.id.vaultsProgress).getVisibility() == View.GONE);
         list(vaults, R.id.vaultsList, 2).getChildAt(1).findViewById(R.id.expandButton).performClick();
         list(vaults, R.id.vaultsList, 2).getChildAt(1).findViewById(R.id.nameButton).performClick();
         viewer.remoteDesktopFragment.secretSheet.addButton.performClick();
