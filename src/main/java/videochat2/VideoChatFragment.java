@@ -111,6 +111,18 @@ public class VideoChatFragment extends Fragment implements VideoFrameDecoder.Vid
         });
     }
 
+    /**
+     * The remote user took the outgoing call: the screen leaves "Calling" for the call's state.
+     */
+    public void callAccepted() {
+        viewer.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showState();
+            }
+        });
+    }
+
     public boolean isCallActive() {
         return callActive;
     }

@@ -140,11 +140,11 @@ public class ReconnectFragment extends Fragment {
     public void tryReconnect(final boolean autoTry, final String status, final boolean disconnected, final boolean error,
                              final boolean transferring, final boolean pausing) {
         AppLogger.writeLog("[ReconnectFragment] - tryReconnect - autoTry: " + autoTry + " - disconnected: " + disconnected + " - error: " + error);
+        closing = disconnected;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 stopReconnect();
-                closing = disconnected;
                 setConnectionStatus(status);
                 if (getView() == null) {
                     return;

@@ -142,6 +142,7 @@ public class VideoChatProcessor {
                     // Otherwise the packet is ignored.
                     if (videoSession.isCallActive()) {
                         acceptCall();
+                        videoSession.callAccepted();
                     }
                     break;
                 case 392:

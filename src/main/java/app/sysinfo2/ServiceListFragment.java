@@ -312,17 +312,17 @@ public class ServiceListFragment extends Fragment {
 					public void onShow(DialogInterface arg0) {
 
 						// Greying works on the visible list rows by index. A Running service
-						// blocks Stop; a Stopped one blocks Restart and Startup type; an empty
+						// blocks Start; a Stopped one blocks Stop and Restart; an empty
 						// status leaves only Start. The replacement click listeners do nothing, so
 						// tapping a disabled row has no effect.
 						ListView d = alert.getListView();
 
 						if (adapter.getService(position).getStatus()
 								.equals("Running")) {
-							d.getChildAt(1).setEnabled(false);
-							d.getChildAt(1).setClickable(false);
-							d.getChildAt(1).setFocusable(false);
-							d.getChildAt(1).setOnClickListener(new View.OnClickListener() {
+							d.getChildAt(0).setEnabled(false);
+							d.getChildAt(0).setClickable(false);
+							d.getChildAt(0).setFocusable(false);
+							d.getChildAt(0).setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View arg0) {
@@ -331,18 +331,18 @@ public class ServiceListFragment extends Fragment {
 						} else if (adapter.getService(position).getStatus()
 								.equals("Stopped")) {
 							d.getChildAt(2).setEnabled(false);
-							d.getChildAt(3).setEnabled(false);
+							d.getChildAt(1).setEnabled(false);
 							d.getChildAt(2).setClickable(false);
-							d.getChildAt(3).setClickable(false);
+							d.getChildAt(1).setClickable(false);
 							d.getChildAt(2).setFocusable(false);
-							d.getChildAt(3).setFocusable(false);
+							d.getChildAt(1).setFocusable(false);
 							d.getChildAt(2).setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View arg0) {
 								}
 							});
-							d.getChildAt(3).setOnClickListener(new View.OnClickListener() {
+							d.getChildAt(1).setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View arg0) {

@@ -260,8 +260,8 @@ public class DetailsFragment extends Fragment {
         if (savedReportEmail == null)
             savedReportEmail = "";
 
-        // Any value other than "0" hides the report switch entirely.
-        if (!viewer.serverResponse.allowSessionReportEmail.equals("0")) {
+        // Only a server that allows the report ("1") offers the report switch.
+        if (!viewer.serverResponse.allowSessionReportEmail.equals("1")) {
             reportSwitch.setVisibility(View.GONE);
         } else {
             if (!savedReportEmail.isEmpty()) {

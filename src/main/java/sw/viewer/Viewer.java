@@ -1844,6 +1844,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(Drawables.menuIcon);
         drawerLayout.setDrawerLockMode(0);
+        tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
     }
 

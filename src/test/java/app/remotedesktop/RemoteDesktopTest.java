@@ -320,6 +320,7 @@ public class RemoteDesktopTest {
         }
         assertEquals(viewer.getString(sw.androidviewer.R.string.tutorialStep3Title), title.getText().toString());
         assertEquals(2f, desktop.imageView.zoomAttacher.getScale(), 0.01);
+        assertNull(viewer.findViewById(ResourceIds.slidingLayout).getBackground()); // the zoomed screen shows through
         viewer.findViewById(ResourceIds.tutorialForward).performClick();
         assertEquals(1f, desktop.imageView.zoomAttacher.getScale(), 0.01);
         viewer.findViewById(ResourceIds.tutorialClose).performClick();

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -99,11 +100,16 @@ public class SystemInfoTest {
         for (int i = 0; row == null; i++) {
             row = texts(list.getChildAt(i)).startsWith(name + "\n") ? list.getChildAt(i) : null;
         }
+        press(list, row, hold);
+    }
+
+    private void press(ViewGroup list, View row, boolean hold) {
         float x = row.getLeft() + 5, y = row.getTop() + 5;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(hold ? ViewConfiguration.getLongPressTimeout() + 100 : 10, TimeUnit.MILLISECONDS);
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
         s.idle();
     }
 
@@ -133,10 +139,10 @@ public class SystemInfoTest {
         return true;
     }
 
+    /** Taps a row of the open dialog's list as a finger does: a greyed row takes the tap and does nothing. */
     private void choose(int item) {
-        AlertDialog dialog = v.activeDialog;
-        dialog.getListView().performItemClick(null, item, 0);
-        s.idle();
+        ListView rows = v.activeDialog.getListView();
+        press(rows, rows.getChildAt(item), false);
     }
 
     @Test
@@ -205,6 +211,8 @@ public class SystemInfoTest {
         assertTrue(s.standIns.agent.receivedOf(149).get(0).contains("<req>stop_service</req>"));
 
         touch(list, "Windows Update", true);
+        choose(1);
+        assertTrue(v.activeDialog.isShowing()); // a stopped service can't be stopped
         choose(3);
         choose(2);
         menu(R.id.listActionItem);

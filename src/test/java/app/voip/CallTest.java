@@ -229,6 +229,7 @@ public class CallTest {
         fragment.getView().findViewById(R.id.videoChatCallButton).performClick();
         assertEquals(viewer.getString(R.string.videoChatCalling), text(fragment.getView(), R.id.videoChatStatus));
         session.waitFor(() -> !session.standIns.agent.receivedOf(386).isEmpty());
+        session.waitFor(() -> text(fragment.getView(), R.id.videoChatStatus).equals(viewer.getString(R.string.videoChatInCall)));
         assertEquals("<tech_name>Tech One</tech_name>", session.standIns.agent.receivedOf(390).get(0));
 
         // leaving the call screen shows the call in the floating window, with the agent's video

@@ -1,6 +1,7 @@
 package sw.viewer;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import stubs.WebService;
 import sw.androidviewer.R;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static sw.viewer.SessionStartTest.status;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,10 @@ public class SessionEndTest {
         assertTrue(viewer.tabLayout.getTabCount() > 0);
         assertFalse(viewer.reconnectFragment.isAdded());
         choose(R.id.disconnectItem);
+        while (!viewer.reconnectFragment.isAdded()) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the Yes button's task, and no later one
+        }
+        assertTrue(viewer.reconnectFragment.closing); // already set when the connection thread asks
         session.waitFor(() -> "Disconnected".equals(status(viewer)) && agentGot("<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>"));
         session.waitFor(() -> viewer.isFinishing());
         assertEquals("7", session.standIns.web.requestsOf("viewer_closed.php").get(0).get("idrequest"));
@@ -113,9 +119,9 @@ public class SessionEndTest {
 
     @Test
     public void theSessionReportSwitchedOnInTheDetailsGoesToItsAddressAtDisconnect() {
-        viewer.serverResponse.allowSessionReportEmail = "0"; // a call-server reply that offers the report switch
         viewer.navigationView.getMenu().performIdentifierAction(R.id.chatDetailsItem, 0);
         session.idle();
+        assertTrue(viewer.findViewById(R.id.reportEmailSwitch).isShown());
         assertFalse(viewer.findViewById(R.id.reportEmailLayout).isShown());
         viewer.findViewById(R.id.reportEmailSwitch).performClick();
         EditText email = viewer.findViewById(R.id.reportEmailInput);
@@ -161,6 +167,7 @@ public class SessionEndTest {
         transferScreen().findViewById(R.id.transferButton).performClick();
         session.waitFor(() -> viewer.activeDialog != null && viewer.activeDialog.isShowing());
         assertFalse(viewer.reconnectFragment.isAdded());
+        assertTrue(viewer.tabLayout.isShown());
         assertEquals("0", session.standIns.web.requestsOf("transfer_session.php").get(0).get("idtechto"));
         assertTrue(session.standIns.agent.receivedOf(102).stream().noneMatch(m -> m.contains("SESSION_SUSPENDED")));
     }
