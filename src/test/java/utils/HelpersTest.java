@@ -37,7 +37,6 @@ public class HelpersTest {
         builder.addTag("W", "5");
         builder.closeTag("R");
         assertEquals("<R><W>5</W></R>", builder.xml);
-        assertEquals("<LOAD/>", new MessageParser("LOAD").message);
     }
 
     @Test

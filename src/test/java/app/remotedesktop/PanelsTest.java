@@ -146,15 +146,22 @@ public class PanelsTest {
         File report = new File(downloads, "report.csv");
         downloads.mkdirs();
         Files.write(notes.toPath(), new byte[500]);
+        byte[] rows = new byte[100000]; // several blocks
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = (byte) (i % 10 == 9 ? '\n' : 'a' + i % 26);
+        }
+        Files.write(new File(agent.clipboard, "report.csv").toPath(), rows);
+        agent.offerFiles(session.standIns.agent.connections.get(0));
         RemoteDesktopFragment desktop = viewer.remoteDesktopFragment;
-        session.waitFor(() -> desktop.clipboardButton.getVisibility() == View.VISIBLE);
+        session.waitFor(() -> desktop.clipboardButton.getVisibility() == View.VISIBLE
+                && viewer.viewerConnection.fileClipboardProcessor.download.remoteClipboard.files.size() == 2);
         desktop.clipboardButton.performClick();
         session.waitFor(() -> desktop.clipboardSheet.isResumed());
         assertEquals("notes.txt\nreport.csv", ((TextView) desktop.clipboardSheet.getView().findViewById(ResourceIds.clipboardCenter)).getText().toString());
         desktop.clipboardSheet.getView().findViewById(ResourceIds.clipboardBottom).performClick();
         session.waitFor(() -> viewer.activeDialog != null && viewer.activeDialog.isShowing());
         viewer.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        File remote = new File(RemotePanels.CLIPBOARD);
+        File remote = agent.clipboard;
         session.waitFor(() -> report.length() == new File(remote, "report.csv").length() && notes.length() == new File(remote, "notes.txt").length());
         assertArrayEquals(Files.readAllBytes(new File(remote, "notes.txt").toPath()), Files.readAllBytes(notes.toPath()));
         assertArrayEquals(Files.readAllBytes(new File(remote, "report.csv").toPath()), Files.readAllBytes(report.toPath()));
@@ -276,7 +283,7 @@ public class PanelsTest {
     @Test
     public void clipboardFilesNamedOutsideDownloadsAreSkipped() throws Exception {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        String notes = new File(RemotePanels.CLIPBOARD, "notes.txt").getAbsolutePath();
+        String notes = new File(agent.clipboard, "notes.txt").getAbsolutePath();
         String file = "<file><name>%s</name><fullpath>" + notes + "</fullpath><relpath></relpath><dir>0</dir><sizeh>0</sizeh><sizel>"
                 + new File(notes).length() + "</sizel><fileattr>32</fileattr><mdfdateh>0</mdfdateh><mdfdatel>0</mdfdatel></file>";
         sendClipboardPacket(7, "<files>" + String.format(file, "../escaped.txt") + String.format(file, "notes.txt") + "</files>", 0);

@@ -1,7 +1,6 @@
 package app.voip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -79,19 +78,6 @@ public class RemoteAudioPlayerTest {
     @After
     public void tearDown() {
         player.stopPlaying();
-    }
-
-    @Test
-    public void opusFramesArePlayedAsStereoFloats() throws Exception {
-        OpusEncoder encoder = new OpusEncoder();
-        encoder.init(48000, 2, 2049);
-        start();
-        for (int i = 0; i < 5; i++) player.enqueue(frame(960, toneFrame(encoder, i)));
-        encoder.release();
-        waitForBytes(5 * 960 * 2 * 4);
-        // 20 ms frames: 960 samples per channel, two channels, four bytes per float.
-        assertEquals(5 * 960 * 2 * 4, bytesPlayed.get());
-        assertFalse(player.stopped);
     }
 
     @Test

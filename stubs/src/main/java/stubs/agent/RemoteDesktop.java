@@ -1,18 +1,14 @@
 /*
  * Stand-in agent answers for the remote desktop tab. register() puts them on AgentServer.handlers.
- * - 85 (resume) and a refresh token: the monitors (83), the WTS sessions (89), cursor feedback on
- *   (112) with the cursor shape and position (113), and a screen frame (1).
+ * - 85 (resume): cursor feedback on (112) with the cursor shape and position (113); RemotePanels
+ *   adds the monitors and WTS sessions. A refresh token gets a screen frame (1).
  * - 1 (image request, protocol.Header2: width, height, colour space): a frame of that size in
  *   ImageDecoder's format, [int width][int height][int format] (little-endian) + JPEG, made from
  *   stubs/data/rd/screen.png; a size of 0 gives the image's own size.
  * - 2 input tokens (app.remote.TokenBlock) are kept in tokens as {kind, a, b, c}; 81 keeps the
  *   chosen monitor; 84 pauses.
- * - 8 system commands (RemoteCommands: [cmd][flag][crc][length][text]) are kept in commands as
- *   "cmd text"; 7 and 8 (start as service, check credentials) are answered with a 4-byte 0 (ok).
  * - 3 clipboard text from the viewer is kept in clipboard; 9 (clipboard request) is answered
  *   with remoteClipboard on 9 (TransferMessages.Header2 command 1 + text + NUL).
- * - 88 (switch WTS session) is answered with 88 and 91; 90 (log off) is only kept.
- * - 305 (monitor preview request) is answered with 306 (ServerHeader + name + JPEG).
  */
 package stubs.agent;
 
@@ -31,20 +27,12 @@ import javax.imageio.ImageIO;
 
 import stubs.AgentServer;
 import sw.viewer.connection.structs.TransferMessages;
-import utils.MessageParser;
 
 public class RemoteDesktop {
 
     public static final String DATA = "stubs/data/rd/";
-    public static final String MONITORS = "<monitors>"
-            + monitor("\\\\.\\DISPLAY1", "true", 0) + monitor("\\\\.\\DISPLAY2", "false", 640) + "</monitors>";
-    public static final String SESSIONS = "<WTSSessions>"
-            + "<WTSSession><id>1</id><name>Console</name><state>0</state><username>user</username></WTSSession>"
-            + "<WTSSession><id>2</id><name>RDP-Tcp#1</name><state>4</state><username>other</username></WTSSession>"
-            + "</WTSSessions>";
 
     public final List<int[]> tokens = Collections.synchronizedList(new ArrayList<int[]>());
-    public final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> clipboard = Collections.synchronizedList(new ArrayList<String>());
     public String remoteClipboard = "remote text";
     public String monitor = "";
@@ -56,13 +44,6 @@ public class RemoteDesktop {
         screen = ImageIO.read(new File(DATA + "screen.png"));
     }
 
-    private static String monitor(String device, String primary, int offsetX) {
-        return "<monitor><device>" + device + "</device><primary>" + primary + "</primary><offsetx>" + offsetX
-                + "</offsetx><offsety>0</offsety><width>640</width><height>400</height><resolutions>"
-                + "<resolution><width>640</width><height>400</height></resolution>"
-                + "<resolution><width>320</width><height>200</height></resolution></resolutions></monitor>";
-    }
-
     public RemoteDesktop register(AgentServer agent) {
         AgentServer.Handler handler = new AgentServer.Handler() {
             @Override
@@ -70,7 +51,7 @@ public class RemoteDesktop {
                 handle(connection, type, payload);
             }
         };
-        for (int type : new int[]{1, 2, 3, 8, 9, 81, 84, 85, 88, 90, 305}) {
+        for (int type : new int[]{1, 2, 3, 9, 81, 84, 85}) {
             agent.handlers.put(type, handler);
         }
         return this;
@@ -92,13 +73,6 @@ public class RemoteDesktop {
             case 3:
                 clipboard.add(new String(payload, 16, Math.max(0, in.getInt(4) - 1), "UTF-8"));
                 break;
-            case 8:
-                int command = in.getInt(0);
-                commands.add(command + (payload.length > 16 ? " " + new String(payload, 16, in.getInt(12), "UTF-8") : ""));
-                if (command == 7 || command == 8) {
-                    connection.send(8, new byte[4]);
-                }
-                break;
             case 9:
                 byte[] data = (remoteClipboard + "\0").getBytes("UTF-8");
                 TransferMessages.Header2 header = new TransferMessages.Header2();
@@ -118,18 +92,8 @@ public class RemoteDesktop {
                 break;
             case 85:
                 paused = false;
-                connection.send(83, MONITORS);
-                connection.send(89, SESSIONS);
                 connection.send(112, " ");
                 connection.send(113, cursor());
-                break;
-            case 88:
-                connection.send(88, text);
-                connection.send(91, text);
-                break;
-            case 305:
-                connection.send(306, preview(MessageParser.getTagValue(text, "MONITOR"),
-                        Integer.parseInt(MessageParser.getTagValue(text, "WIDTH")), Integer.parseInt(MessageParser.getTagValue(text, "HEIGHT"))));
                 break;
         }
     }
@@ -159,15 +123,6 @@ public class RemoteDesktop {
         byte[] png = java.nio.file.Files.readAllBytes(new File(DATA + "cursor.png").toPath());
         ByteBuffer packet = ByteBuffer.allocate(32 + png.length).order(ByteOrder.LITTLE_ENDIAN);
         packet.putInt(100).putInt(80).putInt(2).putInt(png.length).putInt(0).putInt(0).putInt(0xFF00FF).putInt(0).put(png);
-        return packet.array();
-    }
-
-    private byte[] preview(String device, int width, int height) throws IOException {
-        byte[] name = device.getBytes("windows-1252");
-        byte[] jpeg = jpeg(width, height);
-        ByteBuffer packet = ByteBuffer.allocate(28 + name.length + jpeg.length).order(ByteOrder.LITTLE_ENDIAN);
-        packet.putShort((short) 1).putShort((short) 1).putInt(width).putInt(height)
-                .putInt(28).putInt(name.length).putInt(28 + name.length).putInt(jpeg.length).put(name).put(jpeg);
         return packet.array();
     }
 }

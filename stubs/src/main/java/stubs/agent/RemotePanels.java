@@ -11,7 +11,7 @@
  * clipboard (336): an open (6) of a listed file gets its path as transfer id, a chunk request (7)
  * gets the bytes (8). Upload side: upload opens a file of the device (6, isDownload false), an id
  * in the answer gets one chunk request (7, up to 65536 bytes), the bytes (8) go to uploaded.
- * Earlier handlers of 8 and 85 still run first.
+ * The remote desktop's handler of 85 runs first. Its clipboard is a copy of stubs/data/clipboard.
  */
 package stubs.agent;
 
@@ -24,6 +24,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -53,26 +54,19 @@ public class RemotePanels {
     public String selectedEndpoint = "2";
     private volatile boolean audioOn;
     public final ByteArrayOutputStream uploaded = new ByteArrayOutputStream();
+    /** The copy of stubs/data/clipboard the agent offers. */
+    public final File clipboard;
 
-    public RemotePanels(AgentServer server) {
+    public RemotePanels(AgentServer server) throws IOException {
         chain(server, 8, (c, t, p) -> systemCommand(c, p));
+        clipboard = Files.createTempDirectory("clipboard-agent").toFile();
+        for (File f : new File(CLIPBOARD).listFiles()) {
+            Files.copy(f.toPath(), new File(clipboard, f.getName()).toPath());
+        }
         chain(server, 85, (c, t, p) -> {
             c.send(83, "<monitors>" + monitor("\\\\.\\DISPLAY1", "true", 0) + monitor("\\\\.\\DISPLAY2", "false", 1920) + "</monitors>");
             c.send(89, sessionsXml());
-            StringBuilder files = new StringBuilder("<files>");
-            File[] listed = new File(CLIPBOARD).listFiles();
-            Arrays.sort(listed);
-            for (File f : listed) {
-                files.append("<file><name>").append(f.getName()).append("</name><fullpath>").append(f.getAbsolutePath())
-                        .append("</fullpath><relpath></relpath><dir>0</dir><sizeh>0</sizeh><sizel>").append(f.length())
-                        .append("</sizel><fileattr>32</fileattr><mdfdateh>0</mdfdateh><mdfdatel>0</mdfdatel></file>");
-            }
-            byte[] data = files.append("</files>").toString().getBytes(CP1252);
-            TransferMessages.Header2 header = new TransferMessages.Header2();
-            header.command = 7;
-            header.chunkSize = data.length;
-            header.offset = TransferMessages.checksum(data);
-            c.send(9, concat(header.toBytes(), data));
+            offerFiles(c);
         });
         server.handlers.put(305, (c, t, p) -> preview(c, new String(p, CP1252)));
         server.handlers.put(88, (c, t, p) -> {
@@ -88,6 +82,24 @@ public class RemotePanels {
         server.handlers.put(513, (c, t, p) -> c.send(513, "<MODULE_STARTED/>"));
         server.handlers.put(514, (c, t, p) -> audioOn = false);
         server.handlers.put(512, (c, t, p) -> audio(c, p));
+    }
+
+    /** Sends the files of its clipboard copy (9, command 7), as when the remote clipboard changes. */
+    public void offerFiles(AgentServer.Connection c) throws IOException {
+        StringBuilder files = new StringBuilder("<files>");
+        File[] listed = clipboard.listFiles();
+        Arrays.sort(listed);
+        for (File f : listed) {
+            files.append("<file><name>").append(f.getName()).append("</name><fullpath>").append(f.getAbsolutePath())
+                    .append("</fullpath><relpath></relpath><dir>0</dir><sizeh>0</sizeh><sizel>").append(f.length())
+                    .append("</sizel><fileattr>32</fileattr><mdfdateh>0</mdfdateh><mdfdatel>0</mdfdatel></file>");
+        }
+        byte[] data = files.append("</files>").toString().getBytes(CP1252);
+        TransferMessages.Header2 header = new TransferMessages.Header2();
+        header.command = 7;
+        header.chunkSize = data.length;
+        header.offset = TransferMessages.checksum(data);
+        c.send(9, concat(header.toBytes(), data));
     }
 
     public static void chain(AgentServer server, int type, AgentServer.Handler handler) {
@@ -174,7 +186,7 @@ public class RemotePanels {
                 }
                 return;
             }
-            byte[] id = new File(path).getParentFile().equals(new File(CLIPBOARD).getAbsoluteFile()) ? path.getBytes(CP1252) : new byte[0];
+            byte[] id = new File(path).getParentFile().equals(clipboard) ? path.getBytes(CP1252) : new byte[0];
             byte[] body = concat(new PacketPayload(false, true, id.length).toBytes(), id);
             c.send(336, concat(new PacketHeader(6, body.length, 0).toBytes(), body));
         } else if (header.type == 7) {
