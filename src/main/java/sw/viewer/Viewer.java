@@ -250,6 +250,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             @Override
             public void onFailure(int status, Header[] headers, String result, Throwable throwable) {
                 AppLogger.writeLog("[Viewer] pauseSession - onFailure");
+                hideReconnectView(title);
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.pauseSessionFailed, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
                 snackbar.show();
@@ -1840,6 +1841,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void hideReconnectView(String title) {
         getSupportFragmentManager().beginTransaction().remove(reconnectFragment).commitAllowingStateLoss();
+        if (currentFragment != null) {
+            getSupportFragmentManager().beginTransaction().show(currentFragment).commitAllowingStateLoss();
+        }
         getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(Drawables.menuIcon);

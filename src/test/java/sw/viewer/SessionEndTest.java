@@ -147,6 +147,18 @@ public class SessionEndTest {
     }
 
     @Test
+    public void aRefusedOrFailedPauseGivesBackTheOpenTab() {
+        session.standIns.web.transferReply = "<response><retcode>0</retcode></response>";
+        choose(R.id.pauseSessionItem);
+        session.waitFor(() -> !viewer.reconnectFragment.isAdded());
+        assertTrue(viewer.tabLayout.isShown() && viewer.remoteDesktopFragment.isVisible());
+        session.standIns.web.answers.remove("transfer_session.php");
+        choose(R.id.pauseSessionItem);
+        session.waitFor(() -> session.standIns.web.requestsOf("transfer_session.php").size() == 2 && !viewer.reconnectFragment.isAdded());
+        assertTrue(viewer.tabLayout.isShown() && viewer.remoteDesktopFragment.isVisible() && !viewer.isFinishing());
+    }
+
+    @Test
     public void transferToATechnicianSuspendsTheSession() {
         viewer.navigationView.getMenu().performIdentifierAction(R.id.transferSessionItem, 0);
         session.waitFor(() -> !session.standIns.web.requestsOf("get_departments_techs.php").isEmpty());
