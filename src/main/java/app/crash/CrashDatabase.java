@@ -98,8 +98,9 @@ public class CrashDatabase extends SQLiteOpenHelper {
         List<CrashRecord> crashList = new ArrayList<>();
 
         if (db != null) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = db.rawQuery("select * from crashes", null);
+                cursor = db.rawQuery("select * from crashes", null);
 
                 // On an empty table this returns false and getCount() is 0, so the loop body never
                 // runs.
@@ -140,6 +141,8 @@ public class CrashDatabase extends SQLiteOpenHelper {
                 cursor.close();
                 
             } catch (Exception e) {
+                if (cursor != null)
+                    cursor.close();
                 AppLogger.writeLog("[SQLiteHelper::Insert] - Error retrieving data from DB: " + e.getMessage());
                 // Rows read before the failure are discarded, and the caller gets null, not a
                 // partial list.
