@@ -308,9 +308,8 @@ public class CrashReporter
         try
         {
             Calendar calendar = Calendar.getInstance();
-            // "hh" is the 12-hour clock with no AM/PM marker, so morning and evening times share
-            // the same text.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // "HH" is the 24-hour clock, so morning and evening times are distinct.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             response = dateFormat.format(calendar.getTime());
         }
         catch (Exception e)
@@ -407,6 +406,8 @@ public class CrashReporter
         // Open the HTTPS connection
         URL url = new URL(submitUrl);
         connection = (HttpsURLConnection) url.openConnection();
+        try
+        {
         connection.setReadTimeout(10000);
         connection.setConnectTimeout(15000);
         connection.setRequestMethod("POST");
@@ -442,6 +443,11 @@ public class CrashReporter
         in.close();
 
         AppLogger.writeLog("[sendCrash] - Response: " + result);
+        }
+        finally
+        {
+            connection.disconnect();
+        }
 
         return response;
     }
