@@ -12,6 +12,6 @@ class DelayedRangeNotifier implements Runnable {
 
     @Override
     public void run() {
-        runnable.fragment.adapter.notifyItemRangeChanged(runnable.index, runnable.fragment.activeItems.size());
+        runnable.fragment.adapter.notifyItemRangeChanged(runnable.index, runnable.fragment.activeItems.size() - runnable.index);
     }
 }
