@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -111,7 +110,13 @@ public class FileDownloader {
 
                 // Stores the bytes received during the last second. The average covers up to five
                 // such samples, so speed is shown in bytes per second.
-                speedSamples[sampleIndex] = blockBytes;
+                long sampledBytes;
+
+                synchronized (FileDownloader.this) {
+                    sampledBytes = blockBytes;
+                }
+
+                speedSamples[sampleIndex] = sampledBytes;
 
                 if (samplesFilled) {
                     samplesSize = 5;
@@ -156,7 +161,9 @@ public class FileDownloader {
                 AppLogger.writeLog("[FileReceive] - startSpeedTimer Task - " + progress + "% Speed: " + AppUtils.formatSize(speedAverage) + "/s " + speedRaw);
 
                 // Reset so the next sample counts only bytes from the next second.
-                blockBytes = 0;
+                synchronized (FileDownloader.this) {
+                    blockBytes = blockBytes - sampledBytes;
+                }
 
                 controller.updateCurrentProgress(progress, AppUtils.formatSize(speedAverage), AppUtils.formatDuration(speedRaw));
 
@@ -177,6 +184,11 @@ public class FileDownloader {
         }
         catch (Exception e) {
             AppLogger.writeLog("[FileReceive] - writeBlock - Exception: " + e.getLocalizedMessage());
+            closeFileStream();
+            fileStream = null;
+            bufferedStream = null;
+            controller.showNoticeSnackbar();
+            controller.removeCurrentItem();
         }
 
     }
@@ -407,8 +419,8 @@ public class FileDownloader {
             if (initializePacketHeader.fileExists) {
 
                 remoteSize = initializePacketHeader.fileSize;
-                // Cast to int, so sizes above 2^31-1 bytes wrap in the progress total.
-                totalSize = (int) initializePacketHeader.fileSize;
+                // Kept as long, so sizes above 2^31-1 bytes do not wrap in the progress total.
+                totalSize = initializePacketHeader.fileSize;
 
                 if (localFile.exists()) {
 
@@ -588,7 +600,13 @@ public class FileDownloader {
 
                                         writeBlock(fileBlock);
 
-                                        blockBytes = blockBytes + blockPacket.blockLength;
+                                        if (fileStream == null) {
+                                            return;
+                                        }
+
+                                        synchronized (this) {
+                                            blockBytes = blockBytes + blockPacket.blockLength;
+                                        }
                                         receivedBytes = receivedBytes + blockPacket.blockLength;
 
                                         currentPosition = currentPosition + blockPacket.blockLength;
@@ -881,6 +899,9 @@ public class FileDownloader {
 
         AppLogger.writeLog("[FileReceive] - processFileInitialize");
 
+        closeFileStream();
+        resetTransfer();
+
         transfer = transferItem;
 
         remoteFile = (File) transferItem.file;
@@ -920,9 +941,8 @@ public class FileDownloader {
             fileInitPacketHeader.fileSize = localFile.length();
 
             transferItem.localSize = localFile.length();
-            // The raw time-zone offset is subtracted from the modification time before it is
-            // formatted.
-            transferItem.localDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss").format(new Date(localFile.lastModified() - TimeZone.getDefault().getRawOffset()));
+            // The formatter applies the local zone, so the displayed time is local time.
+            transferItem.localDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss").format(new Date(localFile.lastModified()));
 
         }
         else {
