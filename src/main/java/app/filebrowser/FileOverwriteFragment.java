@@ -214,8 +214,8 @@ public class FileOverwriteFragment extends Fragment {
                 else if (actionGroup.getCheckedRadioButtonId() == ResourceIds.actionRename) {
 
                     // The trimmed name plus the old extension is stored on the item for display.
-                    // The name handed to the worker below is untrimmed and takes its extension
-                    // from the file's own name.
+                    // The name handed to the worker below is trimmed the same way and takes its
+                    // extension from the file's own name.
                     if (transferItem.name.contains(".")) {
                         transferItem.name = nameEdit.getText().toString().trim() + transferItem.name.substring(transferItem.name.lastIndexOf("."));
                     }
@@ -225,18 +225,18 @@ public class FileOverwriteFragment extends Fragment {
 
                     if (transferItem.type == 0) {
                         if (((sw.viewer.utils.xml.ftp.File) transferItem.file).getName().contains(".")) {
-                            viewer.fileTransferFragment.folderTab.localWorker.renameLocalFile(nameEdit.getText().toString() + ((sw.viewer.utils.xml.ftp.File) transferItem.file).getName().substring(((sw.viewer.utils.xml.ftp.File) transferItem.file).getName().lastIndexOf(".")));
+                            viewer.fileTransferFragment.folderTab.localWorker.renameLocalFile(nameEdit.getText().toString().trim() + ((sw.viewer.utils.xml.ftp.File) transferItem.file).getName().substring(((sw.viewer.utils.xml.ftp.File) transferItem.file).getName().lastIndexOf(".")));
                         }
                         else {
-                            viewer.fileTransferFragment.folderTab.localWorker.renameLocalFile(nameEdit.getText().toString());
+                            viewer.fileTransferFragment.folderTab.localWorker.renameLocalFile(nameEdit.getText().toString().trim());
                         }
                     }
                     else {
                         if (((File) transferItem.file).getName().contains(".")) {
-                            viewer.fileTransferFragment.folderTab.ftpWorker.renameRemoteFile(nameEdit.getText().toString() + ((File) transferItem.file).getName().substring(((File) transferItem.file).getName().lastIndexOf(".")));
+                            viewer.fileTransferFragment.folderTab.ftpWorker.renameRemoteFile(nameEdit.getText().toString().trim() + ((File) transferItem.file).getName().substring(((File) transferItem.file).getName().lastIndexOf(".")));
                         }
                         else {
-                            viewer.fileTransferFragment.folderTab.ftpWorker.renameRemoteFile(nameEdit.getText().toString());
+                            viewer.fileTransferFragment.folderTab.ftpWorker.renameRemoteFile(nameEdit.getText().toString().trim());
                         }
                     }
 
