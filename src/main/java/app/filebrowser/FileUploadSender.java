@@ -7,7 +7,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -97,6 +96,7 @@ public class FileUploadSender {
 		speedTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
+				synchronized (FileUploadSender.this) {
 				int speed = 0;
 				// The current slot is written before the average, so this tick's bytes are
 				// counted. With samples 100, 200 and 300 and no wrap, speed is 600/3 = 200 B/s.
@@ -129,6 +129,7 @@ public class FileUploadSender {
 				AppLogger.writeLog( "[FileSend] - startSpeedTimer Task - " + percent + "% Speed: " + AppUtils.formatSize(speed) + "/s " + eta);
 				bytesSinceTick = 0;
 				owner.updateCurrentProgress(percent, AppUtils.formatSize(speed), AppUtils.formatDuration(eta));
+				}
 			}
 		}, 0, 1000);
 	}
@@ -365,9 +366,16 @@ public class FileUploadSender {
 		}
 		else if (fileStream != null) {
 			int nRead = readBlock();
+			if (nRead < 0) {
+				AppLogger.writeLog( "[FileSend] - sendFileBlock - Error reading file block");
+				closeFileStream();
+				resetTransferState();
+				owner.showErrorSnackbar();
+				owner.removeCurrentItem();
+				return;
+			}
 			Checksum chksum = new Checksum();
-			// The checksum is computed over blockBuffer. If the read failed and nRead is -1, the
-			// array below is sized 31 and the copy throws.
+			// The checksum is computed over blockBuffer.
 			int checksumInt = chksum.compute(blockBuffer);
 
 			BlockUploadPacket uploadPacket = new BlockUploadPacket();
@@ -398,8 +406,10 @@ public class FileUploadSender {
 			} else {
 				blockOffset = blockOffset + uploadPacket.length;
 				blockIndex++;
-				bytesSinceTick = bytesSinceTick + uploadPacket.length;
-				bytesSent = bytesSent + uploadPacket.length;
+				synchronized (this) {
+					bytesSinceTick = bytesSinceTick + uploadPacket.length;
+					bytesSent = bytesSent + uploadPacket.length;
+				}
 			}
 		} else {
 			closeUpload();
@@ -421,16 +431,22 @@ public class FileUploadSender {
 					sendFileBlock();
 				} else {
 					AppLogger.writeLog( "[FileSend] - sendFileBlock - Invalid magicID");
+					closeFileStream();
+					resetTransferState();
 					owner.showErrorSnackbar();
 					owner.removeCurrentItem();
 				}
 			} else {
 				AppLogger.writeLog( "[FileSend] - sendFileBlock - FTP not ok - Result Code: " + blockAck.resultCode);
+				closeFileStream();
+				resetTransferState();
 				owner.showErrorSnackbar();
 				owner.removeCurrentItem();
 			}
 		} else {
 			AppLogger.writeLog( "[FileSend] - sendFileBlock - Invalid packet size: " + data.length);
+			closeFileStream();
+			resetTransferState();
 			owner.showErrorSnackbar();
 			owner.removeCurrentItem();
 		}
@@ -483,8 +499,7 @@ public class FileUploadSender {
 		overwriteFlag = false;
 		// A cancel-all also arms this worker when the other one runs; a new item starts uncancelled.
 		cancelled = false;
-		// The cast to int cuts off sizes of 2 GB and over.
-		totalSize = (int)localFile.length();
+		totalSize = localFile.length();
 		transferItem.localSize = localFile.length();
 		FileInfoPacket fileInfoPacket = new FileInfoPacket();
 		// Both strings end in a NUL and are sent as UTF-16LE, so a name of n UTF-16 units takes 2n
@@ -514,9 +529,8 @@ public class FileUploadSender {
 		fileInfoPacket.modifyTime = createTime;
 		fileInfoPacket.accessTime = createTime;
 		long mTime = localFile.lastModified();
-		// The raw zone offset is subtracted before formatting, so the displayed time is shifted
-		// from local time.
-		Date modifyTime = new Date(mTime - TimeZone.getDefault().getRawOffset());
+		// The formatter applies the local zone, so the displayed time is local time.
+		Date modifyTime = new Date(mTime);
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
 		transferItem.localDate = sdf.format(modifyTime);
 		fileInfoPacket.nameLength = remoteFileName.getBytes(StandardCharsets.UTF_16LE).length;
