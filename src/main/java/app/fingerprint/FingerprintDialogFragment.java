@@ -53,6 +53,7 @@ public class FingerprintDialogFragment extends DialogFragment
 
     private boolean authenticated;
     private boolean fingerprintEnabled;
+    private boolean openingSettings;
 
     private String notConfiguredMessage;
     private String configuredMessage;
@@ -82,8 +83,9 @@ public class FingerprintDialogFragment extends DialogFragment
         super.onPause();
 
         // Both the button handler and the success handler set authenticated before this point can
-        // be reached, so result 2 is only sent when neither happened.
-        if(!authenticated)
+        // be reached, so result 2 is only sent when neither happened and the settings screen is
+        // not being opened.
+        if(!authenticated && !openingSettings)
         {
             callback.onResult(2);
             stopFingerprintListener();
@@ -95,6 +97,7 @@ public class FingerprintDialogFragment extends DialogFragment
     public void onResume()
     {
         super.onResume();
+        openingSettings = false;
         // Re-runs the enrolment and permission checks on every pass through this method, so
         // enrolling a finger in the security settings screen is picked up on return.
         refreshStatus();
@@ -124,6 +127,7 @@ public class FingerprintDialogFragment extends DialogFragment
             {
                 // Opens the system security settings; the request code 0 is not checked anywhere
                 // in this class.
+                openingSettings = true;
                 startActivityForResult(new Intent(Settings.ACTION_SECURITY_SETTINGS), 0);
             }
         });
