@@ -24,7 +24,7 @@ public class AudioFrameDecoder implements Runnable {
     /**
      * Set on any init or decode failure, which ends run() after the current frame.
      */
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public AudioFrameDecoder() {
         pendingFrames = new LinkedBlockingQueue<>();
@@ -102,12 +102,19 @@ public class AudioFrameDecoder implements Runnable {
                 }
             }
 
-            // Reached only after a normal stop; an exception in the loop skips these releases.
-            audioTrack.stop();
-            audioTrack.release();
-            opusDecoder.release();
         } catch (Exception e) {
             AppLogger.writeLog("[AudioFrameDecoder] run - Exception: " + e.getLocalizedMessage());
+        } finally {
+            // Runs after a normal stop and after an exception in the loop.
+            if (audioTrack != null) {
+                if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                    audioTrack.stop();
+                }
+                audioTrack.release();
+            }
+            if (opusDecoder != null) {
+                opusDecoder.release();
+            }
         }
     }
 }
