@@ -27,7 +27,7 @@ public class AudioFrameEncoder implements Runnable {
 
     private EncodedFrameListener listener;
 
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     public boolean muted;
 
@@ -59,6 +59,9 @@ public class AudioFrameEncoder implements Runnable {
             AppLogger.writeLog("[AudioFrameEncoder] initAndStartAudioRecord - Exception: "
                     + e.getLocalizedMessage());
             stopRequested = true;
+            if (record != null) {
+                record.release();
+            }
             record = null;
         }
         return record;
@@ -119,13 +122,14 @@ public class AudioFrameEncoder implements Runnable {
                                     MediaRecorder.AudioSource.DEFAULT, rate, channelConfig, audioFormat,
                                     bufferSize);
 
-                            // A recorder that fails to initialize is not released before the next
+                            // A recorder that fails to initialize is released before the next
                             // attempt.
                             if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                                 AppLogger.writeLog("[AudioFrameEncoder] findAudioRecord - WORKING.");
                                 return recorder;
                             } else {
                                 AppLogger.writeLog("[AudioFrameEncoder] findAudioRecord - Not initialized");
+                                recorder.release();
                             }
                         } else {
                             AppLogger.writeLog("[AudioFrameEncoder] findAudioRecord - Bad value");
@@ -153,12 +157,13 @@ public class AudioFrameEncoder implements Runnable {
     public void run() {
         AppLogger.writeLog("[AudioFrameEncoder] run");
 
+        OpusEncoder opusEncoder = null;
         try {
             // 3840 bytes is 960 stereo 16-bit samples, one 20 ms frame at 48 kHz, matching the 960
             // passed to encode.
             byte[] audioBuffer = new byte[3840];
             byte[] encodedAudioBuffer = new byte[3840];
-            OpusEncoder opusEncoder = createOpusEncoder();
+            opusEncoder = createOpusEncoder();
 
             if (opusEncoder == null) {
                 AppLogger.writeLog("[AudioFrameEncoder] Failed to initialize OpusEncoder");
@@ -182,15 +187,18 @@ public class AudioFrameEncoder implements Runnable {
                 }
             }
 
-            // If the encoder failed to initialize, opusEncoder is null and release throws into the
-            // catch below.
-            audioRecord.stop();
-            audioRecord.release();
-            opusEncoder.release();
-
         } catch (Exception e) {
             AppLogger.writeLog("[AudioFrameEncoder] run - Exception: " + e.getLocalizedMessage());
             stopRequested = true;
+        } finally {
+            // Whatever was created is released, even if the encoder failed to initialize.
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+            }
+            if (opusEncoder != null) {
+                opusEncoder.release();
+            }
         }
     }
 }
