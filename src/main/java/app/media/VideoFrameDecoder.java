@@ -44,7 +44,7 @@ public class VideoFrameDecoder implements Runnable, VideoDecoder.Callback {
     private final LinkedBlockingQueue<Object> pendingFrames;
     private VideoCodecStatusListener statusListener;
 
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public VideoFrameDecoder(EglBase egl, Activity activity) {
         this.eglBase = egl;
@@ -196,10 +196,13 @@ public class VideoFrameDecoder implements Runnable, VideoDecoder.Callback {
                     Thread.sleep(1);
                 }
             }
-            // Reached only after a normal stop; an exception in the loop skips the release.
-            decoder.release();
         } catch (Exception e) {
             AppLogger.writeLog("[VideoFrameDecoder] run - Exception: " + e.getLocalizedMessage());
+        } finally {
+            // Runs after a normal stop and after an exception in the loop.
+            if (decoder != null) {
+                decoder.release();
+            }
         }
     }
 }
