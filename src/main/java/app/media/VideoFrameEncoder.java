@@ -57,7 +57,7 @@ public class VideoFrameEncoder implements VideoSink, Runnable {
 
     private final LinkedBlockingQueue<VideoFrame> pendingFrames;
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public VideoFrameEncoder(EglBase egl, Activity activity) {
         this.eglContext = egl.getEglBaseContext();
@@ -143,8 +143,16 @@ public class VideoFrameEncoder implements VideoSink, Runnable {
             frameDrawer = new VideoFrameDrawer();
         }
 
-        // Only a width change rebuilds the encoder; a height-only change keeps the old size.
-        if ((outputWidth == -1) || (outputWidth != frame.getRotatedWidth())) {
+        // A change in width or height rebuilds the encoder.
+        if ((outputWidth == -1) || (outputWidth != frame.getRotatedWidth())
+                || (outputHeight != frame.getRotatedHeight())) {
+            if (encoder != null) {
+                if (encoderStarted) {
+                    encoder.stop();
+                }
+                encoder.release();
+                eglBase.release();
+            }
             outputWidth = frame.getRotatedWidth();
             outputHeight = frame.getRotatedHeight();
             // Cleared so the next drain starts the new codec before reading output.
@@ -219,10 +227,9 @@ public class VideoFrameEncoder implements VideoSink, Runnable {
     @Override
     public void onFrame(VideoFrame videoFrame) {
         try {
-            // Retained for the queue; the following release leaves the count as it was.
+            // Retained for the queue; the run thread releases it after encoding.
             videoFrame.retain();
             pendingFrames.put(videoFrame);
-            videoFrame.release();
         } catch (Exception e) {
             AppLogger.writeLog("[VideoFrameEncoder] onFrame - Exception: " + e.getLocalizedMessage());
             stopped = true;
@@ -236,18 +243,27 @@ public class VideoFrameEncoder implements VideoSink, Runnable {
         try {
             while (!stopped) {
                 if (!pendingFrames.isEmpty()) {
-                    encodeFrame((VideoFrame) pendingFrames.take());
+                    VideoFrame frame = (VideoFrame) pendingFrames.take();
+                    try {
+                        encodeFrame(frame);
+                    } finally {
+                        frame.release();
+                    }
                 } else {
                     Thread.sleep(1);
                 }
             }
-
-            // Throws into the catch if the encoder was never created.
-            encoder.stop();
-            encoder.release();
-            eglBase.release();
         } catch (Exception e) {
             AppLogger.writeLog("[VideoFrameEncoder] run - Exception: " + e.getLocalizedMessage());
+        } finally {
+            // Runs after a normal stop and after an exception in the loop.
+            if (encoder != null) {
+                if (encoderStarted) {
+                    encoder.stop();
+                }
+                encoder.release();
+                eglBase.release();
+            }
         }
     }
 }
