@@ -83,11 +83,11 @@ public class RdProcessor implements Runnable {
 
 	private KeyMap keyMap;
 
-	private boolean terminated;
+	private volatile boolean terminated;
 
 	private int sequence;
 
-	private boolean paused;
+	private volatile boolean paused;
 
 	private ImageDecoder decoder;
 
@@ -843,10 +843,12 @@ public class RdProcessor implements Runnable {
 			} else if (this.keyMap.altKeyCodes.get(typedString) != null) {
 				sendAltKey(typedString);
 			} else {
-				int keyId = this.keyMap.keyCodes.get(typedString
+				Integer keyId = this.keyMap.keyCodes.get(typedString
 						.toLowerCase(Locale.getDefault()));
-				sendKeyEvent(0, keyId);
-				sendKeyEvent(2, keyId);
+				if (keyId != null) {
+					sendKeyEvent(0, keyId);
+					sendKeyEvent(2, keyId);
+				}
 			}
 		}
 	}
