@@ -98,14 +98,17 @@ public class RemoteAudioProcessor {
     }
 
     /**
-     * A fresh player and thread are created on every format packet; an earlier player is not
-     * stopped here.
+     * A fresh player and thread are created on every format packet; an earlier player is
+     * stopped first.
      */
     private void setAudioFormat(byte[] fmt) {
         //create player
         AppLogger.writeLog("[RemoteAudioProcessor] - setAudioFormat");
         PacketHeader2 sc = new PacketHeader2();
         sc.read(fmt);
+        RemoteAudioPlayer old = player;
+        if (old != null)
+            old.stopPlaying();
         player = new RemoteAudioPlayer(sc);
         player.init();
         Thread pt = new Thread(player, "RemoteAudioPlayer");
