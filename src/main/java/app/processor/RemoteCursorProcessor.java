@@ -24,7 +24,7 @@ public class RemoteCursorProcessor implements Runnable {
     private BlockingQueue<SizedBytes> packetQueue;
 
     // Flags
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public RemoteCursorProcessor(GatewayConnection sess) {
         session = sess;
@@ -64,6 +64,7 @@ public class RemoteCursorProcessor implements Runnable {
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             options.inMutable = true;
                             Bitmap bmp = BitmapFactory.decodeByteArray(data, 32, st.buildNumber, options);
+                            if (bmp != null) {
                             bmp.setHasAlpha(true);
                             int w = bmp.getHeight() * bmp.getWidth();
                             int[] piz = new int[w];
@@ -81,6 +82,7 @@ public class RemoteCursorProcessor implements Runnable {
                             bmp.setPixels(piz, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
                             //notify mouse interface of changes
                             session.viewer.remoteDesktopFragment.imageView.updateFrame(bmp, st);
+                            }
                         } else
                             AppLogger.writeLog("[RemoteCursorProcessor] - RoutePacket - PCK_MOUSE_FEEDBACK_DATA - " +
                                     "Mouse bitmap too big or stream too small...");
