@@ -81,6 +81,10 @@ public class PacketDecoder {
                             return false;
                         }
                     } else {
+                        if (key != null) {
+                            AppLogger.writeLog("PacketDecoderNew - decode - Missing signature");
+                            return false;
+                        }
                         dataLength -= headerSize;
                         packetLength = header.packetLength;
                         expectedSequence = header.sequence;
