@@ -595,9 +595,8 @@ public class RemoteDesktopFragment extends Fragment implements SessionListener {
         super.onPause();
         if (!viewer.isAdminSession)
             sessionHelper.setSessionListener(null);
-        // isResumed() is still true during onPause, which pauses the processor before the fragment
-        // stops.
-        if (viewer != null && viewer.viewerConnection != null && viewer.viewerConnection.desktopProcessor != null && isResumed())
+        // The processor is paused here, before the fragment stops, and onResume resumes it.
+        if (viewer != null && viewer.viewerConnection != null && viewer.viewerConnection.desktopProcessor != null)
             viewer.viewerConnection.desktopProcessor.pauseRemoteDesktop();
 
     }
