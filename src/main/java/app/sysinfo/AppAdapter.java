@@ -155,6 +155,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // the layout.
         switch (sortMode) {
             case SORT_DESCRIPTION:
+                addVersion(holder.detailsRight, app);
             case SORT_VERSION:
                 addProducer(holder.detailsRight, app);
                 addPath(holder.detailsRight, app);
@@ -355,40 +356,40 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The list passed in is held by reference and sorted in place, so the caller sees it
-     * reordered. It is sorted in the current mode and direction before the refresh is posted to
-     * the UI thread, because this method can be called from another thread.
+     * reordered. It is stored and sorted in the current mode and direction on the UI thread before
+     * the refresh, because this method can be called from another thread.
      */
-    public void setApps(List<SystemInfoApplication> apps) {
-        this.apps = apps;
-
-        switch (sortMode) {
-            case SORT_PATH:
-                sortByPath();
-                break;
-
-            case SORT_PRODUCER:
-                sortByProducer();
-                break;
-
-            case SORT_USAGE:
-                sortByUsage();
-                break;
-
-            case SORT_VERSION:
-                sortByVersion();
-                break;
-
-            case SORT_DESCRIPTION:
-                sortByDescription();
-                break;
-
-            default:
-                break;
-        }
-
+    public void setApps(final List<SystemInfoApplication> apps) {
         viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                AppAdapter.this.apps = apps;
+
+                switch (sortMode) {
+                    case SORT_PATH:
+                        sortByPath();
+                        break;
+
+                    case SORT_PRODUCER:
+                        sortByProducer();
+                        break;
+
+                    case SORT_USAGE:
+                        sortByUsage();
+                        break;
+
+                    case SORT_VERSION:
+                        sortByVersion();
+                        break;
+
+                    case SORT_DESCRIPTION:
+                        sortByDescription();
+                        break;
+
+                    default:
+                        break;
+                }
+
                 notifyDataSetChanged();
             }
         });
