@@ -122,13 +122,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Integer percentage of used over total, truncated. For example, 3 and 8 give 37. A zero total
-     * gives 0. Integer.valueOf means values beyond int range, or usedInt*100 past
-     * Integer.MAX_VALUE, throw or wrap.
+     * gives 0. Integer.valueOf means values beyond int range throw. The product is computed as a
+     * long, so usedInt*100 does not wrap.
      */
     private int percentUsed(String used, String total) {
         int usedInt = Integer.valueOf(used);
         int totalInt = Integer.valueOf(total);
-        return totalInt != 0 ? usedInt * 100 / totalInt : 0;
+        return totalInt != 0 ? (int) ((long) usedInt * 100 / totalInt) : 0;
     }
 
     /**
@@ -356,14 +356,15 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Rows are rebuilt on the calling thread, but the list change is posted to the UI thread,
-     * where RecyclerView must be notified.
+     * Rows are rebuilt on the calling thread, but they are swapped in and the list change is
+     * notified on the UI thread, where RecyclerView must be notified.
      */
     public void setDashboard(SystemInfoDashboard dashboard) {
-        rows = buildRows(dashboard);
+        final ArrayList<Row> newRows = buildRows(dashboard);
         viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                rows = newRows;
                 notifyDataSetChanged();
             }
         });
