@@ -160,6 +160,8 @@ public class DashboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = 0;
             dashboardViewHolder.root.setLayoutParams(params);
+        } else if (dashboardViewHolder.root.getLayoutParams() != dashboardViewHolder.defaultParams) {
+            dashboardViewHolder.root.setLayoutParams(dashboardViewHolder.defaultParams);
         }
     }
 
@@ -187,10 +189,12 @@ public class DashboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final LinearLayout root;
         private final TextView titleView;
         private final TextView valueView;
+        private final ViewGroup.LayoutParams defaultParams;
 
         public DashboardViewHolder(View itemView) {
             super(itemView);
             root = (LinearLayout)itemView;
+            defaultParams = itemView.getLayoutParams();
             titleView = (TextView)itemView.findViewById(AppResources.ResourceIds.title_text);
             valueView = (TextView)itemView.findViewById(AppResources.ResourceIds.value_text);
         }
