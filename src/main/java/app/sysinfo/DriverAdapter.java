@@ -206,22 +206,22 @@ public class DriverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * The given list is kept and sorted in place, so the caller's list is reordered too. It must
      * be mutable, or Collections.sort throws.
      */
-    public void setDrivers(List<SystemInfoDriver> drivers) {
-        this.drivers = drivers;
-        switch (sortMode) {
-            case 0:
-                sortByName();
-                break;
-            case 1:
-                sortByType();
-                break;
-            case 2:
-                sortByFile();
-                break;
-        }
+    public void setDrivers(final List<SystemInfoDriver> drivers) {
         viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                DriverAdapter.this.drivers = drivers;
+                switch (sortMode) {
+                    case 0:
+                        sortByName();
+                        break;
+                    case 1:
+                        sortByType();
+                        break;
+                    case 2:
+                        sortByFile();
+                        break;
+                }
                 notifyDataSetChanged();
             }
         });
