@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import app.filebrowser.LocalFilesFragment;
 import logging.AppLogger;
@@ -113,10 +112,8 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			viewHolder.downloadUploadButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.downloadUploadIcon));
 			
 			DateFormat simple = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
-			// Subtracts the default zone's raw offset, so the shown clock time shifts by that
-			// offset; e.g. at UTC+2 a file saved at 14:00 local shows 12:00. Daylight saving is
-			// not included in the raw offset.
-			viewHolder.dateView.setText(simple.format(new Date(currentFile.lastModified() - TimeZone.getDefault().getRawOffset())));
+			// The formatter shows the modification time in the device's default time zone.
+			viewHolder.dateView.setText(simple.format(new Date(currentFile.lastModified())));
 			if (selectedPositions.contains(position))
 				viewHolder.rootLayout.setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.selectedColor));
 			else
@@ -157,7 +154,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			viewHolder.downloadUploadButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableRes.downloadUploadIcon));
 			
 			DateFormat simple = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
-			viewHolder.dateView.setText(simple.format(new Date(currentFile.lastModified() - TimeZone.getDefault().getRawOffset())));
+			viewHolder.dateView.setText(simple.format(new Date(currentFile.lastModified())));
 			if (selectedPositions.contains(position))
 				viewHolder.rootLayout.setBackgroundColor(ContextCompat.getColor(viewer, ColorRes.selectedColor));
 			else
@@ -174,6 +171,8 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		viewHolder.downloadUploadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p) {
+				int position = viewHolder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) return;
 				AppLogger.writeLog("[RvFtpLocalAdapter] - ibDownloadUpload - click - file - Position: " + position);
 				// The upload acts on exactly this one item, so any earlier selection is dropped
 				// first.
@@ -185,6 +184,8 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		viewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p) {
+				int position = viewHolder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) return;
 				AppLogger.writeLog("[RvFtpLocalAdapter] - rootLayout - click - file - Position: " + position);
 				// While anything is selected, a tap only clears the selection and does not open
 				// the item.
@@ -218,6 +219,8 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		viewHolder.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View p) {
+				int position = viewHolder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) return false;
 				AppLogger.writeLog("[RvFtpLocalAdapter] - rootLayout - long click - file - Position: " + position);
 				toggleSelection(position);
 				return true;
@@ -235,7 +238,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// the first one with a greater name; a new file is never placed before another file,
 			// so files are appended.
 			if ((!existingFile.isDirectory() && file.isDirectory())
-				|| (existingFile.isDirectory() && existingFile.getName().compareToIgnoreCase(file.getName()) > 0)) {
+				|| (file.isDirectory() && existingFile.isDirectory() && existingFile.getName().compareToIgnoreCase(file.getName()) > 0)) {
 				files.add(i, file);
 				notifyItemInserted(i);
 				recyclerView.scrollToPosition(i);
@@ -374,9 +377,8 @@ public class LocalFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	
 	public void clearStaleSelection() {
 		for (int i = 0; i < selectedPositions.size(); i++) {
-			// Uses > rather than >=, so a position equal to files.size() is kept even though it is
-			// already out of range; only larger positions clear the whole selection.
-			if (selectedPositions.get(i) > files.size()) {
+			// Any position at or past files.size() is out of range and clears the whole selection.
+			if (selectedPositions.get(i) >= files.size()) {
 				selectedPositions.clear();
 				notifyDataSetChanged();
 				break;
