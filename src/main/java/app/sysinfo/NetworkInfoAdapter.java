@@ -199,14 +199,14 @@ public class NetworkInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * The list reference is stored directly, not copied, so later changes by the caller show up at
-     * the next bind. Only the notify is posted to the UI thread.
+     * the next bind. The assignment and the notify are both posted to the UI thread.
      */
     public void setItems(final List<SystemInfoNetworkAdapter> items)
     {
-        this.adapters = items;
         viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapters = items;
                 notifyDataSetChanged();
             }
         });
