@@ -130,8 +130,12 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The new list is held by reference and sorted in place with the current mode and direction,
      * so the caller's list is reordered too.
      */
-    public void setProcesses(List<SystemInfoProcess> newItems) {
-        this.processes = newItems;
+    public void setProcesses(final List<SystemInfoProcess> newItems) {
+        // Swap, sort and refresh the list on the UI thread
+        viewer.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+        processes = newItems;
         switch (sortMode) {
             case 0: {
                 sortByName();
@@ -162,10 +166,6 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
         }
-        // Refresh the list on the UI thread
-        viewer.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
                 notifyDataSetChanged();
             }
         });
@@ -441,11 +441,16 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public int compare(SystemInfoProcess firstItem, SystemInfoProcess secondItem) {
                 if (ascending)
-                    return Integer.valueOf(firstItem.getCpu()).compareTo(Integer.valueOf(secondItem.getCpu()));
+                    return Integer.valueOf(numberValue(firstItem.getCpu())).compareTo(Integer.valueOf(numberValue(secondItem.getCpu())));
                 else
-                    return Integer.valueOf(secondItem.getCpu()).compareTo(Integer.valueOf(firstItem.getCpu()));
+                    return Integer.valueOf(numberValue(secondItem.getCpu())).compareTo(Integer.valueOf(numberValue(firstItem.getCpu())));
             }
         });
+    }
+
+    private int numberValue(String text) {
+        String value = text.replace("%", "");
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
     private void sortByMemory() {
@@ -453,9 +458,9 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public int compare(SystemInfoProcess firstItem, SystemInfoProcess secondItem) {
                 if (ascending)
-                    return Integer.valueOf(firstItem.getMemory()).compareTo(Integer.valueOf(secondItem.getMemory()));
+                    return Integer.valueOf(numberValue(firstItem.getMemory())).compareTo(Integer.valueOf(numberValue(secondItem.getMemory())));
                 else
-                    return Integer.valueOf(secondItem.getMemory()).compareTo(Integer.valueOf(firstItem.getMemory()));
+                    return Integer.valueOf(numberValue(secondItem.getMemory())).compareTo(Integer.valueOf(numberValue(firstItem.getMemory())));
             }
         });
     }
@@ -465,9 +470,9 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public int compare(SystemInfoProcess firstItem, SystemInfoProcess secondItem) {
                 if (ascending)
-                    return Integer.valueOf(firstItem.getMl()).compareTo(Integer.valueOf(secondItem.getMl()));
+                    return Integer.valueOf(numberValue(firstItem.getMl())).compareTo(Integer.valueOf(numberValue(secondItem.getMl())));
                 else
-                    return Integer.valueOf(secondItem.getMl()).compareTo(Integer.valueOf(firstItem.getMl()));
+                    return Integer.valueOf(numberValue(secondItem.getMl())).compareTo(Integer.valueOf(numberValue(firstItem.getMl())));
             }
         });
     }
