@@ -68,7 +68,7 @@ public class QueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             queueViewholder.statusText.setText(item.localPath);
             // Update size
             try {
-                queueViewholder.sizeText.setText( AppUtils.formatFileSize(Integer.valueOf(file.getSize())) );
+                queueViewholder.sizeText.setText( AppUtils.formatFileSize(Long.valueOf(file.getSize())) );
             } catch (Exception e) {
                 AppLogger.writeLog("[RvQueueAdapter] - onBindViewHolder - Filesize: " + file.getSize());
                 AppLogger.writeLog("[RvQueueAdapter] - onBindViewHolder - Exception: " + e.getLocalizedMessage());
