@@ -58,8 +58,8 @@ public class RemoteAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         vh.nameText.setText(endpoint.getDecodedName());
 
-        // With no selected endpoint the text colour is not set, so a recycled row can keep the
-        // colour from its earlier binding.
+        // With no selected endpoint every row gets the normal text colour, so a recycled row
+        // does not keep the colour from its earlier binding.
         if (viewer.viewerConnection.extraProcessor.selectedEndpoint != null)
         {
             // Matches by id, not by object identity.
@@ -71,6 +71,10 @@ public class RemoteAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             {
                 vh.nameText.setTextColor(ContextCompat.getColor(viewer, Colors.colorNormal));
             }
+        }
+        else
+        {
+            vh.nameText.setTextColor(ContextCompat.getColor(viewer, Colors.colorNormal));
         }
     }
 
