@@ -114,6 +114,10 @@ public class SystemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (sortMode)
         {
             case 0:
+                addStatusRow(vh.primaryDetails, service);
+                addModeRow(vh.primaryDetails, service);
+                addTypeRow(vh.primaryDetails, service);
+                break;
             case 1:
                 addModeRow(vh.primaryDetails, service);
                 addTypeRow(vh.primaryDetails, service);
@@ -249,33 +253,32 @@ public class SystemInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemChanged(position);
     }
 
-    public void setServices(List<SystemInfoService> services)
+    public void setServices(final List<SystemInfoService> services)
     {
-        // Keeps the caller's list and sorts it in place, so the caller sees the new order too.
-        this.services = services;
-
-        switch (sortMode)
-        {
-            case 0:
-                sortByName();
-                break;
-            case 1:
-                sortByStatus();
-                break;
-            case 2:
-                sortByMode();
-                break;
-            case 3:
-                sortByType();
-                break;
-        }
-
-        // Only the notify is posted to the UI thread; the list swap and sort run on the calling
-        // thread.
+        // The list swap, sort and notify all run on the UI thread.
         viewer.runOnUiThread(new Runnable()
         {
             public void run()
             {
+                // Keeps the caller's list and sorts it in place, so the caller sees the new order too.
+                SystemInfoAdapter.this.services = services;
+
+                switch (sortMode)
+                {
+                    case 0:
+                        sortByName();
+                        break;
+                    case 1:
+                        sortByStatus();
+                        break;
+                    case 2:
+                        sortByMode();
+                        break;
+                    case 3:
+                        sortByType();
+                        break;
+                }
+
                 notifyDataSetChanged();
             }
         });
