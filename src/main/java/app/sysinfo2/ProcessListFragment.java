@@ -114,10 +114,13 @@ public class ProcessListFragment extends Fragment {
 		viewer.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if(adapter==null)
+					return;
 				if(refreshHandler==null)
 					refreshHandler = new Handler();
 				
 				// Request new stats from server after the refresh interval
+				refreshHandler.removeCallbacks(refreshRunnable);
 				refreshHandler.postDelayed(refreshRunnable, adapter.getRefreshInterval());
 			}
 		});
@@ -201,6 +204,7 @@ public class ProcessListFragment extends Fragment {
 		// A delayed request posted after the view is gone would touch views that no longer exist.
 		if(refreshHandler!=null)
 			refreshHandler.removeCallbacks(refreshRunnable);
+		adapter = null;
 	}
 	
 	@Override
