@@ -17,7 +17,7 @@ import logging.AppLogger;
 public class RemoteAudioPlayer implements Runnable {
 
 	private final PacketHeader2 config;
-	public boolean stopped;
+	public volatile boolean stopped;
 	private OpusDecoder decoder;
 	private PlaybackThread playback;
 	private final LinkedBlockingQueue<byte[]> pendingPackets;
@@ -54,7 +54,7 @@ public class RemoteAudioPlayer implements Runnable {
 		} catch (Exception e) {
 			AppLogger.writeLog("[RemoteAudioPlayer] decodeAndPlay - Exception: " + e.getLocalizedMessage());
 			// Any decode failure stops the whole player, not just this packet.
-			this.stopped = true;
+			this.stopPlaying();
 		}
 	}
 
