@@ -16,7 +16,7 @@ public class TcpWriter implements Runnable {
     private final PacketEncoder transport;
     private final GatewayConnection session;
     public BlockingQueue<Message> encodedObjects;
-    private boolean cleanUpAndDie;
+    private volatile boolean cleanUpAndDie;
 
     //region Constructor
 
