@@ -44,6 +44,7 @@ public class VoipManager {
 
     private void initVoip() {
         AppLogger.writeLog("[VoipProcessor] - initVoip");
+        stopped = false;
 
         play = new VoipPlayer(this);
         dec = new VoipDecoder(play);
@@ -61,6 +62,7 @@ public class VoipManager {
 
     public void stop() {
         AppLogger.writeLog("[VoipProcessor] - cleanUpAndDie");
+        stopped = true;
         // Kill all the VOIP threads
         if (rec != null) {
             rec.stopped = true;
