@@ -19,7 +19,7 @@ public class VoipPlayer implements Runnable {
     private final VoipManager VoipManager;
     private PowerManager pm;
     private PowerManager.WakeLock mProximityWakeLock;
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public VoipPlayer(VoipManager VoipManager) {
         this.VoipManager = VoipManager;
@@ -40,8 +40,9 @@ public class VoipPlayer implements Runnable {
         if (track != null) {
             if (track.getState() == AudioTrack.STATE_INITIALIZED) {
                 track.stop();
-                track = null;
             }
+            track.release();
+            track = null;
         }
 
         int bufSize = AudioRecord.getMinBufferSize(24000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -68,7 +69,7 @@ public class VoipPlayer implements Runnable {
         track.setVolume(volVal);
     }
 
-    public void setSpeakerMode(boolean value) {
+    public synchronized void setSpeakerMode(boolean value) {
         if (!value) {
             if (!mProximityWakeLock.isHeld()) {
                 mProximityWakeLock.acquire();
@@ -102,14 +103,20 @@ public class VoipPlayer implements Runnable {
 
             stopPlaying();
         } catch (Exception e) {
-            // Do nothing if error
+            AppLogger.writeLog("[VoipPlay] - playback error: " + e);
+            if (track != null) {
+                stopPlaying();
+            }
         }
     }
 
-    public void stopPlaying() {
+    public synchronized void stopPlaying() {
         AppLogger.writeLog("[VoipPlay] - stopPlay");
         if (track.getState() == AudioTrack.STATE_INITIALIZED) {
             track.stop();
+        }
+        if (mProximityWakeLock.isHeld()) {
+            mProximityWakeLock.release();
         }
     }
 }
