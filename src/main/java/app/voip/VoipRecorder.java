@@ -13,7 +13,7 @@ public class VoipRecorder implements Runnable {
     private final VoipEncoder enc;
     private final VoipManager VoipManager;
     private AudioRecord rec;
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public VoipRecorder(VoipEncoder enc, VoipManager VoipManager) {
         this.enc = enc;
@@ -32,9 +32,13 @@ public class VoipRecorder implements Runnable {
         rec.startRecording();
     }
 
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         AppLogger.writeLog("[VoipRecorder] - stopRecord");
-        rec.stop();
+        // Both the hang-up and the end of the loop stop it; only the first one releases it.
+        if (rec.getState() == AudioRecord.STATE_INITIALIZED) {
+            rec.stop();
+            rec.release();
+        }
     }
 
     public void run() {
@@ -59,7 +63,11 @@ public class VoipRecorder implements Runnable {
             }
             stopRecording();
         } catch (Exception e) {
-            // Do nothing if anything fails
+            // Log the failure and free the microphone
+            AppLogger.writeLog("[VoipRecorder] - recording failed: " + e);
+            if (rec != null) {
+                rec.release();
+            }
         }
     }
 }
