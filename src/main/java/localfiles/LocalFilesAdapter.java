@@ -32,7 +32,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import logging.AppLogger;
 import logging.FileUtils;
@@ -391,11 +390,9 @@ public class LocalFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     fileHolder.shareButton.setVisibility(View.VISIBLE);
                 }
 
-                // The raw zone offset is subtracted from the timestamp before formatting in the
-                // default zone. For example, at UTC+2 a file changed at 12:00 local time is shown
-                // as 10:00.
+                // The timestamp is formatted in the default zone, so it shows local time.
                 SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
-                fileHolder.dateText.setText(formatter.format(new Date(fileObj.lastModified() - TimeZone.getDefault().getRawOffset())));
+                fileHolder.dateText.setText(formatter.format(new Date(fileObj.lastModified())));
 
                 applyRowStyle(fileHolder, position);
 
@@ -434,7 +431,7 @@ public class LocalFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             fileHolder.iconView.getDrawable().setTint(ContextCompat.getColor(activity, ThemeColors.primary));
 
             SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
-            fileHolder.dateText.setText(formatter.format(new Date(fileObj.lastModified() - TimeZone.getDefault().getRawOffset())));
+            fileHolder.dateText.setText(formatter.format(new Date(fileObj.lastModified())));
 
             applyRowStyle(fileHolder, position);
 

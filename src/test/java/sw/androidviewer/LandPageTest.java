@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 import localfiles.LocalFilesFragment;
 import logging.FileUtils;
@@ -72,11 +75,17 @@ public class LandPageTest {
 
         RecyclerView list = page.findViewById(R.id.recyclerView);
         row(list, 0).performClick();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
         row(list, indexOf(files, "Docs")).performClick();
         assertEquals(new File(root, "Docs"), files.currentPath);
 
         View row = row(list, 0);
         assertEquals("note.txt", ((TextView) row.findViewById(R.id.nameText)).getText().toString());
+        // The modification time shows in the device's zone.
+        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss").format(new Date(new File(root, "Docs/note.txt").lastModified())),
+                ((TextView) row.findViewById(R.id.dateText)).getText().toString());
+        TimeZone.setDefault(zone);
         row.performClick();
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
