@@ -124,9 +124,10 @@ object AppLogger {
                 // Opens in append mode and closes after each line, so every entry is flushed and
                 // no handle stays open.
                 val bufferedWriter = BufferedWriter(FileWriter(file, true))
-                bufferedWriter.append(stringText + text)
-                bufferedWriter.newLine()
-                bufferedWriter.close()
+                bufferedWriter.use {
+                    bufferedWriter.append(stringText + text)
+                    bufferedWriter.newLine()
+                }
             }
         } catch (e: IOException) {
             Log.e("LogException", "[BALog] - WriteToLog - Exception: " + e.localizedMessage)
