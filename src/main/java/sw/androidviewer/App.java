@@ -152,7 +152,7 @@ public class App extends Application {
 
         // The crash flag is written after the clear, so it is the only key left in these
         // preferences.
-        preferences.edit().putBoolean("crashHappen", true).apply();
+        preferences.edit().putBoolean("crashHappen", true).commit();
         AppLogger.writeLog("[App::handleUncaughtException] - Saved crash flag");
 
         // Exits with status 0 and does not hand the exception on to the default handler.
