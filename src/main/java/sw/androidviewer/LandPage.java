@@ -104,7 +104,7 @@ public class LandPage extends AppCompatActivity {
         switch (requestCode) {
             case 0: {
                 /* If permission is granted, show the file manager, else do nothing */
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length > 0 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                     AppLogger.writeLog("[LandPage] - onRequestPermissionsResult - User accept storage access");
                     showFtp();
 
