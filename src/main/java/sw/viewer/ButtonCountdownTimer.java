@@ -26,9 +26,9 @@ class ButtonCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millUntilFinished) {
-        // Adds one so the label reads 1 during the last partial second and not 0; for example,
+        // Rounds up so the label reads 1 during the last partial second and not 0; for example,
         // 2500 ms left shows "(3)".
-        button.setText(String.format(Locale.getDefault(),"%s (%d)",buttonText,TimeUnit.MILLISECONDS.toSeconds(millUntilFinished) + 1));
+        button.setText(String.format(Locale.getDefault(),"%s (%d)",buttonText,TimeUnit.MILLISECONDS.toSeconds(millUntilFinished + 999)));
     }
 
     @Override

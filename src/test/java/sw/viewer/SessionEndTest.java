@@ -96,6 +96,8 @@ public class SessionEndTest {
         assertEquals("Ended by the administrator", ((TextView) viewer.activeDialog.findViewById(android.R.id.message)).getText().toString());
         Button button = viewer.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         session.waitFor(() -> button.getText().toString().matches("OK \\(\\d\\)"));
+        // The count starts at the whole seconds given, 2000 ms reads (2).
+        assertEquals("OK (2)", button.getText().toString());
         session.waitFor(() -> "Disconnected".equals(status(viewer)) && agentGot("<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>"));
         session.waitFor(() -> viewer.isFinishing());
         assertEquals("7", session.standIns.web.requestsOf("viewer_closed.php").get(0).get("idrequest"));
