@@ -149,9 +149,8 @@ public class CustomWrapLinearLayoutManager extends LinearLayoutManager {
             // Scrap views are dropped before the measure pass takes views from the recycler.
             recycler.clear();
             int stateItemCount = state.getItemCount();
-            // Loops over attached children, not adapter items, so before the first layout nothing
-            // is measured and only padding is counted.
-            int adapterItemCount = this.getChildCount();
+            // Loops over adapter items, so they are measured even before the first layout.
+            int adapterItemCount = this.getItemCount();
 
             for(int i = 0; i < adapterItemCount; ++i) {
                 if (vertical) {
