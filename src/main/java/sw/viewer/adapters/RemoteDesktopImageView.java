@@ -269,7 +269,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 			deltaX = (mousePoint.x + deltaX) < zoomAttacher.getDisplayRect().left || (mousePoint.x + deltaX) > zoomAttacher.getDisplayRect().right ? 0 : deltaX;
 			deltaY = (mousePoint.y + deltaY) < zoomAttacher.getDisplayRect().top || (mousePoint.y + deltaY) > zoomAttacher.getDisplayRect().bottom ? 0 : deltaY;
 			mousePoint.offset(deltaX , deltaY );
-			Point xy = convertToRemotePoint((this.mousePoint.x - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X], (this.mousePoint.y - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y]);
+			Point xy = convertToRemotePoint((this.mousePoint.x - this.offsetX - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X], (this.mousePoint.y - this.offsetY - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y]);
 			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, move | 1, 0);
 			mouse.setX(this.mousePoint.x - this.offsetX);
 			mouse.setY(this.mousePoint.y - this.offsetY);
@@ -582,8 +582,8 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
         				mouse.setImageDrawable(ContextCompat.getDrawable(viewer, newIcon));
         				// Before the remote cursor has been laid out, its size reads as 0, so 32
         				// is used instead.
-        				mouse.getLayoutParams().height = remoteMouse.getWidth() > 0 ? remoteMouse.getWidth() : 32;
-        				mouse.getLayoutParams().width = remoteMouse.getHeight() > 0 ? remoteMouse.getHeight() : 32;
+        				mouse.getLayoutParams().height = remoteMouse.getHeight() > 0 ? remoteMouse.getHeight() : 32;
+        				mouse.getLayoutParams().width = remoteMouse.getWidth() > 0 ? remoteMouse.getWidth() : 32;
         				mouse.requestLayout();
 				   }
 	           }
