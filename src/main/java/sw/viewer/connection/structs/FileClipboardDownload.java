@@ -116,6 +116,7 @@ public class FileClipboardDownload {
                     @Override
                     public void run() {
                         showDownloadCompleteNotification(currentFiles.notificationID);
+                        downloadActive = true;
                         startDownload();
                     }
                 }, 500);
@@ -201,7 +202,11 @@ public class FileClipboardDownload {
     private void openFile() {
         AppLogger.writeLog("[FileClipboardDownload] - openFile");
         try {
-            while (!currentFiles.files.get(0).dir.equals("0")) currentFiles.files.remove(0);
+            while (currentFiles.files.size() > 0 && !currentFiles.files.get(0).dir.equals("0")) currentFiles.files.remove(0);
+            if (currentFiles.files.size() == 0) {
+                checkDownload();
+                return;
+            }
             currentFile = currentFiles.files.remove(0);
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
             if (currentFile.relpath != null) path += "/" + currentFile.relpath;
@@ -360,8 +365,17 @@ public class FileClipboardDownload {
         }
     }
 
+    private void closeOutputStream() {
+        try {
+            if (outputStream != null) outputStream.close();
+        } catch (IOException e) {
+            AppLogger.writeLog("[FileClipboardDownload] - closeOutputStream - Error: " + e.getLocalizedMessage());
+        }
+    }
+
     public void cleanUpAndDie() {
         AppLogger.writeLog("[FileClipboardDownload] - cleanUpAndDie");
+        closeOutputStream();
         try {
             NotificationManager notificationManager = (NotificationManager) gateway.viewer.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -390,10 +404,11 @@ public class FileClipboardDownload {
                 AppLogger.writeLog("[FileClipboardDownload] - processChunk - cancelDownload");
                 cancelRequested = false;
                 // Emptying the list makes checkDownload skip the rest of this batch and move on to
-                // the next queued one. The open output stream is not closed here.
+                // the next queued one. The open output stream is closed here.
+                closeOutputStream();
                 currentFiles.files.clear();
                 hideNotification();
-                checkDownload();
+                if (pendingDownloads.size() > 0) checkDownload();
             } else {
                 // 12-byte packet header, 24-byte transfer header, then file data
                 TransferHeader xfer = new TransferHeader();
@@ -414,9 +429,8 @@ public class FileClipboardDownload {
                     xfer.offset += cs;
 
                     xfer.transferIdLength = transferId.getBytes("Windows-1252").length;
-                    // This counts payload length minus 12 plus 24, not the bytes written to the
-                    // file, so progress runs ahead by 48 bytes per chunk.
-                    bytesTransferred += (payload.length - 12 + 24);
+                    // This counts the file bytes written for this chunk.
+                    bytesTransferred += (payload.length - 12 - 24);
                     showDownloadNotification(currentFile.name, totalSize, bytesTransferred, false, currentFiles.notificationID);
                     requestNextDataChunk(xfer);
                 } else {
@@ -427,6 +441,9 @@ public class FileClipboardDownload {
             }
         } catch (Exception e) {
             AppLogger.writeLog("[FileClipboardDownload] - processChunk - Error: " + e.getLocalizedMessage());
+            closeOutputStream();
+            hideNotification();
+            if (currentFiles.files.size() > 0 || pendingDownloads.size() > 0) { downloadActive = true; checkDownload(); }
         }
     }
 
@@ -438,7 +455,7 @@ public class FileClipboardDownload {
                 cancelRequested = false;
                 currentFiles.files.clear();
                 hideNotification();
-                checkDownload();
+                if (pendingDownloads.size() > 0) checkDownload();
             } else {
                 // The transfer id follows the 12-byte packet header and the 8-byte payload header.
                 // An empty id means the remote refused the open.
@@ -450,7 +467,7 @@ public class FileClipboardDownload {
                     snackBarView.setBackgroundColor(ContextCompat.getColor(gateway.viewer.getApplicationContext(), ColorRes.errorColor));
                     snackbar.show();
                     hideNotification();
-                    checkDownload();
+                    if (currentFiles.files.size() > 0 || pendingDownloads.size() > 0) { downloadActive = true; checkDownload(); }
                 } else {
                     String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
                     String dirPath = null;
