@@ -3480,7 +3480,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 1) {
-            if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+            if (requestCode == 2 && grantResults.length > 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 toolbar.setTitle(getString(Strings.fileTransfer));
                 selectTabByTitle(getString(Strings.fileTransfer));
             }
