@@ -143,7 +143,7 @@ public class TransferQueueFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        adapter.notifyItemRangeChanged(activeItems.size() - 1, activeItems.size());
+                        adapter.notifyItemRangeChanged(activeItems.size() - 1, 1);
                         recyclerView.postDelayed(new Runnable() {
 
                             @Override
@@ -299,7 +299,7 @@ public class TransferQueueFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        adapter.notifyItemRangeChanged(currentIndex, activeItems.size());
+                        adapter.notifyItemRangeChanged(currentIndex, activeItems.size() - currentIndex);
                         recyclerView.postDelayed(new Runnable() {
 
                             @Override
