@@ -22,10 +22,10 @@ public class FileClipboardProcessor implements Runnable{
     private FileClipboardUpload upload;
     private BlockingQueue<byte[]> pending;
     /**
-     * This flag is written by cleanUp and read by the run loop on another thread. It is not
-     * volatile, so the loop may not see the change at once.
+     * This flag is written by cleanUp and read by the run loop on another thread, so it is
+     * volatile.
      */
-    private boolean terminated;
+    private volatile boolean terminated;
 
     public FileClipboardProcessor(GatewayConnection SessionConnection, TcpWriter TcpFileClipboardProcessor){
         this.download = new FileClipboardDownload(SessionConnection, TcpFileClipboardProcessor);

@@ -26,7 +26,7 @@ public class FileTransferProcessor implements Runnable {
      * The path given to the last accepted listFolders call, used as the prefix for listFiles.
      */
     private String currentPath;
-    private boolean terminated;
+    private volatile boolean terminated;
     private BlockingQueue<SizedBytes> pendingPackets;
     private final GatewayConnection context;
     private final TcpWriter connection;

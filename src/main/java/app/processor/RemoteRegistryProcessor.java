@@ -25,7 +25,7 @@ import sw.viewer.utils.xml.Value;
  */
 public class RemoteRegistryProcessor implements Runnable {
 
-    private boolean terminated;
+    private volatile boolean terminated;
     private BlockingQueue<SizedBytes> pendingPackets;
     private final GatewayConnection context;
     private final TcpWriter connection;

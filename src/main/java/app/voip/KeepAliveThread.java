@@ -11,7 +11,7 @@ import logging.AppLogger;
  */
 public class KeepAliveThread
         implements Runnable {
-    private boolean running;
+    private volatile boolean running;
     private int sequence;
     private GatewayConnection heartbeat;
     private TcpWriter sender;

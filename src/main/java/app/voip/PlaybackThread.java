@@ -17,7 +17,7 @@ import logging.AppLogger;
 public class PlaybackThread implements Runnable {
 
 	private AudioTrack audioTrack;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private final LinkedBlockingQueue<float[]> pendingSamples = new LinkedBlockingQueue<>();
 
 	public void enqueue(float[] pcmSamples) {

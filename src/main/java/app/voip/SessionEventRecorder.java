@@ -18,7 +18,7 @@ public class SessionEventRecorder implements Runnable {
     Thread thread;
     private int nullCycleCounter;
     long sendInterval;
-    public boolean stopped;
+    public volatile boolean stopped;
     private final Semaphore lock;
     public List<SessionEvent> events;
     public String username;

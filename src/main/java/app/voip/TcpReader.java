@@ -23,7 +23,7 @@ public class TcpReader implements Runnable {
     private final PacketDecoder transport;
     private final GatewayConnection session;
     private final TcpWriter tcpWriter;
-    private Boolean cleanUpAndDie;
+    private volatile Boolean cleanUpAndDie;
     private boolean processing;
     public boolean remoteSysCmd;
     public int remoteSysCmdType;

@@ -19,7 +19,7 @@ public class VoipDecoder implements Runnable {
 
     private final VoipPlayer player;
     private final LinkedBlockingQueue<byte[]> pendingPackets;
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public VoipDecoder(VoipPlayer player) {
         this.player = player;

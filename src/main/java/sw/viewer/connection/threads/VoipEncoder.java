@@ -20,7 +20,7 @@ public class VoipEncoder implements Runnable {
 
     private final TcpWriter tcpWriter;
     private final LinkedBlockingQueue<short[]> pendingSamples;
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public VoipEncoder(TcpWriter tcpWriter) {
         this.tcpWriter = tcpWriter;
