@@ -38,8 +38,9 @@ public class VoipDecoder implements Runnable {
     @Override
     public void run() {
         AppLogger.writeLog("[VoipDecoder] - run");
+        OpusDecoder decoder = null;
         try {
-            OpusDecoder decoder = new OpusDecoder();
+            decoder = new OpusDecoder();
             decoder.init(24000, 1, 2048);
             short[] pcm = new short[960];
             while (!stopped) {
@@ -49,9 +50,12 @@ public class VoipDecoder implements Runnable {
                     player.queueSamples(Arrays.copyOf(pcm, decoded));
                 }
             }
-            decoder.release();
         } catch (Exception e) {
             AppLogger.writeLog("[VoipDecoder] - run - Exception: " + e.getLocalizedMessage());
+        } finally {
+            if (decoder != null) {
+                decoder.release();
+            }
         }
     }
 }

@@ -39,8 +39,9 @@ public class VoipEncoder implements Runnable {
     @Override
     public void run() {
         AppLogger.writeLog("[VoipEncoder] - run");
+        OpusEncoder encoder = null;
         try {
-            OpusEncoder encoder = new OpusEncoder();
+            encoder = new OpusEncoder();
             encoder.init(24000, 1, 2048);
             byte[] pcm = new byte[1920];
             byte[] buffer = new byte[1920];
@@ -52,9 +53,12 @@ public class VoipEncoder implements Runnable {
                     tcpWriter.sendMessage(289, Arrays.copyOf(buffer, size), true);
                 }
             }
-            encoder.release();
         } catch (Exception e) {
             AppLogger.writeLog("[VoipEncoder] - run - Exception: " + e.getLocalizedMessage());
+        } finally {
+            if (encoder != null) {
+                encoder.release();
+            }
         }
     }
 }
