@@ -5,27 +5,27 @@ import java.nio.ByteBuffer;
 import logging.BufferIo;
 
 /**
- * Eight ints read in order, 32 bytes. A shorter array makes the constructor fail partway through.
+ * The cursor header: eight ints read in order, 32 bytes. A shorter array makes the constructor fail partway through.
  */
 public class Settings2 {
-	public int magic = 0;
-	public int majorVersion = 0;
-	public int minorVersion = 0;
-	public int buildNumber = 0;
-	public int flags = 0;
-	public int timeout = 0;
-	public int maxSize = 0;
+	public int x = 0;
+	public int y = 0;
+	public int cursorType = 0;
+	public int bitmapLength = 0;
+	public int hotspotX = 0;
+	public int hotspotY = 0;
+	public int keyColor = 0;
 	public int crc;
 
 	public Settings2(byte[] bytes) {
 		ByteBuffer buffer = ByteBuffer.wrap(bytes);
-		this.magic = BufferIo.readInt(buffer);
-		this.majorVersion = BufferIo.readInt(buffer);
-		this.minorVersion = BufferIo.readInt(buffer);
-		this.buildNumber = BufferIo.readInt(buffer);
-		this.flags = BufferIo.readInt(buffer);
-		this.timeout = BufferIo.readInt(buffer);
-		this.maxSize = BufferIo.readInt(buffer);
+		this.x = BufferIo.readInt(buffer);
+		this.y = BufferIo.readInt(buffer);
+		this.cursorType = BufferIo.readInt(buffer);
+		this.bitmapLength = BufferIo.readInt(buffer);
+		this.hotspotX = BufferIo.readInt(buffer);
+		this.hotspotY = BufferIo.readInt(buffer);
+		this.keyColor = BufferIo.readInt(buffer);
 		this.crc = BufferIo.readInt(buffer);
 	}
 }

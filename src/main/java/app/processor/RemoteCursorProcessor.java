@@ -53,17 +53,17 @@ public class RemoteCursorProcessor implements Runnable {
             else if (length == 113)
             {
                 // The first 32 bytes are a Settings2 header; any bitmap follows it and its byte
-                // count is stored in buildNumber.
+                // count is stored in bitmapLength.
                 if (data.length >= 32) {
                     Settings2 st = new Settings2(data);
-                    if (st.buildNumber > 0) {
+                    if (st.bitmapLength > 0) {
                         // The bitmap is decoded only when the data holds exactly the header plus
                         // the announced bitmap bytes; other sizes are logged and skipped.
-                        if (data.length == (st.buildNumber + 32)) {
+                        if (data.length == (st.bitmapLength + 32)) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             options.inMutable = true;
-                            Bitmap bmp = BitmapFactory.decodeByteArray(data, 32, st.buildNumber, options);
+                            Bitmap bmp = BitmapFactory.decodeByteArray(data, 32, st.bitmapLength, options);
                             if (bmp != null) {
                             bmp.setHasAlpha(true);
                             int w = bmp.getHeight() * bmp.getWidth();
@@ -71,10 +71,10 @@ public class RemoteCursorProcessor implements Runnable {
                             bmp.getPixels(piz, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
                             // pixels matching the transparency color become fully transparent, the rest opaque
                             for (int i = 0; i < piz.length; i++) {
-                                // Pixels whose RGB equals the key color in maxSize get alpha 0,
+                                // Pixels whose RGB equals the key color in keyColor get alpha 0,
                                 // every other pixel alpha 0xFF; for example key 0x00FF00FF turns
                                 // 0xFFFF00FF into 0x00FF00FF.
-                                if ((piz[i] & 0xFFFFFF) == (st.maxSize & 0xFFFFFF))
+                                if ((piz[i] & 0xFFFFFF) == (st.keyColor & 0xFFFFFF))
                                     piz[i] = (piz[i] & 0xFFFFFF);
                                 else
                                     piz[i] = piz[i] | 0xFF000000;
@@ -89,7 +89,7 @@ public class RemoteCursorProcessor implements Runnable {
                     }
                     // Cursor state is reported for any packet of 32 or more bytes, even when no
                     // bitmap was decoded.
-                    session.viewer.remoteDesktopFragment.imageView.remoteMouseMovedToPosition(st.magic, st.flags, st.majorVersion, st.timeout);
+                    session.viewer.remoteDesktopFragment.imageView.remoteMouseMovedToPosition(st.x, st.hotspotX, st.y, st.hotspotY);
                 } else
                     AppLogger.writeLog("[RemoteCursorProcessor] - RoutePacket - PCK_MOUSE_FEEDBACK_DATA too small... ignoring...");
             }

@@ -314,21 +314,20 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 	}
 	
 	/**
-	 * The settings fields are used under these parameter names. flags and timeout are stored as
-	 * the offsets that the click methods subtract later. The cursor is placed at the inverse of
-	 * convertToRemotePoint's translation through the zoom matrix.
+	 * hotspotX and hotspotY are stored as the offsets that the click methods subtract later. The
+	 * cursor is placed at the inverse of convertToRemotePoint's translation through the zoom matrix.
 	 */
-	public void remoteMouseMovedToPosition(int magic, int flags, int majorVersion, int timeout){
+	public void remoteMouseMovedToPosition(int cursorX, int hotspotX, int cursorY, int hotspotY){
 		try{
 			// zoomAttacher is created later, on the UI thread, in createImage. Until then,
 			// positions are dropped.
 			if(zoomAttacher != null){
 				
-				this.offsetX = flags;
-				this.offsetY = timeout;
+				this.offsetX = hotspotX;
+				this.offsetY = hotspotY;
 				
-				int x = magic - this.offsetX;				
-				int y = majorVersion - this.offsetY;
+				int x = cursorX - this.offsetX;				
+				int y = cursorY - this.offsetY;
 				
 				
 				// Visibility is changed on the UI thread. The check reads the current state first,
@@ -539,7 +538,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 	
 	/**
 	 * Everything runs on the UI thread. That includes remoteMouseMovedToPosition, which posts its
-	 * view changes again. The cursor icon follows settings.minorVersion, and values with no case
+	 * view changes again. The cursor icon follows settings.cursorType, and values with no case
 	 * keep DEFAULT_ICON.
 	 */
 	public void updateFrame(final Bitmap bitmap, final Settings2 settings) {
@@ -548,8 +547,8 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 	           @Override
 	           public void run() {
 	        	   remoteMouse.setImageBitmap(bitmap);
-	        	   remoteMouseMovedToPosition(settings.magic, settings.flags,
-	        			   settings.majorVersion, settings.timeout);
+	        	   remoteMouseMovedToPosition(settings.x, settings.hotspotX,
+	        			   settings.y, settings.hotspotY);
 	   	   	
 	        	   if (remoteMouseVisible) {
         	    	   if (remoteMouse.getVisibility() == View.GONE) {
@@ -562,7 +561,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 
         	       if (!viewer.isViewOnly) {
         	    	   int newIcon = DrawableRes.DEFAULT_ICON;
-        				switch (settings.minorVersion) {
+        				switch (settings.cursorType) {
 	        				case 2:
 	        					newIcon = DrawableRes.ICON_REMOTE;  
 	        					break;
