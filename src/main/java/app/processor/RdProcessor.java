@@ -420,9 +420,9 @@ public class RdProcessor implements Runnable {
 
 	private void requestImage() {
 		AppLogger.writeLog("[RDProcessor] - sendImgReq - Width:"
-				+ this.imageRequest.sessionId + " Height:"
-				+ this.imageRequest.sequence + " ColosSpace:"
-				+ this.imageRequest.type);
+				+ this.imageRequest.width + " Height:"
+				+ this.imageRequest.height + " ColosSpace:"
+				+ this.imageRequest.colorSpace);
 
 		// The checksum is zeroed before updateChecksum, so the old value is not included in the
 		// new one.
@@ -473,11 +473,11 @@ public class RdProcessor implements Runnable {
 	 * color space of 0 means unset, and it is replaced by 6.
 	 */
 	private void setImageRequestSize(int width, int height) {
-		this.imageRequest.sessionId = width & 0xFFFFFFF8;
-		this.imageRequest.sequence = height & 0xFFFFFFF8;
+		this.imageRequest.width = width & 0xFFFFFFF8;
+		this.imageRequest.height = height & 0xFFFFFFF8;
 
-		if (this.imageRequest.type == 0) {
-			this.imageRequest.type = 6;
+		if (this.imageRequest.colorSpace == 0) {
+			this.imageRequest.colorSpace = 6;
 		}
 	}
 
@@ -675,7 +675,7 @@ public class RdProcessor implements Runnable {
 	}
 
 	public void setColorSpace(byte colorSpace) {
-		this.imageRequest.type = colorSpace;
+		this.imageRequest.colorSpace = colorSpace;
 		requestImage();
 	}
 
