@@ -278,10 +278,10 @@ public class RdProcessor implements Runnable {
 				clipboardBytes = new byte[clipboardHeader.chunkSize];
 				System.arraycopy(response, 0x10, clipboardBytes, 0,
 						clipboardHeader.chunkSize);
-				oldChecksum = clipboardHeader.offset;
-				clipboardHeader.offset = TransferMessages
+				oldChecksum = clipboardHeader.checksum;
+				clipboardHeader.checksum = TransferMessages
 						.checksum(clipboardBytes);
-				if (oldChecksum == clipboardHeader.offset) {
+				if (oldChecksum == clipboardHeader.checksum) {
 					AppLogger
 							.writeLog("[RDProcessor] - processClipboardPacket - Clip: "
 									+ clipboardHeader.command);
@@ -743,7 +743,7 @@ public class RdProcessor implements Runnable {
 				byte[] messageBytes = new byte[(payloadBytes.length + 16)];
 				clipboardHeader.command = 1;
 				clipboardHeader.chunkSize = payloadBytes.length;
-				clipboardHeader.offset = TransferMessages
+				clipboardHeader.checksum = TransferMessages
 						.checksum(payloadBytes);
 				System.arraycopy(clipboardHeader.toBytes(), 0, messageBytes, 0,
 						16);

@@ -254,7 +254,7 @@ public class PanelsTest {
         TransferMessages.Header2 header = new TransferMessages.Header2();
         header.command = command;
         header.chunkSize = bytes.length;
-        header.offset = TransferMessages.checksum(bytes) + checksumError;
+        header.checksum = TransferMessages.checksum(bytes) + checksumError;
         byte[] packet = Arrays.copyOf(header.toBytes(), 16 + bytes.length);
         System.arraycopy(bytes, 0, packet, 16, bytes.length);
         session.standIns.agent.connections.get(0).send(9, packet);

@@ -78,7 +78,7 @@ public class RemoteDesktop {
                 TransferMessages.Header2 header = new TransferMessages.Header2();
                 header.command = 1;
                 header.chunkSize = data.length;
-                header.offset = TransferMessages.checksum(data);
+                header.checksum = TransferMessages.checksum(data);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 out.write(header.toBytes());
                 out.write(data);

@@ -98,7 +98,7 @@ public class RemotePanels {
         TransferMessages.Header2 header = new TransferMessages.Header2();
         header.command = 7;
         header.chunkSize = data.length;
-        header.offset = TransferMessages.checksum(data);
+        header.checksum = TransferMessages.checksum(data);
         c.send(9, concat(header.toBytes(), data));
     }
 

@@ -7,20 +7,20 @@ import java.nio.ByteBuffer;
 
 public class TransferMessages {
     /**
-     * Four ints in the order command, chunkSize, offset, transferIdLength, for 16 bytes. The byte
+     * Four ints in the order command, chunkSize, checksum, transferIdLength, for 16 bytes. The byte
      * order comes from BufferIo.
      */
     public static class Header2 {
         final public int size = 16;
         public int command;
         public int chunkSize;
-        public int offset;
+        public int checksum;
         public int transferIdLength;
 
         public Header2() {
             command = 0;
             chunkSize = 0;
-            offset = 0;
+            checksum = 0;
             transferIdLength = 0;
         }
 
@@ -29,7 +29,7 @@ public class TransferMessages {
             ByteBuffer bb = ByteBuffer.wrap(buf);
             BufferIo.putInt(bb, command);
             BufferIo.putInt(bb, chunkSize);
-            BufferIo.putInt(bb, offset);
+            BufferIo.putInt(bb, checksum);
             BufferIo.putInt(bb, transferIdLength);
             return buf;
         }
@@ -41,7 +41,7 @@ public class TransferMessages {
             ByteBuffer bb = ByteBuffer.wrap(buf);
             command = BufferIo.getInt(bb);
             chunkSize = BufferIo.getInt(bb);
-            offset = BufferIo.getInt(bb);
+            checksum = BufferIo.getInt(bb);
             transferIdLength = BufferIo.getInt(bb);
         }
     }
