@@ -146,9 +146,7 @@ public class FileTransferProcessor implements Runnable {
             while(!(terminated)) {
                 if(!pendingPackets.isEmpty()) {
                     SizedBytes sizedBytes = pendingPackets.take();
-                    // The length field of SizedBytes is passed as the packet type to
-                    // dispatchPacket.
-                    dispatchPacket(sizedBytes.data, sizedBytes.length);
+                    dispatchPacket(sizedBytes.data, sizedBytes.type);
                 } else {
                     try {
                         Thread.sleep(10);

@@ -999,10 +999,10 @@ public class RdProcessor implements Runnable {
 	 * Unknown types are dropped without logging. This runs on the processor thread, so UI changes
 	 * must go through runOnUiThread.
 	 */
-	public void routePacket(byte[] response, int responseSize) {
+	public void routePacket(byte[] response, int packetType) {
 		// Image packet. The decoder is created lazily, and firstImage starts the draw loop only
 		// once per decoder.
-		if (responseSize == 1) {
+		if (packetType == 1) {
 			if (this.decoder == null) {
 				this.decoder = new ImageDecoder();
 				this.firstImage = true;
@@ -1040,7 +1040,7 @@ public class RdProcessor implements Runnable {
 				restartDrawing();
 				this.firstImage = false;
 			}
-		} else if (responseSize == 83) {
+		} else if (packetType == 83) {
 			AppLogger.writeLog("[RDProcessor] - RoutePacket - PCK_DISPLAY_MONITOR_INFO");
 			String response_str = new String(response);
 			// Monitor info is wrapped in one root element before parsing. An empty monitor list
@@ -1064,20 +1064,20 @@ public class RdProcessor implements Runnable {
 					}
 				});
 			}
-		} else if (responseSize == 9
-				|| responseSize == 3) {
+		} else if (packetType == 9
+				|| packetType == 3) {
 			processClipboardPacket(response);
-		} else if (responseSize == 89) {
+		} else if (packetType == 89) {
 			processWtsPacket(new String(response));
-		} else if (responseSize == 90) {
+		} else if (packetType == 90) {
 			processLogoutWtsPacket(new String(response));
-		} else if (responseSize == 91) {
+		} else if (packetType == 91) {
 			processChangeWtsPacket(new String(response));
-		} else if (responseSize == 88) {
+		} else if (packetType == 88) {
 			processSetWtsPacket(new String(response));
-		} else if (responseSize == 306) {
+		} else if (packetType == 306) {
 			handleMonitorPreview(response);
-		} else if (responseSize == 368) {
+		} else if (packetType == 368) {
 			handleCredentialProvider(new String(response));
 		}
 	}
@@ -1144,7 +1144,7 @@ public class RdProcessor implements Runnable {
 			while (!terminated) {
 				if (!packetQueue.isEmpty()) {
 					SizedBytes nextPacket = packetQueue.take();
-					routePacket(nextPacket.data, nextPacket.length);
+					routePacket(nextPacket.data, nextPacket.type);
 				} else {
 					Thread.sleep(10);
 				}

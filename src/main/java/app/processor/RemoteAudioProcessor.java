@@ -126,9 +126,8 @@ public class RemoteAudioProcessor {
 
     public void routePacket(SizedBytes pr) {
         try {
-            // The outer switch keys on SizedBytes.length as the message kind, not as a byte count;
-            // unknown kinds are ignored.
-            switch (pr.length) {
+            // The outer switch keys on the message kind; unknown kinds are ignored.
+            switch (pr.type) {
                 case 512:
                     SimpleHeader pc = new SimpleHeader();
                     pc.fromBytes(pr.data);

@@ -33,24 +33,23 @@ public class RemoteCursorProcessor implements Runnable {
     }
 
     /**
-     * Here length is the packet kind, not the payload size; every packet is dropped while no
-     * cursor listener is registered.
+     * Every packet is dropped while no cursor listener is registered.
      */
-    private void handleFeedback(byte[] data, int length)
+    private void handleFeedback(byte[] data, int packetType)
     {
         if (session.viewer.remoteDesktopFragment.imageView != null)
         {
-            if (length == 112)
+            if (packetType == 112)
             {
                 Log.e("PACKET MOUSE","PCK_MOUSE_FEEDBACK_ON");
                 session.viewer.remoteDesktopFragment.imageView.remoteMouseVisible = true;
             }
-            else if (length == 114)
+            else if (packetType == 114)
             {
                 Log.e("PACKET MOUSE","PCK_MOUSE_FEEDBACK_OFF");
                 session.viewer.remoteDesktopFragment.imageView.remoteMouseVisible = false;
             }
-            else if (length == 113)
+            else if (packetType == 113)
             {
                 // The first 32 bytes are a Settings2 header; any bitmap follows it and its byte
                 // count is stored in bitmapLength.
@@ -118,7 +117,7 @@ public class RemoteCursorProcessor implements Runnable {
                 // rechecked while idle.
                 if (!packetQueue.isEmpty()) {
                     SizedBytes packet = packetQueue.take();
-                    handleFeedback(packet.data, packet.length);
+                    handleFeedback(packet.data, packet.type);
                 } else
                     try {
                         Thread.sleep(10);

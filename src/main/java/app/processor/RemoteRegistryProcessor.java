@@ -103,7 +103,7 @@ public class RemoteRegistryProcessor implements Runnable {
             while (!(terminated)) {
                 if (!pendingPackets.isEmpty()) {
                     SizedBytes sizedBytes = pendingPackets.take();
-                    dispatchPacket(sizedBytes.data, sizedBytes.length);
+                    dispatchPacket(sizedBytes.data, sizedBytes.type);
                 } else {
                     try {
                         Thread.sleep(10);

@@ -85,9 +85,7 @@ public class VideoChatProcessor {
 
     public void routePacket(SizedBytes data) {
         try {
-            // data.length holds the packet type code here, not the byte count; that count is
-            // data.data.length.
-            switch (data.length) {
+            switch (data.type) {
                 case 384: { // video
                     if (host.viewer.pendingVideoChat != null) {
                         host.viewer.pendingVideoChat.session.feedVideoDecoder(data.data);

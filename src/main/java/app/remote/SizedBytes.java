@@ -3,10 +3,10 @@ package app.remote;
 public class SizedBytes {
 	
 	public byte[] data;
-	public int length;
+	public int type;
 	
-	public SizedBytes(byte[] data, int length) {		
+	public SizedBytes(byte[] data, int type) {		
 		this.data = data;
-		this.length = length;
+		this.type = type;
 	}
 }

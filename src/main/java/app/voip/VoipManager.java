@@ -80,7 +80,7 @@ public class VoipManager {
 
     public void routePacket(SizedBytes so) {
 
-        switch (so.length) {
+        switch (so.type) {
             case 288:
                 session.viewer.isInitialized = true;
                 initVoip();
