@@ -60,13 +60,12 @@ public class RemoteAudioProcessor {
     }
 
     /**
-     * The header fields are filled crosswise: payload length goes in type, packet type in sequence
-     * and the seq argument in length, so the receiver must read them in the same crossed order.
+     * The seq argument goes in the header's length field.
      */
     private void sendPacket(int pType, byte[] byts, int seq) {
         SimpleHeader hdr = new SimpleHeader();
-        hdr.type = byts.length;
-        hdr.sequence = pType;
+        hdr.payloadLength = byts.length;
+        hdr.packetType = pType;
         hdr.length = seq;
         // The buffer is 12 header bytes plus payload, so SimpleHeader.toBytes() must yield exactly
         // 12 bytes or the put calls overflow or leave a gap.
@@ -90,11 +89,10 @@ public class RemoteAudioProcessor {
         }
     }
     /**
-     * Despite its name, seq is passed as the packet type and the constant 2 as the third header
-     * field.
+     * The constant 2 is passed as the header's length field.
      */
-    private void sendStringPacket(int seq, String pk) {
-        sendPacket(seq, pk.getBytes(StandardCharsets.UTF_8), 2);
+    private void sendStringPacket(int packetType, String xml) {
+        sendPacket(packetType, xml.getBytes(StandardCharsets.UTF_8), 2);
     }
 
     /**
@@ -131,9 +129,7 @@ public class RemoteAudioProcessor {
                 case 512:
                     SimpleHeader pc = new SimpleHeader();
                     pc.fromBytes(pr.data);
-                    // The packet type sits in the header's sequence field, matching how sendPacket
-                    // writes it.
-                    switch (pc.sequence) {
+                    switch (pc.packetType) {
                         case 2:
                             //set audio format
                             setAudioFormat(Arrays.copyOfRange(pr.data, 12, (pr.data.length)));

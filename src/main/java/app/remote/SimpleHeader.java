@@ -5,30 +5,30 @@ import java.nio.ByteBuffer;
 import logging.BufferIo;
 
 public class SimpleHeader {
-    public int type;
-    public int sequence;
+    public int payloadLength;
+    public int packetType;
     public int length;
     public final int headerSize = 12;
 
     public SimpleHeader() {
-        type = 0;
-        sequence = 0;
+        payloadLength = 0;
+        packetType = 0;
         length = 0;
     }
 
     public byte[] toBytes() {
         byte[] headerBytes = new byte[headerSize];
         ByteBuffer buffer = ByteBuffer.wrap(headerBytes);
-        BufferIo.putInt(buffer, sequence);
+        BufferIo.putInt(buffer, packetType);
         BufferIo.putInt(buffer, length);
-        BufferIo.putInt(buffer, type);
+        BufferIo.putInt(buffer, payloadLength);
         return headerBytes;
     }
 
     public void fromBytes(byte[] bytes) {
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
-        sequence = BufferIo.getInt(buffer);
+        packetType = BufferIo.getInt(buffer);
         length = BufferIo.getInt(buffer);
-        type = BufferIo.getInt(buffer);
+        payloadLength = BufferIo.getInt(buffer);
     }
 }

@@ -29,8 +29,8 @@ public class PlaybackThread implements Runnable {
 		try {
 			if (this.audioTrack == null) {
 				// The track gets twice the minimum buffer size to absorb jitter between packets.
-				final int bufferSize = AudioRecord.getMinBufferSize(config.payloadSize, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_FLOAT);
-				this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, config.payloadSize,
+				final int bufferSize = AudioRecord.getMinBufferSize(config.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_FLOAT);
+				this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, config.sampleRate,
 						AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_FLOAT,
 						bufferSize * 2, AudioTrack.MODE_STREAM);
 				// Playback starts only if the track initialized. Otherwise the writes in run go to

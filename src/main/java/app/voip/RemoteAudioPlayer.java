@@ -36,15 +36,15 @@ public class RemoteAudioPlayer implements Runnable {
 		try {
 			final PacketHeader header = new PacketHeader();
 			header.parseFrom(packet);
-			if (header.hasFlag) {
+			if (header.hasData) {
 				// An Opus frame holds at most 120 ms of audio at the configured sample rate.
-				final long maxFrameSamples = (long) this.config.payloadSize * 120L / 1000L;
-				if (header.crc < 0 || header.crc > maxFrameSamples) {
-					AppLogger.writeLog("[RemoteAudioPlayer] decodeAndPlay - Invalid frame size: " + header.crc);
+				final long maxFrameSamples = (long) this.config.sampleRate * 120L / 1000L;
+				if (header.samplesPerChannel < 0 || header.samplesPerChannel > maxFrameSamples) {
+					AppLogger.writeLog("[RemoteAudioPlayer] decodeAndPlay - Invalid frame size: " + header.samplesPerChannel);
 					return;
 				}
 				// Two floats per sample, one per channel, interleaved.
-				final float[] pcmBuffer = new float[header.crc * 2];
+				final float[] pcmBuffer = new float[header.samplesPerChannel * 2];
 				// The audio payload follows the 16-byte header.
 				final int decoded = this.decoder.decodeToFloats(Arrays.copyOfRange(packet, 16, packet.length), pcmBuffer);
 				// Only the decoded part is passed on. decoded counts samples per channel, so it is
@@ -62,7 +62,7 @@ public class RemoteAudioPlayer implements Runnable {
 		AppLogger.writeLog("[RemoteAudioPlayer] - init");
 		try {
 			this.decoder = new OpusDecoder();
-			this.decoder.init(this.config.payloadSize, this.config.messageType, this.config.payloadSize);
+			this.decoder.init(this.config.sampleRate, this.config.channels, this.config.sampleRate);
 			this.playback = new PlaybackThread();
 			this.playback.init(this.config);
 			final Thread playbackThread = new Thread(this.playback, "RemoteAudioPlayerPlay");
