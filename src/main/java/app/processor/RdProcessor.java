@@ -185,28 +185,26 @@ public class RdProcessor implements Runnable {
 			if (response.length > 28) {
 				ServerHeader previewHeader = new ServerHeader();
 				previewHeader.fromBytes(response);
-				if (previewHeader.protocolId == 1) {
-					if ((previewHeader.flags < 1024)) {
-						if (((previewHeader.revision & 0x0001) != 0)) {
-							// Image bytes come from offset maxSize with length reserved; the
-							// monitor name comes from offset port with length flags.
-							if (!fitsIn(previewHeader.maxSize,
-									previewHeader.reserved, response.length)
-									|| !fitsIn(previewHeader.port,
-											previewHeader.flags, response.length)) {
+				if (previewHeader.version == 1) {
+					if ((previewHeader.nameLength < 1024)) {
+						if (((previewHeader.formatFlags & 0x0001) != 0)) {
+							if (!fitsIn(previewHeader.imageOffset,
+									previewHeader.imageLength, response.length)
+									|| !fitsIn(previewHeader.nameOffset,
+											previewHeader.nameLength, response.length)) {
 								AppLogger
 										.writeLog("[RDProcessor] - handleMonitorPreview - Invalid size");
 								return;
 							}
-							byte[] imgBytes = new byte[previewHeader.reserved];
-							System.arraycopy(response, previewHeader.maxSize,
-									imgBytes, 0, previewHeader.reserved);
+							byte[] imgBytes = new byte[previewHeader.imageLength];
+							System.arraycopy(response, previewHeader.imageOffset,
+									imgBytes, 0, previewHeader.imageLength);
 							int[] decodedImg = decoder.decodeJpeg(imgBytes,
-									previewHeader.timeout,
-									previewHeader.retryCount);
-							byte[] monitorBytes = new byte[previewHeader.flags];
-							System.arraycopy(response, previewHeader.port,
-									monitorBytes, 0, previewHeader.flags);
+									previewHeader.width,
+									previewHeader.height);
+							byte[] monitorBytes = new byte[previewHeader.nameLength];
+							System.arraycopy(response, previewHeader.nameOffset,
+									monitorBytes, 0, previewHeader.nameLength);
 							context.viewer.remoteDesktopFragment.monitorsSheet
 									.updateList(decodedImg, previewHeader, new String(
 											monitorBytes));

@@ -6,25 +6,25 @@ import logging.BufferIo;
 
 public class ServerHeader {
 
-	public short protocolId = 0;
-    public short revision = 0;
-    public int timeout = 0;
-    public int retryCount = 0;
-    public int port = 0;
-    public int flags = 0;
-    public int maxSize = 0;
-    public int reserved = 0;
+	public short version = 0;
+    public short formatFlags = 0;
+    public int width = 0;
+    public int height = 0;
+    public int nameOffset = 0;
+    public int nameLength = 0;
+    public int imageOffset = 0;
+    public int imageLength = 0;
 
     public void fromBytes(byte[] bytes) {
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
 
-        protocolId = BufferIo.getShort(buffer);
-        revision = BufferIo.getShort(buffer);
-        timeout = BufferIo.getInt(buffer);
-        retryCount = BufferIo.getInt(buffer);
-        port = BufferIo.getInt(buffer);
-        flags = BufferIo.getInt(buffer);
-        maxSize = BufferIo.getInt(buffer);
-        reserved = BufferIo.getInt(buffer);
+        version = BufferIo.getShort(buffer);
+        formatFlags = BufferIo.getShort(buffer);
+        width = BufferIo.getInt(buffer);
+        height = BufferIo.getInt(buffer);
+        nameOffset = BufferIo.getInt(buffer);
+        nameLength = BufferIo.getInt(buffer);
+        imageOffset = BufferIo.getInt(buffer);
+        imageLength = BufferIo.getInt(buffer);
     }
 }

@@ -47,11 +47,10 @@ public class MonitorsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void run() {
                     IntBuffer pixelBuffer = IntBuffer.wrap(pixels); // Wrap the array in a buffer
-                    // Width comes from header.timeout and height from header.retryCount; the pixel
-                    // array must hold at least width*height ints, e.g. 1920x1080 needs 2,073,600,
-                    // or copyPixelsFromBuffer throws.
+                    // The pixel array must hold at least width*height ints, e.g. 1920x1080
+                    // needs 2,073,600, or copyPixelsFromBuffer throws.
                     Bitmap bitmap = Bitmap.createBitmap(
-                            header.timeout, header.retryCount, Bitmap.Config.ARGB_8888
+                            header.width, header.height, Bitmap.Config.ARGB_8888
                     );
                     // ARGB_8888 stores 4 bytes per pixel, so each int in the array is copied as
                     // one pixel in the buffer's native layout.

@@ -118,8 +118,8 @@ public class ListBottomSheet extends BottomSheetDialogFragment {
     /**
      * Only valid after setupDialog has created the adapter. Before that, adapter is null.
      */
-    public void updateList(final int[] selectedMonitors, final ServerHeader serverResponse, final String serverTheme) {
-        adapter.showPreview(selectedMonitors, serverResponse, serverTheme);
+    public void updateList(final int[] pixels, final ServerHeader header, final String deviceName) {
+        adapter.showPreview(pixels, header, deviceName);
     }
 
 }
