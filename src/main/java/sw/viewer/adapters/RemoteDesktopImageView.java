@@ -94,7 +94,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 	
 	
 	/**
-	 * Sends up, down, up, down at one point. The coordinates come from the tap, or from the cursor
+	 * Sends down, up, down, up at one point. The coordinates come from the tap, or from the cursor
 	 * when the remote desktop tab is hidden.
 	 */
 	private void doubleClick(float x, float y){
@@ -121,20 +121,20 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 		}
 		// Keeps only the 0xC000 bits of resolutionIndex and adds the fixed flags for this event.
 		// The same pattern builds every mask in this class.
-		int lbuttonDown = viewer.viewerConnection.desktopProcessor.resolutionIndex & 0xC000 | 0x8000 | 4;
+		int lbuttonUp = viewer.viewerConnection.desktopProcessor.resolutionIndex & 0xC000 | 0x8000 | 4;
 		
-		int lbuttonUp = viewer.viewerConnection.desktopProcessor.resolutionIndex & 0xC000 | 0x8000 | 2;
+		int lbuttonDown = viewer.viewerConnection.desktopProcessor.resolutionIndex & 0xC000 | 0x8000 | 2;
 		
-		if (lbuttonDown != 0){
+		if (lbuttonUp != 0){
 			float[] values = new float[9]; 
 			zoomAttacher.getImageMatrix().getValues(values);
 			// Undoes the zoom matrix: (screen - translation) / scale gives bitmap pixels. With
 			// scale 2 and translation 100, a tap at 300 becomes bitmap x 100.
 			Point xy = convertToRemotePoint((x - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X], (y - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y]);
-			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonUp | 1, 0);
 			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonDown | 1, 0);
 			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonUp | 1, 0);
 			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonDown | 1, 0);
+			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonUp | 1, 0);
 		}
 	}
 	
@@ -165,11 +165,11 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 		}
 		
 		if(!mouseDown){
-			int lbuttonup = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 2;
+			int lbuttonDown = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 2;
 			float[] values = new float[9]; 
 			zoomAttacher.getImageMatrix().getValues(values);
 			Point xy = convertToRemotePoint((fromP.x - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X], (fromP.y - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y]);
-			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonup | 1, 0);
+			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonDown | 1, 0);
 		}
 		
 		RdProcessor rdProcessor2 = viewer.viewerConnection.desktopProcessor;
@@ -511,17 +511,17 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 			AppLogger.writeLog("[RemoteDesktopImageView] rightClick - rdProcessor is null");
 			return;
 		}
-		// Only two events are sent here, with the up event first. singleClick does the same.
-		int rbuttonDown = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 0x10;
+		// Only two events are sent here, down then up. singleClick does the same.
+		int rbuttonUp = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 0x10;
 
-		int rbuttonUp = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 8;
+		int rbuttonDown = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 8;
 		
-		if (rbuttonDown != 0){
+		if (rbuttonUp != 0){
 			float[] values = new float[9]; 
 			zoomAttacher.getImageMatrix().getValues(values);
 			Point xy = convertToRemotePoint((x - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X], (y - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y]);
-			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, rbuttonUp | 1, 0);
 			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, rbuttonDown | 1, 0);
+			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, rbuttonUp | 1, 0);
 		}
 	}
 
@@ -634,16 +634,16 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 			AppLogger.writeLog("[RemoteDesktopImageView] singleClick - rdProcessor is null");
 			return;
 		}
-		int lbuttonDown = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 4;
+		int lbuttonUp = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 4;
 
-		int lbuttonUp = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 2;
+		int lbuttonDown = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 2;
 		
-		if (lbuttonDown != 0){
+		if (lbuttonUp != 0){
 			float[] values = new float[9]; 
 			zoomAttacher.getImageMatrix().getValues(values);
 			Point xy = convertToRemotePoint((x - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X], (y - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y]);
-			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonUp | 1, 0);
 			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonDown | 1, 0);
+			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonUp | 1, 0);
 			
 		}
 	}
