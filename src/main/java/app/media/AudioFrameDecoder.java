@@ -17,7 +17,7 @@ import logging.AppLogger;
  */
 public class AudioFrameDecoder implements Runnable {
 
-    private final LinkedBlockingQueue<Object> pendingFrames;
+    private final LinkedBlockingQueue<byte[]> pendingFrames;
     private AudioTrack audioTrack;
     private OpusDecoder opusDecoder;
 
@@ -96,7 +96,7 @@ public class AudioFrameDecoder implements Runnable {
             while (!stopped) {
                 // Polls with a 1 ms sleep so the stopped flag is seen even when no frames arrive.
                 if (!pendingFrames.isEmpty()) {
-                    decodeFrame((byte[]) pendingFrames.take());
+                    decodeFrame(pendingFrames.take());
                 } else {
                     Thread.sleep(1);
                 }

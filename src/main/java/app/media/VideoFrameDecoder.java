@@ -41,7 +41,7 @@ public class VideoFrameDecoder implements Runnable, VideoDecoder.Callback {
     private final EglBase eglBase;
     private boolean decoderInitialized;
     private VideoFrameListener frameListener;
-    private final LinkedBlockingQueue<Object> pendingFrames;
+    private final LinkedBlockingQueue<byte[]> pendingFrames;
     private VideoCodecStatusListener statusListener;
 
     public volatile boolean stopped;
@@ -191,7 +191,7 @@ public class VideoFrameDecoder implements Runnable, VideoDecoder.Callback {
         try {
             while (!stopped) {
                 if (!pendingFrames.isEmpty()) {
-                    decodeFrame((byte[]) pendingFrames.take());
+                    decodeFrame(pendingFrames.take());
                 } else {
                     Thread.sleep(1);
                 }

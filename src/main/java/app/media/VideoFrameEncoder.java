@@ -243,7 +243,7 @@ public class VideoFrameEncoder implements VideoSink, Runnable {
         try {
             while (!stopped) {
                 if (!pendingFrames.isEmpty()) {
-                    VideoFrame frame = (VideoFrame) pendingFrames.take();
+                    VideoFrame frame = pendingFrames.take();
                     try {
                         encodeFrame(frame);
                     } finally {

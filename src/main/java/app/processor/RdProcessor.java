@@ -767,8 +767,7 @@ public class RdProcessor implements Runnable {
 					"username").replace("=", "-");
 			String userPass = MessageParser.getTagValue(loginXml,
 					"passwd").replace("=", "-");
-			boolean credentialsSent = sendCredentials(userName, userPass);
-			return credentialsSent;
+			return sendCredentials(userName, userPass);
 		} catch (Exception e) {
 			AppLogger
 					.writeLog("[RDProcessor] - sendCredentialsToAgent - Error: "

@@ -26,7 +26,6 @@ public class CrcHeader {
 
     @Override
     public String toString() {
-        int i = this.size;
-        return ((" StringSize: " + i) + ", StringCRC: " + this.crc);
+        return " StringSize: " + this.size + ", StringCRC: " + this.crc;
     }
 }

@@ -943,8 +943,7 @@ public class GatewayConnection implements Runnable {
                     String challengeSignature = EccSignatureGenerator.sign(viewerPrivateKeyPem, gatewayChallenge);
 
                     if (challengeSignature != null) {
-                        boolean authResult = authenticateGateway(challengeSignature);
-                        return authResult;
+                        return authenticateGateway(challengeSignature);
                     }
                 } else {
                     AppLogger.writeLog("[BAGWTCPCom] - handleAuthChallengeRequest - Missing gateway challenge");
@@ -1046,8 +1045,7 @@ public class GatewayConnection implements Runnable {
         this.errorOccurred = true;
         this.retryable = false;
 
-        int i = flag;
-        switch (i) {
+        switch (flag) {
             default:
                 break;
 

@@ -820,8 +820,7 @@ public class RemoteDesktopFragment extends Fragment implements SessionListener {
 
     public int getBarVisibility() {
 
-        int barVisibility = bottomBar.getVisibility();
-        return barVisibility;
+        return bottomBar.getVisibility();
 
     }
 

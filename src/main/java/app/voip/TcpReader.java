@@ -203,7 +203,6 @@ public class TcpReader implements Runnable {
                                     totalBytesReceived += pr.size;
                                     byte[] statsData = new byte[8];
                                     ByteBuffer bb = ByteBuffer.wrap(statsData);
-                                    BufferTools bufferSync = new BufferTools();
                                     bufferSync.putLong2(bb, totalBytesReceived);
                                     tcpWriter.sendMessage(-2113929213, statsData, true);
                                 }

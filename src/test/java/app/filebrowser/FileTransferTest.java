@@ -246,7 +246,7 @@ public class FileTransferTest {
         download("big.iso");
         s.waitFor(() -> partial.length() > 0);
         queue().getView().findViewById(R.id.cancelAllButton).performClick();
-        ((AlertDialog) v.activeDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        v.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitQueueEmpty();
         assertTrue(partial.length() < big.length);
 

@@ -74,7 +74,7 @@ public class RegistryTest {
 
     private View sheet() {
         s.waitFor(() -> v.getSupportFragmentManager().findFragmentByTag("RemoteRegistryActionsBottomSheet") != null
-                && ((RegistryActionsSheet) v.getSupportFragmentManager().findFragmentByTag("RemoteRegistryActionsBottomSheet")).isResumed());
+                && v.getSupportFragmentManager().findFragmentByTag("RemoteRegistryActionsBottomSheet").isResumed());
         return ((RegistryActionsSheet) v.getSupportFragmentManager().findFragmentByTag("RemoteRegistryActionsBottomSheet")).getDialog().findViewById(R.id.registrySheetTitle).getRootView();
     }
 

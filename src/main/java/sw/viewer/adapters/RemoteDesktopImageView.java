@@ -172,8 +172,7 @@ public class RemoteDesktopImageView extends ImageView implements View.OnTouchLis
 			viewer.viewerConnection.desktopProcessor.sendPointerEvent(xy.x, xy.y, lbuttonDown | 1, 0);
 		}
 		
-		RdProcessor rdProcessor2 = viewer.viewerConnection.desktopProcessor;
-		int move = rdProcessor2.resolutionIndex & 0xC000 | 0x8000 | 1;
+		int move = rdProcessor.resolutionIndex & 0xC000 | 0x8000 | 1;
 		if(move != 0){				
 			float[] values = new float[9]; 
 			zoomAttacher.getImageMatrix().getValues(values); 

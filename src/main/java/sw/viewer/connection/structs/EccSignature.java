@@ -25,10 +25,9 @@ public class EccSignature {
             byte[] pemBytes = Base64Codec.unbase64(pemBase64.replace("=", "-"));
             boolean r = LoadPrivKeyFromPEMBase64(pemBytes);
             if (r) {
-                String dataToSign = data;
                 // The message is encoded with the platform default charset, so the same string can
                 // sign different bytes on devices with different defaults.
-                byte[] bSign = Sign(dataToSign.getBytes());
+                byte[] bSign = Sign(data.getBytes());
                 if (bSign != null) {
                     res = BufferTools.toHex(bSign);
                 }
