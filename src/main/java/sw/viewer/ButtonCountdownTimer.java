@@ -38,7 +38,7 @@ class ButtonCountdownTimer extends CountDownTimer {
         AlertDialog currentDialog = (AlertDialog) dialog;
         if (currentDialog.isShowing()) {
             dialog.dismiss();
-            listener.task.viewer.disconnectSession(listener.task.sessionId);
+            listener.task.viewer.disconnectSession(listener.task.closePopupUrl);
         }
     }
 }

@@ -13,6 +13,6 @@ class DialogDismissListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Tapping the button ends the session shown in the dialog, not just the dialog.
-        task.viewer.disconnectSession(task.sessionId);
+        task.viewer.disconnectSession(task.closePopupUrl);
     }
 }

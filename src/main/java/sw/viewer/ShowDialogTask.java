@@ -7,13 +7,13 @@ import app.resources2.ResourceIds2;
 class ShowDialogTask implements Runnable {
     final Viewer viewer;
     final String message;
-    final String sessionId;
+    final String closePopupUrl;
     final long timeoutMs;
 
-    ShowDialogTask(Viewer viewer, String message, String sessionId, long timeoutMs) {
+    ShowDialogTask(Viewer viewer, String message, String closePopupUrl, long timeoutMs) {
         this.viewer = viewer;
         this.message = message;
-        this.sessionId = sessionId;
+        this.closePopupUrl = closePopupUrl;
         this.timeoutMs = timeoutMs;
     }
 

@@ -2637,12 +2637,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         invalidateOptionsMenu();
     }
 
-    public void disconnect(String message, String icon_url, long timeout) {
+    public void disconnect(String message, String closePopupUrl, long timeout) {
         AppLogger.writeLog("[Viewer] disconnect");
         if (timeout >= 0L) {
             viewerConnection.recordSimpleEvent(SessionEvent.DISCONNECT_REQUESTED);
         }
-        runOnUiThread(new ShowDialogTask(this, message, icon_url, timeout));
+        runOnUiThread(new ShowDialogTask(this, message, closePopupUrl, timeout));
     }
 
     @Override
