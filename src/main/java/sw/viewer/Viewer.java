@@ -407,10 +407,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void postViewerClosed() {
         AppLogger.writeLog("[Viewer] - postViewerClosed");
         SharedPreferences pref = getSharedPreferences("loginCredentials", MODE_PRIVATE);
-        String umd5 = pref.getString("username", "");
+        String username = pref.getString("username", "");
         String pmd5 = pref.getString("md5password", "");
         RequestParams p = new RequestParams();
-        p.put("username", umd5);
+        p.put("username", username);
         p.put("md5passwd", pmd5);
         p.put("loginkey", loginKey);
         p.put("idrequest", serverSession.requestId);
@@ -896,7 +896,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         }
 
         String serverId = "";
-        String umd5;
+        String username;
         String requestKey;
         String requestId;
         String pmd5;
@@ -909,7 +909,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 AppLogger.writeLog("[Viewer] - callServerURLEndUser - Decode Error: " + ex.getLocalizedMessage());
             }
             ArrayList<String> subString = new ArrayList<>(Arrays.asList(sMsg.split("\\s+")));
-            umd5 = "";
+            username = "";
             requestKey = "";
             requestId = "";
             pmd5 = "";
@@ -920,8 +920,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     serverId = subString.get(i + 1);
                     AppLogger.writeLog("[Viewer] - callServerURLEndUser - serverId: " + serverId);
                 } else if (subString.get(i).equals("-bu")) {
-                    umd5 = subString.get(i + 1);
-                    AppLogger.writeLog("[Viewer] - callServerURLEndUser - username: " + umd5);
+                    username = subString.get(i + 1);
+                    AppLogger.writeLog("[Viewer] - callServerURLEndUser - username: " + username);
                 } else if (subString.get(i).equals("-bl")) {
                     loginKey = subString.get(i + 1);
                     AppLogger.writeLog("[Viewer] - callServerURLEndUser - loginKey");
@@ -951,7 +951,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
 
             if (stringIsValid) {
-                if (!serverId.isEmpty() && !umd5.isEmpty() && !loginKey.isEmpty() && !requestKey.isEmpty() && !requestId.isEmpty() && !pmd5.isEmpty()) {
+                if (!serverId.isEmpty() && !username.isEmpty() && !loginKey.isEmpty() && !requestKey.isEmpty() && !requestId.isEmpty() && !pmd5.isEmpty()) {
                     if (requestKey.isEmpty()) {
                         requestKey = "0";
                     }
@@ -968,7 +968,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else {
             AppLogger.writeLog("[Viewer] - callServerURLEndUser - Failed - Empty URL");
             tryReconnectOrClose(true, false, 3);
-            umd5 = "";
+            username = "";
             pmd5 = "";
             requestKey = "";
             requestId = "";
@@ -976,7 +976,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             return;
         }
 
-        postCallServer(umd5, pmd5, requestKey, requestId, serverId, strLang);
+        postCallServer(username, pmd5, requestKey, requestId, serverId, strLang);
     }
 
     private void callServerURLMSPA(String sMsg) {
@@ -1020,7 +1020,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         }
 
         String serverId = "";
-        String umd5;
+        String username;
         String requestKey;
         String requestId;
         String pmd5;
@@ -1033,7 +1033,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 AppLogger.writeLog("[Viewer] - callServerURLMSPA - Decode Error: " + ex.getLocalizedMessage());
             }
             ArrayList<String> subString = new ArrayList<>(Arrays.asList(sMsg.split("\\s+")));
-            umd5 = "";
+            username = "";
             requestKey = "";
             requestId = "";
             pmd5 = "";
@@ -1044,8 +1044,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     serverId = subString.get(i + 1);
                     AppLogger.writeLog("[Viewer] - callServerURLMSPA - serverId: " + serverId);
                 } else if (subString.get(i).equals("-bu")) {
-                    umd5 = subString.get(i + 1);
-                    AppLogger.writeLog("[Viewer] - callServerURLMSPA - username: " + umd5);
+                    username = subString.get(i + 1);
+                    AppLogger.writeLog("[Viewer] - callServerURLMSPA - username: " + username);
                 } else if (subString.get(i).equals("-bl")) {
                     loginKey = subString.get(i + 1);
                     AppLogger.writeLog("[Viewer] - callServerURLMSPA - loginKey");
@@ -1084,7 +1084,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
 
             if (stringIsValid) {
-                if (serverId.isEmpty() || umd5.isEmpty() || loginKey.isEmpty() || requestKey.isEmpty() || requestId.isEmpty() || pmd5.isEmpty()) {
+                if (serverId.isEmpty() || username.isEmpty() || loginKey.isEmpty() || requestKey.isEmpty() || requestId.isEmpty() || pmd5.isEmpty()) {
                     AppLogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Empty values");
                     tryReconnectOrClose(true, false, 3);
                     return;
@@ -1097,7 +1097,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else {
             AppLogger.writeLog("[Viewer] - callServerURLMSPA - Failed - Empty URL");
             tryReconnectOrClose(true, false, 3);
-            umd5 = "";
+            username = "";
             pmd5 = "";
             requestKey = "";
             requestId = "";
@@ -1105,7 +1105,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             return;
         }
 
-        postCallServer(umd5, pmd5, requestKey, requestId, serverId, strLang);
+        postCallServer(username, pmd5, requestKey, requestId, serverId, strLang);
     }
 
     private void callServerURLNCentral(String sMsg) {
