@@ -58,8 +58,8 @@ public class App extends Application {
         SharedPreferences preferences = getSharedPreferences("crashCrusher", Context.MODE_PRIVATE);
         // These values are read before the clear below, because clearing first would leave the
         // crash report without user and session fields.
-        String userName     = preferences.getString("techname","");
-        String comId        = preferences.getString("techid","");
+        String techName     = preferences.getString("techname","");
+        String techId        = preferences.getString("techid","");
         String sessionid    = preferences.getString("sessionid","");
         String serverid     = preferences.getString("serverid","");
         try{
@@ -75,12 +75,12 @@ public class App extends Application {
         // Only the newest file whose path contains AppLogger's label is read, so older or
         // unrelated files in Logs are ignored.
         String logsPath = getExternalFilesDir("").getPath()+"/Logs/";
-        File fDownloaddir = new File(logsPath);
-        File[] arrLodFiles = fDownloaddir.listFiles();
+        File logsDir = new File(logsPath);
+        File[] logFiles = logsDir.listFiles();
         // Sorting is skipped for zero or one file since there is nothing to order; the array is
         // sorted in place through its list view.
-        if(arrLodFiles != null && arrLodFiles.length > 1){
-            Collections.sort(Arrays.asList(arrLodFiles),new Comparator<File>(){
+        if(logFiles != null && logFiles.length > 1){
+            Collections.sort(Arrays.asList(logFiles),new Comparator<File>(){
                 @Override
                 public int compare(File f1, File f2) {
                     // Compares the sign of the difference rather than casting it to int, because a
@@ -97,14 +97,14 @@ public class App extends Application {
             }); //Sort oldest to newest
         }
 
-        if (arrLodFiles != null && arrLodFiles.length > 0){
+        if (logFiles != null && logFiles.length > 0){
             // Walks from newest to oldest, so the first matching file that reads without error
             // wins.
-            for (int i = arrLodFiles.length - 1; i >= 0; i--) {
+            for (int i = logFiles.length - 1; i >= 0; i--) {
 
-                if(arrLodFiles[i].getPath().contains(AppLogger.getLogPaths()[1])){
+                if(logFiles[i].getPath().contains(AppLogger.getLogPaths()[1])){
                     try{
-                        logContents = TextFileReader.readText(arrLodFiles[i].getPath());
+                        logContents = TextFileReader.readText(logFiles[i].getPath());
                         // Keeps only the last 40000 characters, the end of the log nearest the
                         // crash; for example, a 50000-character log keeps characters 10000 to
                         // 49999.
@@ -125,10 +125,10 @@ public class App extends Application {
         // Store crash report
         //
         boolean isCrashAdded = crashReporter.addCrash(new CrashRecord(
-                comId,
+                techId,
                 Build.MANUFACTURER + " " + Build.MODEL + " " + Build.BRAND,
                 Build.DISPLAY,
-                userName,
+                techName,
                 serverid,
                 sessionid,
                 Log.getStackTraceString(throwable),
