@@ -88,7 +88,7 @@ public class VoipManager {
             case 289:
 
                 if (!stopped) {
-                    dec.enqueueAcceptSamples(so);
+                    dec.enqueuePacket(so);
                 }
 
                 break;

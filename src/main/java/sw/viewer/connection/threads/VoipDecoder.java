@@ -26,7 +26,7 @@ public class VoipDecoder implements Runnable {
         this.pendingPackets = new LinkedBlockingQueue<>();
     }
 
-    public void enqueueAcceptSamples(SizedBytes packet) {
+    public void enqueuePacket(SizedBytes packet) {
         pendingPackets.add(packet.data);
     }
 
