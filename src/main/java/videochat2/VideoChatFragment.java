@@ -50,7 +50,7 @@ public class VideoChatFragment extends Fragment implements VideoFrameDecoder.Vid
                     AppLogger.writeLog("[VideoChatFragment] - call");
                     startSession();
                     showState();
-                    viewer.viewerConnection.sessionProcessor.startCall();
+                    viewer.viewerConnection.videoChatProcessor.startCall();
                     statusText.setText(R.string.videoChatCalling);
                 }
             }
@@ -58,7 +58,7 @@ public class VideoChatFragment extends Fragment implements VideoFrameDecoder.Vid
         ((CompoundButton) view.findViewById(R.id.videoChatMute)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                viewer.viewerConnection.sessionProcessor.muted = isChecked;
+                viewer.viewerConnection.videoChatProcessor.muted = isChecked;
                 if (session != null) {
                     session.setMuted(isChecked);
                 }
@@ -79,9 +79,9 @@ public class VideoChatFragment extends Fragment implements VideoFrameDecoder.Vid
 
     private void startSession() {
         callActive = true;
-        viewer.viewerConnection.sessionProcessor.active = true;
+        viewer.viewerConnection.videoChatProcessor.active = true;
         session = new VideoChatSession(viewer);
-        session.setMuted(viewer.viewerConnection.sessionProcessor.muted);
+        session.setMuted(viewer.viewerConnection.videoChatProcessor.muted);
         session.frameListener = this;
     }
 
@@ -129,14 +129,14 @@ public class VideoChatFragment extends Fragment implements VideoFrameDecoder.Vid
 
     public void endCall() {
         AppLogger.writeLog("[VideoChatFragment] - endCall");
-        viewer.viewerConnection.sessionProcessor.sendEndCall();
+        viewer.viewerConnection.videoChatProcessor.sendEndCall();
         endVideoChat();
     }
 
     public void endVideoChat() {
         AppLogger.writeLog("[VideoChatFragment] - endVideoChat");
         callActive = false;
-        viewer.viewerConnection.sessionProcessor.active = false;
+        viewer.viewerConnection.videoChatProcessor.active = false;
         if (session != null) {
             session.stop();
         }

@@ -35,7 +35,7 @@ public class VideoChatSession implements Camera.PreviewCallback, VideoFrameDecod
 
     public VideoChatSession(Viewer viewer) {
         AppLogger.writeLog("[VideoChatSession] start");
-        final VideoChatProcessor processor = viewer.viewerConnection.sessionProcessor;
+        final VideoChatProcessor processor = viewer.viewerConnection.videoChatProcessor;
         EglBase eglBase = EglBase.create(null, EglBase.CONFIG_RECORDABLE);
 
         audioEncoder = new AudioFrameEncoder();

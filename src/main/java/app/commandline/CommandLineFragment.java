@@ -115,12 +115,12 @@ public class CommandLineFragment extends Fragment {
 
     private void closeShell() {
         AppLogger.writeLog("[CommandLineFragment] - closeShell");
-        viewer.viewerConnection.inputProcessor.sendShellClose();
+        viewer.viewerConnection.commandLineProcessor.sendShellClose();
         setMode("");
     }
 
     private void sendCommand() {
-        viewer.viewerConnection.inputProcessor.sendShellCommand(commandInput.getText().toString());
+        viewer.viewerConnection.commandLineProcessor.sendShellCommand(commandInput.getText().toString());
         commandInput.setText("");
     }
 
@@ -133,7 +133,7 @@ public class CommandLineFragment extends Fragment {
         viewer.activeDialog = new AlertDialog.Builder(viewer)
                 .setTitle(R.string.runBatch)
                 .setView(batchInput)
-                .setPositiveButton(R.string.send, (dialog, which) -> viewer.viewerConnection.inputProcessor.sendRawShellInput(batchInput.getText().toString()))
+                .setPositiveButton(R.string.send, (dialog, which) -> viewer.viewerConnection.commandLineProcessor.sendRawShellInput(batchInput.getText().toString()))
                 .setNegativeButton(R.string.no, null)
                 .show();
     }
@@ -150,10 +150,10 @@ public class CommandLineFragment extends Fragment {
         outputText = layout.findViewById(R.id.outputText);
         commandInput = layout.findViewById(R.id.commandInput);
 
-        layout.findViewById(R.id.cmdButton).setOnClickListener(v -> viewer.viewerConnection.inputProcessor.openShell("cmd"));
-        powershellButton.setOnClickListener(v -> viewer.viewerConnection.inputProcessor.openShell("powershell"));
+        layout.findViewById(R.id.cmdButton).setOnClickListener(v -> viewer.viewerConnection.commandLineProcessor.openShell("cmd"));
+        powershellButton.setOnClickListener(v -> viewer.viewerConnection.commandLineProcessor.openShell("powershell"));
         layout.findViewById(R.id.sendButton).setOnClickListener(v -> sendCommand());
-        layout.findViewById(R.id.ctrlBreakButton).setOnClickListener(v -> viewer.viewerConnection.inputProcessor.sendCtrlBreak());
+        layout.findViewById(R.id.ctrlBreakButton).setOnClickListener(v -> viewer.viewerConnection.commandLineProcessor.sendCtrlBreak());
         layout.findViewById(R.id.closeButton).setOnClickListener(v -> closeShell());
         batchButton.setOnClickListener(v -> showBatchDialog());
         commandInput.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
@@ -162,7 +162,7 @@ public class CommandLineFragment extends Fragment {
         });
 
         refreshMode();
-        viewer.viewerConnection.inputProcessor.queryPowershellInstalled();
+        viewer.viewerConnection.commandLineProcessor.queryPowershellInstalled();
         return layout;
     }
 }

@@ -51,27 +51,27 @@ public class VoipFragment extends Fragment {
                 } else {
                     statusText.setText(R.string.voipCalling);
                     callButton.setEnabled(false);
-                    viewer.viewerConnection.loginPanel.startVoip();
+                    viewer.viewerConnection.voipManager.startVoip();
                 }
             }
         });
         ((CompoundButton) view.findViewById(R.id.voipMute)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                viewer.viewerConnection.loginPanel.muted = isChecked;
+                viewer.viewerConnection.voipManager.muted = isChecked;
             }
         });
         ((CompoundButton) view.findViewById(R.id.voipSpeaker)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                viewer.viewerConnection.loginPanel.setSpeakerMode(isChecked);
+                viewer.viewerConnection.voipManager.setSpeakerMode(isChecked);
             }
         });
         ((SeekBar) view.findViewById(R.id.voipVolume)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    viewer.viewerConnection.loginPanel.setVolume(progress);
+                    viewer.viewerConnection.voipManager.setVolume(progress);
                 }
             }
 
@@ -113,7 +113,7 @@ public class VoipFragment extends Fragment {
         AppLogger.writeLog("[VoipFragment] - endCall");
         if (callActive) {
             callActive = false;
-            viewer.viewerConnection.loginPanel.endVoip();
+            viewer.viewerConnection.voipManager.endVoip();
         }
         if (statusText != null) {
             showState();

@@ -151,7 +151,7 @@ public class ChatProcessor {
 
             // This only ever sets the flag. A "FALSE" value leaves an earlier true in place.
             if (value.equals("TRUE")) {
-                this.context.sessionFlagJ = true;
+                this.context.savedUserCredentials = true;
             }
 
         }

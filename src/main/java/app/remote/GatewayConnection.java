@@ -65,18 +65,18 @@ public class GatewayConnection implements Runnable {
     public RdProcessor desktopProcessor;
     public RemoteCursorProcessor cursorProcessor;
     public FileTransferProcessor fileTransferProcessor;
-    public VoipManager loginPanel;
+    public VoipManager voipManager;
     public FileClipboardProcessor fileClipboardProcessor;
-    public VideoChatProcessor sessionProcessor;
-    public RemoteAudioProcessor extraProcessor;
+    public VideoChatProcessor videoChatProcessor;
+    public RemoteAudioProcessor remoteAudioProcessor;
     public TcpWriter tcpWriter;
     public TcpReader tcpReader;
-    public CommandLineProcessor inputProcessor;
+    public CommandLineProcessor commandLineProcessor;
     public RemoteRegistryProcessor registryProcessor;
     public String statusText;
     public boolean sessionStarted;
     public boolean sessionPaused;
-    public boolean sessionFlagJ;
+    public boolean savedUserCredentials;
     public Viewer viewer;
     public boolean appletClosed;
     private String sessionCode;
@@ -1107,14 +1107,14 @@ public class GatewayConnection implements Runnable {
         if (this.registryProcessor != null) {
             this.registryProcessor.cleanUp();
         }
-        if (this.loginPanel != null) {
-            this.loginPanel.stop();
+        if (this.voipManager != null) {
+            this.voipManager.stop();
         }
         if (this.fileClipboardProcessor != null) {
             this.fileClipboardProcessor.cleanUp();
         }
-        if (this.sessionProcessor != null) {
-            this.sessionProcessor.cleanUp();
+        if (this.videoChatProcessor != null) {
+            this.videoChatProcessor.cleanUp();
         }
         if (this.sessionRecorder != null) {
             this.sessionRecorder.cleanUp();
@@ -1125,8 +1125,8 @@ public class GatewayConnection implements Runnable {
         if (this.tcpWriter != null) {
             this.tcpWriter.stop();
         }
-        if (this.extraProcessor != null) {
-            this.extraProcessor.cleanUp();
+        if (this.remoteAudioProcessor != null) {
+            this.remoteAudioProcessor.cleanUp();
         }
 
         this.viewer.chatFragment.cancelTimer();
@@ -1331,7 +1331,7 @@ public class GatewayConnection implements Runnable {
 
         this.sessionStarted = false;
         this.sessionPaused = false;
-        this.sessionFlagJ = false;
+        this.savedUserCredentials = false;
 
         this.errorCode = 0;
         this.errorOccurred = false;
@@ -1347,15 +1347,15 @@ public class GatewayConnection implements Runnable {
 
         this.desktopProcessor = new RdProcessor(this, this.tcpWriter);
         this.cursorProcessor = new RemoteCursorProcessor(this);
-        this.inputProcessor = new CommandLineProcessor(this, this.tcpWriter);
+        this.commandLineProcessor = new CommandLineProcessor(this, this.tcpWriter);
         this.fileTransferProcessor = new FileTransferProcessor(this, this.tcpWriter);
         this.registryProcessor = new RemoteRegistryProcessor(this, this.tcpWriter);
-        this.loginPanel = new VoipManager(this, this.tcpWriter);
+        this.voipManager = new VoipManager(this, this.tcpWriter);
         this.fileClipboardProcessor = new FileClipboardProcessor(this, this.tcpWriter);
 
         this.sessionRecorder = new SessionEventRecorder(viewer);
-        this.sessionProcessor = new VideoChatProcessor(this, this.tcpWriter);
-        this.extraProcessor = new RemoteAudioProcessor(this, this.tcpWriter);
+        this.videoChatProcessor = new VideoChatProcessor(this, this.tcpWriter);
+        this.remoteAudioProcessor = new RemoteAudioProcessor(this, this.tcpWriter);
         
         this.controlChannel.setTechPhotoUrl(callResponse.techPhotoURL);
         

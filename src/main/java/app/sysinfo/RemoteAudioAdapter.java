@@ -30,7 +30,7 @@ public class RemoteAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private RemoteAudioEndpoint getEndpoint(int position)
     {
-        return viewer.viewerConnection.extraProcessor.endpoints.remoteAudioEndpoints.get(position);
+        return viewer.viewerConnection.remoteAudioProcessor.endpoints.remoteAudioEndpoints.get(position);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class RemoteAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Any missing link in the viewerConnection chain counts as an empty list, not a crash.
         try
         {
-            return viewer.viewerConnection.extraProcessor.endpoints.remoteAudioEndpoints.size();
+            return viewer.viewerConnection.remoteAudioProcessor.endpoints.remoteAudioEndpoints.size();
         }
         catch (Exception e)
         {
@@ -60,10 +60,10 @@ public class RemoteAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // With no selected endpoint every row gets the normal text colour, so a recycled row
         // does not keep the colour from its earlier binding.
-        if (viewer.viewerConnection.extraProcessor.selectedEndpoint != null)
+        if (viewer.viewerConnection.remoteAudioProcessor.selectedEndpoint != null)
         {
             // Matches by id, not by object identity.
-            if (viewer.viewerConnection.extraProcessor.selectedEndpoint.id.equals(endpoint.id))
+            if (viewer.viewerConnection.remoteAudioProcessor.selectedEndpoint.id.equals(endpoint.id))
             {
                 vh.nameText.setTextColor(ContextCompat.getColor(viewer, Colors.colorSelected));
             }

@@ -224,7 +224,7 @@ public class TcpReader implements Runnable {
                             case 274:
                             case 275:
                             case 276:
-                                session.inputProcessor.routePacket(new String(pr.data, "Windows-1252"), opType);
+                                session.commandLineProcessor.routePacket(new String(pr.data, "Windows-1252"), opType);
                                 break;
 
                             case 4:
@@ -252,7 +252,7 @@ public class TcpReader implements Runnable {
                             case 290:
                             case 291:
                             case 288:
-                                session.loginPanel.routePacket(new SizedBytes(pr.data, opType));
+                                session.voipManager.routePacket(new SizedBytes(pr.data, opType));
                                 break;
 
                             case 352:
@@ -274,13 +274,13 @@ public class TcpReader implements Runnable {
                             case 400:
                             case 401:
                             case 4102:
-                                session.sessionProcessor.routePacket(new SizedBytes(pr.data, opType));
+                                session.videoChatProcessor.routePacket(new SizedBytes(pr.data, opType));
                                 break;
 
                             case 512:
                             case 513:
                             case 514:
-                                session.extraProcessor.routePacket(new SizedBytes(pr.data, opType));
+                                session.remoteAudioProcessor.routePacket(new SizedBytes(pr.data, opType));
                                 break;
                         }
                     }

@@ -2312,7 +2312,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             runOnUiThread(() -> hidePlaceholderFragment());
         }
 
-        if (videoChatBlocked && viewerConnection.sessionProcessor.active) {
+        if (videoChatBlocked && viewerConnection.videoChatProcessor.active) {
             runOnUiThread(() -> stopVideoChat());
         }
         if (voipBlocked && voipFragment.callActive) {

@@ -219,7 +219,7 @@ public class PanelsTest {
         session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         session.waitFor(() -> RemoteAudioPlayerTest.FloatAudioTrack.bytesPlayed.get() > 10 * 960 * 2 * 4);
-        assertEquals(2, viewer.viewerConnection.extraProcessor.endpoints.remoteAudioEndpoints.size());
+        assertEquals(2, viewer.viewerConnection.remoteAudioProcessor.endpoints.remoteAudioEndpoints.size());
 
         View camIcon = ((Fragment) panel(session, 0, "ActionsFragment")).getView().findViewById(ResourceIds.camIcon);
         assertEquals(View.VISIBLE, camIcon.getVisibility());
@@ -234,7 +234,7 @@ public class PanelsTest {
         assertTrue(stop.isChecked());
         stop.setPressed(true);
         stop.setChecked(false);
-        session.waitFor(() -> !viewer.viewerConnection.extraProcessor.isPlaying() && !session.standIns.agent.receivedOf(514).isEmpty());
+        session.waitFor(() -> !viewer.viewerConnection.remoteAudioProcessor.isPlaying() && !session.standIns.agent.receivedOf(514).isEmpty());
     }
 
     @Test

@@ -187,7 +187,7 @@ public class CallTest {
 
         session.standIns.calls.hangUp(agent);
         session.waitFor(() -> !fragment.isCallActive() && text(fragment.getView(), R.id.videoChatStatus).equals(viewer.getString(R.string.videoChatIdle)));
-        assertFalse(viewer.viewerConnection.sessionProcessor.active);
+        assertFalse(viewer.viewerConnection.videoChatProcessor.active);
     }
 
     @Test

@@ -182,7 +182,7 @@ public class ActionsFragment extends Fragment {
                 // isPressed limits changes to real user toggles, which set sync and close the
                 // menu.
                 if (switchClipboard.isPressed()) {
-                    viewer.viewerConnection.extraProcessor.startRemoteAudio(isChecked);
+                    viewer.viewerConnection.remoteAudioProcessor.startRemoteAudio(isChecked);
                     listener.dismiss();
                 }
             }
@@ -202,7 +202,7 @@ public class ActionsFragment extends Fragment {
         // Without canEdit, cloud control and the clipboard switch are shown but disabled.
         rowCloudControl.setEnabled(viewer.viewerConnection.canEdit);
         switchClipboard.setEnabled(viewer.viewerConnection.canEdit);
-        switchClipboard.setChecked(viewer.viewerConnection.extraProcessor.isPlaying());
+        switchClipboard.setChecked(viewer.viewerConnection.remoteAudioProcessor.isPlaying());
         // Read after setChecked so it reflects the sync state at creation; it is not updated on
         // later toggles.
         camIcon.setVisibility(switchClipboard.isChecked() ? View.VISIBLE : View.GONE);

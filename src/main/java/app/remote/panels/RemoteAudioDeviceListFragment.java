@@ -61,8 +61,8 @@ public class RemoteAudioDeviceListFragment extends Fragment
             {
                 // Without an audio adapter on the connection a tap does nothing and the sheet
                 // stays open.
-                if (viewer.viewerConnection.extraProcessor != null) {
-                    viewer.viewerConnection.extraProcessor.selectEndpoint(position);
+                if (viewer.viewerConnection.remoteAudioProcessor != null) {
+                    viewer.viewerConnection.remoteAudioProcessor.selectEndpoint(position);
                     menuSheet.dismiss();
                 }
             }
