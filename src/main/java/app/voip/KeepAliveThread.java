@@ -11,15 +11,15 @@ import logging.AppLogger;
  */
 public class KeepAliveThread
         implements Runnable {
-    private volatile boolean running;
+    private volatile boolean stopped;
     private int sequence;
-    private GatewayConnection heartbeat;
+    private GatewayConnection connection;
     private TcpWriter sender;
 
-    public KeepAliveThread(final TcpWriter sender, final GatewayConnection heartbeat2) {
-        this.running = false;
+    public KeepAliveThread(final TcpWriter sender, final GatewayConnection connection) {
+        this.stopped = false;
         this.sender = sender;
-        this.heartbeat = heartbeat2;
+        this.connection = connection;
         this.sequence = 0;
     }
 
@@ -32,19 +32,16 @@ public class KeepAliveThread
         return sb.toString();
     }
 
-    /**
-     * Setting running to true is what ends the loop in run.
-     */
     public void stop() {
         AppLogger.writeLog("[KeepAliveThread] - cleanUpAndDie");
-        this.running = true;
+        this.stopped = true;
     }
 
     @Override
     public void run() {
         int waitTimeMillis = 0;
         // Polls every 250 ms and sends a keep-alive once 5 seconds have passed.
-        while (!this.running) {
+        while (!this.stopped) {
             // 5000 / 250 = 20 polls between sends. Time spent sending is not counted, so the real
             // gap is a little longer.
             waitTimeMillis += 250;
@@ -54,7 +51,7 @@ public class KeepAliveThread
                 this.sender.sendMessage(-2130706432, payload, true);
                 // The sequence number goes up only after a send, so the first message carries 0.
                 ++this.sequence;
-                this.heartbeat.onKeepAliveSent();
+                this.connection.onKeepAliveSent();
                 waitTimeMillis = 0;
             }
             try {

@@ -16,13 +16,13 @@ public class VoipPlayer implements Runnable {
 
     private BlockingQueue<short[]> queue = new LinkedBlockingQueue<>();
     private AudioTrack track;
-    private final VoipManager VoipManager;
+    private final VoipManager voipManager;
     private PowerManager pm;
     private PowerManager.WakeLock mProximityWakeLock;
     public volatile boolean stopped;
 
-    public VoipPlayer(VoipManager VoipManager) {
-        this.VoipManager = VoipManager;
+    public VoipPlayer(VoipManager voipManager) {
+        this.voipManager = voipManager;
         // proximity screen-off wake lock level
         int field = 0x00000020;
         try {
@@ -31,7 +31,7 @@ public class VoipPlayer implements Runnable {
         } catch (Throwable ignored) {
         }
         // Force the screen to turn off when in use
-        pm = (PowerManager) VoipManager.session.viewer.getSystemService(Context.POWER_SERVICE);
+        pm = (PowerManager) voipManager.session.viewer.getSystemService(Context.POWER_SERVICE);
         mProximityWakeLock = pm.newWakeLock(field, "voip_play:1");
     }
 
@@ -97,7 +97,7 @@ public class VoipPlayer implements Runnable {
                         total += Math.abs(chunk[i]);
                     }
 
-                    VoipManager.reportOutputLevel(Math.abs(total / written));
+                    voipManager.reportOutputLevel(Math.abs(total / written));
                 }
             }
 

@@ -11,13 +11,13 @@ import sw.viewer.connection.threads.VoipEncoder;
 public class VoipRecorder implements Runnable {
 
     private final VoipEncoder enc;
-    private final VoipManager VoipManager;
+    private final VoipManager voipManager;
     private AudioRecord rec;
     public volatile boolean stopped;
 
-    public VoipRecorder(VoipEncoder enc, VoipManager VoipManager) {
+    public VoipRecorder(VoipEncoder enc, VoipManager voipManager) {
         this.enc = enc;
-        this.VoipManager = VoipManager;
+        this.voipManager = voipManager;
     }
 
     private void initRecord() {
@@ -49,7 +49,7 @@ public class VoipRecorder implements Runnable {
                 short[] audioData = new short[960];
                 int read = rec.read(audioData, 0, audioData.length);
 
-                if (VoipManager.muted) {
+                if (voipManager.muted) {
                     audioData = new short[960];
                 }
 
@@ -59,7 +59,7 @@ public class VoipRecorder implements Runnable {
                 for (int i = 0; i < read; i++) {
                     total += Math.abs(audioData[i]);
                 }
-                VoipManager.reportInputLevel(Math.abs(total / read));
+                voipManager.reportInputLevel(Math.abs(total / read));
             }
             stopRecording();
         } catch (Exception e) {
