@@ -45,8 +45,8 @@ public class DetailsFragment extends Fragment {
     private EditText nameInput;
     private EditText emailInput;
     private EditText phoneInput;
-    private EditText domainInput;
-    private EditText computerInput;
+    private EditText computerNameInput;
+    private EditText computerDomainInput;
     private EditText descriptionInput;
     private EditText notesInput;
     private EditText reportEmailInput;
@@ -114,26 +114,26 @@ public class DetailsFragment extends Fragment {
             phoneInput.setError(null);
         }
 
-        if (!domainInput.getText().toString().trim().isEmpty()) {
-            if (!AppUtils.isValidText(domainInput.getText().toString())) {
-                domainInput.setError(getString(ResourceIds2.invalidCharactersError));
+        if (!computerNameInput.getText().toString().trim().isEmpty()) {
+            if (!AppUtils.isValidText(computerNameInput.getText().toString())) {
+                computerNameInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
-                domainInput.setError(null);
+                computerNameInput.setError(null);
             }
         } else {
-            domainInput.setError(null);
+            computerNameInput.setError(null);
         }
 
-        if (!computerInput.getText().toString().trim().isEmpty()) {
-            if (!AppUtils.isValidText(computerInput.getText().toString())) {
-                computerInput.setError(getString(ResourceIds2.invalidCharactersError));
+        if (!computerDomainInput.getText().toString().trim().isEmpty()) {
+            if (!AppUtils.isValidText(computerDomainInput.getText().toString())) {
+                computerDomainInput.setError(getString(ResourceIds2.invalidCharactersError));
                 result = false;
             } else {
-                computerInput.setError(null);
+                computerDomainInput.setError(null);
             }
         } else {
-            computerInput.setError(null);
+            computerDomainInput.setError(null);
         }
 
         if (!descriptionInput.getText().toString().trim().isEmpty()) {
@@ -189,8 +189,8 @@ public class DetailsFragment extends Fragment {
         request.put("customername", nameInput.getText().toString());
         request.put("customeremail", emailInput.getText().toString());
         request.put("customernumber", phoneInput.getText().toString());
-        request.put("computerdomain", computerInput.getText().toString());
-        request.put("computername", domainInput.getText().toString());
+        request.put("computerdomain", computerDomainInput.getText().toString());
+        request.put("computername", computerNameInput.getText().toString());
         request.put("requestdescription", descriptionInput.getText().toString());
         request.put("notes", notesInput.getText().toString());
         request.put("action", "save_request");
@@ -251,8 +251,8 @@ public class DetailsFragment extends Fragment {
         nameInput.setText(viewer.serverResponse.customerName);
         emailInput.setText(viewer.serverResponse.customerEmail);
         phoneInput.setText(viewer.serverResponse.customerNumber);
-        computerInput.setText(viewer.serverResponse.computerDomain);
-        domainInput.setText(viewer.serverResponse.computerName);
+        computerDomainInput.setText(viewer.serverResponse.computerDomain);
+        computerNameInput.setText(viewer.serverResponse.computerName);
         descriptionInput.setText(viewer.serverResponse.problemDescription);
         notesInput.setText(viewer.serverResponse.notes);
 
@@ -369,8 +369,8 @@ public class DetailsFragment extends Fragment {
         nameInput = result.findViewById(ResourceIds.customerNameInput);
         emailInput = result.findViewById(ResourceIds.customerEmailInput);
         phoneInput = result.findViewById(ResourceIds.customerNumberInput);
-        domainInput = result.findViewById(ResourceIds.computerNameInput);
-        computerInput = result.findViewById(ResourceIds.computerDomainInput);
+        computerNameInput = result.findViewById(ResourceIds.computerNameInput);
+        computerDomainInput = result.findViewById(ResourceIds.computerDomainInput);
         descriptionInput = result.findViewById(ResourceIds.requestDescriptionInput);
         notesInput = result.findViewById(ResourceIds.notesInput);
         reportEmailInput = result.findViewById(ResourceIds.reportEmailInput);
