@@ -64,8 +64,8 @@ public class PassportalFragment extends Fragment {
     public FloatingActionButton copyPasswordButton;
     public FloatingActionButton copyUserButton;
     public FloatingActionButton confirmFab;
-    public Button retryButton;
-    public ImageButton syncButton;
+    public Button titleButton;
+    public ImageButton upButton;
     public boolean plainCredentials;
     private TextView descriptionText;
     private TextView usernameText;
@@ -95,8 +95,8 @@ public class PassportalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_passportal, container, false);
         flipper = view.findViewById(R.id.passportalFlipper);
-        retryButton = view.findViewById(R.id.passportalTitleButton);
-        syncButton = view.findViewById(R.id.passportalUpButton);
+        titleButton = view.findViewById(R.id.passportalTitleButton);
+        upButton = view.findViewById(R.id.passportalUpButton);
         copyUserButton = view.findViewById(R.id.passportalCopyUser);
         copyPasswordButton = view.findViewById(R.id.passportalCopyPassword);
         confirmFab = view.findViewById(R.id.passportalConfirm);
@@ -108,7 +108,7 @@ public class PassportalFragment extends Fragment {
         adapter = new PassportAdapter(viewer, this, root);
         passwordsList.setLayoutManager(new LinearLayoutManager(viewer));
         passwordsList.setAdapter(adapter);
-        syncButton.setOnClickListener(v -> adapter.showParent());
+        upButton.setOnClickListener(v -> adapter.showParent());
         copyUserButton.setOnClickListener(v -> copy(selected("username")));
         copyPasswordButton.setOnClickListener(v -> copy(selected("password")));
         confirmFab.setOnClickListener(v -> agentBridge.sendCredentials(selected("username"), selected("password")));
@@ -164,8 +164,8 @@ public class PassportalFragment extends Fragment {
         adapter.selected = null;
         adapter.setRoot(root);
         adapter.notifyDataSetChanged();
-        retryButton.setText((String) root.data);
-        syncButton.setVisibility(View.GONE);
+        titleButton.setText((String) root.data);
+        upButton.setVisibility(View.GONE);
         copyUserButton.hide();
         copyPasswordButton.hide();
         confirmFab.hide();

@@ -33,17 +33,17 @@ public class PassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<PassportalFragment.SecretsTreeNode> items;
     public PassportalFragment.SecretsTreeNode selected;
 
-    public PassportAdapter(final Viewer viewer, final PassportalFragment fragment, final PassportalFragment.SecretsTreeNode animals) {
+    public PassportAdapter(final Viewer viewer, final PassportalFragment fragment, final PassportalFragment.SecretsTreeNode root) {
         super();
         this.viewer = viewer;
         this.fragment = fragment;
         // Copied so that getItemCount, which removes hidden nodes, does not change the root's own
         // children list.
-        this.items = new ArrayList<>(animals.children);
+        this.items = new ArrayList<>(root.children);
     }
-    public void setRoot(final PassportalFragment.SecretsTreeNode animals)
+    public void setRoot(final PassportalFragment.SecretsTreeNode root)
     {
-        this.items = new ArrayList<>(animals.children);
+        this.items = new ArrayList<>(root.children);
     }
     /**
      * Clears the selection and hides the action buttons before descending, since the selected node
@@ -56,8 +56,8 @@ public class PassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             fragment.copyPasswordButton.hide();
             fragment.copyUserButton.hide();
             fragment.confirmFab.hide();
-            fragment.retryButton.setText(((JSONObject)items.get(position).data).getString("name"));
-            fragment.syncButton.setVisibility(View.VISIBLE);
+            fragment.titleButton.setText(((JSONObject)items.get(position).data).getString("name"));
+            fragment.upButton.setVisibility(View.VISIBLE);
             // Copied so that getItemCount, which removes hidden nodes, does not change the tree.
             items = new ArrayList<>(items.get(position).children);
             notifyDataSetChanged();
@@ -79,11 +79,11 @@ public class PassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the sync button shown, or a plain String title with sync hidden.
                 if (items.get(0).parent.parent.data.getClass().equals(JSONObject.class)) {
                     String title = ((JSONObject) items.get(0).parent.parent.data).getString("name");
-                    fragment.retryButton.setText(title);
-                    fragment.syncButton.setVisibility(View.VISIBLE);
+                    fragment.titleButton.setText(title);
+                    fragment.upButton.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.retryButton.setText((String) items.get(0).parent.parent.data);
-                    fragment.syncButton.setVisibility(View.GONE);
+                    fragment.titleButton.setText((String) items.get(0).parent.parent.data);
+                    fragment.upButton.setVisibility(View.GONE);
                 }
                 items = new ArrayList<>(items.get(0).parent.parent.children);
             }
