@@ -240,14 +240,14 @@ public class RdProcessor implements Runnable {
 	}
 
 	// Packs the first value into the low 16 bits and the second into the high 16 bits.
-	private int packIntPair(Integer xy, Integer z) {
+	private int packIntPair(Integer x, Integer y) {
 		// Always starts from 0, so only the two masked halves end up in the result. For example,
 		// x=100 and y=50 give (50 << 16) | 100 = 3276900. Negative coordinates keep only their low
 		// 16 bits.
 		int packedValue = 0 & 0xFFFF0000;
-		z &= 0xFFFF;
-		packedValue |= z << 16;
-		packedValue |= xy & 0xFFFF;
+		y &= 0xFFFF;
+		packedValue |= y << 16;
+		packedValue |= x & 0xFFFF;
 		return packedValue;
 	}
 

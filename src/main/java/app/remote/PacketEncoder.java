@@ -15,7 +15,7 @@ public class PacketEncoder {
     private int sequence = 0;
     private byte[] key;
     private int mode = 0;
-    private Md5Hasher keyExchange = new Md5Hasher();
+    private Md5Hasher nonceHasher = new Md5Hasher();
     private byte[] output = null;
     private Rc4Cipher cipher;
     private EncryptingCipher encryptor;
@@ -66,8 +66,8 @@ public class PacketEncoder {
             } else {
                 header = new PacketHeader3();
 
-                keyExchange.hashBuffer(buffer);
-                System.arraycopy(keyExchange.getDigest(), 0, header.nonce, 0, header.nonce.length);
+                nonceHasher.hashBuffer(buffer);
+                System.arraycopy(nonceHasher.getDigest(), 0, header.nonce, 0, header.nonce.length);
                 hasError = (header.nonce == null);
                 if (!hasError) {
                     data = new byte[dataLength + header.headerSize];
