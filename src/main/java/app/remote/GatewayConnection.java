@@ -1071,12 +1071,12 @@ public class GatewayConnection implements Runnable {
         cleanUp();
     }
 
-    public void recordSimpleEvent(int paramInt) {
-        recordEvent(paramInt, "", 0, 0, new Date());
+    public void recordSimpleEvent(int code) {
+        recordEvent(code, "", 0, 0, new Date());
     }
 
-    public void recordEvent(int code, String name, int duration, int duration2, Date date) {
-        this.sessionRecorder.addEvent(code, name, duration, duration2, date);
+    public void recordEvent(int code, String name, int intValue, int doubleValue, Date date) {
+        this.sessionRecorder.addEvent(code, name, intValue, doubleValue, date);
     }
 
     public void onAppletClosed() {
