@@ -26,8 +26,8 @@ public class OpusEncoder {
    *
    * @throws OpusException if the native call returns a negative code
    */
-  public void init(int Fs, int channels, int mapping) throws OpusException {
-    checkResult(nativeInitEncoder(Fs, channels, mapping));
+  public void init(int Fs, int channels, int application) throws OpusException {
+    checkResult(nativeInitEncoder(Fs, channels, application));
   }
 
   /**
@@ -42,6 +42,6 @@ public class OpusEncoder {
   }
 
   private native boolean nativeReleaseEncoder();
-  private native int nativeInitEncoder(int Fs, int channels, int mapping);
+  private native int nativeInitEncoder(int Fs, int channels, int application);
   private native int nativeEncodeBytes(byte[] pcmData, int frameSize, byte[] buffer);
 }

@@ -9,7 +9,7 @@ import logging.AppLogger;
  * and the sign call, so those two calls must stay in this order.
  */
 public class EccSignature {
-    private static native boolean LoadPrivKeyFromPEMBase64(byte[] pemPem);
+    private static native boolean LoadPrivKeyFromPEMBase64(byte[] pem);
     private static native byte[] Sign(byte[] message);
 
     static {
