@@ -2,33 +2,38 @@ package bottomsheet;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class BottomSheetDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog( Bundle bundle ) {
-		return new LayoutRes( s(), b2() );
+		return new BottomSheetDialog( getContext(), getTheme() );
 	}
 
 	@Override
 	public void setupDialog( Dialog dialog, int style ) {
-		// Only LayoutRes dialogs get the custom mode handling; any other dialog falls back to the
-		// framework setup.
-		if( dialog instanceof LayoutRes ) {
-			LayoutRes layout = (LayoutRes) dialog;
+		// Only AppCompatDialog dialogs get the custom mode handling; any other dialog falls back to
+		// the framework setup.
+		if( dialog instanceof AppCompatDialog ) {
+			AppCompatDialog appCompatDialog = (AppCompatDialog) dialog;
 
 			// styles 1 and 2 only set the mode; style 3 also makes the window
 			// not focusable and not touchable; any other style is left alone
-			if( style != 1 && style != 2 ) {
-				if( style != 3 ) {
+			if( style != STYLE_NO_TITLE && style != STYLE_NO_FRAME ) {
+				if( style != STYLE_NO_INPUT ) {
 					return;
 				}
-				// Value 24 combines the not-focusable and not-touchable window flags.
-				dialog.getWindow().addFlags( 24 /*FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE*/ );
+				dialog.getWindow().addFlags( WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE );
 			}
-			layout.setMode( 1 );
+			appCompatDialog.supportRequestWindowFeature( Window.FEATURE_NO_TITLE );
 		} else {
 			super.setupDialog( dialog, style );
 		}
