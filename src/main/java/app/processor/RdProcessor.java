@@ -886,7 +886,7 @@ public class RdProcessor implements Runnable {
 			params += "</PASSWORD>";
 		}
 		this.commandSender.sendStringCommand(this.transport, 1, params, false);
-		context.recordEvent(SessionEvent.EVENT_CODE_305, "", 0, 0, new Date());
+		context.recordEvent(SessionEvent.RESTART_AUTOLOGON, "", 0, 0, new Date());
 	}
 
 	public void sendPointerEvent(Integer mouseX, Integer mouseY, int button,
@@ -934,7 +934,7 @@ public class RdProcessor implements Runnable {
 			params += "</PASSWORD>";
 		}
 		this.commandSender.sendStringCommand(this.transport, 5, params, false);
-		context.recordEvent(SessionEvent.EVENT_CODE_306, "", 0, 0, new Date());
+		context.recordEvent(SessionEvent.RESTART_SAFE_MODE_AUTOLOGON, "", 0, 0, new Date());
 	}
 
 	/**

@@ -142,7 +142,7 @@ public class SystemInfoFragment extends Fragment {
         // The SYSTEM_INFORMATION session event is sent once per init, on the first page opened,
         // not on every switch.
         if (!logged) {
-            viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1280, "", 0, 0, new Date());
+            viewer.viewerConnection.recordEvent(SessionEvent.SYSTEM_INFORMATION, "", 0, 0, new Date());
             logged = true;
         }
 
@@ -189,7 +189,7 @@ public class SystemInfoFragment extends Fragment {
                 // reply is on its way.
                 if (pendingRequest.state == 0) {
                     dashboardFragment.setDashboard(null);
-                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Dashboard", 0, 0, new Date());
+                    viewer.viewerConnection.recordEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Dashboard", 0, 0, new Date());
                     viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
@@ -211,7 +211,7 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pendingRequest.state == 0) {
                     processFragment.setProcesses(null);
-                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Processes", 1, 0, new Date());
+                    viewer.viewerConnection.recordEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Processes", 1, 0, new Date());
                     viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
@@ -233,7 +233,7 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pendingRequest.state == 0) {
                     applicationFragment.setApplications(null);
-                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Applications", 3, 0, new Date());
+                    viewer.viewerConnection.recordEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Applications", 3, 0, new Date());
                     viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
@@ -255,7 +255,7 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pendingRequest.state == 0) {
                     serviceFragment.setServices(null);
-                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Services", 2, 0, new Date());
+                    viewer.viewerConnection.recordEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Services", 2, 0, new Date());
                     viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
@@ -277,7 +277,7 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pendingRequest.state == 0) {
                     driverFragment.setDrivers(null);
-                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Drivers", 8, 0, new Date());
+                    viewer.viewerConnection.recordEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Drivers", 8, 0, new Date());
                     viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
@@ -299,7 +299,7 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pendingRequest.state == 0) {
                     networkFragment.setNetworkAdapters(null);
-                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "Network", 9, 0, new Date());
+                    viewer.viewerConnection.recordEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "Network", 9, 0, new Date());
                     viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 
@@ -321,7 +321,7 @@ public class SystemInfoFragment extends Fragment {
 
                 if (pendingRequest.state == 0) {
                     userFragment.setUser(null);
-                    viewer.viewerConnection.recordEvent(SessionEvent.EVENT_CODE_1281, "User priviliges", 10, 0, new Date());
+                    viewer.viewerConnection.recordEvent(SessionEvent.SYSTEM_INFORMATION_PAGE, "User priviliges", 10, 0, new Date());
                     viewer.viewerConnection.viewChannel.sendRequest(name);
                 }
 

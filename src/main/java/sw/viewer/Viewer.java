@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -2001,7 +2002,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             // File transfer needs storage access before the tab can open
-                            if (!fileTransferBlocked && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (!fileTransferBlocked && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions((Activity) context, new String[]{
                                         "android.permission.READ_EXTERNAL_STORAGE",
                                         "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -2695,8 +2696,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), Strings.featureBlocked, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, Colors.errorColor));
                 snackbar.show();
-            } else if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0
-                    && ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
+            } else if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 tabLayout.setVisibility(View.GONE);
                 showVideoChat();
             } else {
@@ -3480,11 +3481,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 1) {
-            if (requestCode == 2 && grantResults.length > 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (requestCode == 2 && grantResults.length > 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 toolbar.setTitle(getString(Strings.fileTransfer));
                 selectTabByTitle(getString(Strings.fileTransfer));
             }
-        } else if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+        } else if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             tabLayout.setVisibility(View.GONE);
             showVideoChat();
         } else {
