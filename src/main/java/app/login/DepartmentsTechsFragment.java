@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class DepartmentsTechsFragment extends Fragment {
 
     public void refresh() {
         AppLogger.writeLog("[DepartmentsTechsFragment] - refresh");
-        SharedPreferences pref = viewer.getSharedPreferences("loginCredentials", 0);
+        SharedPreferences pref = viewer.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
         params.put("username", pref.getString("username", ""));
         params.put("md5passwd", pref.getString("md5password", ""));

@@ -31,7 +31,7 @@ public class AuthHttpClient2 extends SyncHttpClient {
                               ResponseHandlerInterface responseHandler) {
 
         SharedPreferences settings = activity.getSharedPreferences(
-                "loginCredentials", 0);
+                "loginCredentials", Activity.MODE_PRIVATE);
 
         // Use the stage module
         if (settings.getBoolean("is_stage", false)) {

@@ -35,7 +35,7 @@ public class PlaybackThread implements Runnable {
 						bufferSize * 2, AudioTrack.MODE_STREAM);
 				// Playback starts only if the track initialized. Otherwise the writes in run go to
 				// a track that is not playing.
-				if (this.audioTrack.getState() == AudioRecord.STATE_INITIALIZED) {
+				if (this.audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
 					this.audioTrack.play();
 				}
 			}

@@ -66,7 +66,7 @@ public class RemoteAudioPlayer implements Runnable {
 			this.playback = new PlaybackThread();
 			this.playback.init(this.config);
 			final Thread playbackThread = new Thread(this.playback, "RemoteAudioPlayerPlay");
-			playbackThread.setPriority(10);
+			playbackThread.setPriority(Thread.MAX_PRIORITY);
 			playbackThread.start();
 		} catch (Exception e) {
 			AppLogger.writeLog("[RemoteAudioPlayer] init - Exception: " + e.getLocalizedMessage());

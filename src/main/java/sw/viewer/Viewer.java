@@ -1527,7 +1527,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 ActivityCompat.finishAffinity(Viewer.this);
             }
         });

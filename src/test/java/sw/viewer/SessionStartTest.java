@@ -105,8 +105,8 @@ public class SessionStartTest {
     @Test
     public void intentExtrasOpenTheSession() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("loginData", 0).edit().putString("techname", "Tech One").putString("loginkey", "LK").apply();
-        app.getSharedPreferences("loginCredentials", 0).edit().putString("username", "tech").putString("md5password", "MD5").apply();
+        app.getSharedPreferences("loginData", Context.MODE_PRIVATE).edit().putString("techname", "Tech One").putString("loginkey", "LK").apply();
+        app.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).edit().putString("username", "tech").putString("md5password", "MD5").apply();
         Viewer console = openTabs(new Intent(app, Viewer.class).putExtra("ServerID", "42").putExtra("requestid", "7").putExtra("requestkey", "RK"));
         Map<String, String> form = session.standIns.web.requestsOf("getserverbyid.php").get(0);
         assertEquals("tech LK RK 7", form.get("username") + " " + form.get("loginkey") + " " + form.get("requestkey") + " " + form.get("requestid"));
@@ -164,7 +164,7 @@ public class SessionStartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
-        SharedPreferences saved = app.getSharedPreferences("fingerprint", 0);
+        SharedPreferences saved = app.getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
         saved.edit().putString(":gw-1", "master").apply();
         session.standIns.agent.authType = 1;
         Viewer viewer = session.open(Session.link("mspasvp", Session.MSPA_ARGS));
