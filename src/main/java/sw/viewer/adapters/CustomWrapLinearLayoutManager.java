@@ -20,7 +20,7 @@ public class CustomWrapLinearLayoutManager extends LinearLayoutManager {
      */
     private final int[] childSizes = new int[2];
     private int defaultSize = 100;
-    private int wrapMode = 0;
+    private int overScrollMode = View.OVER_SCROLL_ALWAYS;
     private final Rect tempRect = new Rect();
     private static Field insetsDirtyField;
     private static boolean reflectionEnabled = true;
@@ -77,7 +77,7 @@ public class CustomWrapLinearLayoutManager extends LinearLayoutManager {
     }
 
     public static int makeUnspecifiedSpec() {
-        return View.MeasureSpec.makeMeasureSpec(0, 0);
+        return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     private void measureChildForWrap(RecyclerView.Recycler recycler, int pos, int widthSpec, int heightSpec, int[] result) {
@@ -133,16 +133,15 @@ public class CustomWrapLinearLayoutManager extends LinearLayoutManager {
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         // Mode 0 is UNSPECIFIED; any other mode, at most or exact, caps the size.
-        boolean widthWrap = widthMode != 0;
-        boolean heightWrap = heightMode != 0;
-        // 1073741824 is MeasureSpec.EXACTLY.
-        boolean widthExact = widthMode == 1073741824;
-        boolean heightExact = heightMode == 1073741824;
+        boolean widthWrap = widthMode != View.MeasureSpec.UNSPECIFIED;
+        boolean heightWrap = heightMode != View.MeasureSpec.UNSPECIFIED;
+        boolean widthExact = widthMode == View.MeasureSpec.EXACTLY;
+        boolean heightExact = heightMode == View.MeasureSpec.EXACTLY;
         int unspecified = makeUnspecifiedSpec();
         if (widthExact && heightExact) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         } else {
-            boolean vertical = this.getOrientation() == 1;
+            boolean vertical = this.getOrientation() == VERTICAL;
             int wChildren = 0;
             int hChildren = 0;
             this.initChildSize(widthSize, heightSize, vertical);
@@ -214,9 +213,9 @@ public class CustomWrapLinearLayoutManager extends LinearLayoutManager {
 
             this.setMeasuredDimension(wChildren, hChildren);
             RecyclerView rv = this.recyclerView;
-            if (rv != null && this.wrapMode == 1) {
-                boolean canOverScroll = vertical && (!heightWrap || hChildren < heightSize) || !vertical && (!widthWrap || wChildren < widthSize);
-                ViewCompat.setOverScrollMode(this.recyclerView, canOverScroll ? 2 : 0);
+            if (rv != null && this.overScrollMode == View.OVER_SCROLL_IF_CONTENT_SCROLLS) {
+                boolean contentFits = vertical && (!heightWrap || hChildren < heightSize) || !vertical && (!widthWrap || wChildren < widthSize);
+                ViewCompat.setOverScrollMode(this.recyclerView, contentFits ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
             }
 
         }
