@@ -24,9 +24,9 @@ public class ChatProcessor {
     private final GatewayConnection context;
     private final TcpWriter connection;
 
-    public ChatProcessor(GatewayConnection SessionConnection, TcpWriter TcpChatProcessor) {
-        context = SessionConnection;
-        connection = TcpChatProcessor;
+    public ChatProcessor(GatewayConnection session, TcpWriter tcpWriter) {
+        context = session;
+        connection = tcpWriter;
     }
 
     /**

@@ -25,9 +25,9 @@ public class CommandLineProcessor {
      */
     public boolean enabled;
 
-    public CommandLineProcessor(GatewayConnection SessionConnection, TcpWriter TcpCommandLineProcessor) {
-        context = SessionConnection;
-        connection = TcpCommandLineProcessor;
+    public CommandLineProcessor(GatewayConnection session, TcpWriter tcpWriter) {
+        context = session;
+        connection = tcpWriter;
         this.idGenerator = new BufferTools();
     }
 

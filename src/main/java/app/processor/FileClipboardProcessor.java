@@ -27,9 +27,9 @@ public class FileClipboardProcessor implements Runnable{
      */
     private volatile boolean terminated;
 
-    public FileClipboardProcessor(GatewayConnection SessionConnection, TcpWriter TcpFileClipboardProcessor){
-        this.download = new FileClipboardDownload(SessionConnection, TcpFileClipboardProcessor);
-        this.upload = new FileClipboardUpload(SessionConnection, TcpFileClipboardProcessor);
+    public FileClipboardProcessor(GatewayConnection session, TcpWriter tcpWriter){
+        this.download = new FileClipboardDownload(session, tcpWriter);
+        this.upload = new FileClipboardUpload(session, tcpWriter);
         this.pending = new LinkedBlockingDeque<>();
     }
 

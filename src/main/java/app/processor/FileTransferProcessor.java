@@ -31,9 +31,9 @@ public class FileTransferProcessor implements Runnable {
     private final GatewayConnection context;
     private final TcpWriter connection;
 
-    public FileTransferProcessor(GatewayConnection SessionConnection, TcpWriter TcpFileTransferProcessor){
-        this.context = SessionConnection;
-        this.connection = TcpFileTransferProcessor;
+    public FileTransferProcessor(GatewayConnection session, TcpWriter tcpWriter){
+        this.context = session;
+        this.connection = tcpWriter;
         this.currentPath = "";
         this.terminated = false;
         this.pendingPackets = new LinkedBlockingQueue<>();
@@ -92,9 +92,9 @@ public class FileTransferProcessor implements Runnable {
         terminated = true;
     }
 
-    public void queuePacket(SizedBytes SizedBytes) {
+    public void queuePacket(SizedBytes packet) {
         try {
-            this.pendingPackets.put(SizedBytes);
+            this.pendingPackets.put(packet);
         } catch(InterruptedException e) {}
     }
 
@@ -105,17 +105,17 @@ public class FileTransferProcessor implements Runnable {
         connection.sendMessage(6, fullPath.getBytes(), true);
     }
 
-    public boolean listFolders(String Path){
+    public boolean listFolders(String path){
         // An empty path is rejected and leaves currentPath unchanged.
-        if(!(Path.isEmpty())) {
+        if(!(path.isEmpty())) {
 
-            this.currentPath = Path;
+            this.currentPath = path;
 
-            AppLogger.writeLog("[FileTransferProcessor] - getFolders - Path: " + Path);
+            AppLogger.writeLog("[FileTransferProcessor] - getFolders - Path: " + path);
 
             String fullPath;
 
-            fullPath = Path + "*.*";
+            fullPath = path + "*.*";
 
             connection.sendMessage(5, fullPath.getBytes(), true);
             return true;
@@ -136,8 +136,8 @@ public class FileTransferProcessor implements Runnable {
         connection.sendMessage(4, "c:\\".getBytes(), true);
     }
 
-    public void sendPacket(int Type, byte[] OutputData){
-        connection.sendMessage(Type, OutputData, true);
+    public void sendPacket(int type, byte[] payload){
+        connection.sendMessage(type, payload, true);
     }
 
     @Override

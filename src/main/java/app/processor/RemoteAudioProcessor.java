@@ -34,11 +34,11 @@ public class RemoteAudioProcessor {
     public RemoteAudioEndpoint selectedEndpoint;
 
     private final GatewayConnection session;
-    private final TcpWriter moduleHost;
+    private final TcpWriter tcpWriter;
 
-    public RemoteAudioProcessor(GatewayConnection sess, TcpWriter mh) {
-        session = sess;
-        moduleHost = mh;
+    public RemoteAudioProcessor(GatewayConnection session, TcpWriter tcpWriter) {
+        this.session = session;
+        this.tcpWriter = tcpWriter;
     }
 
     /**

@@ -26,8 +26,8 @@ public class RemoteCursorProcessor implements Runnable {
     // Flags
     private volatile boolean stopped;
 
-    public RemoteCursorProcessor(GatewayConnection sess) {
-        session = sess;
+    public RemoteCursorProcessor(GatewayConnection session) {
+        this.session = session;
         stopped = false;
         packetQueue = new LinkedBlockingQueue<>();
     }

@@ -33,10 +33,10 @@ public class VideoChatProcessor {
     public boolean active;
     public boolean ready;
 
-    public VideoChatProcessor(GatewayConnection parent, TcpWriter udpWriter) {
+    public VideoChatProcessor(GatewayConnection parent, TcpWriter tcpWriter) {
         this.videoSession = parent.viewer.videoChatFragment;
         this.host = parent;
-        this.connection = udpWriter;
+        this.connection = tcpWriter;
         this.muted = false;
         this.active = false;
         this.ready = true;
