@@ -1,5 +1,5 @@
 /*
- * Stand-in for the remote agent's file transfer (J29). It answers the packets of the file browser
+ * Stand-in for the remote agent's file transfer. It answers the packets of the file browser
  * from a copy of a folder tree of its own (stubs/data/ftp: drive "C:\" is the folder C): packets 4,
  * 5, 6 (drive, folder and file listings, the XML of sw.viewer.utils.xml.ftp), 7 (file system
  * commands, text as described in app.filebrowser.RemoteFilesFragment), 32-34 (download) and 16-18
