@@ -100,11 +100,11 @@ public class AppUtils {
      * Text sent inside XML to the web service: no markup characters.
      */
     public static boolean isValidText(String text) {
-        return !text.matches(".*[<>&].*");
+        return !text.matches("(?s).*[<>&].*");
     }
 
     public static boolean isValidFileName(String name) {
-        return !name.matches(".*[\\\\/:*?\"<>|].*");
+        return !name.matches("(?s).*[\\\\/:*?\"<>|].*");
     }
 
     public static void openUrl(String url, Context context) {

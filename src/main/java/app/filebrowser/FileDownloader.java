@@ -48,7 +48,7 @@ public class FileDownloader {
     private File remoteFile;
 
     private int sessionId;
-    private int currentPosition;
+    private long currentPosition;
     private int blockNumber;
     private int lastBlockNumber;
     private int fileMode;
@@ -744,7 +744,7 @@ public class FileDownloader {
 
             requestBlockPacketHeader.magicId = sessionId;
             requestBlockPacketHeader.blockNumber = blockNumber;
-            requestBlockPacketHeader.offset = currentPosition;
+            requestBlockPacketHeader.offset = (int) currentPosition;
             // Normally equals the bytesLeftToRead the caller has just checked to be positive.
             requestBlockPacketHeader.length = (int) Math.min(remoteSize - currentPosition, blockSize);
             requestBlockPacketHeader.status = 0;
@@ -1047,8 +1047,8 @@ public class FileDownloader {
 
     public void resumeLocalFile() {
 
-        // Resumes from the local length; the cast limits this to files under 2^31 bytes.
-        currentPosition = (int) localFile.length();
+        // Resumes from the local length.
+        currentPosition = localFile.length();
         downloadFile(localFile);
 
     }

@@ -48,9 +48,9 @@ public class FileUploadSender {
 	 */
 	private long resumeOffset;
 	/**
-	 * Byte offset of the next block in the local file. It is an int, so offsets past 2 GB wrap.
+	 * Byte offset of the next block in the local file; the block header carries its low 32 bits.
 	 */
-	private int blockOffset;
+	private long blockOffset;
 	/**
 	 * Set to 1 for a new file in processFileInitialize, then incremented once per block sent.
 	 */
@@ -381,7 +381,7 @@ public class FileUploadSender {
 			BlockUploadPacket uploadPacket = new BlockUploadPacket();
 			uploadPacket.magicId = magicId;
 			uploadPacket.blockIndex = blockIndex;
-			uploadPacket.offset = blockOffset;
+			uploadPacket.offset = (int) blockOffset;
 			uploadPacket.length = nRead;
 			uploadPacket.checksum = checksumInt;
 			uploadPacket.overwrite = overwriteFlag;
@@ -398,7 +398,7 @@ public class FileUploadSender {
 			owner.viewer.viewerConnection.fileTransferProcessor.sendPacket(17, temp);
 			// On the last block the stream is closed instead of the offset advancing. The next ack
 			// then reaches the null-stream branch and sends closeUpload.
-			if (uploadPacket.offset + uploadPacket.length == localFile.length()) {
+			if (blockOffset + uploadPacket.length == localFile.length()) {
 				boolean isClosed = closeFileStream();
 				if (!isClosed) {
 					AppLogger.writeLog( "[FileSend] - sendFileBlock - Error close file stream");
@@ -589,8 +589,7 @@ public class FileUploadSender {
 
 	public void resumeRemoteFile() {
 		AppLogger.writeLog( "[FileSend] - resumeRemoteFile");
-		// Truncated to int to match blockOffset.
-		blockOffset = (int) resumeOffset;
+		blockOffset = resumeOffset;
 		uploadFile();
 	}
 

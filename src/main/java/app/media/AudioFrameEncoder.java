@@ -19,7 +19,7 @@ public class AudioFrameEncoder implements Runnable {
     }
 
     /**
-     * Tried in order; 48000 first because the encoder is set up for 48 kHz.
+     * Tried in order, 48000 first; the encoder is set up for the rate found.
      */
     private static final int[] SAMPLE_RATES = { 48000, 8000, 11025, 22050, 44100 };
 
@@ -74,9 +74,8 @@ public class AudioFrameEncoder implements Runnable {
 
         try {
             encoder = new OpusEncoder();
-            // Must agree with the record format; a recorder found at another rate or channel count
-            // feeds mismatched PCM.
-            encoder.init(48000, 2, 2049); // sampleRate: 48000, Channel Count: 2
+            // Takes the rate and channel count of the recorder that findAudioRecord found.
+            encoder.init(audioRecord.getSampleRate(), audioRecord.getChannelCount(), 2049);
         } catch (Exception e) {
             AppLogger.writeLog("[AudioFrameEncoder] initOpusEncoder - Exception: "
                     + e.getLocalizedMessage());
@@ -159,9 +158,10 @@ public class AudioFrameEncoder implements Runnable {
 
         OpusEncoder opusEncoder = null;
         try {
-            // 3840 bytes is 960 stereo 16-bit samples, one 20 ms frame at 48 kHz, matching the 960
-            // passed to encode.
-            byte[] audioBuffer = new byte[3840];
+            // One 20 ms frame of 16-bit samples at the recorder's rate and channel count (3840 bytes
+            // at 48 kHz stereo), matching the frame size passed to encode.
+            int frameSize = audioRecord.getSampleRate() / 50;
+            byte[] audioBuffer = new byte[frameSize * audioRecord.getChannelCount() * 2];
             byte[] encodedAudioBuffer = new byte[3840];
             opusEncoder = createOpusEncoder();
 
@@ -174,7 +174,7 @@ public class AudioFrameEncoder implements Runnable {
                     if (!muted && listener != null) {
                         int numBytesRead = audioRecord.read(audioBuffer, 0, audioBuffer.length);
                         if (numBytesRead > 0) {
-                            int newByteSize = opusEncoder.encode(audioBuffer, 960,
+                            int newByteSize = opusEncoder.encode(audioBuffer, frameSize,
                                     encodedAudioBuffer);
 
                             // newByteSize must not be negative or above 3840, or the copy throws

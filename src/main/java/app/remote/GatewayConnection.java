@@ -508,7 +508,7 @@ public class GatewayConnection implements Runnable {
 
                                                                             } else if (r == 2) {
                                                                                 credentialsEntered = false;
-                                                                                result3[0] = true;
+                                                                                result3[0] = false;
                                                                             }
                                                                             dialogAnswer.countDown();
                                                                         }
@@ -893,7 +893,7 @@ public class GatewayConnection implements Runnable {
         return result;
     }
 
-    //Sends a length-prefixed frame and waits until a reply of the expected type arrives
+    //Sends a length-prefixed frame and waits until a reply of the expected type arrives; null once the user cancels
     private String sendAndAwaitReply(byte[] data, int expectedReplyCommand) {
         try {
             byte[] lengthHeader = ByteBuffer.allocate(4).putInt(data.length).array();
@@ -901,7 +901,7 @@ public class GatewayConnection implements Runnable {
             this.outputStream.write(data);
             this.outputStream.flush();
             String reply = null;
-            while (reply == null) {
+            while (reply == null && !this.viewer.isCancelled) {
                 if (this.inputStream.available() >= 4) {
                     byte[] header = new byte[4];
                     for (int headerRead = 0; headerRead < 4; headerRead += this.inputStream.read(header, headerRead, 4 - headerRead)) {

@@ -2132,7 +2132,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Session duration shown as dd:hh:mm, refreshed every minute
+                                        // Session duration shown as dd:hh:mm, refreshed every minute until the viewer finishes
                                         long millis = System.currentTimeMillis() - sessionStartTime;
                                         Calendar cl = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), 1, 1);
                                         String day = String.format("%02d:", TimeUnit.MILLISECONDS.toDays(millis) % cl.getActualMaximum(Calendar.DAY_OF_YEAR));
@@ -2143,7 +2143,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                         if (chatDetailsFragment.isVisible()) {
                                             chatDetailsFragment.refreshSessionLabel();
                                         }
-                                        timerHandler.postDelayed(this, 60000L);
+                                        if (!isFinishing()) {
+                                            timerHandler.postDelayed(this, 60000L);
+                                        }
                                     }
                                 });
                             }

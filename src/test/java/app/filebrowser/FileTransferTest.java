@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -124,6 +125,26 @@ public class FileTransferTest {
         return Files.readAllBytes(file.toPath());
     }
 
+    private static final long TWO_GB = 1L << 31;
+
+    /** A sparse file: TWO_GB zero bytes, then the tail. */
+    private static void pastTwoGb(File file, byte[] tail) throws Exception {
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(TWO_GB);
+            out.seek(TWO_GB);
+            out.write(tail);
+        }
+    }
+
+    private static byte[] tail(File file) throws Exception {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            byte[] tail = new byte[(int) (in.length() - TWO_GB)];
+            in.seek(TWO_GB);
+            in.readFully(tail);
+            return tail;
+        }
+    }
+
     /** Waits for the overwrite page, picks the action (and a new name), confirms. */
     private void answerOverwrite(int action, String newName) {
         s.waitFor(() -> v.fileOverwriteFragment.isResumed());
@@ -178,12 +199,19 @@ public class FileTransferTest {
         byte[] remoteBytes = bytes(new File(agent, "C/readme.txt"));
         File target = new File(local().currentDir, "readme.txt");
         Files.write(target.toPath(), Arrays.copyOf(remoteBytes, 10));
+        pastTwoGb(new File(agent, "C/disk.img"), remoteBytes);
         openRemoteC();
 
         download("readme.txt");
         answerOverwrite(R.id.actionResume, null);
         waitQueueEmpty();
         assertArrayEquals(remoteBytes, bytes(target));
+
+        pastTwoGb(new File(local().currentDir, "disk.img"), Arrays.copyOf(remoteBytes, 10));
+        download("disk.img");
+        answerOverwrite(R.id.actionResume, null);
+        waitQueueEmpty();
+        assertArrayEquals(remoteBytes, tail(new File(local().currentDir, "disk.img")));
 
         download("readme.txt");
         answerOverwrite(R.id.actionRename, "copy");
@@ -215,6 +243,13 @@ public class FileTransferTest {
         answerOverwrite(R.id.actionResume, null);
         waitQueueEmpty();
         assertArrayEquals(data, bytes(remoteFile));
+
+        pastTwoGb(new File(local().currentDir, "disk.img"), data);
+        pastTwoGb(new File(agent, "C/disk.img"), Arrays.copyOf(data, 70000));
+        upload("disk.img");
+        answerOverwrite(R.id.actionResume, null);
+        waitQueueEmpty();
+        assertArrayEquals(data, tail(new File(agent, "C/disk.img")));
 
         Files.write(remoteFile.toPath(), new byte[300000]);
         upload("report.bin");

@@ -16,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.login.DepartmentsTechsFragment;
 import app.voip.SessionEventRecorder;
@@ -117,6 +119,10 @@ public class SessionEndTest {
         session.waitFor(() -> "Disconnected".equals(status(viewer)) && agentGot("<SESSION_ENDED_BY_TECH>true</SESSION_ENDED_BY_TECH>"));
         session.waitFor(() -> viewer.isFinishing());
         assertEquals("7", session.standIns.web.requestsOf("viewer_closed.php").get(0).get("idrequest"));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the session timer's last minute
+        viewer.elapsedTime = null;
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertNull(viewer.elapsedTime);
     }
 
     @Test
@@ -128,8 +134,12 @@ public class SessionEndTest {
         viewer.findViewById(R.id.reportEmailSwitch).performClick();
         EditText email = viewer.findViewById(R.id.reportEmailInput);
         email.setText("boss@");
+        EditText name = viewer.findViewById(R.id.customerNameInput);
+        name.setText("Ann\n<b>");
         viewer.findViewById(R.id.saveDetailsButton).performClick();
         assertNotNull(email.getError());
+        assertNotNull(name.getError());
+        name.setText("Ann");
         email.setText("boss@example.com");
         viewer.findViewById(R.id.saveDetailsButton).performClick();
         session.waitFor(() -> viewer.findViewById(R.id.saveDetailsButton).isEnabled());

@@ -24,8 +24,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 
 import app.resources2.ResourceIds;
 import stubs.AgentServer;
@@ -180,6 +182,14 @@ public class SessionStartTest {
         fingerprintDialog(offered).getDialog().findViewById(ResourceIds.primaryButton).performClick();
         openedAndClosed(offered);
         assertEquals("0", saved.getString(":gw-1", ""));
+
+        app.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE).edit().putString(":gw-1", "user:userpass:pass").apply();
+        session.standIns.agent.authType = 2;
+        Viewer os = session.open(Session.link("mspasvp", Session.MSPA_ARGS));
+        session.waitFor(() -> fingerprintDialog(os) != null && fingerprintDialog(os).getDialog() != null);
+        fingerprintDialog(os).dismiss();
+        logIn(os, "Enter the credentials", "user", "pass");
+        openedAndClosed(os);
     }
 
     @Test
@@ -188,6 +198,15 @@ public class SessionStartTest {
         Viewer viewer = session.open(Session.link("mspasvp", Session.MSPA_ARGS));
         session.waitFor(() -> "Waiting for the remote user…".equals(status(viewer)));
         openedAndClosed(viewer);
+
+        session.standIns.agent.waiting = 1000;
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Viewer cancelled = session.open(Session.link("mspasvp", Session.MSPA_ARGS));
+        session.waitFor(() -> "Waiting for the remote user…".equals(status(cancelled)));
+        Thread waiting = Thread.getAllStackTraces().entrySet().stream().filter(e -> !before.contains(e.getKey())
+                && Arrays.toString(e.getValue()).contains("sendAndAwaitReply")).findFirst().get().getKey();
+        cancelled.onBackPressed();
+        session.waitFor(() -> cancelled.isFinishing() && !waiting.isAlive());
     }
 
     private void logIn(Viewer viewer, String title, String user, String password) {

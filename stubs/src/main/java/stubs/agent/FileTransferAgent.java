@@ -4,8 +4,8 @@
  * 5, 6 (drive, folder and file listings, the XML of sw.viewer.utils.xml.ftp), 7 (file system
  * commands, text as described in app.filebrowser.RemoteFilesFragment), 32-34 (download) and 16-18
  * (upload, written into the copy), in the layouts of app.transfer and app.filetransfer (ints
- * little-endian). The agent core hands it each packet with handle(type, payload) and sends its
- * answers through the Sender it was given.
+ * little-endian, block offsets unsigned). The agent core hands it each packet with
+ * handle(type, payload) and sends its answers through the Sender it was given.
  */
 package stubs.agent;
 
@@ -151,7 +151,7 @@ public class FileTransferAgent {
     private byte[] readBlock(ByteBuffer in) throws IOException {
         int magic = in.getInt();
         int blockNumber = in.getInt();
-        int offset = in.getInt();
+        long offset = in.getInt() & 0xFFFFFFFFL;
         byte[] data = new byte[in.getInt()];
         try (RandomAccessFile file = new RandomAccessFile(open.get(magic), "r")) {
             file.seek(offset);
@@ -165,7 +165,7 @@ public class FileTransferAgent {
         ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
         int magic = in.getInt();
         int blockIndex = in.getInt();
-        int offset = in.getInt();
+        long offset = in.getInt() & 0xFFFFFFFFL;
         byte[] data = Arrays.copyOfRange(request, 32, 32 + in.getInt());
         int status = in.getInt() == crc(data) ? 0 : 1;
         boolean overwrite = in.getInt() != 0;
